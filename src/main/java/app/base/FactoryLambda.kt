@@ -1,0 +1,70 @@
+package app.base
+
+import app.filechooser.FileChooserHelper
+import app.fragment.BaseFragment
+import app.fragment.CoroutineBehaviour
+import app.home.ToolbarState
+import app.log.AppLog
+import app.passcode.BiometricContext
+import app.passcode2.PasscodeFragment
+import app.passcode2.UserUpdates
+import app.webview.DrawerController
+import app.webview.WebFragment
+import R4.n
+import androidx.fragment.app.E_2
+import com.google.android.gms.internal.measurement.C1
+import lv.belririo.app.login.UserData
+import lv.belririo.app.util.session
+import lv.belririo.app.util.toOptional
+
+/**
+ * Each kind casts target to the type that kind expects, so a mismatched kind and target fails with
+ * ClassCastException only when invoked.
+ */
+class FactoryLambda(
+    private val target: Any?,
+    private val kind: Int
+) : () -> Any? {
+
+    override fun invoke(): Any? = when (kind) {
+        0 -> FileChooserHelper(target as BaseActivity)
+        1 -> {
+            (target as E_2).reportFullyDrawn()
+            // Kind 1 is run only for its side effect and always yields null.
+            null
+        }
+        2 -> C1.H( (target as CoroutineBehaviour).job, n.a )
+        3 -> (target as BaseFragment).coroutineFragmentBehaviour.contextLazy.value
+        4 -> {
+            val toolbarState = target as ToolbarState
+            try {
+                val authToken = session.currentProfile()?.authToken.orEmpty()
+                val userData: UserData? = toolbarState.userRepository.loadUserSafe(
+                    authToken
+                )?.also{
+                    // The user is saved to the session before it is published on the relay.
+                    session.saveUserData( it )
+                    UserUpdates.relay.accept( it.toOptional() )
+                }
+                userData
+            } catch( ex: Exception ){
+                AppLog.error( ex )
+                Unit
+            }
+        }
+        5 -> (target as PasscodeFragment).run {
+            BiometricContext(
+                executor = executor,
+                viewModelPasscode = viewModelPasscode,
+                biometricFragmentView = passcodeFragmentView,
+                passcodeSuccess = ::goToNextScreen
+            )
+        }
+        else -> (target as WebFragment).run {
+            DrawerController(
+                title = buildTitle(),
+                repository = webViewModel.value
+            )
+        }
+    }
+}

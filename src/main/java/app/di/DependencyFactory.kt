@@ -1,0 +1,195 @@
+package app.di
+
+import android.content.SharedPreferences
+import app.base.ActivityHolder
+import app.biometrics.BiometricsManager
+import app.coroutines.DispatchedCoroutine
+import app.filechooser.FileChooserViewModel
+import app.home.HomeNavigator
+import app.home.HomeRouter
+import app.home.ToolbarState
+import app.home.WebViewModel
+import app.koin.scope.DiScope
+import app.language.LanguageManager
+import app.language.LanguageSettings
+import app.passcode.PasscodeManager
+import app.prefs.PreferenceOwner
+import app.session.SessionEvents
+import app.di2.SessionState
+import app.viewmodels.HomeLoginViewModel
+import app.viewmodels.HomePasscodeViewModel
+import app.viewmodels.PasscodeBiometricsViewModel
+import app.viewmodels.PasscodeCreateViewModel
+import app.viewmodels.PasscodeLoginViewModel
+import app.webview.SessionStore
+import kotlin.coroutines.CoroutineContext
+import java.lang.ref.WeakReference
+import lv.belririo.app.api.HttpClient
+import lv.belririo.app.application.SessionListener
+import lv.belririo.app.error.ErrorNavigator
+import lv.belririo.app.login.LoginNavigationFactory
+import lv.belririo.app.login.LoginNavigator
+import lv.belririo.app.login.LoginService
+import lv.belririo.app.login.LoginViewModel
+
+/**
+ * One two-argument function whose body is picked by caseIndex. Cases 0–6 fold coroutine contexts.
+ * Later cases build instances from the DiScope passed as p1 and ignore p2.
+ */
+class DependencyFactory(
+    @JvmField val caseIndex: Int
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        when(caseIndex) {
+            // Throws ClassCastException unless p1 is a Boolean; p2 is not read.
+            0 -> return p1 as Boolean
+            // Cases 1 and 2 are identical. An element in p2 replaces any element in p1 that has
+            // the same key.
+            1 -> return (p1 as CoroutineContext).plus(p2 as CoroutineContext.Element)
+            2 -> return (p1 as CoroutineContext).plus(p2 as CoroutineContext.Element)
+            // Counter step: 0 becomes 1, 5 becomes 6.
+            3 -> return (p1 as Int) + 1
+            4 -> {
+                val element = p2 as CoroutineContext.Element?
+                if (element is CounterElement) {
+                    // When p1 is not an Int the count starts at 1, so the result is 2.
+                    val count = (p1 as? Int) ?: 1
+                    // A count of 0 returns the element itself, so the accumulator can stop being
+                    // an Int. Any other count is incremented, e.g. 3 gives 4. Elements that are
+                    // not counters leave p1 as it was.
+                    return if (count == 0) element else count + 1
+                }
+                return p1
+            }
+            5 -> {
+                // Keeps the first CounterElement seen and ignores later ones. The result stays
+                // null until one appears.
+                val found = p1 as CounterElement?
+                val element = p2 as CoroutineContext.Element?
+                return found ?: element as? CounterElement
+            }
+            // This is only a cast: null passes through and any other type throws.
+            6 -> return p1 as DispatchedCoroutine<*>?
+            7 -> return SessionStore()
+            8 -> {
+                val scope = p1 as DiScope
+                return LanguageSettings(scope.get(SharedPreferences::class, null, null) as SharedPreferences)
+            }
+            9 -> {
+                val scope = p1 as DiScope
+                // LanguageSettings must also be resolvable from the scope; case 8 builds it from
+                // SharedPreferences.
+                return LanguageManager(scope.get(LanguageSettings::class, null, null) as LanguageSettings)
+            }
+            10 -> {
+                val holder = ActivityHolder()
+                // The holder starts with an empty reference, so get() returns null until an
+                // activity is stored.
+                holder.activityReference = WeakReference(null)
+                return holder
+            }
+            11 -> return SessionEvents()
+            12 -> return SessionState()
+            13 -> {
+                val scope = p1 as DiScope
+                return SessionListener(
+                    scope.get(SharedPreferences::class, null, null) as SharedPreferences,
+                    scope.get(SessionState::class, null, null) as SessionState
+                )
+            }
+            14 -> {
+                val scope = p1 as DiScope
+                return PasscodeManager(scope.get(PreferenceOwner::class, null, null) as PreferenceOwner)
+            }
+            15 -> return WebViewModel()
+            16 -> {
+                val scope = p1 as DiScope
+                return LoginViewModel(
+                    scope.get(LoginService::class, null, null) as LoginService,
+                    scope.get(PasscodeManager::class, null, null) as PasscodeManager,
+                    scope.get(SessionState::class, null, null) as SessionState
+                )
+            }
+            17 -> {
+                val scope = p1 as DiScope
+                return PasscodeCreateViewModel(
+                    scope.get(PasscodeManager::class, null, null) as PasscodeManager,
+                    scope.get(LoginNavigator::class, null, null) as LoginNavigator
+                )
+            }
+            18 -> return FileChooserViewModel()
+            19 -> {
+                val scope = p1 as DiScope
+                return PasscodeLoginViewModel(
+                    scope.get(PasscodeManager::class, null, null) as PasscodeManager,
+                    scope.get(LoginNavigator::class, null, null) as LoginNavigator,
+                    scope.get(SessionState::class, null, null) as SessionState
+                )
+            }
+            20 -> {
+                val scope = p1 as DiScope
+                // Dependencies are fetched in a different order from the constructor's. Keep the
+                // argument order passcodeManager, biometricsManager, listener, navigator,
+                // sessionState.
+                val listener = scope.get(SessionListener::class, null, null) as SessionListener
+                val passcodeManager = scope.get(PasscodeManager::class, null, null) as PasscodeManager
+                val navigator = scope.get(LoginNavigator::class, null, null) as LoginNavigator
+                val sessionState = scope.get(SessionState::class, null, null) as SessionState
+                val biometricsManager = scope.get(BiometricsManager::class, null, null) as BiometricsManager
+                return PasscodeBiometricsViewModel(passcodeManager, biometricsManager, listener, navigator, sessionState)
+            }
+            21 -> {
+                val scope = p1 as DiScope
+                return HomePasscodeViewModel(
+                    scope.get(PasscodeManager::class, null, null) as PasscodeManager,
+                    scope.get(HomeNavigator::class, null, null) as HomeNavigator
+                )
+            }
+            22 -> {
+                val scope = p1 as DiScope
+                return HomeLoginViewModel(
+                    scope.get(PasscodeManager::class, null, null) as PasscodeManager,
+                    scope.get(HomeNavigator::class, null, null) as HomeNavigator,
+                    scope.get(SessionState::class, null, null) as SessionState
+                )
+            }
+            23 -> {
+                val scope = p1 as DiScope
+                return ToolbarState(
+                    scope.get(LanguageManager::class, null, null) as LanguageManager,
+                    scope.get(LanguageSettings::class, null, null) as LanguageSettings,
+                    scope.get(LoginService::class, null, null) as LoginService
+                )
+            }
+            24 -> return LoginNavigationFactory()
+            25 -> return HomeRouter()
+            26 -> {
+                val scope = p1 as DiScope
+                return ErrorNavigator(scope.get(ActivityHolder::class, null, null) as ActivityHolder)
+            }
+            27 -> {
+                val scope = p1 as DiScope
+                return HomeNavigator(
+                    scope.get(HomeRouter::class, null, null) as HomeRouter,
+                    scope.get(ActivityHolder::class, null, null) as ActivityHolder
+                )
+            }
+            28 -> {
+                val scope = p1 as DiScope
+                // Each resolved type needs its own definition in the scope: SessionState,
+                // PasscodeManager, LoginNavigationFactory (case 24) and ActivityHolder (case 10).
+                return LoginNavigator(
+                    scope.get(SessionState::class, null, null) as SessionState,
+                    scope.get(PasscodeManager::class, null, null) as PasscodeManager,
+                    scope.get(LoginNavigationFactory::class, null, null) as LoginNavigationFactory,
+                    scope.get(ActivityHolder::class, null, null) as ActivityHolder
+                )
+            }
+            else -> {
+                // Every caseIndex outside 0–28, negative ones included, builds a LoginService.
+                val scope = p1 as DiScope
+                return LoginService(scope.get(HttpClient::class, null, null) as HttpClient)
+            }
+        }
+    }
+}

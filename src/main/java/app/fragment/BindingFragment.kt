@@ -1,0 +1,27 @@
+package app.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+
+/**
+ * The inflate function is applied in onCreateView, which is final, so every subclass gets its view
+ * from the binding.
+ */
+abstract class BindingFragment(private val inflate: InflateBinding<ViewBinding>) : BaseFragment2() {
+
+    private var _viewBinding: ViewBinding? = null
+
+    /**
+     * Throws NullPointerException before onCreateView has run.
+     */
+    val viewBinding
+        get() = _viewBinding!!
+
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _viewBinding = inflate(inflater, container, false)
+        return viewBinding.root
+    }
+}

@@ -1,0 +1,29 @@
+package app.fragment
+
+import android.view.View
+
+class FragmentClickListener(
+    private val fragment: BaseFragment,
+    private val listenerId: Int,
+) : View.OnClickListener {
+
+    /**
+     * Id 0 is close, any other id is back. Back is handled only while its button is visible.
+     */
+    override fun onClick(view: View?) {
+        when (listenerId) {
+            0 -> {
+                // The subclass hook runs before l(false, false).
+                fragment.onCloseRequested()
+                (fragment.dialog as? x1.d_2)?.g()?.I
+                fragment.l(false, false)
+            }
+
+            else -> {
+                if (fragment.backButton.visibility == View.VISIBLE) {
+                    fragment.onBackPressed()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.fragment
+
+/**
+ * Marker interface with no members.
+ */
+interface FragmentHost {
+}

@@ -1,0 +1,83 @@
+package app.fragment
+
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import app.home.MenuFragment
+import lv.belririo.app.home.HomeActivity
+import lv.belririo.app.login.HamburgerMenuSubItem
+import lv.belririo.app.login.LoginNavigator
+import lv.belririo.app.util.UIUtils
+import lv.belririo.app.util.toOptional
+import app.passcode.PasscodeAdapter
+import app.passcode.PasscodeItem
+
+/**
+ * fragment and view are untyped. Their types depend on listenerId, and a mismatch throws
+ * ClassCastException.
+ */
+class MenuClickListener(
+    private val listenerId: Int,
+    private val fragment: Any?,
+    private val view: Any?
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (listenerId) {
+            0 -> {
+                // Id 0: fragment is a (View) -> Unit, invoked with view.
+                val action = fragment as ((View) -> Unit)
+                action.invoke(view as View)
+            }
+
+            1 -> {
+                val menu = fragment as HamburgerMenuSubItem
+                val binding = view as androidx.biometric.a_2
+                // Id 1: logs out only when the item url matches "signout" under L4.h.g0.
+                if (L4.h.g0(menu.url, "signout")) {
+                    (binding.r as LoginNavigator).logout()
+                }
+            }
+
+            2 -> {
+                val frag =  fragment as MenuFragment
+                val item = view as HamburgerMenuSubItem
+                // Id 2: "/ru" is checked first, then "/lv"; any other url gives "en".
+                val locale = when {
+                    L4.p_2.X(item.url, "/ru", false) -> "ru"
+                    L4.p_2.X(item.url, "/lv", false) -> "lv"
+                    else -> "en"
+                }
+                ((frag.activity as? HomeActivity))?.setLocale(locale)
+                val viewModel = frag.viewModel
+                val context = frag.requireContext()
+                val url = item.url
+                val localeManager = viewModel.localeManager
+                // UIUtils.hasT decides whether localeManager stores the locale or the "language"
+                // preference is written directly.
+                if (UIUtils.hasT()) {
+                    localeManager.setLocale(context, locale)
+                } else {
+                    viewModel.preferences.sharedPreferences.edit().putString("language", locale).apply()
+                }
+                // Applied after the locale is stored either way.
+                localeManager.applyLocale()
+                // The menu reload is launched, not awaited, so the url is published before it
+                // finishes.
+                viewModel.viewModelScope.launch {
+                    viewModel.loadMenu()
+                }
+                viewModel.urlRelay.accept(url.toOptional())
+                (frag.dialog as? x1.d_2)?.g()?.I
+                frag.l(false, false)
+            }
+
+            else -> {
+                // Any other id means fragment is a PasscodeAdapter and view a PasscodeItem.
+                val frag = fragment as PasscodeAdapter
+                val item = view as PasscodeItem
+                frag.callback(item)
+            }
+        }
+    }
+}

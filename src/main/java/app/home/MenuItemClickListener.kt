@@ -1,0 +1,64 @@
+package app.home
+
+import android.view.View
+import databinding.MenuCardBinding
+import databinding.MenuRowBinding
+import layouts.LayoutBinding
+import lv.belririo.app.login.HamburgerMenuSubItem
+import utils.CoroutineUtils
+
+/**
+ * mode must be a NavigatorHolder, and target must be a MenuCardBinding for variant 0 or a
+ * MenuRowBinding for any other variant, or the casts throw.
+ */
+class MenuItemClickListener(
+    val mode: Any,
+    val target: LayoutBinding,
+    val item: HamburgerMenuSubItem,
+    val variant: Int
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (variant) {
+            0 -> {
+                val holder = mode as NavigatorHolder
+                val binding = target as MenuCardBinding
+                val subItem = item
+                val badge = holder.tooltip
+                val anchor = binding.root
+                // The alert is cleared before navigating, anchored on the whole card.
+                CoroutineUtils.clearAlert(badge, anchor, subItem)
+                val open = subItem.open
+                val url = subItem.url
+                val navigator = holder.navigator
+                // "new" and "self" both open the web screen with different flags. Any other value,
+                // null included, opens the page route.
+                if (open == "new") {
+                    navigator.openWeb(url, false, false, true, false)
+                } else if (open == "self") {
+                    navigator.openWeb(url, true, true, true, false)
+                } else {
+                    navigator.openPage(url, false)
+                }
+            }
+            else -> {
+                val holder = mode as NavigatorHolder
+                val binding = target as MenuRowBinding
+                val subItem = item
+                val badge = holder.tooltip
+                // Rows anchor the badge on badgeAnchor, not on the row root.
+                val anchor = binding.badgeAnchor
+                CoroutineUtils.clearAlert(badge, anchor, subItem)
+                val open = subItem.open
+                val url = subItem.url
+                val navigator = holder.navigator
+                if (open == "new") {
+                    navigator.openWeb(url, false, false, true, false)
+                } else if (open == "self") {
+                    navigator.openWeb(url, true, true, true, false)
+                } else {
+                    navigator.openPage(url, false)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.metadata2
+
+import app.version.BinaryVersion
+
+class MetadataVersion(versionArray: IntArray, private val strict: Boolean) :
+    BinaryVersion(*versionArray) {
+    fun isCompatible(metadataVersionFromLanguageVersion: MetadataVersion): Boolean {
+        var version = metadataVersionFromLanguageVersion
+        val thisVersion = BASE
+
+        // Version 2.0 is accepted while BASE is 1.8.
+        if (major == 2 && minor == 0 && thisVersion.major == 1 && thisVersion.minor == 8) {
+            return true
+        }
+
+        // Strict mode limits to BASE and otherwise to NEXT, one minor step further.
+        val incompatibleWithMyCompiler = if (strict) BASE else NEXT
+        // use the higher of the given version and the compiler's limit
+        if (incompatibleWithMyCompiler.major > version.major || (incompatibleWithMyCompiler.major >= version.major && incompatibleWithMyCompiler.minor > version.minor)) {
+            version = incompatibleWithMyCompiler
+        }
+
+        // Version 1.0 and every 0.x version are always rejected.
+        if ((major == 1 && minor == 0) || major == 0) {
+            return false
+        }
+        // compatible unless this version is newer than the limit
+        return !(major > version.major || (major >= version.major && minor > version.minor))
+    }
+
+    companion object {
+        @JvmField val BASE = MetadataVersion(intArrayOf(1, 8, 0), false)
+        @JvmField val NEXT: MetadataVersion
+
+        init {
+            val minor = BASE.minor
+            val major = BASE.major
+            // A 1.9 base rolls over to 2.0. Otherwise the minor goes up by one, so BASE 1.8 gives
+            // NEXT 1.9.
+            NEXT = if (major == 1 && minor == 9) {
+                MetadataVersion(intArrayOf(2, 0, 0), false)
+            } else {
+                MetadataVersion(intArrayOf(major, minor + 1, 0), false)
+            }
+            MetadataVersion(IntArray(0), false)
+        }
+    }
+}

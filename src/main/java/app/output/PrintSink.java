@@ -1,0 +1,33 @@
+package app.output;
+
+import com.google.android.gms.internal.measurement.e2_2;
+
+import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.io.Serializable;
+
+public final class PrintSink extends e2_2 {
+    public final int mode;
+    public final Object target;
+
+    @Override
+    public e2_2 a(Serializable obj) {
+        // Mode 0 casts the target to PrintStream and any other mode casts it to PrintWriter, so
+        // the object passed in must match the mode.
+        switch (this.mode) {
+            case 0:
+                ((PrintStream) this.target).print(obj);
+                break;
+            default:
+                ((PrintWriter) this.target).print(obj);
+                break;
+        }
+        return this;
+    }
+
+    public PrintSink(Object obj, int mode) {
+        super();
+        this.mode = mode;
+        this.target = obj;
+    }
+}

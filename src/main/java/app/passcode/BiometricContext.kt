@@ -1,0 +1,19 @@
+package app.passcode
+
+import android.os.Handler
+import app.viewmodel.PasscodeViewModel
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import lv.belririo.app.passcode.PasscodeView
+
+internal class BiometricContext(
+    val handler: Handler,
+    val passcodeViewModel: PasscodeViewModel,
+    val passcodeView: PasscodeView,
+    val onAuthSuccess: () -> Unit,
+) {
+    /**
+     * One worker thread, so callbacks run one at a time in submission order.
+     */
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+}

@@ -1,0 +1,37 @@
+package app.passcode2
+
+import app.log.AppLog
+import io.reactivex.rxjava3.functions.Consumer
+import lv.belririo.app.error.ErrorNavigator
+import lv.belririo.app.login.LoginActivity
+import lv.belririo.app.util.clear
+
+class AuthErrorConsumer(
+    private val owner: PasscodeFragment,
+    private val kind: Int
+) : Consumer<Any> {
+    override fun accept(value: Any) {
+        // Kind 0 handles a Throwable from authenticationErrorRelay; any other kind takes a Unit
+        // from passcodeRelay and starts passcode login.
+        when (kind) {
+            0 -> {
+                val it = value as Throwable
+                with(owner) {
+                    loginViewModel.authenticationErrorRelay.clear()
+                    val navigator = errorNavigatorFactory.value as ErrorNavigator
+                    navigator.sendException(it)
+                    AppLog.e(it)
+                }
+            }
+            else -> {
+                value as Unit
+                with(owner) {
+                    passcodeViewModel.passcodeRelay.clear()
+                    // The flag tells loginPasscode whether the host is LoginActivity.
+                    loginViewModel.loginPasscode(compatActivity is LoginActivity)
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,39 @@
+package app.passcode2
+
+import android.content.DialogInterface
+import lv.belririo.app.util.toOptional
+import passcodelogic.DependencyState
+
+/**
+ * Buttons of the auth error dialogs: kind 0 retries, 1 proceeds to the path screen, else signs
+ * out.
+ */
+class PasscodeDialogListener(private val owner: PasscodeFragmentBase, private val kind: Int) : DialogInterface.OnClickListener {
+  override fun onClick(di: DialogInterface, which: Int) {
+    when (kind) {
+      0 -> {
+        di.dismiss()
+
+        with(owner.passcodeView.controller) {
+          digits = ""
+          updateDots("")
+        }
+      }
+      1 -> {
+        di.dismiss()
+
+        owner.presenter.navigation.accept(DependencyState.SCREEN_PATH.toOptional())
+      }
+      else -> {
+        with(owner.passcodeView.controller) {
+          digits = ""
+          updateDots("")
+        }
+
+        di.dismiss()
+        // Posted rather than called, so sign-out runs after this click has returned.
+        owner.uiHandler.post(PasscodeTask(owner, 0))
+      }
+    }
+  }
+}

@@ -1,0 +1,152 @@
+package app.passcode2
+
+import android.os.Bundle
+import android.view.View
+import androidx.biometric.BiometricPrompt
+import androidx.fragment.app.FragmentActivity
+import app.base.FactoryLambda
+import app.common.ClickAction
+import app.common.PostedAction
+import app.help.HelpHandler
+import app.log.AppLog
+import app.passcode.BiometricCallback
+import app.passcode.BiometricContext
+import app.passcode.lock.PasscodeLocker
+import app.passcode.lock.PasscodeLockerNullable
+import app.settings.SettingsStore
+import app.viewmodel.PasscodePresenter
+import app.viewmodel.PasscodeViewModel
+import com.google.android.material.button.MaterialButton
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import lv.belririo.app.R
+import lv.belririo.app.application.SessionListener
+import lv.belririo.app.error.ErrorNavigator
+import lv.belririo.app.login.LoginViewModel
+import lv.belririo.app.util.BiometricUtil
+import lv.belririo.app.util.toMainThread
+import lv.belririo.app.util.unwrapOptional
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+
+class PasscodeFragment : PasscodeFragmentBase() {
+    val settingsStoreFactory = inject<SettingsStore>()
+    val biometricNavigatorFactory = inject<PasscodeLockerNullable>()
+    val errorNavigatorFactory = inject<ErrorNavigator>()
+    val sessionListenerFactory = inject<SessionListener>()
+    val passcodeViewModel: PasscodeViewModel by activityViewModel()
+    private val helpHandlerFactory = inject<HelpHandler>()
+    override val layoutId: Int = R.layout.fragment_error2
+    val loginViewModel: LoginViewModel by activityViewModel()
+
+    /**
+     * Built on first access, which is in onActivityReady.
+     */
+    val biometricState: BiometricContext by lazy(FactoryLambda(this, 5))
+
+    /**
+     * All three streams are delivered on the main thread because their consumers touch views, the
+     * fragment manager and navigation.
+     */
+    override fun onBindViewDisposables(a_: CompositeDisposable) {
+        super.onBindViewDisposables(a_)
+        addDisposable(
+            loginViewModel.authenticationRelay.toMainThread().unwrapOptional()
+                .subscribe(AuthResponseConsumer(this@PasscodeFragment))
+        )
+        addDisposable(
+            loginViewModel.authenticationErrorRelay.toMainThread().unwrapOptional()
+                .subscribe(AuthErrorConsumer(this@PasscodeFragment, 0))
+        )
+        // presentation
+        addDisposable(
+            passcodeViewModel.passcodeRelay
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(PasscodeRxFunctions.optionalMapper)
+                .filter(PasscodeRxFunctions.presenceFilter)
+                .subscribe(AuthErrorConsumer(this@PasscodeFragment, 1))
+        )
+    }
+
+    override fun onRxStart() {
+        super.onRxStart()
+        val viewModel = passcodeViewModel
+        val adapter = passcodeView.adapter
+        val locker = viewModel.locker
+        if (locker != null) {
+            // Resume a lock that is still stored
+            val lockTime = locker.settingsStore.preferences.getLong("passcode_lock_time", 0L)
+            // A positive stored time means a lock from earlier is still pending; resuming it skips
+            // the posted action below.
+            if (lockTime > 0L) {
+                locker.lock(adapter, lockTime)
+                return
+            }
+        }
+        // Reached only when there is no locker or no stored lock time.
+        uiHandler.post(PostedAction(this, 15))
+    }
+
+    override fun onAuthFailed() {
+        val locker = passcodeViewModel.locker
+        if (locker != null) {
+            val adapter = passcodeView.adapter
+            // Lock after more than 3 failed attempts
+            if (++locker.failedAttempts > 3) {
+                // The second argument has the same role as the stored lock time passed in
+                // onRxStart.
+                locker.lock(adapter, 120L)
+            }
+        }
+    }
+
+    override val presenter: PasscodePresenter
+        get() = passcodeViewModel
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val forgotButton = view.findViewById<MaterialButton>(R.id.btn_forgot)
+        // A new locker is created each time the view is created, replacing the one held by the
+        // activity-scoped view model so that it refers to the current passcodeView.
+        passcodeViewModel.locker = PasscodeLocker(settingsStoreFactory.value, passcodeView, biometricNavigatorFactory.value)
+        setupPasscodeView()
+        forgotButton.visibility = View.VISIBLE
+        setOnClickListener(forgotButton, ClickAction(this, 1))
+    }
+
+    private fun setupPasscodeView() {
+        passcodeView.setTitle(R.string.please_enter_passcode)
+        passcodeView.logoView.visibility = View.VISIBLE
+        passcodeView.titleView.visibility = View.GONE
+    }
+
+    override fun onActivityReady(activity: FragmentActivity, showHint: Boolean) {
+        val context = biometricState
+        // No prompt is started for a finishing activity.
+        if (context.settings.isBiometricEnabled() && !activity.isFinishing) {
+            if (!BiometricUtil.canAuthenticate(activity)) {
+                // When biometrics are enabled in settings but the device cannot authenticate, the
+                // hint is shown only if showHint is set.
+                if (showHint) {
+                    AppLog.i("This device has not enabled the biometric auth")
+                    context.handler.post(androidx.activity.d_2(activity, 1))
+                }
+            } else {
+                // The adapter may be null; when it is present, it is switched to fingerprint mode
+                // before the prompt appears.
+                context.passcodeView.adapter?.setFingerprintMode(true)
+                val executor = context.biometricExecutor
+                // BiometricPrompt delivers its callbacks on the given executor.
+                val prompt = BiometricPrompt(activity, executor, BiometricCallback(context, activity))
+                val promptInfo = BiometricPrompt.PromptInfo.Builder()
+                    .setTitle(activity.getString(R.string.biometric_prompt_title))
+                    .setSubtitle(activity.getString(R.string.biometric_prompt_subtitle))
+                    .build()
+                prompt.authenticate(promptInfo)
+            }
+        }
+    }
+}

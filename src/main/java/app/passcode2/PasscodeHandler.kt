@@ -1,0 +1,49 @@
+package app.passcode2
+
+import passcodeerror.AuthError
+import passcodelogic.DependencyState
+import timber.log.Timber
+
+class PasscodeHandler(private val owner: PasscodeFragmentBase, private val kind: Int) : (Any?) -> Unit {
+  override fun invoke(receiver: Any?) {
+    when (kind) {
+      0 -> {
+        val passcode = receiver as String
+
+        owner.presenter.onPasscodeEntered(passcode)
+      }
+      1 -> {
+        val isValid = receiver as Boolean
+
+        if (isValid) {
+          val state = DependencyState.SCREEN_PATH
+          when (state) {
+            // Kind 2 submits the passcode currently in the view, on the main looper.
+            DependencyState.SCREEN_PATH -> owner.uiHandler.post(PasscodeTask(owner, 2))
+            else -> Unit
+          }
+        }
+        else {
+          // A wrong passcode clears the digits and dots before the dialog, so the next attempt
+          // starts empty.
+          with(owner.passcodeView.controller) {
+            digits = ""
+            updateDots("")
+          }
+          owner.showAuthError(AuthError.WRONG)
+        }
+      }
+      else -> {
+        // Failures are only logged and the entry cleared; no dialog is shown.
+        val error = receiver as Throwable
+
+        Timber.e(error)
+
+        with(owner.passcodeView.controller) {
+          digits = ""
+          updateDots("")
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,52 @@
+package app.resolve
+
+import I3.n
+import J2.y_2
+import K4.g
+import K4.l_2
+import K4.o_2
+import M3.h
+import l3.i_2
+import z4.j_2
+
+class LazyJavaAnnotations(
+    val context: y_2,
+    val annotationOwner: a4.b_2,
+    val fromJavaSource: Boolean
+) : h {
+    val annotationsCache: j_2
+
+    init {
+        val components = context.q as ResolverComponents
+
+        // One cache per instance, so each owner annotation is converted once.
+        this.annotationsCache = components.storageManager.c(A4.j_2(this, 13))
+    }
+
+    override fun e( fqName: j4.c_2 ): Boolean =
+        a.a_2.y(this, fqName)
+
+    /**
+     * Only the owner's annotations count, not the extra one the iterator may add.
+     */
+    override fun isEmpty(): Boolean =
+        annotationOwner.getAnnotations().isEmpty()
+
+    // The owner's annotations followed by the one built for n.m, nulls left out
+    override fun iterator(): Iterator<Any?> {
+        val mapped = l_2.g0(l3.k_2.k0(annotationOwner.getAnnotations()), this.annotationsCache)
+        val extra = V3.c_2.a(n.m, annotationOwner, context)
+        val annotations = l_2.e0(i_2.M0(mapped, i_2.M0(extra)))
+        return K4.f_2(g(annotations, false, o_2.t))
+    }
+
+    override fun r(fqName: j4.c_2 ): M3.b_2? {
+        // The cached conversion wins; otherwise V3.c_2.a builds one for fqName even if the owner
+        // has none.
+        val findAnnotation: M3.b_2? = annotationOwner.a( fqName )?.let { arg ->
+            annotationsCache.invoke( arg ) as M3.b_2?
+        }
+        return findAnnotation
+            ?: V3.c_2.a( fqName , annotationOwner, context )
+    }
+}

@@ -1,0 +1,70 @@
+package app.resolve
+
+import A4.C_2
+import J2.y_2
+import L3.I_2
+import Y3.q_2
+import java.util.concurrent.ConcurrentHashMap
+import l3.s_2
+import z4.g
+
+class LazyJavaPackageFragmentProvider(
+    moduleComponents: ResolverComponents
+) : I_2 {
+    val components: y_2
+    val packageCache: z4.e_2
+
+    init {
+        // The module-level context resolves no type parameters.
+        this.components = y_2(
+            moduleComponents,
+            NullTypeParameterResolver.EMPTY_COPY,
+            k3.b_2()
+        )
+        val storageManager = moduleComponents.storageManager
+        this.packageCache = z4.e_2(
+            storageManager,
+            ConcurrentHashMap<Any, Any>(3, 1.0f, 2), z4.f_2(), 0
+        )
+    }
+
+    override fun a(fqName: j4.c_2, packageFragments: ArrayList<Any?> ) {
+        J4.l_2.a(
+            packageFragments,
+            getPackageFragment(fqName)
+        )
+    }
+
+    override fun b(fqName: j4.c_2): Boolean {
+        // Always false for every name.
+        return false
+    }
+
+    override fun c(fqName: j4.c_2): List<*> =
+        l3.l_2.b0(
+            getPackageFragment( fqName )
+        )
+
+    override fun i(fqName: j4.c_2, nameFilter: x3.b_2 ): Collection<*> {
+        val subPackages = getPackageFragment(fqName).A.invoke() as List<*>?
+        return subPackages ?: s_2.q
+    }
+
+    // Looks the fragment up in the cache, creating it on first use
+    fun getPackageFragment(fqName: j4.c_2): q_2 {
+        val javaPackage = R3.y_2(fqName)
+        val factory = C_2(14, this, javaPackage)
+        val packageFragment = packageCache.invoke(g(fqName, factory))
+        // A null from the cache ends in a NullPointerException, so callers always receive a
+        // fragment.
+        if (packageFragment == null) {
+            z4.e_2.a(3)
+            throw NullPointerException()
+        }
+        return packageFragment as q_2
+    }
+
+    override fun toString(): String =
+        "LazyJavaPackageFragmentProvider of module " +
+                (components.q as ResolverComponents).module
+}

@@ -1,0 +1,65 @@
+package app.webview
+
+import android.annotation.TargetApi
+import android.net.Uri
+import android.os.Build
+import android.os.Message
+import android.webkit.ConsoleMessage
+import android.webkit.JsResult
+import android.webkit.PermissionRequest
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import app.filechooser.FileChooserDialog
+import app.home.HomeNavigator
+import app.logging.logger
+import java.lang.ref.WeakReference
+import lv.belririo.app.home.HomeActivity
+
+class BrowserChromeClient(private val navigator: HomeNavigator, private val activity: AppCompatActivity?, contentView: WebContentView, private val permissionHandler: PermissionHandler): WebChromeClient() {
+
+    private val activityReference: WeakReference<AppCompatActivity?> = WeakReference(activity)
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    override fun onPermissionRequest(request: PermissionRequest) {
+        logger.returns("onPermissionRequest($request)")
+        permissionHandler.handlePermission(request)
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: WebChromeClient.FileChooserParams?): Boolean {
+            logger.returns("onShowFileChooser(${fileChooserParams?.title}, ${fileChooserParams?.mode})")
+            activity?.apply {
+                FileChooserDialog().apply {
+                    fileCallback = filePathCallback
+                }.show(supportFragmentManager, "file_chooser")
+            }
+            return true
+    }
+
+    override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+        logger.info("onJsAlert($url, $message)")
+        return super.onJsAlert(view, url, message, result)
+    }
+
+    override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
+        logger.returns("onConsoleMessage(${consoleMessage?.message()})")
+        return super.onConsoleMessage(consoleMessage)
+    }
+
+    override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message?): Boolean {
+        logger.returns("onCreateWindow()")
+        val hitTestResult = view.hitTestResult
+
+        val url = Uri.parse(hitTestResult.extra)
+        when {
+            url.toString().contains("/files/") && activity is HomeActivity -> {
+                view.loadUrl(url.toString())
+            }
+            else -> navigator.openUrl(url.toString(), true)
+        }
+        return false
+    }
+
+}

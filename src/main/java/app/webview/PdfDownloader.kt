@@ -1,0 +1,59 @@
+package app.webview
+
+import android.webkit.CookieManager
+import app.log.AppLog
+import java.io.File
+import java.io.FileOutputStream
+import lv.belririo.app.application.BelriRioApplication
+import okhttp3.Headers
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+abstract class PdfDownloader {
+    companion object {
+        fun downloadPdf(
+            url: String
+        ): File {
+            // Sends the WebView's cookies for url so the download uses the same session.
+            val cookie = CookieManager.getInstance().getCookie(url)
+
+            val client = OkHttpClient.Builder().build()
+            val headers = Headers.Builder().apply {
+                add("Cookie", cookie)
+                add("User-Agent", "ExampleApp_Android_1.0.1 ")
+            }.build()
+
+            val request = Request.Builder()
+                .url(url.trim { it <= ' ' })
+                .headers(headers)
+                .build()
+
+            // execute() blocks, so this must run off the main thread.
+            val response = client.newCall(request).execute()
+
+            val bodyStr = response.body
+            val code = response.code
+            val inputStream = bodyStr?.byteStream()
+            val bytes = if (bodyStr != null && inputStream != null) {
+                // The whole body is held in memory before writing.
+                inputStream.readBytes()
+            } else null
+
+            AppLog.d("download file response code: $code")
+
+            val fileLocation = File(
+                BelriRioApplication.instance().filesDir,
+                "example_app"
+            )
+            if (!fileLocation.exists()) {
+                fileLocation.mkdir()
+            }
+            // The name is fixed, so each download overwrites the previous file.
+            val fileName = "example_app" + ".pdf"
+
+            val file = File(fileLocation, fileName)
+            FileOutputStream(file).use { it.write(bytes!!) }
+            return file
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package app.webview
+
+import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.webkit.PermissionRequest
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import app.base.AlertHandle
+import app.databinding.DrawerBinding
+import app.fragment.BindingFragment
+import app.fragment.FragmentEvents
+import app.home.HomeNavigator
+import app.home.ToolbarState
+import app.home.WebViewModel
+import app.language.LanguageManager
+import app.logging.logger
+import app.navigation.FragmentAnimations
+import app.navigation.NavigationRoute
+import app.session.Session
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import lv.belririo.app.R
+import lv.belririo.app.error.ErrorNavigator
+import lv.belririo.app.login.LoginNavigator
+import lv.belririo.app.util.UIUtils
+import lv.belririo.app.util.applySettings
+import lv.belririo.app.util.application
+import lv.belririo.app.util.session
+import lv.belririo.app.util.toMainThread
+import lv.belririo.app.util.unwrapOptional
+import lv.belririo.app.util.userData
+import lv.belririo.app.util.userProfile
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebContentView, PermissionHandler {
+
+    private val errorNavigator: ErrorNavigator by inject()
+    private val navigator: HomeNavigator by inject()
+    private val sessionStore: SessionStore by inject()
+    private val loginNavigator: LoginNavigator by inject()
+    private val viewModel: WebViewModel by viewModel()
+    private val toolbarState: ToolbarState by activityViewModel()
+    private val languageManager: LanguageManager by inject()
+    private val presenter by lazy { MenuDrawerController() }
+
+    lateinit var url: String
+
+    override var hasBackButton = false
+    var forceBackButton = false
+    var webViewClient: ErrorWebViewClient? = null
+    var alertHandle: AlertHandle? = null
+
+    lateinit var webView: WebView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        postponeEnterTransition()
+        arguments?.apply {
+            url = getString("url")?:""
+            forceBackButton = getBoolean("force_back_button", false)
+        }
+    }
+
+    override fun onBindViewDisposables(disposables: CompositeDisposable) {
+        super.onBindViewDisposables(disposables)
+
+        disposables.add(viewModel.events
+            .toMainThread()
+            .subscribe(WebViewEventConsumer(this, 0)))
+
+        disposables.add(FragmentEvents.observable
+            .toMainThread()
+            .subscribe(WebViewEventConsumer(this, 1)))
+
+        disposables.add(Session.notifications
+                .unwrapOptional()
+                .toMainThread()
+                .subscribe(WebViewEventConsumer(this, 2)))
+
+        disposables.add(toolbarState.screenChanges
+                .toMainThread()
+                .unwrapOptional()
+                .subscribe(WebViewEventConsumer(this, 3)))
+    }
+
+    override fun onRxPause() {
+        super.onRxPause()
+        logger.returns("onRxPause($url)")
+    }
+
+    override fun onRxResume() {
+        super.onRxResume()
+        if (presenter.menuVisible) {
+            viewBinding.arrowButton.setImageResource(R.drawable.triangle_up)
+            viewBinding.divider.visibility = View.GONE
+            viewBinding.divider2.visibility = View.VISIBLE
+        } else {
+            showPrimaryDivider()
+        }
+        if (forceBackButton) {
+            viewBinding.menuButton.visibility = View.GONE
+            viewBinding.backButton.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        with(UIUtils) { view.applySystemInsets(left = true, right = true) }
+
+        userProfile?.apply {
+            viewBinding.userNameText.text = username
+            viewBinding.userMailText.text = email
+        }
+
+        viewBinding.apply {
+            presenter.bindMenu(this, requireActivity(), navigator, loginNavigator)
+            setOnClickListener(viewBinding.arrowButton) { presenter.slideDrawer(presenter.menuVisible) }
+            setOnClickListener(viewBinding.menuButton) { presenter.slideDrawer(presenter.menuVisible) }
+            setOnClickListener(viewBinding.backButton) { onBackPressed() }
+
+            swipeRefresh.setColorSchemeColors(requireContext().getColor(R.color.blue500), requireContext().getColor(R.color.blue700), Color.BLACK)
+            userData?.header?.notifications?.apply {
+                val shouldShowAlertHint = alert > 0
+                if (shouldShowAlertHint) {
+                    alertContainer.viewTreeObserver.addOnGlobalLayoutListener(HintOverlayLayoutListener(shouldShowAlertHint, this@WebFragment))
+                }
+                setOnClickListener(viewBinding.notificationsButton) { navigator.openUrl("webapp/notifications", true) }
+            }
+            swipeRefresh.setOnRefreshListener { webView.reload() }
+        }
+
+        viewBinding.webView.apply {
+            webView = this
+
+            webChromeClient = BrowserChromeClient(navigator, this@WebFragment.appCompatActivity, this@WebFragment, this@WebFragment)
+            val client = ErrorWebViewClient(navigator, errorNavigator, this@WebFragment, sessionStore)
+            this@WebFragment.webViewClient = client
+            webViewClient = client
+            setDownloadListener(DownloadHandler(this@WebFragment, 1))
+            applySettings(this)
+        }
+
+        if (url.isEmpty()) {
+            url = session.startUrl ?: buildTitle()
+        }
+
+        logger.returns("load url: $url")
+        webView.loadUrl(url.withAuthParams())
+    }
+
+    fun buildTitle(): String {
+        return getString(R.string.url) + "/${languageManager.currentTag}"
+    }
+
+    fun showPrimaryDivider() {
+        viewBinding.divider.visibility = View.VISIBLE
+        viewBinding.divider2.visibility = View.GONE
+        viewBinding.arrowButton.setImageResource(R.drawable.triangle_down)
+    }
+
+    override fun onBackPressed(): Boolean {
+        if (presenter.menuVisible) {
+            presenter.slideDrawer(true)
+            return true
+        }
+        if (webView.canGoBack()) {
+            webView.goBack()
+            return true
+        }
+        return super.onBackPressed()
+    }
+
+    override fun showLoading() {
+        viewBinding.progressBar.visibility = View.VISIBLE
+    }
+
+    override fun hideLoading() {
+        super.hideLoading()
+        viewBinding.progressBar.visibility = View.GONE
+    }
+
+    override fun showContent() {
+        startPostponedEnterTransition()
+        activity?.startPostponedEnterTransition()
+        viewBinding.webView.visibility = View.VISIBLE
+        viewBinding.progressBar.visibility = View.GONE
+        viewBinding.swipeRefresh.isRefreshing = false
+    }
+
+    override fun showErrorOrContent(url: String?, isNetworkError: Boolean) {
+        if (isNetworkError || forceBackButton) {
+            forceBackButton = false
+            viewBinding.menuButton.visibility = View.GONE
+            viewBinding.backButton.visibility = View.VISIBLE
+        } else {
+            viewBinding.menuButton.visibility = View.VISIBLE
+            viewBinding.backButton.visibility = View.GONE
+        }
+    }
+
+    override fun openInNewScreen(url: String?) {
+        val fragment: Fragment = WebFragment()
+        fragment.arguments = Bundle().apply {
+            putString("url", url)
+            putBoolean("force_back_button", true)
+        }
+        navigator.navigate(NavigationRoute(fragment, "web", FragmentAnimations(), true, false, true))
+    }
+
+    override fun handlePermission(request: PermissionRequest) {
+        logger.returns("requestPermission($request)")
+    }
+
+    // Appends the device id and the current auth token as query parameters
+    // to URLs on the app's own host
+    private fun String.withAuthParams(): String {
+        try {
+            val uri = Uri.parse(this)
+            val appHost = Uri.parse(getString(R.string.url)).host
+            val host = uri.host
+            if (host != null && !host.equals(appHost, ignoreCase = true)) {
+                return this
+            }
+            val urlBuilder = uri.buildUpon()
+            val deviceId = application.deviceUuid
+            val authtoken = session.currentUserProfile()?.authToken ?: ""
+            return urlBuilder
+                .appendQueryParameter("device_uuid", deviceId)
+                .appendQueryParameter("authentication_token", authtoken)
+                .build()
+                .toString()
+        } catch (e: Exception) {
+            logger.exception(e)
+            return this
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package lv.belririo.app.application
+
+import app.di2.SessionState
+import app.di2.SessionTimer
+import app.di2.Timeout
+
+import android.content.SharedPreferences
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+import kotlin.concurrent.read
+import kotlin.math.absoluteValue
+
+import timber.log.Timber
+
+/** Observes the application lifecycle and expires the session if needed. */
+class SessionListener(private val preferences: SharedPreferences,
+                      private val sessionState: SessionState) :
+    LifecycleEventObserver {
+
+    companion object {
+        const val INITIAL_STATE = 0
+        val SESSION_TIMEOUT_MS = TimeUnit.SECONDS.toMillis(60L)
+    }
+
+    private var sessionTimer: SessionTimer? = null
+    private var date: Date? = null
+    /**
+     * Built from 60 000 ms and ten times that, 600 000 ms.
+     */
+    private val timeouts = Timeout(SESSION_TIMEOUT_MS, SESSION_TIMEOUT_MS * 10)
+
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        if (event == Lifecycle.Event.ON_START) {
+            onForeground()
+        } else if (event == Lifecycle.Event.ON_STOP) {
+            onBackground()
+        }
+    }
+
+    private fun onForeground() {
+        Timber.a("onForeground()")
+        // Disabled before restartTimer(), which reads enabled to pick the foreground timeout.
+        sessionState.setEnabled(enabled = false)
+        restartTimer()
+        val waitForFinish = timeouts.background
+        Timber.a("wait time: $waitForFinish ms")
+        if (sessionState.isExpired()) {
+            Timber.a("session has expired")
+        } else {
+            // Falls back to the timestamp stored by onBackground(), so the check still works after
+            // the process was killed.
+            var date = date
+            if (date == null) {
+                val dateString = preferences.getString("active_date", null)
+                if (dateString?.isNotEmpty() == true) {
+                    date = Date()
+                    date.time = dateString.toLong()
+                    this.date = date
+                }
+            }
+            // No stored timestamp, as on first start or after reset, leaves the session as it is.
+            if (date == null) return
+            val now = Date()
+            // absoluteValue makes a clock set backwards still count as elapsed time: stopped at
+            // 10:00:00 and started at 10:00:45 gives 45.
+            val timeSinceLocked = ((now.time - date.time) / 1000).toInt().absoluteValue
+            Timber.a("timeSinceLocked ($timeSinceLocked sec)")
+            // Compared in whole seconds, so 60 000 ms gives 60; returning sooner keeps the session
+            // and clears the timestamp.
+            if (timeSinceLocked < waitForFinish / 1000) {
+                reset(expire = false)
+                return
+            }
+        }
+        Timber.a("onSessionExpired()")
+        sessionTimer?.cancel()
+        sessionState.setExpired(expired = true, notify = true)
+    }
+
+    private fun onBackground() {
+        Timber.a("onBackground()")
+        // Enabled before restartTimer() so the background timeout is chosen.
+        sessionState.setEnabled(enabled = true)
+        sessionTimer?.cancel()
+        sessionTimer = null
+        restartTimer()
+        date = Date()
+        // commit() writes synchronously, so the timestamp is stored before the process can be
+        // killed in the background.
+        preferences.edit().putString("active_date", date!!.time.toString()).commit()
+    }
+
+    /**
+     * Clears the background timestamp; with expire = true it also marks the session not expired
+     * and notifies.
+     */
+    fun reset(expire: Boolean) {
+        Timber.a("reset()")
+        date = null
+        preferences.edit().remove("active_date").commit()
+        if (expire) {
+            sessionState.setExpired(expired = false, notify = true)
+        }
+    }
+
+    fun restartTimer() {
+        sessionTimer?.cancel()
+        // enabled is read under the session's read lock.
+        val enabled = sessionState.lock.read { sessionState.enabled }
+        val timeOut = if (enabled) {
+            timeouts.background
+        } else {
+            timeouts.foreground
+        }
+        Timber.a("restart timer(${timeOut/1000} s)")
+        sessionTimer = SessionTimer(timerTimeOut = timeOut, listener = this)
+            .apply { start() }
+    }
+
+}

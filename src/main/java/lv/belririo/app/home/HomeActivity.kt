@@ -1,0 +1,281 @@
+package lv.belririo.app.home
+
+import log.AppLog
+import X2.a_2
+import android.app.DownloadManager
+import android.content.Context
+import android.content.IntentFilter
+import android.os.Build
+import android.os.Bundle
+import android.widget.Toast
+import androidx.fragment.app.FragmentManager
+import lv.belririo.app.R
+import lv.belririo.app.analytics.EventDispatcher
+import lv.belririo.app.application.SessionListener
+import app.base.BaseActivity
+import app.di2.SessionState
+import app.fragment.BaseFragment2
+import lv.belririo.app.login.LoginNavigator
+import lv.belririo.app.login.error.OnCreateSessionExpiredException
+import lv.belririo.app.passcode.SecurityStorage
+import app.passcode2.PasscodeFragment
+import org.koin.android.ext.android.inject
+
+class HomeActivity : BaseActivity()
+{
+    companion object
+    {
+        const val INITIAL_VALUE = 0
+    }
+
+    private val sessionManager: SessionState by inject()
+
+    private val loginNavigator: LoginNavigator by inject()
+
+    private val dataLoader: HomeNavigator by inject()
+
+    private val sessionListener: SessionListener by inject()
+
+    private val securityStorage: SecurityStorage by inject()
+
+    private var backStackCountOnCreate = INITIAL_VALUE
+
+    private var lastBackPressTime: Long = 0L
+
+    private val backPressTimeoutMillis: Long = 3000L
+
+    private val disposables: a_2 = a_2()
+
+    private val dispatcher: EventDispatcher = EventDispatcher(27)
+
+    private val downloadReceiver = MultiActionReceiver(this, 0)
+
+    override fun onBackPressed()
+    {
+        var isBackPressConsumed = false
+
+        // While the passcode screen is shown, no fragment can consume back, so the press falls
+        // through to the stack or exit handling below.
+        if (supportFragmentManager.findFragmentByTag("passcode_security") != null)
+        {
+            AppLog.warn("Ignore back press by fragment if passcode security is shown")
+        }
+        else
+        {
+            val popupFragment = supportFragmentManager.findFragmentById(R.id.modal)
+            AppLog.info("current popup fragment: $popupFragment")
+
+            // A modal fragment takes precedence; the main fragment is asked only when the modal
+            // slot holds no BaseFragment2.
+            if (popupFragment is BaseFragment2)
+            {
+                isBackPressConsumed = popupFragment.performBackPress()
+            }
+            else
+            {
+                val currentFragment = supportFragmentManager.findFragmentById(R.id.fragment)
+                AppLog.info("current fragment: $currentFragment")
+
+                if (currentFragment is BaseFragment2)
+                {
+                    isBackPressConsumed = currentFragment.performBackPress()
+                }
+            }
+        }
+
+        if (isBackPressConsumed)
+        {
+            return
+        }
+
+        when
+        {
+            // The count is taken once in onCreate and never updated, so later stack changes do not
+            // switch between popping and the exit prompt.
+            backStackCountOnCreate > 0 ->
+            {
+                runCatching {
+                    super.onBackPressed()
+                }.onFailure {
+                    AppLog.error(it)
+                }
+            }
+            else ->
+            {
+                val now = System.currentTimeMillis()
+
+                when
+                {
+                    // The first press, or one at least 3000 ms after the last, only shows the
+                    // hint. For example, presses at 1000 and 3500 ms exit, but presses at 1000 and
+                    // 4000 ms show the hint again.
+                    lastBackPressTime == 0L || lastBackPressTime + backPressTimeoutMillis <= now ->
+                    {
+                        Toast.makeText(this, getString(R.string.base_046), Toast.LENGTH_LONG).show()
+                        lastBackPressTime = now
+                    }
+                    else -> {
+                        // The session is cleared before the whole task finishes, so it does not
+                        // outlive the exit.
+                        sessionManager.clear()
+                        finishAffinity()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?)
+    {
+        when
+        {
+            // Clearing the bundle before super.onCreate stops fragments from an expired session
+            // being restored.
+            sessionManager.isExpired() ->
+            {
+                AppLog.warn("clear saved instance state bundle if session is empty")
+                savedInstanceState?.clear()
+            }
+        }
+
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_home)
+
+        val isTokenNullOrEmpty = sessionManager.getProfile()?.authToken.isNullOrEmpty()
+
+        // Returns after redirecting to login, before the back stack count is read or any content
+        // is opened.
+        if (isTokenNullOrEmpty || sessionManager.isExpired())
+        {
+            AppLog.warn("session state is invalid in onCreate() method...")
+            AppLog.error(OnCreateSessionExpiredException())
+            loginNavigator.forceNavigateToLogin()
+            return
+        }
+
+        supportFragmentManager.addOnBackStackChangedListener(
+            object : FragmentManager.OnBackStackChangedListener {
+                override fun onBackStackChanged()
+                {
+                }
+            })
+
+        backStackCountOnCreate = supportFragmentManager.backStackEntryCount
+
+        dataLoader.openWeb("", false, false, true, false)
+    }
+
+    override fun onPause()
+    {
+        super.onPause()
+        // Pairs with the registration in onResume, so downloads are only received while the
+        // activity is resumed.
+        unregisterReceiver(downloadReceiver)
+    }
+
+    override fun onResume()
+    {
+        super.onResume()
+
+        val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+
+        // From Android 13, runtime receivers must declare an export flag. Exported lets the system
+        // DownloadManager broadcast reach this receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            registerReceiver(downloadReceiver, filter, Context.RECEIVER_EXPORTED)
+        }
+        else
+        {
+            registerReceiver(downloadReceiver, filter)
+        }
+    }
+
+    override fun onResumeFragments()
+    {
+        AppLog.debug("onResumeFragments()")
+
+        super.onResumeFragments()
+
+        // the observer is kept in disposables so that onStop() clears it and nothing leaks
+        val sessionEvents = sessionManager.listeners
+            .d(i3.e_2.a)
+            .a(V2.b_2.a())
+        val observer = c3.a_2(Z2.a_2<Any?> { onSessionExpired2() }, b3.a_2.d)
+        sessionEvents.b(observer)
+        disposables.e(observer)
+
+        // The current state is also checked directly, in case expiry happened before the
+        // subscription was made.
+        if (sessionManager.isExpired())
+        {
+            onSessionExpired2()
+        }
+    }
+
+    override fun onStop()
+    {
+        super.onStop()
+        AppLog.debug("onStop()")
+        // Each resume adds a new session observer, so the observers must be disposed here to avoid
+        // stacking them.
+        disposables.f()
+    }
+
+    override fun onUserInteraction()
+    {
+        super.onUserInteraction()
+        val sessionTimer = sessionListener.sessionTimer
+        if (sessionTimer != null)
+        {
+            // The write is made under the timer's own lock, to coordinate with other code that
+            // synchronizes on it.
+            synchronized(sessionTimer)
+            {
+                sessionTimer.lastInteractionTime = System.currentTimeMillis()
+            }
+        }
+    }
+
+    fun onSessionExpired2()
+    {
+        AppLog.debug("onSessionExpired()")
+
+        // The passcode screen is shown only when both a passcode and a biometrics key are stored;
+        // every other case logs out.
+        when
+        {
+            !securityStorage.hasPasscode() -> loginNavigator.logout()
+
+            securityStorage.storage.read("biometrics_key") != null ->
+            {
+                when
+                {
+                    // Prevents a second passcode fragment being added when expiry is reported more
+                    // than once.
+                    supportFragmentManager.findFragmentByTag("passcode_security") != null ->
+                        AppLog.warn("duplicate security passcode fragment")
+
+                    !securityStorage.hasPasscode() ->
+                        AppLog.warn("ignore security passcode call without saved passcode")
+
+                    else ->
+                    {
+                        AppLog.debug("show session security passcode()")
+
+                        val transaction = androidx.fragment.app.a_2(supportFragmentManager)
+                        // The tag is what onBackPressed and the duplicate check look up.
+                        transaction.h(
+                            R.id.security_container,
+                            PasscodeFragment(),
+                            "passcode_security"
+                        )
+                        transaction.d(true)
+                    }
+                }
+            }
+            else -> loginNavigator.logout()
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package lv.belririo.app.login
+
+import android.content.Intent
+import activities.ActivityStore
+import app.di2.SessionState
+import lv.belririo.app.application.BelriRioApplication
+import lv.belririo.app.home.HomeActivity
+import app.navigation.BaseNavigator
+import app.navigation.NavigationRoute
+import passcode.PasscodeService
+import java.io.File
+
+class LoginNavigator(
+    private val session: SessionState,
+    private val passcodeService: PasscodeService,
+    private val navigationFactory: LoginNavigationFactory,
+    activityStore: ActivityStore
+) : BaseNavigator(activityStore) {
+
+    fun forceNavigateToLogin() {
+        session.clear()
+        navigateToActivity(LoginActivity::class.java, true)
+    }
+
+    fun logout() {
+        session.clear()
+        passcodeService.storage.remove("biometrics_key")
+        navigateToActivity(LoginActivity::class.java, true)
+    }
+
+    fun navigateOnStart(intent: Intent) {
+        val application = BelriRioApplication.instance
+        val file = File(application.filesDir, "e_saimnieks")
+        if (file.exists()) {
+            file.deleteRecursively()
+        }
+
+        val action = intent.action
+        val uri = intent.data
+        var navigationRoute: NavigationRoute? = null
+        if (action != null && action == Intent.ACTION_VIEW && uri != null) {
+            val path = uri.path
+            if (path == "/recovery") {
+                navigate(navigationFactory.recovery())
+                return
+            } else {
+                val uriString = uri.toString()
+                session.sessionId = uriString
+            }
+        }
+
+        val passcode = passcodeService.storage.getString("biometrics_key")
+        val has_passcode = passcodeService.hasPasscode()
+        if (passcode != null && passcode.isNotEmpty() && has_passcode) {
+            if (session.isExpired()) {
+                navigationRoute = navigationFactory.loginPasscode()
+            } else {
+                navigateToMain()
+            }
+        } else {
+            navigationRoute = navigationFactory.loginPassword()
+        }
+
+        navigationRoute?.let {
+            navigate(it)
+        }
+
+    }
+
+    fun navigateToCreateConfirmPasscode(passcode: String) {
+        navigate(navigationFactory.createConfirmPasscode(passcode))
+    }
+
+    fun navigateToForgotPassword() {
+        navigate(navigationFactory.forgotPassword())
+    }
+
+    fun navigateToMain() {
+        if (passcodeService.hasPasscode() && !session.isReady) {
+            navigateToActivity(HomeActivity::class.java, true)
+        } else {
+            session.isReady = false
+            navigate(navigationFactory.createPasscode())
+        }
+    }
+
+    fun navigateToRegistration() {
+        navigate(navigationFactory.registration())
+    }
+
+    fun navigateToSetupBiometrics() {
+        navigate(navigationFactory.createBiometrics())
+    }
+}

@@ -1,0 +1,6 @@
+package lv.belririo.app.login
+
+data class LoginRequest(
+    val email: String,
+    val password: String
+)

@@ -1,0 +1,19 @@
+@file:JvmName("RequestsKt")
+
+package lv.belririo.app.login
+
+import android.os.Build
+import lv.belririo.app.application.BelriRioApplication
+
+/**
+ * Describes the running device. platform is the SDK level as text, e.g. "34".
+ */
+fun generateDeviceInfo(): UserDevice {
+    val manufacturer = Build.MANUFACTURER
+    val platform = Build.VERSION.SDK_INT.toString()
+    val model = Build.MODEL
+    val osName = "Android"
+    val uuid = BelriRioApplication.instance.uuid
+    val instance = UserDevice(manufacturer, osName, platform, model, uuid)
+    return instance
+}

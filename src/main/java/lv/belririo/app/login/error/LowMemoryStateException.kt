@@ -1,0 +1,6 @@
+package lv.belririo.app.login.error
+
+import androidx.annotation.Keep
+
+@Keep
+class LowMemoryStateException : IllegalStateException()

@@ -1,0 +1,22 @@
+package lv.belririo.app.util
+
+import kotlin.concurrent.read
+import lv.belririo.app.application.BelriRioApplication
+import lv.belririo.app.login.UserData
+import lv.belririo.app.login.UserProfile
+import app.di2.SessionState
+
+fun getApplication(): BelriRioApplication = BelriRioApplication.instance
+
+/**
+ * The session is the application's remoteConfig object.
+ */
+fun getSession(): SessionState = getApplication().remoteConfig
+
+fun getUserData(): UserData? {
+    val session = BelriRioApplication.instance.remoteConfig
+    // Reads under the session's read lock, so userData is not seen mid-write.
+    return session.lock.read { session.userData }
+}
+
+fun getUserProfile(): UserProfile? = getApplication().remoteConfig.getProfile()

@@ -1,0 +1,34 @@
+package lv.belririo.app.util
+
+import H5.d_2
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.net.Uri
+import android.webkit.MimeTypeMap
+import android.webkit.WebView
+
+@SuppressLint("SetJavaScriptEnabled")
+fun WebView.applySettings() {
+    settings.javaScriptEnabled = true
+    settings.domStorageEnabled = true
+    settings.setSupportMultipleWindows(true)
+    settings.allowContentAccess = true
+    settings.saveFormData = true
+    settings.userAgentString = "ExampleApp_Android_2.0.2"
+}
+
+fun Uri.extractMimeType(context: Context?): String {
+    return try {
+        // A null context throws here and falls through to the empty-string result.
+        val cr = context!!.contentResolver
+        val mime = MimeTypeMap.getSingleton()
+        // This returns the file extension mapped from the MIME type, not the type itself, or an
+        // empty string when no mapping exists.
+        mime.getExtensionFromMimeType(cr.getType(this)).orEmpty()
+    } catch (e: Exception) {
+        d_2.a.c(e)
+        ""
+    }
+}
+fun String.escapeFilename() = replace("/", "_")
