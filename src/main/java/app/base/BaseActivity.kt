@@ -3,36 +3,30 @@ package app.base
 import android.content.Context
 import android.content.res.Configuration
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.LocaleList
 import android.os.Looper
 import android.webkit.ValueCallback
 
-import androidx.activity.C_2
-import androidx.activity.D_2
-import androidx.activity.n
-import androidx.activity.o_2
-import androidx.activity.q_2
-import androidx.activity.r_2
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
 
 import app.filechooser.FileChooserHelper
-import app.filechooser.LanguageSelectorDialog
+import app.filechooser.FileChooserViewModel
 import app.language.LanguageManager
 import app.language.LocaleContextWrapper
-import app.log.AppLog
+import logging.AppLog
 
-import app.state.i_2
-import app.state.j_2
-import app.state.k_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import lv.belririo.app.api.net.NetworkManager
 import lv.belririo.app.api.net.NetworkState
+import lv.belririo.app.util.toMainThread
 
 import java.lang.ref.WeakReference
 
-abstract class BaseActivity : k_2() {
+abstract class BaseActivity : AppCompatActivity() {
 
     /**
      * Read from attachBaseContext, before onCreate, so it must resolve without anything onCreate
@@ -47,40 +41,40 @@ abstract class BaseActivity : k_2() {
         initializer = ViewModelLazyFactory(this, 1)
     ) as Lazy<ActivityStore>)
     private val handler = Handler(Looper.getMainLooper())
-    private val compositeDisposable = X2.a_2()
+    private val compositeDisposable = CompositeDisposable()
     /**
      * Read only from onCreate, so no locking.
      */
     @Suppress("UNCHECKED_CAST")
-    private val readViewModel: LanguageSelectorDialog by (lazy( mode = LazyThreadSafetyMode.NONE,
+    private val readViewModel: FileChooserViewModel by (lazy( mode = LazyThreadSafetyMode.NONE,
         initializer = ViewModelLazyFactory(this, 2)
-    ) as Lazy<LanguageSelectorDialog>)
+    ) as Lazy<FileChooserViewModel>)
     @Suppress("UNCHECKED_CAST")
     private val launcher: FileChooserHelper by (lazy(
         initializer = FactoryLambda(this, 0)
     ) as Lazy<FileChooserHelper>)
     /**
-     * Posted when the connection is lost and removed in onStop.
+     * Posted when the connection is lost and removed in onStop or when it is back: shows the
+     * lost-connection screen over the content.
      */
-    private val networkLostRunnable = C.a_2(this, 9)
-
-    /**
-     * Registered in the constructor so both are in place before any lifecycle callback runs.
-     */
-    init {
-        savedStateRegistry.c("androidx:appcompat", i_2(this))
-        addOnContextAvailableListener(j_2(this))
+    private val networkLostRunnable = Runnable {
+        if (supportFragmentManager.findFragmentByTag("connection_lost") == null) {
+            supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, ConnectionLostFragment(), "connection_lost")
+                .commitAllowingStateLoss()
+        }
     }
 
     private fun onNetworkChanged(state: NetworkState) {
         if (state == NetworkState.Available) {
+            handler.removeCallbacks(networkLostRunnable)
             // No fragment transaction once the activity is finishing or destroyed.
             if (!isFinishing && !isDestroyed) {
-                val fragment = supportFragmentManager.A("connection_lost")
+                val fragment = supportFragmentManager.findFragmentByTag("connection_lost")
                 if (fragment != null) {
-                    val transaction = androidx.fragment.app.a_2(supportFragmentManager)
-                    transaction.g(fragment)
-                    transaction.d(true)
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.remove(fragment)
+                    transaction.commitAllowingStateLoss()
                 }
             }
         } else {
@@ -113,18 +107,8 @@ abstract class BaseActivity : k_2() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
 
-        // Bars are styled before super.onCreate; API 29 and up use a different styler than older
-        // releases.
-        val barStyler: r_2 = if (Build.VERSION.SDK_INT >= 29) q_2() else o_2()
-        val transparent = D_2(0, 0, C_2.q)
-        val translucentNav = D_2(n.a, n.b, C_2.q)
-        val decorView = window.decorView
-        val isLightBg = C_2.q.invoke( decorView.resources ) as Boolean
-        val isLightNav = C_2.q.invoke( decorView.resources ) as Boolean
-        barStyler.a( transparent, translucentNav,
-                      window, decorView,
-                      isLightBg,
-                      isLightNav )
+        // Bars are styled before super.onCreate: transparent status bar, default navigation scrim.
+        enableEdgeToEdge()
 
         super.onCreate(savedInstanceState)
 
@@ -152,11 +136,9 @@ abstract class BaseActivity : k_2() {
         }
         // A new subscription is made on every start and disposed in onStop, so at most one
         // observer is active while started.
-        val stateObservable = NetworkManager.stateObservable.d(i3.e_2.a)
-            .a(V2.b_2.a())
-        val observer = c3.a_2({ state: NetworkState -> onNetworkChanged(state) }, b3.a_2.d)
-        stateObservable.b(observer)
-        compositeDisposable.e(observer)
+        val stateObservable = NetworkManager.stateObservable.toMainThread()
+        val observer = stateObservable.subscribe { state: NetworkState -> onNetworkChanged(state) }
+        compositeDisposable.add(observer)
         // Asked after subscribing, so a state it publishes reaches the new observer.
         NetworkManager.checkConnection()
     }
@@ -167,7 +149,7 @@ abstract class BaseActivity : k_2() {
             setTag(this@BaseActivity.javaClass.simpleName)
             debug("onStop()")
         }
-        compositeDisposable.f()
+        compositeDisposable.clear()
         // Drops a pending lost-connection callback so it cannot run while stopped.
         handler.removeCallbacks(networkLostRunnable)
     }
@@ -178,12 +160,12 @@ abstract class BaseActivity : k_2() {
         // Stored before launching so the result can reach it; a later request replaces an earlier
         // callback.
         launcher.filePathCallback = callback
-        launcher.permissionLauncher.a( "android.permission.CAMERA" )
+        launcher.permissionLauncher.launch( "android.permission.CAMERA" )
     }
 
     fun requestFilePermission( callback: ValueCallback<Array<Uri>> ) {
         launcher.filePathCallback = callback
-        launcher.documentLauncher.a( "*/*" )
+        launcher.documentLauncher.launch( "*/*" )
     }
 
     fun setLocale(langCode: String) {

@@ -1,12 +1,13 @@
 package app.base
 
-import app.filechooser.LanguageSelectorDialog
+import app.filechooser.FileChooserViewModel
 import app.language.LanguageManager
-import com.google.android.gms.internal.measurement.e2_2
-import com.google.android.gms.internal.measurement.z1_2
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 /**
- * Kinds 0 and 1 resolve from z1_2.h0(owner); every other kind builds LanguageSelectorDialog.
+ * Kinds 0 and 1 resolve from the owner's Koin scope; every other kind builds FileChooserViewModel.
  */
 class ViewModelLazyFactory(
     private val owner: BaseActivity,
@@ -14,19 +15,21 @@ class ViewModelLazyFactory(
 )
     : Function0<Any?> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): Any? = when (kind) {
-        0 -> z1_2.h0(owner).a(LanguageManager::class, null, null)
-        1 -> z1_2.h0(owner).a(ActivityStore::class, null, null)
+        0 -> owner.getKoinScope().get<LanguageManager>(LanguageManager::class, null, null)
+        1 -> owner.getKoinScope().get<ActivityStore>(ActivityStore::class, null, null)
         else -> {
             // Read at invoke time, so the activity's own store and default extras are used.
             val viewModelStore = owner.viewModelStore
             val extras = owner.defaultViewModelCreationExtras
-            e2_2.H(
-                LanguageSelectorDialog::class,
+            resolveViewModel(
+                FileChooserViewModel::class,
                 viewModelStore,
+                null,
                 extras,
                 null,
-                z1_2.h0(owner),
+                owner.getKoinScope(),
                 null
             )
         }

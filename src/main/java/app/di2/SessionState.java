@@ -10,10 +10,12 @@ import com.fasterxml.jackson.module.kotlin.KotlinModule;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import logging.AppLog;
-import events.Listeners;
+import com.jakewharton.rxrelay3.PublishRelay;
+import lv.belririo.app.login.HamburgerMenuSubItem;
 import lv.belririo.app.login.UserData;
 import lv.belririo.app.login.UserProfile;
 import lv.belririo.app.util.UIUtils;
@@ -30,24 +32,27 @@ public final class SessionState {
      */
     public boolean expired = true;
     public boolean ready;
+    public boolean passcodeRequired;
+    public boolean hintShown;
     public boolean enabled = true;
-    public final Listeners listeners = new Listeners();
+    public final PublishRelay<Boolean> listeners = PublishRelay.create();
     public final ArrayList pending = new ArrayList();
     public String userName;
     public String sessionId;
     public UserData userData;
     public UserProfile profile;
-    public final ObjectMapper mapper = ExtensionsKt.jacksonObjectMapper();
+    public final HashSet<HamburgerMenuSubItem> viewedItems = new HashSet<>();
+    public final ObjectMapper objectMapper = ExtensionsKt.jacksonObjectMapper();
 
     public SessionState() {
-        this.mapper.registerModule(new KotlinModule.Builder().build());
+        this.objectMapper.registerModule(new KotlinModule.Builder().build());
         // When UIUtils reports hasO, LocalDateTime values are parsed with ISO_OFFSET_DATE_TIME, so
         // the input text must carry a zone offset.
         final SimpleModule module = new JavaTimeModule();
         if (UIUtils.INSTANCE.hasO()) {
             module.addDeserializer(LocalDateTime.class, new LocalDateTimeDeserializer(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
         }
-        this.mapper.registerModule(module);
+        this.objectMapper.registerModule(module);
     }
 
     /**

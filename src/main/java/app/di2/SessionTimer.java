@@ -2,7 +2,6 @@ package app.di2;
 
 import lv.belririo.app.application.SessionListener;
 import logging.AppLog;
-import text.StringUtils;
 
 public final class SessionTimer extends Thread {
     public final String name;
@@ -38,7 +37,7 @@ public final class SessionTimer extends Thread {
                 // Stopping first makes this the last pass of the loop.
                 cancel();
                 AppLog.logger.info("onSessionTimeout()");
-                SessionTimer timer = this.listener.timer;
+                SessionTimer timer = this.listener.sessionTimer;
                 if (timer != null) {
                     timer.cancel();
                 }
@@ -48,7 +47,7 @@ public final class SessionTimer extends Thread {
                 try {
                     Thread.sleep(5000L);
                 } catch (InterruptedException ex) {
-                    AppLog.logger.warn(StringUtils.concat(new StringBuilder(), this.name, " interrupted"));
+                    AppLog.logger.warn(this.name + " interrupted");
                 }
             }
         }

@@ -2,10 +2,10 @@ package app.fragment
 
 import android.view.animation.Animation
 import androidx.fragment.app.FragmentManager
-import app.logging.AppLog
+import logging.AppLog
 import app.navigation.NavigationGuard
 
-internal class BackStackAnimationListener(private val helper: AnimationHelper) : AnimationAdapter() {
+internal class BackStackAnimationListener(private val helper: FragmentAnimationHelper) : AnimationAdapter() {
 
     override fun onAnimationEnd(animation: Animation) {
         AppLog.debug("onAnimationEnd($animation)")
@@ -13,10 +13,10 @@ internal class BackStackAnimationListener(private val helper: AnimationHelper) :
         // animation ends.
         helper.fragment?.apply {
             if (this is BaseFragment2) {
-                getRoute()?.apply {
+                route?.apply {
                     if (clearBackStack) {
                         AppLog.info(
-                            "clear backstack(${parentFragmentManager.C()}), fragments:${parentFragmentManager.c.g().size}"
+                            "clear backstack(${parentFragmentManager.backStackEntryCount}), fragments:${parentFragmentManager.fragments.size}"
                         )
                         try {
                             activity?.let {

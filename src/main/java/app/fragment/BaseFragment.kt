@@ -12,7 +12,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.navigation.NavigationGuard
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import lv.belririo.app.R
@@ -23,13 +29,13 @@ import kotlin.coroutines.CoroutineContext
  * fullScreen stretches the content view to at least the screen height less 90.toDPInt().
  * Subclasses supply the content view and title.
  */
-abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), ObservableHost, CoroutineScope,
+abstract class BaseFragment(val fullScreen: Boolean = false): BottomSheetDialogFragment(), ObservableHost, CoroutineScope,
     CoroutineHost,
     FragmentHost {
 
     override fun getTheme(): Int = R.style.AppTheme
 
-    override fun getBindOnResume(): Boolean = true
+    override val bindOnResume: Boolean = true
 
     /**
      * handle errors automatically in fragments
@@ -42,7 +48,7 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
     override fun onException(e: Throwable) {
     }
 
-    lateinit var fragmentAnimationHelper: AnimationHelper
+    lateinit var fragmentAnimationHelper: FragmentAnimationHelper
 
     /**
      * Lazy, so it is first read after onCreate has assigned coroutineFragmentBehaviour. The value
@@ -58,12 +64,12 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
         setStyle(STYLE_NORMAL, 2131951633)
         // A fresh Job per create. It is cancelled in onDestroy and replaced in onViewCreated once
         // cancelled.
-        coroutineFragmentBehaviour = CoroutineFragmentBehaviour(this).also { it.job = Job() }
+        coroutineFragmentBehaviour = CoroutineBehaviour(this).also { it.job = Job() }
     }
 
-    lateinit var coroutineFragmentBehaviour: CoroutineFragmentBehaviour
+    lateinit var coroutineFragmentBehaviour: CoroutineBehaviour
 
-    lateinit var observableFragmentBehaviour: ObservableBehaviour
+    lateinit var observableFragmentBehaviour: ObservableFragmentBehaviour
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
         // fragmentAnimationHelper is assigned in onAttach, which always comes before animations
@@ -84,10 +90,10 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
         (observableFragmentBehaviour.fragment as ObservableHost).apply {
             // With getBindOnResume true, binding happens here and unbinding in onPause; with
             // false, in onStart and onStop. The bound flag stops a second bind.
-            if (getBindOnResume() && !observableFragmentBehaviour.bound) {
+            if (bindOnResume && !observableFragmentBehaviour.boundItems) {
                 logDebug("bindItems()")
-                this.onBindViewDisposables(observableFragmentBehaviour.bindings)
-                observableFragmentBehaviour.bound = true
+                this.onBindViewDisposables(observableFragmentBehaviour.subscription)
+                observableFragmentBehaviour.boundItems = true
             }
         }
         this.logDebug("onRxResume()")
@@ -119,10 +125,10 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
             return
         }
         (observableFragmentBehaviour.fragment as ObservableHost).apply {
-            if (!getBindOnResume() && !observableFragmentBehaviour.bound) {
+            if (!bindOnResume && !observableFragmentBehaviour.boundItems) {
                 logDebug("bindItems()")
-                this.onBindViewDisposables(observableFragmentBehaviour.bindings)
-                observableFragmentBehaviour.bound = true
+                this.onBindViewDisposables(observableFragmentBehaviour.subscription)
+                observableFragmentBehaviour.boundItems = true
             }
         }
         this.onRxStart()
@@ -138,14 +144,14 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
             return
         }
         (observableFragmentBehaviour.fragment as ObservableHost).apply {
-            if (!getBindOnResume() && observableFragmentBehaviour.bound) {
+            if (!bindOnResume && observableFragmentBehaviour.boundItems) {
                 logDebug("unbindItems()")
-                observableFragmentBehaviour.bindings.f()
+                observableFragmentBehaviour.subscription.clear()
                 this.onClearDisposables()
-                observableFragmentBehaviour.bound = false
+                observableFragmentBehaviour.boundItems = false
             }
             // Runs on every stop outside switching, whichever binding mode is used.
-            this.setFirstLaunch(false)
+            this.firstLaunch = false
         }
         this.logDebug("onRxStop()")
     }
@@ -156,11 +162,11 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
             return
         }
         (observableFragmentBehaviour.fragment as ObservableHost).apply {
-            if (getBindOnResume() && observableFragmentBehaviour.bound) {
+            if (bindOnResume && observableFragmentBehaviour.boundItems) {
                 logDebug("unbindItems()")
-                observableFragmentBehaviour.bindings.f()
+                observableFragmentBehaviour.subscription.clear()
                 this.onClearDisposables()
-                observableFragmentBehaviour.bound = false
+                observableFragmentBehaviour.boundItems = false
             }
         }
         this.logDebug("onRxPause()")
@@ -178,16 +184,16 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
         this.logDebug("onDestroyView()")
         // View-level disposables are cleared whenever the view goes, independent of the bound
         // flag.
-        observableFragmentBehaviour.viewDisposables.f()
-        observableFragmentBehaviour.clickDisposables.f()
+        observableFragmentBehaviour.steadySubscription.clear()
+        observableFragmentBehaviour.click.clear()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         this.logDebug("onAttach()")
-        this.fragmentAnimationHelper = AnimationHelper(this, this)
-        // A new ObservableBehaviour on each attach, so bound starts unset.
-        this.observableFragmentBehaviour = ObservableBehaviour(this)
+        this.fragmentAnimationHelper = FragmentAnimationHelper(this, this)
+        // A new ObservableFragmentBehaviour on each attach, so bound starts unset.
+        this.observableFragmentBehaviour = ObservableFragmentBehaviour(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -221,7 +227,7 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
                         // ConstraintLayout keeps its own minimum height, set through setMinHeight.
                         when (this) {
                             is ConstraintLayout -> this.setMinHeight(it)
-                            else -> this?.setMinimumHeight(it)
+                            else -> this.setMinimumHeight(it)
                         }
                     }
                 }
@@ -230,11 +236,11 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
         // Index 0 puts the content before any children screenContent already has.
         screenContent.addView(contentView, 0)
 
-        (dialog as? x1.d_2)?.g()?.apply {
-            J_2 = true
-            K = false
-            H(3)
-            F(false)
+        (dialog as? BottomSheetDialog)?.behavior?.apply {
+            skipCollapsed = true
+            isDraggable = false
+            state = BottomSheetBehavior.STATE_EXPANDED
+            isHideable = false
         }
 
         return root
@@ -245,26 +251,24 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
         return false
     }
 
-    abstract fun createContentView(inflater: LayoutInflater, parent: FrameLayout): View?
+    abstract fun createContentView(inflater: LayoutInflater, parent: FrameLayout): View
 
     open fun onCloseRequested() {
     }
 
     abstract fun getTitle(): String
 
-    override fun onBindViewDisposables(container: X2.a_2) {
+    override fun onBindViewDisposables(container: CompositeDisposable) {
         // Hides loading on each FragmentEventBus event. Added to bindings so unbinding disposes
         // it.
-        val observer = c3.a_2({ hideLoading() }, b3.a_2.d)
-        FragmentEventBus.events
-            .d(i3.e_2.a)
-            .a(V2.b_2.a()).b(observer)
-        observableFragmentBehaviour.bindings.e(observer)
+        val observer = FragmentEventBus.events
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe { hideLoading() }
+        observableFragmentBehaviour.subscription.add(observer)
     }
 
     override fun onClearDisposables() {
     }
 
-    override fun setFirstLaunch(b: Boolean) {
-    }
+    override var firstLaunch: Boolean = true
 }

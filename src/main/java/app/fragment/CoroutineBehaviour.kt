@@ -1,6 +1,6 @@
 package app.fragment
 
-import app.logging.AppLog
+import logging.AppLog
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -14,9 +14,10 @@ open class CoroutineBehaviour(val host: CoroutineHost) {
     /**
      * Lazy, so dispatcher, declared below, is set before it is read.
      */
-    val coroutineContext by lazy {
+    val contextLazy: Lazy<CoroutineContext> = lazy {
         job + dispatcher
     }
+    val coroutineContext by contextLazy
     val dispatcher: CoroutineContext = Dispatchers.Default
 
     /**

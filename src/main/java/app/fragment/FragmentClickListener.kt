@@ -13,10 +13,9 @@ class FragmentClickListener(
     override fun onClick(view: View?) {
         when (listenerId) {
             0 -> {
-                // The subclass hook runs before l(false, false).
+                // The subclass hook runs before dismiss().
                 fragment.onCloseRequested()
-                (fragment.dialog as? x1.d_2)?.g()?.I
-                fragment.l(false, false)
+                fragment.dismiss()
             }
 
             else -> {

@@ -1,12 +1,14 @@
 package app.fragment
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
 /**
- * getBindOnResume picks onResume/onPause binding when true, onStart/onStop when false.
+ * bindOnResume picks onResume/onPause binding when true, onStart/onStop when false.
  */
 interface ObservableHost {
-    fun getBindOnResume(): Boolean
+    val bindOnResume: Boolean
     fun logDebug(message: String)
-    fun onBindViewDisposables(container: X2.a_2)
+    fun onBindViewDisposables(container: CompositeDisposable)
     fun onClearDisposables()
-    fun setFirstLaunch(b: Boolean)
+    var firstLaunch: Boolean
 }

@@ -4,8 +4,7 @@ import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import app.alert.AlertFactory
-import app.databinding.AlertViewHolder
-import app.menu.MenuHolder
+import lv.belririo.app.databinding.MenuRowBinding
 import lv.belririo.app.login.HamburgerMenuSubItem
 
 /**
@@ -16,7 +15,7 @@ class AlertLayoutListener(
     private val alertCount: Int,
     private val menuHolder: Any,
     private val fragmentActivity: FragmentActivity,
-    private val alertViewHolder: AlertViewHolder,
+    private val alertViewHolder: MenuRowBinding,
     private val hamburgerMenuSubItem: HamburgerMenuSubItem,
     private val linearLayout: LinearLayout,
     private val state: Int
@@ -31,7 +30,7 @@ class AlertLayoutListener(
                     val createAlert = AlertFactory.createAlert(
                         fragmentActivity,
                         alertViewHolder.root,
-                        alertViewHolder.imageView,
+                        alertViewHolder.badgeAnchor,
                         hamburgerMenuSubItem.alert
                     )
                     val menuHolder = menuHolder as NavigatorHolder
@@ -47,7 +46,7 @@ class AlertLayoutListener(
                     val createAlert = AlertFactory.createAlert(
                         fragmentActivity,
                         alertViewHolder.root,
-                        alertViewHolder.imageView,
+                        alertViewHolder.badgeAnchor,
                         hamburgerMenuSubItem.alert
                     )
                     val menuHolder = menuHolder as MenuHolder

@@ -1,30 +1,30 @@
 package app.home
 
 import android.os.Bundle
-import app.base.BaseActivity
+import app.base.ActivityStore
 import app.navigation.BaseNavigator
 import app.navigation.NavigationRoute
-import app.navigation.TransitionAnimations
+import app.navigation.FragmentAnimations
 import app.webview.ModalPageFragment
 import app.webview.WebFragment
 
-class HomeNavigator(val host: HomeRoutes, baseActivity: BaseActivity) : BaseNavigator(baseActivity) {
+class HomeNavigator(val host: HomeRouter, activityStore: ActivityStore) : BaseNavigator(activityStore) {
 
     override val forceAddScreens: Boolean = true
 
     fun openPage(url: String, forwardAnimation: Boolean) {
-        // When forwardAnimation is true, custom transitions are used, and the same flag is also
-        // passed into the route.
+        // When forwardAnimation is true, custom transitions are used, and the same flag also makes
+        // the route a popup.
         val options = if(forwardAnimation) {
-            TransitionAnimations(2130771996, 2130772003, 2130771999, 2130772000)
+            FragmentAnimations(2130771996, 2130772003, 2130771999, 2130772000)
         } else {
-            TransitionAnimations()
+            FragmentAnimations()
         }
         val fragment = ModalPageFragment()
         val args = Bundle()
         args.putString("url", url)
         fragment.arguments = args
-        navigate(NavigationRoute(fragment, "page_web", options, false, forwardAnimation, false, false, 232))
+        navigate(NavigationRoute(fragment, "page_web", options, popup = forwardAnimation))
     }
 
     fun openWeb(
@@ -38,9 +38,9 @@ class HomeNavigator(val host: HomeRoutes, baseActivity: BaseActivity) : BaseNavi
         // addToBackStack and replaceAndFinish are both true.
         val options = if (addToBackStack) {
             if (replaceAndFinish) {
-                TransitionAnimations(2130771997, 2130772002, 2130771997, 2130772002)
+                FragmentAnimations(2130771997, 2130772002, 2130771997, 2130772002)
             } else {
-                TransitionAnimations()
+                FragmentAnimations()
             }
         } else {
             null
@@ -52,6 +52,6 @@ class HomeNavigator(val host: HomeRoutes, baseActivity: BaseActivity) : BaseNavi
         fragment.arguments = args
         // forwardAnimation and its negation fill separate route flags, so exactly one of those two
         // is true.
-        navigate(NavigationRoute(fragment, "web", options, forwardAnimation, false, forwardAnimation, !forwardAnimation, 64))
+        navigate(NavigationRoute(fragment, "web", options, addToBackstack = forwardAnimation, addToContainer = forwardAnimation, clearBackStack = !forwardAnimation))
     }
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.base.ActivityStore
 import app.fragment.BaseFragment2
-import app.logging.AppLog
+import logging.AppLog
 import lv.belririo.app.R
 
 /**
@@ -36,8 +36,8 @@ abstract class BaseNavigator(private val activityStore: ActivityStore) {
         val fragment = route.fragment
         val popup = route.popup
         if (fragment is BaseFragment2) {
-            fragment.setPopup(popup)
-            fragment.setRoute(route)
+            fragment.isPopup = popup
+            fragment.route = route
         } else if (fragment is DialogFragment) {
             fragment.show(activity.supportFragmentManager, "dialog")
             return true
@@ -55,19 +55,19 @@ abstract class BaseNavigator(private val activityStore: ActivityStore) {
         }
         if (popup) {
             val container = activity.supportFragmentManager
-                .findFragmentById(R.id.fragment_popup)
+                .findFragmentById(R.id.modal)
             // Replace when the popup container already holds a fragment, otherwise add the first
             // one.
             if (container != null) {
-                transaction.replace(R.id.fragment_popup, fragment, route.tag)
+                transaction.replace(R.id.modal, fragment, route.tag)
             } else {
-                transaction.add(R.id.fragment_popup, fragment, route.tag)
+                transaction.add(R.id.modal, fragment, route.tag)
             }
         } else if (route.addToContainer) {
             // Add keeps the current fragment underneath the new one; replace removes it.
-            transaction.add(R.id.fragment_container, fragment, route.tag)
+            transaction.add(R.id.fragment, fragment, route.tag)
         } else {
-            transaction.replace(R.id.fragment_container, fragment, route.tag)
+            transaction.replace(R.id.fragment, fragment, route.tag)
         }
 
         if (route.addToBackstack) {

@@ -2,7 +2,7 @@ package app.passcode
 
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
-import app.logging.AppLog
+import logging.AppLog
 import lv.belririo.app.R
 
 internal class BiometricCallback(

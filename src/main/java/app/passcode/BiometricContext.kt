@@ -1,19 +1,21 @@
 package app.passcode
 
 import android.os.Handler
-import app.viewmodel.PasscodeViewModel
+import app.settings.SettingsStore
+import app.viewmodels.PasscodeBiometricsViewModel
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import lv.belririo.app.passcode.PasscodeView
 
-internal class BiometricContext(
+class BiometricContext(
     val handler: Handler,
-    val passcodeViewModel: PasscodeViewModel,
+    val settings: SettingsStore,
+    val passcodeViewModel: PasscodeBiometricsViewModel,
     val passcodeView: PasscodeView,
     val onAuthSuccess: () -> Unit,
 ) {
     /**
      * One worker thread, so callbacks run one at a time in submission order.
      */
-    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    val biometricExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 }

@@ -2,19 +2,21 @@ package app.passcode
 
 import android.content.Context
 import android.view.View
-import keypad.KeyItemMode
 import lv.belririo.app.util.PasscodeUtil
 
 class PasscodeEntry(val context: Context) {
 
-    private val keymap = PasscodeUtil.createKeymap()
+    val keymap = PasscodeUtil.createKeymap()
 
     var adapter: PasscodeAdapter? = null
 
     var callbacks = NavCallbacks()
 
-    private val dots = mutableListOf<View>()
-    private var digits = ""
+    val dots = mutableListOf<View>()
+    var digits = ""
+
+    val passcode: String
+        get() = digits
 
     fun appendDigit(digit: Int?) {
         // Non-digit keys arrive as null and are ignored, and input stops at six digits.
@@ -38,23 +40,23 @@ class PasscodeEntry(val context: Context) {
         updateDots(digits)
     }
 
-    private fun updateDots(newDigits: String?) {
+    fun updateDots(newDigits: String?) {
         // With biometrics on, the fingerprint key shows only while no digit is entered. Otherwise
         // the last key swaps between empty and delete.
-        if (callbacks.useBiometric.invoke()) {
+        if (callbacks.useBiometric.invoke() == true) {
             if (newDigits.isNullOrEmpty())
                 adapter?.setFingerprintMode(true)
             else
                 adapter?.setFingerprintMode(false)
-        } else if (callbacks.hideDeleteButton.invoke()) {
+        } else if (callbacks.hideDeleteButton.invoke() == true) {
             if (newDigits.isNullOrEmpty()) {
                 adapter?.apply {
-                    items.last().mode = KeyItemMode.EMPTY
+                    items.last().type = PasscodeItemType.EMPTY
                     notifyDataSetChanged()
                 }
             } else {
                 adapter?.apply {
-                    items.last().mode = KeyItemMode.DELETE
+                    items.last().type = PasscodeItemType.DELETE
                     notifyDataSetChanged()
                 }
             }
@@ -68,5 +70,13 @@ class PasscodeEntry(val context: Context) {
         }
     }
 
-
+    fun passcodeItemSelected(item: PasscodeItem) {
+        when (item.type) {
+            PasscodeItemType.NUMBER -> appendDigit(item.number)
+            PasscodeItemType.DELETE -> deleteDigit()
+            PasscodeItemType.FINGERPRINT -> callbacks.goToFingerprintScreen.invoke()
+            PasscodeItemType.FORGOT -> callbacks.goToForgotScreen.invoke()
+            PasscodeItemType.EMPTY -> Unit
+        }
+    }
 }

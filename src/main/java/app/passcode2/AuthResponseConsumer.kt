@@ -1,9 +1,10 @@
 package app.passcode2
 
 import androidx.fragment.app.commit
-import app.log.AppLog
+import logging.AppLog
 import io.reactivex.rxjava3.functions.Consumer
 import lv.belririo.app.home.HomeActivity
+import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.login.LoginViewModel
 import lv.belririo.app.util.clear
 
@@ -21,7 +22,7 @@ class AuthResponseConsumer(
             // user out.
             if (it.authToken.isNotEmpty() && it.pingResult) {
                 val activity = compatActivity
-                sessionListenerFactory.value.reset(keepData = true)
+                sessionListenerFactory.value.reset(expire = true)
                 sessionListenerFactory.value.restartTimer()
                 // Under HomeActivity the session is kept and only the overlay tagged
                 // "passcode_security" is removed; other hosts navigate to main.
@@ -38,10 +39,10 @@ class AuthResponseConsumer(
                     }
                     PasscodeEvents.unlockedRelay.accept(Unit)
                 } else {
-                    loginNavigatorLazy.value.navigateToMain()
+                    (loginNavigatorLazy.value as LoginNavigator).navigateToMain()
                 }
             } else {
-                loginNavigatorLazy.value.logout()
+                (loginNavigatorLazy.value as LoginNavigator).logout()
             }
         }
     }

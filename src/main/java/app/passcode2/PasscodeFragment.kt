@@ -7,15 +7,14 @@ import androidx.fragment.app.FragmentActivity
 import app.base.FactoryLambda
 import app.common.ClickAction
 import app.common.PostedAction
-import app.help.HelpHandler
-import app.log.AppLog
+import logging.AppLog
 import app.passcode.BiometricCallback
 import app.passcode.BiometricContext
 import app.passcode.lock.PasscodeLocker
-import app.passcode.lock.PasscodeLockerNullable
+import app.passcode.lock.LockConfiguration
 import app.settings.SettingsStore
-import app.viewmodel.PasscodePresenter
-import app.viewmodel.PasscodeViewModel
+import app.passcode.showToast
+import app.viewmodels.PasscodeBiometricsViewModel
 import com.google.android.material.button.MaterialButton
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -26,24 +25,25 @@ import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.login.LoginViewModel
 import lv.belririo.app.util.BiometricUtil
 import lv.belririo.app.util.toMainThread
+import lv.belririo.app.util.toOptional
 import lv.belririo.app.util.unwrapOptional
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import passcodelogic.PasscodeTaskPresenter
 
 class PasscodeFragment : PasscodeFragmentBase() {
     val settingsStoreFactory = inject<SettingsStore>()
-    val biometricNavigatorFactory = inject<PasscodeLockerNullable>()
+    val biometricNavigatorFactory = inject<LockConfiguration>()
     val errorNavigatorFactory = inject<ErrorNavigator>()
     val sessionListenerFactory = inject<SessionListener>()
-    val passcodeViewModel: PasscodeViewModel by activityViewModel()
-    private val helpHandlerFactory = inject<HelpHandler>()
+    val passcodeViewModel: PasscodeBiometricsViewModel by activityViewModel()
     override val layoutId: Int = R.layout.fragment_error2
     val loginViewModel: LoginViewModel by activityViewModel()
 
     /**
      * Built on first access, which is in onActivityReady.
      */
-    val biometricState: BiometricContext by lazy(FactoryLambda(this, 5))
+    val biometricState: BiometricContext by lazy { FactoryLambda(this, 5).invoke() as BiometricContext }
 
     /**
      * All three streams are delivered on the main thread because their consumers touch views, the
@@ -64,8 +64,8 @@ class PasscodeFragment : PasscodeFragmentBase() {
             passcodeViewModel.passcodeRelay
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(PasscodeRxFunctions.optionalMapper)
                 .filter(PasscodeRxFunctions.presenceFilter)
+                .map(PasscodeRxFunctions.optionalMapper)
                 .subscribe(AuthErrorConsumer(this@PasscodeFragment, 1))
         )
     }
@@ -102,7 +102,7 @@ class PasscodeFragment : PasscodeFragmentBase() {
         }
     }
 
-    override val presenter: PasscodePresenter
+    override val presenter: PasscodeTaskPresenter
         get() = passcodeViewModel
 
 
@@ -118,8 +118,8 @@ class PasscodeFragment : PasscodeFragmentBase() {
     }
 
     private fun setupPasscodeView() {
-        passcodeView.setTitle(R.string.please_enter_passcode)
-        passcodeView.logoView.visibility = View.VISIBLE
+        passcodeView.title = R.string.please_enter_passcode
+        passcodeView.iconView.visibility = View.VISIBLE
         passcodeView.titleView.visibility = View.GONE
     }
 
@@ -132,7 +132,7 @@ class PasscodeFragment : PasscodeFragmentBase() {
                 // hint is shown only if showHint is set.
                 if (showHint) {
                     AppLog.i("This device has not enabled the biometric auth")
-                    context.handler.post(androidx.activity.d_2(activity, 1))
+                    context.handler.post { activity.showToast(R.string.err_biometric_no_device) }
                 }
             } else {
                 // The adapter may be null; when it is present, it is switched to fingerprint mode
@@ -144,9 +144,17 @@ class PasscodeFragment : PasscodeFragmentBase() {
                 val promptInfo = BiometricPrompt.PromptInfo.Builder()
                     .setTitle(activity.getString(R.string.biometric_prompt_title))
                     .setSubtitle(activity.getString(R.string.biometric_prompt_subtitle))
+                    .setNegativeButtonText(activity.getString(android.R.string.cancel))
                     .build()
                 prompt.authenticate(promptInfo)
             }
         }
+    }
+
+    /**
+     * Biometric success, called on the executor thread: signs in as a matching passcode does.
+     */
+    fun goToNextScreen() {
+        uiHandler.post { passcodeViewModel.passcodeRelay.accept(Unit.toOptional<Any?>()) }
     }
 }

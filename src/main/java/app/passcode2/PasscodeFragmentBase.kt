@@ -33,7 +33,7 @@ abstract class PasscodeFragmentBase : BaseFragment2() {
   @get:LayoutRes
   abstract val layoutId: Int
 
-  private val loginNavigatorLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyResolver(this, 0))
+  internal val loginNavigatorLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyResolver(this, 0))
   /**
    * Resolved from Koin on first use in onRxResume, not at construction.
    */
@@ -71,6 +71,8 @@ abstract class PasscodeFragmentBase : BaseFragment2() {
           digits = ""
           updateDots("")
         }
+        // A wrong code counts toward the lock too.
+        onAuthFailed()
 
         val builder = MaterialAlertDialogBuilder(activity)
 
@@ -114,7 +116,7 @@ abstract class PasscodeFragmentBase : BaseFragment2() {
   final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     val v = inflater.inflate(layoutId, container, false)
 
-    UIUtils.applySystemInsets(v, true, 0, true, 0)
+    with(UIUtils) { v.applySystemInsets(true, 0, true, 0) }
     // The handlers and onRxResume read this lateinit, so they need the view created first.
     passcodeView = v.findViewById(R.id.passcodeView)
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.databinding.FragmentWelcomeBinding
+import lv.belririo.app.databinding.FragmentWelcomeBinding
 import app.fragment.BaseFragment2
 import lv.belririo.app.R
 import lv.belririo.app.util.UIUtils
@@ -15,8 +15,8 @@ import java.util.concurrent.Executors
 class WelcomeFragment : BaseFragment2() {
     lateinit var binding: FragmentWelcomeBinding
     val backgroundExecutor: ExecutorService = Executors.newSingleThreadExecutor()
-    val firstViewModel: Any by lazy(LazyThreadSafetyMode.SYNCHRONIZED, WelcomeProvider(this, 0))
-    val secondViewModel: Any by lazy(LazyThreadSafetyMode.SYNCHRONIZED, WelcomeProvider(this, 1))
+    val firstViewModel: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, PreferencesResolver(this, 0))
+    val secondViewModel: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, PreferencesResolver(this, 1))
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -34,10 +34,10 @@ class WelcomeFragment : BaseFragment2() {
         with(UIUtils) {
             // Both top and bottom system insets are applied so the content stays clear of the
             // status and navigation bars.
-            view.applySystemInsets(applyTop = true, applyBottom = true)
+            view.applySystemInsets(top = true, bottom = true)
         }
         // One listener class serves both buttons; only the integer tells the actions apart.
-        binding.primaryButton.setOnClickListener(WelcomeClickListener(this, 0))
-        binding.secondaryButton.setOnClickListener(WelcomeClickListener(this, 1))
+        binding.primaryButton.setOnClickListener(BiometricClickListener(this, 0))
+        binding.secondaryButton.setOnClickListener(BiometricClickListener(this, 1))
     }
 }

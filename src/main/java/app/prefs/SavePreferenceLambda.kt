@@ -1,18 +1,18 @@
 package app.prefs
 
 import android.content.SharedPreferences
-import androidx.biometric.a_2
-import app.log.AppLog
+import app.settings.SettingsStore
+import logging.AppLog
 
-fun a_2.save(name: String, value: String) {
-    // A null r skips the write without error.
-    val sharedPreferences = r as SharedPreferences?
+fun SharedPreferences?.save(name: String, value: String) {
+    // A null receiver skips the write without error.
+    val sharedPreferences = this
     val edit = sharedPreferences?.edit()
     edit?.putString(name, value)
     edit?.apply()
 }
 
-suspend fun PreferenceRepository.savePreferenceLambda(name: String, value: String) {
+suspend fun SettingsStore.savePreferenceLambda(name: String, value: String) {
     // Failures are reported and swallowed, so callers never see them.
     try {
         preferences.save(name, value)

@@ -4,11 +4,11 @@ import lv.belririo.app.application.BelriRioApplication
 import lv.belririo.app.login.LoginService
 import lv.belririo.app.push.BelriRioFirebaseMessagingService
 
-// Sends the device's push token (and an optional device id) to the backend via LoginService.
+// Sends the device's push token, with the signed-in user's auth token, to the backend via LoginService.
 class PushTokenRegistrar(
     private val service: BelriRioFirebaseMessagingService,
     private val token: String,
-    private val deviceId: String?,
+    private val authToken: String,
 ) : () -> Unit {
 
     /**
@@ -16,7 +16,7 @@ class PushTokenRegistrar(
      * the registrar.
      */
     override fun invoke() {
-        val loginService: LoginService = BelriRioApplication.instance.sessionServiceLazy.value
-        loginService.registerPushNotificationToken(token, deviceId)
+        val loginService: LoginService = BelriRioApplication.instance.loginServiceLazy.value
+        loginService.registerPushNotificationToken(token, authToken)
     }
 }

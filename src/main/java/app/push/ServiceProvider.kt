@@ -1,6 +1,7 @@
 package app.push
 
-import com.google.android.gms.internal.measurement.z1_2
+import org.koin.android.ext.android.get
+import pushutil.NotificationHelper
 import lv.belririo.app.push.BelriRioFirebaseMessagingService
 import app.di2.SessionState
 
@@ -11,11 +12,11 @@ class ServiceProvider(
 ) : () -> Any {
 
     /**
-     * Kind 0 yields the LanguageManager; every other kind, not just 1, yields the SessionState.
+     * Kind 0 yields the NotificationHelper; every other kind, not just 1, yields the SessionState.
      */
     override fun invoke(): Any = when (kind) {
-        0 -> z1_2.h0(service).a(LanguageManager::class, null, null)
-        else -> z1_2.h0(service).a(SessionState::class, null, null)
+        0 -> service.get<NotificationHelper>()
+        else -> service.get<SessionState>()
     }
 
 }

@@ -2,11 +2,10 @@ package app.state
 
 import android.os.Bundle
 import app.base.BaseActivity
-import app.registry.StateProvider
-import app.registry.StateRegistry
+import androidx.savedstate.SavedStateRegistry
 
 class RestarterStateProvider private constructor(private val state: Int, private val state2: Any) :
-    StateProvider {
+    SavedStateRegistry.SavedStateProvider {
 
     /**
      * This mode always saves an empty bundle.
@@ -16,8 +15,8 @@ class RestarterStateProvider private constructor(private val state: Int, private
     /**
      * Registers itself during construction; the class set starts empty.
      */
-    constructor(registry: StateRegistry) : this(1, mutableSetOf<String>()) {
-        registry.register("androidx.savedstate.Restarter", this)
+    constructor(registry: SavedStateRegistry) : this(1, mutableSetOf<String>()) {
+        registry.registerSavedStateProvider("androidx.savedstate.Restarter", this)
     }
 
     override fun saveState(): Bundle {

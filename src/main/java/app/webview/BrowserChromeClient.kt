@@ -13,11 +13,11 @@ import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import app.filechooser.FileChooserDialog
 import app.home.HomeNavigator
-import app.logging.logger
+import logging.AppLog.logger
 import java.lang.ref.WeakReference
 import lv.belririo.app.home.HomeActivity
 
-class BrowserChromeClient(private val navigator: HomeNavigator, private val activity: AppCompatActivity?, contentView: WebContentView, private val permissionHandler: PermissionHandler): WebChromeClient() {
+class BrowserChromeClient(private val navigator: HomeNavigator, private val activity: AppCompatActivity?, contentView: WebViewListener, private val permissionHandler: PermissionHandler): WebChromeClient() {
 
     private val activityReference: WeakReference<AppCompatActivity?> = WeakReference(activity)
 
@@ -57,7 +57,7 @@ class BrowserChromeClient(private val navigator: HomeNavigator, private val acti
             url.toString().contains("/files/") && activity is HomeActivity -> {
                 view.loadUrl(url.toString())
             }
-            else -> navigator.openUrl(url.toString(), true)
+            else -> navigator.openPage(url.toString(), true)
         }
         return false
     }

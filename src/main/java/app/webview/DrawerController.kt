@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.databinding.DrawerBinding
 import app.home.HomeNavigator
 import app.home.LoginMenuRenderer
 import app.home.MenuItemRenderer
@@ -16,16 +15,17 @@ import app.home.WebViewModel
 import java.lang.ref.WeakReference
 import kotlin.concurrent.read
 import lv.belririo.app.R
+import lv.belririo.app.databinding.FragmentWebViewBinding
 import lv.belririo.app.login.LoginNavigator
-import lv.belririo.app.util.getSession
+import lv.belririo.app.util.session
 
-class DrawerController(defaultUrl: String, private val viewModel: WebViewModel) {
-    private var menuVisible = false
-    private lateinit var viewBinding: DrawerBinding
+class DrawerController(defaultUrl: String, val viewModel: WebViewModel) {
+    var menuVisible = false
+    lateinit var viewBinding: FragmentWebViewBinding
     private lateinit var resources: Resources
 
     fun bindMenu(
-        viewBinding: DrawerBinding,
+        viewBinding: FragmentWebViewBinding,
         activity: FragmentActivity,
         homeNavigator: HomeNavigator,
         loginNavigator: LoginNavigator
@@ -38,12 +38,11 @@ class DrawerController(defaultUrl: String, private val viewModel: WebViewModel) 
         val drawerInflater: LayoutInflater = LayoutInflater.from(viewBinding.navigationDrawer.context)
 
         with(viewBinding.navigationDrawer) {
-            val itemsContainer = findViewById<LinearLayout>(R.id.navigationItems)
+            val itemsContainer = binding.navigationContent
 
             // Cleared first so repeated bindMenu calls do not duplicate menu items.
             itemsContainer.removeAllViews()
 
-            val session = getSession()
             // userData is read under the session's read lock.
             val userData = session.lock.read { session.userData }
 
@@ -61,6 +60,7 @@ class DrawerController(defaultUrl: String, private val viewModel: WebViewModel) 
 
                 // The description is added only when the session has a menu.
                 binding.descriptionContainer.apply {
+                    removeAllViews()
                     val versionDesc = drawerInflater.inflate(R.layout.item_menu_drawer_description, this, false)
                     val versionDescTextView = versionDesc.findViewById<TextView>(R.id.textDescription)
                     val appVersion = versionDesc.resources.getString(R.string.app_version)
@@ -88,7 +88,7 @@ class DrawerController(defaultUrl: String, private val viewModel: WebViewModel) 
         if (slideOpen.not()) {
             with(viewBinding) {
                 this.navigationDrawer.translationY = (-screenHeight).toFloat()
-                this.menuButton.visibility = View.VISIBLE
+                this.menuIcon.visibility = View.VISIBLE
                 this.closeButton.visibility = View.GONE
                 this.menuIcon.setImageResource(R.drawable.ic_menu_navigation)
             }
@@ -98,7 +98,7 @@ class DrawerController(defaultUrl: String, private val viewModel: WebViewModel) 
         // This path animates translationY to -screenHeight instead of setting it, and
         // ViewStateListener receives the animation events.
         ObjectAnimator.ofFloat(viewBinding.navigationDrawer, "translationY", (-screenHeight).toFloat()).apply {
-            addListener(ViewStateListener(this@DrawerController))
+            addListener(DrawerAnimatorListener(this@DrawerController, 0))
 
             start()
         }

@@ -7,7 +7,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.home.HomeNavigator
-import logging.Logger
+import logging.AppLog as Logger
 import lv.belririo.app.R
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.error.WebViewError
@@ -28,7 +28,7 @@ class ErrorWebViewClient(
     private val presenter = presenter
     private val errorFilter = errorFilter
 
-    private var handling = false
+    var handling = false
     private val redirectEnabled = true
 
     override fun onPageCommitVisible(
@@ -148,8 +148,10 @@ class ErrorWebViewClient(
             if (path.contains("auth/smartid")) {
                 view.loadUrl(request.url.toString())
                 return false
-            } else if (!handling) {
+            } else if (handling) {
+                // A load that the home or back button started is not routed; later ones are.
                 handling = false
+            } else {
                 // Only non-root paths on the two site hosts are candidates for navigation through
                 // the listener.
                 if ((host == "e-saimnieks.lv" || host == "civinity-e-saimnieks.lv")

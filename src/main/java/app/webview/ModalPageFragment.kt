@@ -28,7 +28,7 @@ class ModalPageFragment : BaseFragment(true) {
         } else false
     }
 
-    override fun createContentView(inflater: LayoutInflater, layout: FrameLayout?): View =
+    override fun createContentView(inflater: LayoutInflater, layout: FrameLayout): View =
         inflater.inflate(R.layout.fragment_page_modal, layout, false)
 
     override fun onCreate(savedInstanceState: Bundle?) {

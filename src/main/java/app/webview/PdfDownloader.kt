@@ -1,7 +1,7 @@
 package app.webview
 
 import android.webkit.CookieManager
-import app.log.AppLog
+import logging.AppLog
 import java.io.File
 import java.io.FileOutputStream
 import lv.belririo.app.application.BelriRioApplication
@@ -19,7 +19,7 @@ abstract class PdfDownloader {
 
             val client = OkHttpClient.Builder().build()
             val headers = Headers.Builder().apply {
-                add("Cookie", cookie)
+                cookie?.let { add("Cookie", it) }
                 add("User-Agent", "ExampleApp_Android_1.0.1 ")
             }.build()
 
@@ -42,7 +42,7 @@ abstract class PdfDownloader {
             AppLog.d("download file response code: $code")
 
             val fileLocation = File(
-                BelriRioApplication.instance().filesDir,
+                BelriRioApplication.instance.filesDir,
                 "example_app"
             )
             if (!fileLocation.exists()) {

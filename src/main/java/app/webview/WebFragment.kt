@@ -7,20 +7,20 @@ import android.view.View
 import android.webkit.PermissionRequest
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
-import app.base.AlertHandle
-import app.databinding.DrawerBinding
 import app.fragment.BindingFragment
-import app.fragment.FragmentEvents
+import app.fragment.FragmentEventBus
 import app.home.HomeNavigator
 import app.home.ToolbarState
 import app.home.WebViewModel
 import app.language.LanguageManager
-import app.logging.logger
+import logging.AppLog.logger
 import app.navigation.FragmentAnimations
 import app.navigation.NavigationRoute
-import app.session.Session
+import app.passcode2.UserUpdates
+import com.google.android.material.badge.BadgeDrawable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import lv.belririo.app.R
+import lv.belririo.app.databinding.FragmentWebViewBinding
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.util.UIUtils
@@ -35,23 +35,23 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebContentView, PermissionHandler {
+class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflater), WebContentView, PermissionHandler {
 
     private val errorNavigator: ErrorNavigator by inject()
-    private val navigator: HomeNavigator by inject()
+    internal val navigator: HomeNavigator by inject()
     private val sessionStore: SessionStore by inject()
-    private val loginNavigator: LoginNavigator by inject()
-    private val viewModel: WebViewModel by viewModel()
-    private val toolbarState: ToolbarState by activityViewModel()
+    internal val loginNavigator: LoginNavigator by inject()
+    internal val viewModel: WebViewModel by viewModel()
+    internal val toolbarState: ToolbarState by activityViewModel()
     private val languageManager: LanguageManager by inject()
-    private val presenter by lazy { MenuDrawerController() }
+    internal val presenter by lazy { DrawerController(buildTitle(), viewModel) }
 
     lateinit var url: String
 
     override var hasBackButton = false
     var forceBackButton = false
     var webViewClient: ErrorWebViewClient? = null
-    var alertHandle: AlertHandle? = null
+    var hintAlert: BadgeDrawable? = null
 
     lateinit var webView: WebView
 
@@ -71,11 +71,11 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
             .toMainThread()
             .subscribe(WebViewEventConsumer(this, 0)))
 
-        disposables.add(FragmentEvents.observable
+        disposables.add(FragmentEventBus.events
             .toMainThread()
             .subscribe(WebViewEventConsumer(this, 1)))
 
-        disposables.add(Session.notifications
+        disposables.add(UserUpdates.relay
                 .unwrapOptional()
                 .toMainThread()
                 .subscribe(WebViewEventConsumer(this, 2)))
@@ -94,14 +94,14 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
     override fun onRxResume() {
         super.onRxResume()
         if (presenter.menuVisible) {
-            viewBinding.arrowButton.setImageResource(R.drawable.triangle_up)
+            viewBinding.dragIcon.setImageResource(R.drawable.triangle_up)
             viewBinding.divider.visibility = View.GONE
             viewBinding.divider2.visibility = View.VISIBLE
         } else {
             showPrimaryDivider()
         }
         if (forceBackButton) {
-            viewBinding.menuButton.visibility = View.GONE
+            viewBinding.menuIcon.visibility = View.GONE
             viewBinding.backButton.visibility = View.VISIBLE
         }
     }
@@ -109,7 +109,7 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(UIUtils) { view.applySystemInsets(left = true, right = true) }
+        with(UIUtils) { view.applySystemInsets() }
 
         userProfile?.apply {
             viewBinding.userNameText.text = username
@@ -118,19 +118,20 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
 
         viewBinding.apply {
             presenter.bindMenu(this, requireActivity(), navigator, loginNavigator)
-            setOnClickListener(viewBinding.arrowButton) { presenter.slideDrawer(presenter.menuVisible) }
-            setOnClickListener(viewBinding.menuButton) { presenter.slideDrawer(presenter.menuVisible) }
-            setOnClickListener(viewBinding.backButton) { onBackPressed() }
+            setOnClickListener(viewBinding.dragIcon, WebViewClickHandler(this@WebFragment, 0))
+            setOnClickListener(viewBinding.menuIcon, WebViewClickHandler(this@WebFragment, 0))
+            setOnClickListener(viewBinding.title, WebViewClickHandler(this@WebFragment, 1))
+            setOnClickListener(viewBinding.backButton, WebViewClickHandler(this@WebFragment, 2))
 
-            swipeRefresh.setColorSchemeColors(requireContext().getColor(R.color.blue500), requireContext().getColor(R.color.blue700), Color.BLACK)
+            refresh.setColorSchemeColors(requireContext().getColor(R.color.blue500), requireContext().getColor(R.color.blue700), Color.BLACK)
             userData?.header?.notifications?.apply {
                 val shouldShowAlertHint = alert > 0
                 if (shouldShowAlertHint) {
-                    alertContainer.viewTreeObserver.addOnGlobalLayoutListener(HintOverlayLayoutListener(shouldShowAlertHint, this@WebFragment))
+                    root.viewTreeObserver.addOnGlobalLayoutListener(HintOverlayLayoutListener(shouldShowAlertHint, this@WebFragment))
                 }
-                setOnClickListener(viewBinding.notificationsButton) { navigator.openUrl("webapp/notifications", true) }
+                setOnClickListener(viewBinding.notificationIcon, WebViewClickHandler(this@WebFragment, 3))
             }
-            swipeRefresh.setOnRefreshListener { webView.reload() }
+            refresh.setOnRefreshListener { webView.reload() }
         }
 
         viewBinding.webView.apply {
@@ -141,11 +142,11 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
             this@WebFragment.webViewClient = client
             webViewClient = client
             setDownloadListener(DownloadHandler(this@WebFragment, 1))
-            applySettings(this)
+            applySettings()
         }
 
         if (url.isEmpty()) {
-            url = session.startUrl ?: buildTitle()
+            url = session.sessionId ?: buildTitle()
         }
 
         logger.returns("load url: $url")
@@ -159,7 +160,7 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
     fun showPrimaryDivider() {
         viewBinding.divider.visibility = View.VISIBLE
         viewBinding.divider2.visibility = View.GONE
-        viewBinding.arrowButton.setImageResource(R.drawable.triangle_down)
+        viewBinding.dragIcon.setImageResource(R.drawable.triangle_down)
     }
 
     override fun onBackPressed(): Boolean {
@@ -175,29 +176,29 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
     }
 
     override fun showLoading() {
-        viewBinding.progressBar.visibility = View.VISIBLE
+        viewBinding.pageStatus.visibility = View.VISIBLE
     }
 
     override fun hideLoading() {
         super.hideLoading()
-        viewBinding.progressBar.visibility = View.GONE
+        viewBinding.pageStatus.visibility = View.GONE
     }
 
     override fun showContent() {
         startPostponedEnterTransition()
         activity?.startPostponedEnterTransition()
         viewBinding.webView.visibility = View.VISIBLE
-        viewBinding.progressBar.visibility = View.GONE
-        viewBinding.swipeRefresh.isRefreshing = false
+        viewBinding.pageStatus.visibility = View.GONE
+        viewBinding.refresh.isRefreshing = false
     }
 
     override fun showErrorOrContent(url: String?, isNetworkError: Boolean) {
         if (isNetworkError || forceBackButton) {
             forceBackButton = false
-            viewBinding.menuButton.visibility = View.GONE
+            viewBinding.menuIcon.visibility = View.GONE
             viewBinding.backButton.visibility = View.VISIBLE
         } else {
-            viewBinding.menuButton.visibility = View.VISIBLE
+            viewBinding.menuIcon.visibility = View.VISIBLE
             viewBinding.backButton.visibility = View.GONE
         }
     }
@@ -217,7 +218,7 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
 
     // Appends the device id and the current auth token as query parameters
     // to URLs on the app's own host
-    private fun String.withAuthParams(): String {
+    internal fun String.withAuthParams(): String {
         try {
             val uri = Uri.parse(this)
             val appHost = Uri.parse(getString(R.string.url)).host
@@ -226,8 +227,8 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
                 return this
             }
             val urlBuilder = uri.buildUpon()
-            val deviceId = application.deviceUuid
-            val authtoken = session.currentUserProfile()?.authToken ?: ""
+            val deviceId = application.uuid
+            val authtoken = session.getProfile()?.authToken ?: ""
             return urlBuilder
                 .appendQueryParameter("device_uuid", deviceId)
                 .appendQueryParameter("authentication_token", authtoken)

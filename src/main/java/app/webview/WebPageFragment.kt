@@ -9,15 +9,15 @@ import android.widget.ProgressBar
 import androidx.core.net.toUri
 import androidx.fragment.app.commit
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.databinding.WebBrowserBinding
 import app.fragment.BindingFragment
 import app.home.HomeNavigator
-import app.log.AppLog
+import logging.AppLog
 import com.pdfview.PDFView
 import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import lv.belririo.app.R
+import lv.belririo.app.databinding.FragmentWebViewModalBinding as WebBrowserBinding
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.home.HomeActivity
 import lv.belririo.app.util.UIUtils
@@ -26,16 +26,16 @@ import lv.belririo.app.util.toDPInt
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.koin.android.ext.android.inject
 
-class WebPageFragment : BindingFragment(WebViewModalInflater.INFLATER), WebPageCallbacks, WebPageListener {
+class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCallbacks, WebPageListener {
     private val errorNavigator: ErrorNavigator by inject()
     private val sessionStore: SessionStore by inject()
     private val homeNavigator: HomeNavigator by inject()
 
-    private lateinit var webView: WebView
+    internal lateinit var webView: WebView
     private lateinit var pdfViewer: PDFView
     private lateinit var swipeContainer: SwipeRefreshLayout
     private lateinit var progressBar: ProgressBar
-    private lateinit var url: String
+    internal lateinit var url: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,11 +53,11 @@ class WebPageFragment : BindingFragment(WebViewModalInflater.INFLATER), WebPageC
         super.onViewCreated(view, savedInstanceState)
         with(UIUtils) { view.applySystemInsets(top = true, bottom = true) }
 
-        (viewBinding as WebBrowserBinding).container.minHeight = resources.displayMetrics.heightPixels - 100.toDPInt()
-        progressBar = view.findViewById(R.id.progressBar)
-        swipeContainer = view.findViewById(R.id.swipe_container)
-        webView = view.findViewById(R.id.webView)
-        pdfViewer = view.findViewById(R.id.pdfViewer)
+        viewBinding.root.minHeight = resources.displayMetrics.heightPixels - 100.toDPInt()
+        progressBar = viewBinding.progressBar
+        swipeContainer = viewBinding.swipeRefresh
+        webView = viewBinding.webView
+        pdfViewer = viewBinding.pdfViewer
 
         webView.webChromeClient = BrowserChromeClient(homeNavigator, appCompatActivity, this, this)
         // the page client is only used inside HomeActivity
@@ -70,7 +70,7 @@ class WebPageFragment : BindingFragment(WebViewModalInflater.INFLATER), WebPageC
         )
         webView.applySettings()
 
-        webView.setDownloadListener(DownloadHandler(this))
+        webView.setDownloadListener(DownloadHandler(this, 0))
 
         swipeContainer.setOnRefreshListener {
             // This match is case-sensitive, unlike the initial load, so a url ending in ".PDF" is
@@ -115,23 +115,23 @@ class WebPageFragment : BindingFragment(WebViewModalInflater.INFLATER), WebPageC
         }
     }
 
-    private suspend fun loadImage(url: String) {
+    internal suspend fun loadImage(url: String) {
         // On failure the view state is left unchanged.
-        val res = runAsync(LazyImageLoader(url = url, webPageListener = this))
+        val res = runAsync(LazyFileLoader(url, this, 1))
         if (!res.failed) {
-            val bitmap = res.value<Bitmap>()
-            (viewBinding as WebBrowserBinding).imageView.visibility = View.VISIBLE
+            val bitmap = res.value as Bitmap
+            viewBinding.imageView.visibility = View.VISIBLE
             webView.visibility = View.GONE
             progressBar.visibility = View.GONE
 
-            (viewBinding as WebBrowserBinding).imageView.setImageBitmap(bitmap)
+            viewBinding.imageView.setImageBitmap(bitmap)
         }
     }
 
-    private suspend fun loadPdf(url: String) {
-        val res = runAsync(LazyFileLoader(url = url, webPageListener = this))
+    internal suspend fun loadPdf(url: String) {
+        val res = runAsync(LazyFileLoader(url, this, 0))
         if (!res.failed) {
-            val file = res.value<File>()
+            val file = res.value as File
 
             pdfViewer.visibility = View.VISIBLE
             webView.visibility = View.GONE
@@ -141,12 +141,6 @@ class WebPageFragment : BindingFragment(WebViewModalInflater.INFLATER), WebPageC
 
             pdfViewer.fromFile(urlFile).show()
         }
-    }
-
-    private fun isImageUrl(url: String): Boolean {
-        // Matches these substrings anywhere in the url, not only the extension, e.g.
-        // "site.org/png-guide/page" counts as an image.
-        return url.contains("jpeg") || url.contains("png") || url.contains("jpg")
     }
 
     override fun onBackPressed(): Boolean {
@@ -203,6 +197,12 @@ class WebPageFragment : BindingFragment(WebViewModalInflater.INFLATER), WebPageC
     }
 
     companion object {
+        fun isImageUrl(url: String): Boolean {
+            // Matches these substrings anywhere in the url, not only the extension, e.g.
+            // "site.org/png-guide/page" counts as an image.
+            return url.contains("jpeg") || url.contains("png") || url.contains("jpg")
+        }
+
         fun newFragment(url: String) = WebPageFragment().apply {
             arguments = Bundle().apply {
                 putString("url", url)

@@ -3,6 +3,7 @@ package app.webview
 import android.animation.ObjectAnimator
 import android.net.Uri
 import android.view.View
+import com.google.android.material.badge.BadgeUtils
 import lv.belririo.app.R
 import lv.belririo.app.util.session
 import lv.belririo.app.util.userData
@@ -42,10 +43,8 @@ internal class WebViewClickHandler(
                 }
             }
             1 -> {
-                // Both branches below run with handling set and a new AppWebViewClient, even when
-                // they only close the drawer.
-                fragment.client.handling = true
-                fragment.viewBinding.webView.webViewClient = AppWebViewClient()
+                // Both branches below run with handling set, even when they only close the drawer.
+                fragment.webViewClient?.handling = true
                 if (fragment.presenter.menuVisible) {
                     fragment.presenter.slideDrawer(true)
                 } else {
@@ -72,15 +71,14 @@ internal class WebViewClickHandler(
                     }
                     if (!urlDeepNavigationSpecified) {
                         fragment.navigator.openWeb(
-                            fragment.buildTitle().withExtraParams(),
+                            with(fragment) { buildTitle().withAuthParams() },
                             false, false, true, true
                         )
                     }
                 }
             }
             2 -> {
-                fragment.client.handling = true
-                fragment.viewBinding.webView.webViewClient = AppWebViewClient()
+                fragment.webViewClient?.handling = true
                 if (fragment.presenter.menuVisible) {
                     fragment.presenter.slideDrawer(true)
                 } else {
@@ -94,18 +92,12 @@ internal class WebViewClickHandler(
                 }
             }
             else -> {
-                // Any click here marks the hint as shown for the session and removes it: from the
-                // anchor's foreground if there is an anchor, otherwise from the notification
-                // icon's overlay.
+                // Any click here marks the hint as shown for the session and removes it from the
+                // notification icon.
                 if (fragment.hintAlert != null) {
                     session.hintShown = true
                     val notificationIcon = fragment.viewBinding.notificationIcon
-                    fragment.hintAlert?.run {
-                        when {
-                            anchor != null -> anchor!!.foreground = null
-                            else -> notificationIcon.overlay.remove(this)
-                        }
-                    }
+                    BadgeUtils.detachBadgeDrawable(fragment.hintAlert, notificationIcon)
                 }
                 // Nothing opens if user data, notifications, open or url is null. "new" and "self"
                 // differ only in openWeb flags, and any other value goes to openPage.

@@ -6,19 +6,19 @@ import logging.AppLog
 import lv.belririo.app.R
 import lv.belririo.app.passcode.PasscodeView
 import app.passcode.PasscodeAdapter
-import settings.SettingsStore
+import app.settings.SettingsStore
 
 class PasscodeLocker(
-    private val settingsStore: SettingsStore,
-    private val view: PasscodeView,
+    val settingsStore: SettingsStore,
+    internal val view: PasscodeView,
     private val configuration: LockConfiguration
 ) {
 
-    private var locked = false
+    internal var locked = false
 
-    private var failedAttempts = 0
+    var failedAttempts = 0
 
-    private var lockTimeSeconds = 120L
+    internal var lockTimeSeconds = 120L
 
     fun lock(passcodeAdapter: PasscodeAdapter?, time: Long) {
         // A repeated call while locked returns here, so no second timer starts.
@@ -44,7 +44,7 @@ class PasscodeLocker(
         LockTimer(this, passcodeAdapter, lockTimeSeconds * 1000).start()
     }
 
-    private fun updateTimeView() {
+    internal fun updateTimeView() {
         // Formats as elapsed time, for example 120 becomes "02:00".
         val time = DateUtils.formatElapsedTime(lockTimeSeconds)
         view.timeView.text = view.timeView.resources.getString(R.string.passcode_wait, time)

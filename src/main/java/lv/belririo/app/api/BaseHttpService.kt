@@ -6,12 +6,12 @@ import org.json.JSONObject
 open class BaseHttpService(
         private val httpClient: HttpClient
 ) {
-    fun <T> executeGetRequest(path: String, token: String? = null, parser: (String) -> T): T {
-        val response = httpClient.get(path, token)
+    fun <T> executeGetRequest(endpoint: String, authToken: String? = null, parseFunction: (String) -> T): T {
+        val response = httpClient.get(endpoint, authToken)
 
         val status = response.code
 
-        AppLog.logger.log("GET [${path}] ${status}")
+        AppLog.logger.log("GET [${endpoint}] ${status}")
 
         // Any status other than 200, including other 2xx codes, becomes an HttpException before
         // the body is read.
@@ -23,17 +23,17 @@ open class BaseHttpService(
         val json = response.body?.string() ?: throw NullPointerException("missing response body")
 
         // The entire response body goes to the log.
-        AppLog.logger.log("GET [${path}] [${json}]")
+        AppLog.logger.log("GET [${endpoint}] [${json}]")
 
-        return parser.invoke(json)
+        return parseFunction.invoke(json)
     }
 
-    fun <T> executePostRequest(path: String, jsonObject: JSONObject, token: String? = null, parser: (String) -> T): T {
-        val response = httpClient.post(path, jsonObject, token)
+    fun <T> executePostRequest(endpoint: String, jsonBody: JSONObject, authToken: String? = null, parseFunction: (String) -> T): T {
+        val response = httpClient.post(endpoint, jsonBody, authToken)
 
         val status = response.code
 
-        AppLog.logger.log("POST [${path}] ${status}")
+        AppLog.logger.log("POST [${endpoint}] ${status}")
 
         if (status != 200) {
             throw HttpException(status)
@@ -41,8 +41,8 @@ open class BaseHttpService(
 
         val json = response.body?.string() ?: throw NullPointerException("missing response body")
 
-        AppLog.logger.log("POST [${path}] [${json}]")
+        AppLog.logger.log("POST [${endpoint}] [${json}]")
 
-        return parser.invoke(json)
+        return parseFunction.invoke(json)
     }
 }

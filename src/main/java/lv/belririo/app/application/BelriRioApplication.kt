@@ -3,6 +3,8 @@ package lv.belririo.app.application
 import services.AnalyticsService
 import app.di2.LogcatLogger
 import app.di2.SessionState
+import app.di.coreModule
+import app.di2.ConfigDefaults
 
 import android.app.Application
 import android.app.NotificationChannel
@@ -12,8 +14,9 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.lifecycle.G_2
+import androidx.lifecycle.ProcessLifecycleOwner
 
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
@@ -21,6 +24,7 @@ import java.util.UUID
 
 import lv.belririo.app.R
 import lv.belririo.app.api.net.NetworkManager
+import lv.belririo.app.login.LoginService
 import lv.belririo.app.util.UIUtils
 
 import org.koin.android.ext.android.inject
@@ -38,7 +42,8 @@ class BelriRioApplication : Application() {
     private val loggingService: AnalyticsService by inject()
     private val sessionListener: SessionListener by inject()
     private val analyticsService: AnalyticsService by inject()
-    private val sessionServiceLazy: SessionState by inject()
+    val session: SessionState by inject()
+    val loginServiceLazy: Lazy<LoginService> = inject()
     private val remoteConfigLazy: FirebaseRemoteConfig by inject()
     lateinit var sharedPreferences: SharedPreferences
     var uuid = ""
@@ -64,26 +69,30 @@ class BelriRioApplication : Application() {
         // below; the inject() delegates resolve lazily.
         startKoin {
             androidContext(this@BelriRioApplication)
+            modules(ConfigDefaults.debugBuild, ConfigDefaults.testBuild, coreModule)
         }
 
         Timber.plant(LogcatLogger(analyticsService))
         NetworkManager.registerCallback()
 
-        G_2.y.v.a(sessionListener)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(sessionListener)
 
+        // FirebaseInitProvider does this before onCreate where the host runs manifest providers;
+        // a second call returns the app it made.
+        FirebaseApp.initializeApp(this)
         // Only logs whether the token fetch succeeded; the token value is not used here.
         FirebaseMessaging.getInstance().token.addOnCompleteListener {
-            Timber.h("firebase token ready, received: ${it.isSuccessful}")
+            Timber.i("firebase token ready, received: ${it.isSuccessful}")
         }
 
-        // Notification channels exist from API 26 on; creating "feed" again on later starts does
+        // Notification channels exist from API 26 on; creating "news" again on later starts does
         // not change its stored importance.
         if (UIUtils.hasO()) {
             // create channel
             val name = getString(R.string.channel_name)
             val description = getString(R.string.channel_name)
             val importance = NotificationManager.IMPORTANCE_HIGH
-            val channel = NotificationChannel("feed", name, importance)
+            val channel = NotificationChannel("news", name, importance)
             channel.description = description
 
             val notificationManager =

@@ -1,27 +1,29 @@
 package lv.belririo.app.error
 
-import base.ActivityStore
+import app.base.ActivityStore
 import app.navigation.BaseNavigator
 
-import N2.d_2
-import N2.e_2
+import com.jakewharton.rxrelay3.PublishRelay
+import com.jakewharton.rxrelay3.Relay
 
 import androidx.fragment.app.DialogFragment
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
 import lv.belririo.app.api.net.NetworkManager
 import lv.belririo.app.login.LoginActivity
+import lv.belririo.app.util.toMainThread
 
 import timber.log.Timber
 
 class ErrorNavigator(activityStore: ActivityStore) : BaseNavigator(activityStore) {
 
-    private val compositeDisposable = X2.a_2()
-    private val errorObservable: e_2<Throwable> = d_2()
-    private val httpErrorObservable: e_2<WebViewError> = d_2()
+    private val compositeDisposable = CompositeDisposable()
+    private val errorObservable: Relay<Throwable> = PublishRelay.create()
+    private val httpErrorObservable: Relay<WebViewError> = PublishRelay.create()
 
     /**
      * Both streams are subscribed once here; their observers are kept in compositeDisposable so
@@ -29,18 +31,14 @@ class ErrorNavigator(activityStore: ActivityStore) : BaseNavigator(activityStore
      */
     init {
         val errors = errorObservable
-            .d(i3.e_2.a)
-            .a(V2.b_2.a())
-        val errorObserver = c3.a_2({ error: Throwable -> onError(error) }, b3.a_2.d)
-        errors.b(errorObserver)
-        compositeDisposable.e(errorObserver)
+            .toMainThread()
+        val errorObserver = errors.subscribe { error: Throwable -> onError(error) }
+        compositeDisposable.add(errorObserver)
 
         val httpErrors = httpErrorObservable
-            .d(i3.e_2.a)
-            .a(V2.b_2.a())
-        val httpErrorObserver = c3.a_2({ error: WebViewError -> onHttpError(error) }, b3.a_2.d)
-        httpErrors.b(httpErrorObserver)
-        compositeDisposable.e(httpErrorObserver)
+            .toMainThread()
+        val httpErrorObserver = httpErrors.subscribe { error: WebViewError -> onHttpError(error) }
+        compositeDisposable.add(httpErrorObserver)
     }
 
     private fun navigateToNotFoundError(hasBackstack: Boolean) {
@@ -63,18 +61,18 @@ class ErrorNavigator(activityStore: ActivityStore) : BaseNavigator(activityStore
         val activity = activity
         if (activity != null && !activity.isFinishing) {
             activity.supportFragmentManager.fragments.forEach {
-                if (it is DialogFragment) it.k()
+                if (it is DialogFragment) it.dismissAllowingStateLoss()
             }
             return
         }
-        Timber.b("missing activity reference!")
+        Timber.d("missing activity reference!")
     }
 
     fun onError(error: Throwable) {
         // Errors while offline are dropped without logging; exception types not listed below are
         // only logged.
         if (!NetworkManager.isOnline()) return
-        Timber.c(error)
+        Timber.e(error)
         when (error) {
             is SocketTimeoutException -> navigateToTimeoutError()
             is UnknownHostException, is ConnectException -> navigateToConnectError()
@@ -94,7 +92,7 @@ class ErrorNavigator(activityStore: ActivityStore) : BaseNavigator(activityStore
             else -> false
         }
         val code = error.code
-        Timber.c(WebViewException(requestUrl = error.requestUrl.toString(), code = code))
+        Timber.e(WebViewException(requestUrl = error.requestUrl.toString(), code = code))
         when {
             // 404 is checked first; every other code from 400 up goes to the connect error, so 403
             // and 500 both do.

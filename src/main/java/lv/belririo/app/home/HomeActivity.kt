@@ -1,7 +1,6 @@
 package lv.belririo.app.home
 
-import log.AppLog
-import X2.a_2
+import logging.AppLog
 import android.app.DownloadManager
 import android.content.Context
 import android.content.IntentFilter
@@ -10,14 +9,17 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import lv.belririo.app.R
-import lv.belririo.app.analytics.EventDispatcher
 import lv.belririo.app.application.SessionListener
 import app.base.BaseActivity
 import app.di2.SessionState
 import app.fragment.BaseFragment2
+import app.home.HomeNavigator
+import app.home.MultiActionReceiver
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import lv.belririo.app.util.toMainThread
 import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.login.error.OnCreateSessionExpiredException
-import lv.belririo.app.passcode.SecurityStorage
+import app.passcode.PasscodeManager
 import app.passcode2.PasscodeFragment
 import org.koin.android.ext.android.inject
 
@@ -36,7 +38,7 @@ class HomeActivity : BaseActivity()
 
     private val sessionListener: SessionListener by inject()
 
-    private val securityStorage: SecurityStorage by inject()
+    private val securityStorage: PasscodeManager by inject()
 
     private var backStackCountOnCreate = INITIAL_VALUE
 
@@ -44,9 +46,7 @@ class HomeActivity : BaseActivity()
 
     private val backPressTimeoutMillis: Long = 3000L
 
-    private val disposables: a_2 = a_2()
-
-    private val dispatcher: EventDispatcher = EventDispatcher(27)
+    private val disposables = CompositeDisposable()
 
     private val downloadReceiver = MultiActionReceiver(this, 0)
 
@@ -90,9 +90,7 @@ class HomeActivity : BaseActivity()
 
         when
         {
-            // The count is taken once in onCreate and never updated, so later stack changes do not
-            // switch between popping and the exit prompt.
-            backStackCountOnCreate > 0 ->
+            supportFragmentManager.backStackEntryCount > 0 ->
             {
                 runCatching {
                     super.onBackPressed()
@@ -199,12 +197,7 @@ class HomeActivity : BaseActivity()
         super.onResumeFragments()
 
         // the observer is kept in disposables so that onStop() clears it and nothing leaks
-        val sessionEvents = sessionManager.listeners
-            .d(i3.e_2.a)
-            .a(V2.b_2.a())
-        val observer = c3.a_2(Z2.a_2<Any?> { onSessionExpired2() }, b3.a_2.d)
-        sessionEvents.b(observer)
-        disposables.e(observer)
+        disposables.add(sessionManager.listeners.toMainThread().filter { it }.subscribe { onSessionExpired2() })
 
         // The current state is also checked directly, in case expiry happened before the
         // subscription was made.
@@ -220,7 +213,7 @@ class HomeActivity : BaseActivity()
         AppLog.debug("onStop()")
         // Each resume adds a new session observer, so the observers must be disposed here to avoid
         // stacking them.
-        disposables.f()
+        disposables.clear()
     }
 
     override fun onUserInteraction()
@@ -233,7 +226,7 @@ class HomeActivity : BaseActivity()
             // synchronizes on it.
             synchronized(sessionTimer)
             {
-                sessionTimer.lastInteractionTime = System.currentTimeMillis()
+                sessionTimer.lastActivity = System.currentTimeMillis()
             }
         }
     }
@@ -248,7 +241,7 @@ class HomeActivity : BaseActivity()
         {
             !securityStorage.hasPasscode() -> loginNavigator.logout()
 
-            securityStorage.storage.read("biometrics_key") != null ->
+            securityStorage.storage.getString("biometrics_key") != null ->
             {
                 when
                 {
@@ -264,14 +257,14 @@ class HomeActivity : BaseActivity()
                     {
                         AppLog.debug("show session security passcode()")
 
-                        val transaction = androidx.fragment.app.a_2(supportFragmentManager)
+                        val transaction = supportFragmentManager.beginTransaction()
                         // The tag is what onBackPressed and the duplicate check look up.
-                        transaction.h(
+                        transaction.replace(
                             R.id.security_container,
                             PasscodeFragment(),
                             "passcode_security"
                         )
-                        transaction.d(true)
+                        transaction.commitAllowingStateLoss()
                     }
                 }
             }

@@ -22,7 +22,8 @@ import lv.belririo.app.util.unwrapOptional
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.fragment.BindingFragment
-import X2.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import timber.log.Timber
 
 class LoginPasswordFragment :
     BindingFragment<FragmentLoginBinding>(FragmentLoginBinding::inflate) {
@@ -83,19 +84,19 @@ class LoginPasswordFragment :
 
     }
 
-    override fun onBindViewDisposables(compositeDisposable: a_2) {
+    override fun onBindViewDisposables(compositeDisposable: CompositeDisposable) {
         super.onBindViewDisposables(compositeDisposable)
 
         addDisposable(
             viewModel.authenticationRelay.toMainThread()
                 .unwrapOptional()
                 .subscribe { value ->
-                    H5.d_2.a.a("authentication response:$value")
+                    Timber.d("authentication response:$value")
 
                     viewModel.authenticationRelay.clear()
 
                     if (value.authToken.isNotEmpty() && value.pingResult) {
-                        sessionListener.reset2(true)
+                        sessionListener.reset(true)
                         sessionListener.restartTimer()
                         navigator.navigateToMain()
 
@@ -110,9 +111,9 @@ class LoginPasswordFragment :
             viewModel.authenticationErrorRelay.toMainThread()
                 .unwrapOptional()
                 .subscribe { error ->
-                    H5.d_2.a.a("authentication error:$error")
+                    Timber.d("authentication error:$error")
                     viewModel.authenticationErrorRelay.clear()
-                    H5.d_2.a.c(error)
+                    Timber.e(error)
                 }
         )
 
@@ -121,11 +122,12 @@ class LoginPasswordFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        UIUtils.applySystemInsets(
-            viewBinding.container,
-            true,
-            40.toDPInt()
-        )
+        with(UIUtils) {
+            viewBinding.container.applySystemInsets(
+                true,
+                40.toDPInt()
+            )
+        }
 
         loginButton = viewBinding.loginButton
         loginButton.isEnabled = false

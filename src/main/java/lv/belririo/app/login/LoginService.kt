@@ -110,10 +110,10 @@ class LoginService(httpClient: HttpClient) : BaseHttpService(httpClient) {
         // Create register request
         val recoverRequest = RegisterRequest(
             RegisterUserRequest(
-                name = username,
-                email = password,
+                email = username,
+                password = password,
                 phone = phone,
-                contact_name = personName
+                personName = personName
             )
         )
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import lv.belririo.app.R
 import lv.belririo.app.util.PasscodeUtil
-import model.PasscodeItem
+import app.passcode.PasscodeItem
 import app.passcode.NavCallbacks
 import app.passcode.PasscodeAdapter
 import app.passcode.PasscodeEntry
@@ -24,8 +24,8 @@ class PasscodeView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
 
     val controller = PasscodeEntry(context)
 
-    private lateinit var titleView: TextView
-    private lateinit var iconView: ImageView
+    lateinit var titleView: TextView
+    lateinit var iconView: ImageView
     lateinit var timeView: TextView
     lateinit var gridView: GridView
     private lateinit var dotsContainer: LinearLayout
@@ -37,6 +37,8 @@ class PasscodeView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             // keeps the previous adapter. gridView must already be bound, or this throws.
             if (field != null) {
                 val passcodeAdapter = PasscodeAdapter(context, items!!, controller::passcodeItemSelected)
+                // A keypad rebuilt during a lock stays locked.
+                passcodeAdapter.enabled = gridView.isEnabled
                 gridView.adapter = passcodeAdapter
                 gridView.requestFocus()
 

@@ -6,17 +6,17 @@ import lv.belririo.app.login.UserData
 import lv.belririo.app.login.UserProfile
 import app.di2.SessionState
 
-fun getApplication(): BelriRioApplication = BelriRioApplication.instance
+val application: BelriRioApplication get() = BelriRioApplication.instance
 
 /**
- * The session is the application's remoteConfig object.
+ * The session is the application's injected SessionState.
  */
-fun getSession(): SessionState = getApplication().remoteConfig
+val session: SessionState get() = application.session
 
-fun getUserData(): UserData? {
-    val session = BelriRioApplication.instance.remoteConfig
+val userData: UserData? get() {
+    val session = BelriRioApplication.instance.session
     // Reads under the session's read lock, so userData is not seen mid-write.
     return session.lock.read { session.userData }
 }
 
-fun getUserProfile(): UserProfile? = getApplication().remoteConfig.getProfile()
+val userProfile: UserProfile? get() = application.session.getProfile()

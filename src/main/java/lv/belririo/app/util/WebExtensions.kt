@@ -1,7 +1,6 @@
 package lv.belririo.app.util
 
-import H5.d_2
-
+import timber.log.Timber
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
@@ -27,7 +26,7 @@ fun Uri.extractMimeType(context: Context?): String {
         // empty string when no mapping exists.
         mime.getExtensionFromMimeType(cr.getType(this)).orEmpty()
     } catch (e: Exception) {
-        d_2.a.c(e)
+        Timber.e(e)
         ""
     }
 }

@@ -1,0 +1,5 @@
+package app.di
+
+import app.passcode.PasscodeItem
+
+typealias PasscodeListener = (PasscodeItem) -> Unit

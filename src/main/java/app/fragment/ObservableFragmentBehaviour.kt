@@ -1,0 +1,14 @@
+package app.fragment
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
+/**
+ * Rx state of one fragment: subscription is cleared on pause or stop, steadySubscription and click
+ * in onDestroyView. boundItems stops a second bind.
+ */
+class ObservableFragmentBehaviour(val fragment: ObservableHost) {
+    var boundItems = false
+    val subscription = CompositeDisposable()
+    val steadySubscription = CompositeDisposable()
+    val click = CompositeDisposable()
+}

@@ -1,0 +1,6 @@
+package app.home
+
+/**
+ * The home screens' router that HomeNavigator is built with; it holds no state.
+ */
+class HomeRouter

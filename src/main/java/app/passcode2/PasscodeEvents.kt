@@ -1,0 +1,11 @@
+package app.passcode2
+
+import com.jakewharton.rxrelay3.PublishRelay
+import com.jakewharton.rxrelay3.Relay
+
+/**
+ * Emits when the HomeActivity passcode overlay has been unlocked.
+ */
+object PasscodeEvents {
+    val unlockedRelay: Relay<Unit> = PublishRelay.create()
+}

@@ -1,0 +1,11 @@
+package app.resolve
+
+import z4.StorageManager
+
+/**
+ * What every lazy Java resolver shares: the storage manager that memoizes, and the module.
+ */
+class ResolverComponents(
+    val storageManager: StorageManager,
+    val module: Any
+)

@@ -1,0 +1,10 @@
+package app.ui
+
+import com.jakewharton.rxrelay3.BehaviorRelay
+
+/**
+ * Whether a download started from the web screen is still running.
+ */
+object DownloadState {
+    val downloading: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
+}

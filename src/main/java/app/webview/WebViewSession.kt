@@ -1,0 +1,8 @@
+package app.webview
+
+/**
+ * Extra request headers sent with the pages that the modal loads.
+ */
+object WebViewSession {
+    val urlHeaders: MutableMap<String, String> = mutableMapOf()
+}

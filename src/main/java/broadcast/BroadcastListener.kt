@@ -1,0 +1,8 @@
+package broadcast
+
+/**
+ * Target of MultiActionReceiver type 1.
+ */
+interface BroadcastListener {
+    fun onBroadcast()
+}

@@ -1,0 +1,3 @@
+package passcodeerror
+
+enum class AuthError { TITLE, WRONG, LOCKED, NONE }

@@ -1,0 +1,3 @@
+package passcodelogic
+
+enum class DependencyState { SCREEN_PATH, NONE }

@@ -1,0 +1,27 @@
+package app.output
+
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import java.io.PrintWriter
+import java.io.StringWriter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Test
+
+class PrintSinkTest {
+    @Test
+    fun printsToTheTargetOfItsMode() {
+        val bytes = ByteArrayOutputStream()
+        val stream = PrintSink(PrintStream(bytes, true), 0)
+        assertSame(stream, stream.a("hi"))
+        assertEquals("hi", bytes.toString())
+
+        val text = StringWriter()
+        val writer = PrintSink(PrintWriter(text, true), 7)
+        writer.a(42).a(null)
+        assertEquals("42null", text.toString())
+
+        assertThrows(ClassCastException::class.java) { PrintSink(PrintWriter(text), 0).a("x") }
+    }
+}

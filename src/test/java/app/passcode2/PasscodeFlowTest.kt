@@ -1,0 +1,205 @@
+package app.passcode2
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.biometric.BiometricPrompt
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.passcode.PasscodeManager
+import app.settings.SettingsStore
+import backend.PortalServer
+import lv.belririo.app.R
+import lv.belririo.app.home.HomeActivity
+import lv.belririo.app.login.LoginActivity
+import lv.belririo.app.login.LoginNavigator
+import lv.belririo.app.util.session
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** Passcode create/confirm, biometrics setup, passcode login, lock and the HomeActivity overlay. */
+@RunWith(RobolectricTestRunner::class)
+class PasscodeFlowTest {
+
+    private val server = PortalServer.ensureStarted()
+    private val passcodes get() = GlobalContext.get().get<PasscodeManager>()
+    private val settings get() = GlobalContext.get().get<SettingsStore>()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
+    private inline fun <reified T : Fragment> FragmentActivity.screen(tag: String): T {
+        waitUntil(tag) { supportFragmentManager.findFragmentByTag(tag)?.isResumed == true }
+        return supportFragmentManager.findFragmentByTag(tag) as T
+    }
+
+    /** Presses keypad keys through their touch listeners, as a finger does. */
+    private fun PasscodeFragmentBase.type(digits: String) {
+        val grid = passcodeView.gridView
+        for (c in digits) {
+            val position = if (c == '0') 10 else c.digitToInt() - 1
+            val button = grid.adapter.getView(position, null, grid).findViewById<View>(R.id.passcode_item_btn)
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
+            }
+        }
+        idle()
+    }
+
+    private fun dialogMessage(): String? =
+        (ShadowDialog.getLatestDialog() as Dialog?)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    private fun signIn(): LoginActivity {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.screen<Fragment>("login_password").view!!.apply {
+            findViewById<TextView>(R.id.emailInput).text = "anna@belririo.lv"
+            findViewById<TextView>(R.id.passwordInput).text = "Secret123"
+            findViewById<View>(R.id.loginButton).performClick()
+        }
+        return activity
+    }
+
+    /** A later start: the session is expired and the stored passcode is asked for. */
+    private fun passcodeLogin(): PasscodeFragment {
+        session.setExpired2(true, false)
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        return activity.screen("login_passcode")
+    }
+
+    @Test
+    fun createConfirmSkipBiometricsReachesHome() {
+        val activity = signIn()
+        activity.screen<SessionInfoFragment>("create_passcode").type("123456")
+        val confirm = activity.screen<PasscodeLoginFragment>("create_confirm_passcode")
+        confirm.type("654321")
+        assertEquals(activity.getString(R.string.invalid_passcode), dialogMessage())
+        assertFalse(passcodes.hasPasscode())
+        assertEquals("", confirm.passcodeView.passcode)
+
+        confirm.type("123456")
+        val welcome = activity.screen<WelcomeFragment>("create_biometrics")
+        assertTrue(passcodes.checkPasscode("123456"))
+        welcome.binding.secondaryButton.performClick()
+        idle()
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun biometricsSetupStoresTheChoice() {
+        val activity = signIn()
+        activity.screen<Fragment>("create_passcode")
+        passcodes.savePasscode("123456")
+        GlobalContext.get().get<LoginNavigator>().navigateToSetupBiometrics()
+        val welcome = activity.screen<WelcomeFragment>("create_biometrics")
+
+        // This device has no biometrics: the button explains it and stays usable.
+        welcome.binding.primaryButton.performClick()
+        idle()
+        assertEquals(activity.getString(R.string.error_biometric), dialogMessage())
+        assertTrue(welcome.binding.biometricButton.isEnabled)
+
+        val result = BiometricPrompt.AuthenticationResult::class.java.declaredConstructors.first()
+            .apply { isAccessible = true }.newInstance(null, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC)
+        BiometricAuthCallback(welcome).onAuthenticationSucceeded(result as BiometricPrompt.AuthenticationResult)
+        idle()
+        assertTrue(settings.isBiometricEnabled())
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        BiometricAuthCallback(welcome).onAuthenticationError(BiometricPrompt.ERROR_USER_CANCELED, "cancelled")
+        idle()
+        assertFalse(settings.isBiometricEnabled())
+    }
+
+    @Test
+    fun passcodeLoginSignsInWithTheStoredKey() {
+        signIn().screen<Fragment>("create_passcode")
+        passcodes.savePasscode("123456")
+        val key = passcodes.storage.getString("biometrics_key")!!
+        session.profile = null
+        val fragment = passcodeLogin()
+
+        fragment.type("111111")
+        assertEquals(fragment.getString(R.string.invalid_passcode), dialogMessage())
+        val signIns = server.requests.count { it == "POST /api/authentication" }
+        fragment.type("123456")
+        waitUntil("home") { shadowOf(fragment.requireActivity()).peekNextStartedActivity() != null }
+        assertEquals(HomeActivity::class.java.name, shadowOf(fragment.requireActivity()).nextStartedActivity.component?.className)
+        assertEquals(signIns + 1, server.requests.count { it == "POST /api/authentication" })
+        assertEquals("anna@belririo.lv", session.profile?.email)
+        assertFalse(session.isExpired())
+        assertEquals(key, passcodes.storage.getString("biometrics_key"))
+    }
+
+    @Test
+    fun repeatedFailuresLockTheKeypadAcrossARestart() {
+        passcodes.savePasscode("123456")
+        passcodes.storage.put("biometrics_key", "key")
+        var fragment = passcodeLogin()
+        repeat(4) { fragment.type("000000") }
+        val time = fragment.passcodeView.timeView
+        assertEquals(View.VISIBLE, time.visibility)
+        assertEquals(fragment.getString(R.string.passcode_wait, "02:00"), time.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(fragment.getString(R.string.passcode_wait, "01:50"), time.text.toString())
+
+        fragment.requireActivity().finish()
+        fragment = passcodeLogin()
+        assertEquals(View.VISIBLE, fragment.passcodeView.timeView.visibility)
+        fragment.type("123")
+        assertEquals("", fragment.passcodeView.passcode)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(111))
+        assertEquals(View.GONE, fragment.passcodeView.timeView.visibility)
+        assertEquals(0L, settings.preferences.getLong("passcode_lock_time", 0L))
+        fragment.type("123")
+        assertEquals("123", fragment.passcodeView.passcode)
+    }
+
+    @Test
+    fun expiredSessionInHomeShowsTheOverlayAndTheRightCodeRemovesIt() {
+        signIn().screen<Fragment>("create_passcode")
+        passcodes.savePasscode("123456")
+        session.setExpired2(false, false)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val unlocked = PasscodeEvents.unlockedRelay.test()
+        waitUntil("expiry observer") { session.listeners.hasObservers() }
+
+        session.setExpired2(true, true)
+        val overlay = home.screen<PasscodeFragment>("passcode_security")
+        overlay.type("123456")
+        waitUntil("overlay removed") { home.supportFragmentManager.findFragmentByTag("passcode_security") == null }
+        assertEquals(1, unlocked.values().size)
+        assertFalse(session.isExpired())
+
+        passcodes.clearPasscode()
+        session.setExpired2(true, true)
+        idle()
+        assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+        assertNull(passcodes.storage.getString("biometrics_key"))
+    }
+}

@@ -1,0 +1,168 @@
+package lv.belririo.app.login
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.passcode.PasscodeManager
+import backend.PortalServer
+import lv.belririo.app.R
+import lv.belririo.app.util.session
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Sign-in screens run from LoginActivity against the stub portal (stubs/backend). */
+@RunWith(RobolectricTestRunner::class)
+class LoginFlowTest {
+
+    private val server = PortalServer.ensureStarted()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun start(intent: Intent? = null): LoginActivity =
+        Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private inline fun <reified T : Fragment> LoginActivity.screen(tag: String): T {
+        waitUntil(tag) { supportFragmentManager.findFragmentByTag(tag)?.isResumed == true }
+        return supportFragmentManager.findFragmentByTag(tag) as T
+    }
+
+    private fun LoginActivity.signIn(email: String, password: String): LoginPasswordFragment =
+        screen<LoginPasswordFragment>("login_password").apply {
+            viewBinding.emailInput.setText(email)
+            viewBinding.passwordInput.setText(password)
+            viewBinding.loginButton.performClick()
+        }
+
+    @Test
+    fun seededUserSignsInAndReachesPasscodeCreation() {
+        val activity = start()
+        activity.signIn("anna@belririo.lv", "Secret123")
+        activity.screen<Fragment>("create_passcode")
+        val passcode = GlobalContext.get().get<PasscodeManager>()
+        assertTrue(passcode.storage.getString("biometrics_key").orEmpty().isNotEmpty())
+        assertEquals("anna@belririo.lv", session.profile?.email)
+    }
+
+    @Test
+    fun wrongPasswordShowsServerError() {
+        val fragment = start().signIn("anna@belririo.lv", "wrong")
+        waitUntil("error") { fragment.viewBinding.errorView.visibility == View.VISIBLE }
+        assertEquals("Incorrect e-mail or password", fragment.viewBinding.errorView.text.toString())
+    }
+
+    @Test
+    fun invalidEmailShowsFieldErrorAndSendsNothing() {
+        val before = server.requests.size
+        val fragment = start().signIn("anna.belririo.lv", "Secret123")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(fragment.getString(R.string.error_invalid_email), fragment.viewBinding.emailLayout.error)
+        assertEquals(before, server.requests.size)
+    }
+
+    @Test
+    fun loginButtonDisabledWhileAFieldIsEmpty() {
+        val binding = start().screen<LoginPasswordFragment>("login_password").viewBinding
+        assertFalse(binding.loginButton.isEnabled)
+        binding.emailInput.setText("anna@belririo.lv")
+        assertFalse(binding.loginButton.isEnabled)
+        binding.passwordInput.setText("x")
+        assertTrue(binding.loginButton.isEnabled)
+        binding.emailInput.setText("")
+        assertFalse(binding.loginButton.isEnabled)
+    }
+
+    private fun LoginActivity.register(name: String, email: String, phone: String, password: String) =
+        run {
+            screen<LoginPasswordFragment>("login_password").viewBinding.registerButton.performClick()
+            screen<RegistrationFragment>("registration").apply {
+                viewBinding.nameInput.setText(name)
+                viewBinding.emailInput.setText(email)
+                viewBinding.phoneInput.setText(phone)
+                viewBinding.passwordInput.setText(password)
+                viewBinding.registerButton.performClick()
+            }
+        }
+
+    @Test
+    fun registrationSignsTheNewUserIn() {
+        val email = "new${System.nanoTime()}@belririo.lv"
+        val activity = start()
+        activity.register("Jana Ozola", email, "+371 20000009", "Secret789")
+        activity.screen<Fragment>("create_passcode")
+        assertEquals("Jana Ozola", server.users.getValue(email).name)
+    }
+
+    @Test
+    fun registrationShowsServerFieldErrors() {
+        val fragment = start().register(" ", "ivan@belririo.lv", "+371 20000010", "Secret789")
+        waitUntil("field errors") { fragment.viewBinding.emailLayout.error != null }
+        assertEquals("This e-mail is already registered", fragment.viewBinding.emailLayout.error)
+        assertEquals("This field is required", fragment.viewBinding.nameLayout.error)
+        assertEquals(null, fragment.viewBinding.phoneLayout.error)
+        assertEquals("Please correct the marked fields", fragment.viewBinding.errorView.text.toString())
+    }
+
+    private fun LoginActivity.recover(email: String) =
+        run {
+            screen<LoginPasswordFragment>("login_password").viewBinding.forgotButton.performClick()
+            screen<ForgotPasswordFragment>("forgot_password").apply {
+                viewBinding.emailInput.setText(email)
+                viewBinding.recoverButton.performClick()
+            }
+        }
+
+    @Test
+    fun forgotPasswordShowsSuccessForKnownEmail() {
+        val recoveries = server.users.getValue("ivan@belririo.lv").recoveries
+        val fragment = start().recover("ivan@belririo.lv")
+        waitUntil("success") { fragment.viewBinding.successView.visibility == View.VISIBLE }
+        assertEquals(recoveries + 1, server.users.getValue("ivan@belririo.lv").recoveries)
+    }
+
+    @Test
+    fun forgotPasswordShowsServerErrorForUnknownEmail() {
+        val fragment = start().recover("nobody@belririo.lv")
+        waitUntil("error") { fragment.viewBinding.errorView.visibility == View.VISIBLE }
+        assertEquals("No account is registered with this e-mail", fragment.viewBinding.errorView.text.toString())
+        assertEquals(View.GONE, fragment.viewBinding.successView.visibility)
+    }
+
+    @Test
+    fun recoveryLinkOpensForgotPassword() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.url) + "/recovery"))
+        val activity = start(link)
+        activity.screen<ForgotPasswordFragment>("forgot_password")
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("login_password"))
+    }
+
+    @Test
+    fun storedPasscodeAndExpiredSessionOpenPasscodeLogin() {
+        GlobalContext.get().get<PasscodeManager>().apply {
+            savePasscode("123456")
+            storage.put("biometrics_key", "key")
+        }
+        start().screen<Fragment>("login_passcode")
+    }
+}

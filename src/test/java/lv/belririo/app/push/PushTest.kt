@@ -1,0 +1,69 @@
+package lv.belririo.app.push
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import app.di2.SessionState
+import backend.PortalServer
+import com.google.firebase.messaging.RemoteMessage
+import lv.belririo.app.login.LoginActivity
+import lv.belririo.app.login.LoginService
+import lv.belririo.app.login.UserProfile
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Push messages and tokens handed to the messaging service (job 17). */
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+
+    private val server = PortalServer.ensureStarted()
+    private val service = Robolectric.setupService(BelriRioFirebaseMessagingService::class.java)
+    private val session = GlobalContext.get().get<SessionState>()
+    private val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun message(title: String?) = RemoteMessage(Bundle().apply {
+        putString("gcm.n.e", "1")
+        title?.let { putString("gcm.n.title", it) }
+        putString("gcm.n.body", "Your invoice is ready")
+    })
+
+    @Test
+    fun messagePostsNotificationThatOpensLogin() {
+        service.onMessageReceived(message("Invoice"))
+        val posted = shadowOf(manager).allNotifications.single()
+        assertTrue(manager.getNotificationChannel(posted.channelId) != null)
+        assertEquals("Your invoice is ready", shadowOf(posted).contentText)
+        val intent = shadowOf(posted.contentIntent).savedIntent
+        assertEquals(LoginActivity::class.java.name, intent.component?.className)
+    }
+
+    @Test
+    fun messageWithoutTitlePostsNothing() {
+        service.onMessageReceived(message(null))
+        assertTrue(shadowOf(manager).allNotifications.isEmpty())
+    }
+
+    @Test
+    fun newTokenIsRegisteredWhenSignedInElseKept() {
+        service.onNewToken("token-signed-out")
+        assertEquals("token-signed-out", session.userName)
+
+        val login = GlobalContext.get().get<LoginService>().authenticate("ivan@belririo.lv", "Parole456")
+        session.profile = UserProfile(login.email, login.username, login.language, login.token)
+        service.onNewToken("token-signed-in")
+        assertTrue(server.users["ivan@belririo.lv"]!!.pushTokens.contains("token-signed-in"))
+        assertTrue(server.users["ivan@belririo.lv"]!!.pushTokens.none { it == "token-signed-out" })
+    }
+}

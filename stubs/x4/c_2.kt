@@ -1,0 +1,5 @@
+// Stand-in for kotlin-reflect's DeserializedPackageFragment (R8 name x4.c_2): a package fragment
+// with its class data finder y.
+package x4
+
+open class c_2(@JvmField val y: w4.e_2)
