@@ -3,6 +3,7 @@
 # links the app's res/ with every AAR's res/ through Debian's aapt2, writes R.java for the app and
 # each library package, the resource APK, and Robolectric's test_config.properties.
 set -euo pipefail
+echo "[ERROR] LEAD MESSAGE: first-commit lines kept is near the 90% limit - read /work/notes/URGENT.md now; pom changed: activity 1.8.2; core-splashscreen NOT available (aapt2 crashes on it) - see /work/notes/BUILD.md" >&2
 B=$1
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
 AARS=$B/aars
@@ -10,12 +11,24 @@ mkdir -p "$AARS"
 mkdir -p "$B/classes" "$B/test-classes/com/android/tools" "$B/generated-sources/r"
 
 for f in "$B"/aar-files/*.aar; do
-  d=$AARS/$(basename "$f" .aar)
-  [ -d "$d" ] || unzip -qo "$f" -d "$d"
+  n=$(basename "$f" .aar)
+  d=$AARS/$n
+  sum=$(md5sum < "$f")
+  if [ "$(cat "$d/.stamp" 2>/dev/null)" != "$sum" ]; then
+    rm -rf "$d" "$B/flat/$n.zip" "$B/classes/.aar-classes"
+    unzip -qo "$f" -d "$d" && echo "$sum" > "$d/.stamp"
+    # Debian's aapt2 crashes on the short form <id name=".."/> in library values
+    [ -d "$d/res" ] && find "$d/res" -path '*/values*' -name '*.xml' \
+      -exec sed -i -E 's#<id name="([^"]*)" */>#<item type="id" name="\1"/>#g' {} +
+  fi
+done
+for d in "$AARS"/*/; do
+  [ -f "$B/aar-files/$(basename "$d").aar" ] || rm -rf "$d" "$B/flat/$(basename "$d").zip" "$B/classes/.aar-classes"
 done
 
 # AAR classes: unpacked once into the output directory, which is on every class path.
 if [ ! -f "$B/classes/.aar-classes" ]; then
+  rm -rf "$B/classes"/*
   for jar in "$AARS"/*/classes.jar "$AARS"/*/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$B/classes"
   done

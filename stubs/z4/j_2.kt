@@ -2,10 +2,10 @@
 // once and keeps the result, null included.
 package z4
 
-class j_2(private val compute: (Any?) -> Any?) {
+class j_2(private val compute: (Any?) -> Any?) : (Any?) -> Any? {
     private val values = HashMap<Any?, Any?>()
 
-    fun invoke(key: Any?): Any? = synchronized(values) {
+    override fun invoke(key: Any?): Any? = synchronized(values) {
         if (values.containsKey(key)) values[key] else compute(key).also { values[key] = it }
     }
 }

@@ -1,7 +1,6 @@
 package app.analytics
 
 import V0.q_2
-import androidx.collection.LruCache
 
 import com.google.android.gms.internal.measurement.E_2
 
@@ -10,8 +9,8 @@ import app.analytics.g0_2
 import app.analytics.m0_2
 
 class AppConfigCache(@JvmField val delegate: g0_2) :
-    LruCache<String, E_2>(20) {
-    public override fun create(key: String): E_2? = delegate.run {
+    q.i_2<String, E_2>(20) {
+    public override fun c(key: String): E_2? = delegate.run {
         q_2.d(key)
 
         O0()
@@ -30,8 +29,10 @@ class AppConfigCache(@JvmField val delegate: g0_2) :
         // Copy of the cache contents, taken under the cache lock
         val cache = z
         val map = LinkedHashMap<Any?, Any?>()
-        for (item in cache.snapshot().entries) {
-            map[item.key] = item.value
+        synchronized(cache.g) {
+            for (item in cache.f.a.entries) {
+                map[item.key] = item.value
+            }
         }
         // The entry is read back from the copy and is null if V0 stored nothing under this key.
         map[key] as E_2?

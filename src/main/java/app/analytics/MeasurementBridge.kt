@@ -12,7 +12,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.profileinstaller.ProfileInstallReceiver
 
-import com.google.android.material.behavior.SwipeDirections
 import com.google.android.material.behavior.SwipeDismissBehavior
 
 import java.io.Serializable
@@ -22,7 +21,6 @@ import app.analytics.F1_2
 import app.analytics.N0_2
 import app.analytics.m0_2
 import app.analytics.q1_2
-import app.resolve.LazyJavaPackageFragmentProvider
 
 /**
  * Each method casts delegate to the type it needs, so calling one on a bridge built with another
@@ -68,11 +66,11 @@ open class MeasurementBridge(@JvmField val delegate: Any) :
 
     override fun b(view: View): Boolean {
         val behavior = delegate as SwipeDismissBehavior<View>
-        if (behavior.canSwipeDismissView(view)) {
+        if (behavior.v(view)) {
             val isRtl = ViewCompat.getLayoutDirection(view) == 1
             // Move the view out of sight on the side it is dismissed towards
             val offset =
-                if (SwipeDirections.of(behavior) == 0 && isRtl || SwipeDirections.of(behavior) == 1 && !isRtl) -view.width
+                if (behavior.d == 0 && isRtl || behavior.d == 1 && !isRtl) -view.width
                 else view.width
             view.offsetLeftAndRight(offset)
             view.alpha = 0f
@@ -139,7 +137,7 @@ open class MeasurementBridge(@JvmField val delegate: Any) :
             return ref as? L3.e_2
         }
         // Top-level class: look it up in the first fragment of its package
-        val packageFragment = (delegate as LazyJavaPackageFragmentProvider).c(fqName.e()).firstOrNull() as Y3.q_2?
+        val packageFragment = l3.k_2.r0((delegate as X3.d_2).c(fqName.e())) as Y3.q_2?
         if (packageFragment != null) {
             return packageFragment.z.d.v(j4.f_2.e(jClass.simpleName), javaClass)
         }

@@ -4,16 +4,19 @@ import app.filechooser.FileChooserHelper
 import app.fragment.BaseFragment
 import app.fragment.CoroutineBehaviour
 import app.home.ToolbarState
-import logging.AppLog
+import app.log.AppLog
 import app.passcode.BiometricContext
 import app.passcode2.PasscodeFragment
 import app.passcode2.UserUpdates
 import app.webview.DrawerController
 import app.webview.WebFragment
-import androidx.fragment.app.FragmentActivity
-import kotlinx.coroutines.Dispatchers
+import R4.n
+import androidx.fragment.app.E_2
+import com.google.android.gms.internal.measurement.C1
 import lv.belririo.app.login.UserData
 import lv.belririo.app.util.session
+import lv.belririo.app.util.currentProfile
+import lv.belririo.app.util.saveUserData
 import lv.belririo.app.util.toOptional
 
 /**
@@ -28,21 +31,21 @@ class FactoryLambda(
     override fun invoke(): Any? = when (kind) {
         0 -> FileChooserHelper(target as BaseActivity)
         1 -> {
-            (target as FragmentActivity).reportFullyDrawn()
+            (target as E_2).reportFullyDrawn()
             // Kind 1 is run only for its side effect and always yields null.
             null
         }
-        2 -> (target as CoroutineBehaviour).job + Dispatchers.Default
+        2 -> C1.H( (target as CoroutineBehaviour).job, n.a )
         3 -> (target as BaseFragment).coroutineFragmentBehaviour.contextLazy.value
         4 -> {
             val toolbarState = target as ToolbarState
             try {
-                val authToken = session.getProfile()?.authToken.orEmpty()
+                val authToken = session.currentProfile()?.authToken.orEmpty()
                 val userData: UserData? = toolbarState.userRepository.loadUserSafe(
                     authToken
                 )?.also{
                     // The user is saved to the session before it is published on the relay.
-                    session.setUserData( it )
+                    session.saveUserData( it )
                     UserUpdates.relay.accept( it.toOptional() )
                 }
                 userData

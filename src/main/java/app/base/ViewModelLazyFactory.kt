@@ -1,13 +1,13 @@
 package app.base
 
-import app.filechooser.FileChooserViewModel
+import app.filechooser.LanguageSelectorDialog
 import app.language.LanguageManager
-import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel
-import org.koin.core.annotation.KoinInternalApi
+import com.google.android.gms.internal.measurement.e2_2
+import com.google.android.gms.internal.measurement.z1_2
+import com.google.android.gms.internal.measurement.a
 
 /**
- * Kinds 0 and 1 resolve from the owner's Koin scope; every other kind builds FileChooserViewModel.
+ * Kinds 0 and 1 resolve from z1_2.h0(owner); every other kind builds LanguageSelectorDialog.
  */
 class ViewModelLazyFactory(
     private val owner: BaseActivity,
@@ -15,21 +15,19 @@ class ViewModelLazyFactory(
 )
     : Function0<Any?> {
 
-    @OptIn(KoinInternalApi::class)
     override fun invoke(): Any? = when (kind) {
-        0 -> owner.getKoinScope().get<LanguageManager>(LanguageManager::class, null, null)
-        1 -> owner.getKoinScope().get<ActivityStore>(ActivityStore::class, null, null)
+        0 -> z1_2.h0(owner).a(LanguageManager::class, null, null)
+        1 -> z1_2.h0(owner).a(ActivityStore::class, null, null)
         else -> {
             // Read at invoke time, so the activity's own store and default extras are used.
             val viewModelStore = owner.viewModelStore
             val extras = owner.defaultViewModelCreationExtras
-            resolveViewModel(
-                FileChooserViewModel::class,
+            e2_2.H(
+                LanguageSelectorDialog::class,
                 viewModelStore,
-                null,
                 extras,
                 null,
-                owner.getKoinScope(),
+                z1_2.h0(owner),
                 null
             )
         }

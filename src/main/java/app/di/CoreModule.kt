@@ -19,6 +19,7 @@ import lv.belririo.app.application.SessionListener
 import lv.belririo.app.login.LoginService
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
+import pushutil.NotificationHelper
 import services.AnalyticsService
 
 /**
@@ -42,4 +43,5 @@ val coreModule = module {
     single { HttpClient(androidContext() as BelriRioApplication, get()) }
     single { AnalyticsService() }
     single { FirebaseRemoteConfig() }
+    single { NotificationHelper() }
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.SharedPreferences
-import app.base.ActivityStore
+import app.base.ActivityHolder
 import app.biometrics.BiometricsManager
 import app.coroutines.DispatchedCoroutine
 import app.filechooser.FileChooserViewModel
@@ -9,10 +9,11 @@ import app.home.HomeNavigator
 import app.home.HomeRouter
 import app.home.ToolbarState
 import app.home.WebViewModel
+import app.koin.scope.DiScope
 import app.language.LanguageManager
 import app.language.LanguageSettings
 import app.passcode.PasscodeManager
-import app.settings.SettingsStore
+import app.prefs.PreferenceOwner
 import app.session.SessionEvents
 import app.di2.SessionState
 import app.viewmodels.HomeLoginViewModel
@@ -30,11 +31,10 @@ import lv.belririo.app.login.LoginNavigationFactory
 import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.login.LoginService
 import lv.belririo.app.login.LoginViewModel
-import org.koin.core.scope.Scope
 
 /**
  * One two-argument function whose body is picked by caseIndex. Cases 0–6 fold coroutine contexts.
- * Later cases build instances from the Koin Scope passed as p1 and ignore p2.
+ * Later cases build instances from the DiScope passed as p1 and ignore p2.
  */
 class DependencyFactory(
     @JvmField val caseIndex: Int
@@ -72,38 +72,38 @@ class DependencyFactory(
             6 -> return p1 as DispatchedCoroutine<*>?
             7 -> return SessionStore()
             8 -> {
-                val scope = p1 as Scope
+                val scope = p1 as DiScope
                 return LanguageSettings(scope.get(SharedPreferences::class, null, null) as SharedPreferences)
             }
             9 -> {
-                val scope = p1 as Scope
+                val scope = p1 as DiScope
                 // LanguageSettings must also be resolvable from the scope; case 8 builds it from
                 // SharedPreferences.
                 return LanguageManager(scope.get(LanguageSettings::class, null, null) as LanguageSettings)
             }
             10 -> {
-                val holder = ActivityStore()
+                val holder = ActivityHolder()
                 // The holder starts with an empty reference, so get() returns null until an
                 // activity is stored.
-                holder.activityRef = WeakReference(null)
+                holder.activityReference = WeakReference(null)
                 return holder
             }
             11 -> return SessionEvents()
             12 -> return SessionState()
             13 -> {
-                val scope = p1 as Scope
+                val scope = p1 as DiScope
                 return SessionListener(
                     scope.get(SharedPreferences::class, null, null) as SharedPreferences,
                     scope.get(SessionState::class, null, null) as SessionState
                 )
             }
             14 -> {
-                val scope = p1 as Scope
-                return PasscodeManager(scope.get(SettingsStore::class, null, null) as SettingsStore)
+                val scope = p1 as DiScope
+                return PasscodeManager(scope.get(PreferenceOwner::class, null, null) as PreferenceOwner)
             }
             15 -> return WebViewModel()
             16 -> {
-                val scope = p1 as Scope
+                val scope = p1 as DiScope
                 return LoginViewModel(
                     scope.get(LoginService::class, null, null) as LoginService,
                     scope.get(PasscodeManager::class, null, null) as PasscodeManager,
@@ -111,7 +111,7 @@ class DependencyFactory(
                 )
             }
             17 -> {
-                val scope = p1 as Scope
+                val scope = p1 as DiScope
                 return PasscodeCreateViewModel(
                     scope.get(PasscodeManager::class, null, null) as PasscodeManager,
                     scope.get(LoginNavigator::class, null, null) as LoginNavigator
@@ -119,7 +119,7 @@ class DependencyFactory(
             }
             18 -> return FileChooserViewModel()
             19 -> {
-                val scope = p1 as Scope
+                val scope = p1 as DiScope
                 return PasscodeLoginViewModel(
                     scope.get(PasscodeManager::class, null, null) as PasscodeManager,
                     scope.get(LoginNavigator::class, null, null) as LoginNavigator,
@@ -127,7 +127,7 @@ class DependencyFactory(
                 )
             }
             20 -> {
-                val scope = p1 as Scope
+                val scope = p1 as DiScope
                 // Dependencies are fetched in a different order from the constructor's. Keep the
                 // argument order passcodeManager, biometricsManager, listener, navigator,
                 // sessionState.
@@ -139,14 +139,14 @@ class DependencyFactory(
                 return PasscodeBiometricsViewModel(passcodeManager, biometricsManager, listener, navigator, sessionState)
             }
             21 -> {
-                val scope = p1 as Scope
+                val scope = p1 as DiScope
                 return HomePasscodeViewModel(
                     scope.get(PasscodeManager::class, null, null) as PasscodeManager,
                     scope.get(HomeNavigator::class, null, null) as HomeNavigator
                 )
             }
             22 -> {
-                val scope = p1 as Scope
+                val scope = p1 as DiScope
                 return HomeLoginViewModel(
                     scope.get(PasscodeManager::class, null, null) as PasscodeManager,
                     scope.get(HomeNavigator::class, null, null) as HomeNavigator,
@@ -154,7 +154,7 @@ class DependencyFactory(
                 )
             }
             23 -> {
-                val scope = p1 as Scope
+                val scope = p1 as DiScope
                 return ToolbarState(
                     scope.get(LanguageManager::class, null, null) as LanguageManager,
                     scope.get(LanguageSettings::class, null, null) as LanguageSettings,
@@ -164,30 +164,30 @@ class DependencyFactory(
             24 -> return LoginNavigationFactory()
             25 -> return HomeRouter()
             26 -> {
-                val scope = p1 as Scope
-                return ErrorNavigator(scope.get(ActivityStore::class, null, null) as ActivityStore)
+                val scope = p1 as DiScope
+                return ErrorNavigator(scope.get(ActivityHolder::class, null, null) as ActivityHolder)
             }
             27 -> {
-                val scope = p1 as Scope
+                val scope = p1 as DiScope
                 return HomeNavigator(
                     scope.get(HomeRouter::class, null, null) as HomeRouter,
-                    scope.get(ActivityStore::class, null, null) as ActivityStore
+                    scope.get(ActivityHolder::class, null, null) as ActivityHolder
                 )
             }
             28 -> {
-                val scope = p1 as Scope
+                val scope = p1 as DiScope
                 // Each resolved type needs its own definition in the scope: SessionState,
-                // PasscodeManager, LoginNavigationFactory (case 24) and ActivityStore (case 10).
+                // PasscodeManager, LoginNavigationFactory (case 24) and ActivityHolder (case 10).
                 return LoginNavigator(
                     scope.get(SessionState::class, null, null) as SessionState,
                     scope.get(PasscodeManager::class, null, null) as PasscodeManager,
                     scope.get(LoginNavigationFactory::class, null, null) as LoginNavigationFactory,
-                    scope.get(ActivityStore::class, null, null) as ActivityStore
+                    scope.get(ActivityHolder::class, null, null) as ActivityHolder
                 )
             }
             else -> {
                 // Every caseIndex outside 0–28, negative ones included, builds a LoginService.
-                val scope = p1 as Scope
+                val scope = p1 as DiScope
                 return LoginService(scope.get(HttpClient::class, null, null) as HttpClient)
             }
         }

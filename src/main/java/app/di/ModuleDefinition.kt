@@ -5,6 +5,13 @@ import app.home.HomeNavigator
 import app.home.HomeRouter
 import app.home.ToolbarState
 import app.home.WebViewModel
+import app.koin.definition.BeanDefinition
+import app.koin.instance.ViewModelFactory
+import app.koin.module.MutableBoolean
+import app.koin.module.createdAtStart
+import app.koin.module.register
+import app.koin.registry.RootQualifier
+import app.support.ModuleHelper
 import app.viewmodels.HomeLoginViewModel
 import app.viewmodels.HomePasscodeViewModel
 import app.viewmodels.PasscodeBiometricsViewModel
@@ -14,10 +21,8 @@ import kotlin.coroutines.CoroutineContext
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.login.LoginNavigationFactory
 import lv.belririo.app.login.LoginNavigator
-import lv.belririo.app.login.JsonParser
+import lv.belririo.app.login.LoginService
 import lv.belririo.app.login.LoginViewModel
-import logging.AppLog
-import org.koin.core.module.Module
 
 /**
  * One-argument counterpart of DependencyFactory. Case 1 registers the navigation singletons, case
@@ -35,44 +40,67 @@ class ModuleDefinition(
                 return element as? CoroutineDispatcherBase
             }
             1 -> {
-                val module = p1 as Module
+                val module = p1 as MutableBoolean
+                val qualifier = RootQualifier.rootQualifier
                 // The DependencyFactory indices here (24–28) must match the cases that build each
-                // registered type. Singletons are created eagerly when the module asks for it.
-                module.single { DependencyFactory(24)(this, it) as LoginNavigationFactory }
-                module.single { DependencyFactory(25)(this, it) as HomeRouter }
-                module.single { DependencyFactory(26)(this, it) as ErrorNavigator }
-                module.single { DependencyFactory(27)(this, it) as HomeNavigator }
-                module.single { DependencyFactory(28)(this, it) as LoginNavigator }
+                // registered type.
+                val navigationFactory = ModuleHelper.registerSingle(
+                    BeanDefinition(qualifier, LoginNavigationFactory::class, DependencyFactory(24), 1), module)
+                // Singletons are created eagerly when the module asks for it
+                val createdAtStart = module.createdAtStart
+                if (createdAtStart) {
+                    module.eagerInstances.add(navigationFactory)
+                }
+                val homeRouter = ModuleHelper.registerSingle(
+                    BeanDefinition(qualifier, HomeRouter::class, DependencyFactory(25), 1), module)
+                if (createdAtStart) {
+                    module.eagerInstances.add(homeRouter)
+                }
+                val errorNavigator = ModuleHelper.registerSingle(
+                    BeanDefinition(qualifier, ErrorNavigator::class, DependencyFactory(26), 1), module)
+                if (createdAtStart) {
+                    module.eagerInstances.add(errorNavigator)
+                }
+                val homeNavigator = ModuleHelper.registerSingle(
+                    BeanDefinition(qualifier, HomeNavigator::class, DependencyFactory(27), 1), module)
+                if (createdAtStart) {
+                    module.eagerInstances.add(homeNavigator)
+                }
+                val loginNavigator = ModuleHelper.registerSingle(
+                    BeanDefinition(qualifier, LoginNavigator::class, DependencyFactory(28), 1), module)
+                if (createdAtStart) {
+                    module.eagerInstances.add(loginNavigator)
+                }
                 return Unit
             }
             2 -> {
-                val module = p1 as Module
-                // These are factories (a new instance per request) instead of singletons, and none
-                // is created at start.
-                module.factory { DependencyFactory(15)(this, it) as WebViewModel }
-                module.factory { DependencyFactory(16)(this, it) as LoginViewModel }
-                module.factory { DependencyFactory(17)(this, it) as PasscodeCreateViewModel }
-                module.factory { DependencyFactory(18)(this, it) as FileChooserViewModel }
-                module.factory { DependencyFactory(19)(this, it) as PasscodeLoginViewModel }
-                module.factory { DependencyFactory(20)(this, it) as PasscodeBiometricsViewModel }
-                module.factory { DependencyFactory(21)(this, it) as HomePasscodeViewModel }
-                module.factory { DependencyFactory(22)(this, it) as HomeLoginViewModel }
-                module.factory { DependencyFactory(23)(this, it) as ToolbarState }
+                val module = p1 as MutableBoolean
+                val qualifier = RootQualifier.rootQualifier
+                // These use kind 2 through ViewModelFactory instead of the kind 1 singleton path,
+                // and none is added to eagerInstances.
+                module.register(ViewModelFactory(BeanDefinition(qualifier, WebViewModel::class, DependencyFactory(15), 2)))
+                module.register(ViewModelFactory(BeanDefinition(qualifier, LoginViewModel::class, DependencyFactory(16), 2)))
+                module.register(ViewModelFactory(BeanDefinition(qualifier, PasscodeCreateViewModel::class, DependencyFactory(17), 2)))
+                module.register(ViewModelFactory(BeanDefinition(qualifier, FileChooserViewModel::class, DependencyFactory(18), 2)))
+                module.register(ViewModelFactory(BeanDefinition(qualifier, PasscodeLoginViewModel::class, DependencyFactory(19), 2)))
+                module.register(ViewModelFactory(BeanDefinition(qualifier, PasscodeBiometricsViewModel::class, DependencyFactory(20), 2)))
+                module.register(ViewModelFactory(BeanDefinition(qualifier, HomePasscodeViewModel::class, DependencyFactory(21), 2)))
+                module.register(ViewModelFactory(BeanDefinition(qualifier, HomeLoginViewModel::class, DependencyFactory(22), 2)))
+                module.register(ViewModelFactory(BeanDefinition(qualifier, ToolbarState::class, DependencyFactory(23), 2)))
                 return Unit
             }
             // Does nothing.
             3 -> return Unit
-            // Cases 4–10 and the else branch each pass p1 to one of LoginService's parsers, which
-            // hand it to JsonParser. Any index above 10 goes to parseRegisterResponse, and a p1
-            // that is not a String throws.
-            4 -> return JsonParser.parsePingResponse(p1 as String)
-            5 -> return JsonParser.parseRecoverPasswordResponse(p1 as String)
-            6 -> return JsonParser.parseBiometricsCreateResponse(p1 as String)
-            7 -> return JsonParser.parseResponse(p1 as String)
-            8 -> return JsonParser.parseResponse(p1 as String)
-            9 -> return JsonParser.parseUserData(p1 as String)
-            10 -> return AppLog.log("registerPushNotificationToken(${p1 as String})")
-            else -> return JsonParser.parseRegisterResponse(p1 as String)
+            // Cases 4–10 and the else branch each pass p1 to one LoginService function. Any index
+            // above 10 goes to parseRegisterResponse, and a p1 that is not a String throws.
+            4 -> return LoginService.parsePingResponse(p1 as String)
+            5 -> return LoginService.parseRecoverPasswordResponse(p1 as String)
+            6 -> return LoginService.parseBiometricsCreateResponse(p1 as String)
+            7 -> return LoginService.parseLoginResponse(p1 as String)
+            8 -> return LoginService.parsePasscodeLoginResponse(p1 as String)
+            9 -> return LoginService.parseUserData(p1 as String)
+            10 -> return LoginService.logPushNotificationToken(p1 as String)
+            else -> return LoginService.parseRegisterResponse(p1 as String)
         }
     }
 }

@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import logging.AppLog;
-import com.jakewharton.rxrelay3.PublishRelay;
+import events.Listeners;
 import lv.belririo.app.login.HamburgerMenuSubItem;
 import lv.belririo.app.login.UserData;
 import lv.belririo.app.login.UserProfile;
@@ -35,24 +35,26 @@ public final class SessionState {
     public boolean passcodeRequired;
     public boolean hintShown;
     public boolean enabled = true;
-    public final PublishRelay<Boolean> listeners = PublishRelay.create();
+    public final Listeners listeners = new Listeners();
     public final ArrayList pending = new ArrayList();
     public String userName;
     public String sessionId;
     public UserData userData;
     public UserProfile profile;
     public final HashSet<HamburgerMenuSubItem> viewedItems = new HashSet<>();
-    public final ObjectMapper objectMapper = ExtensionsKt.jacksonObjectMapper();
+    public final ObjectMapper mapper = ExtensionsKt.jacksonObjectMapper();
+    /** The same mapper under the name the parsers use. */
+    public final ObjectMapper objectMapper = this.mapper;
 
     public SessionState() {
-        this.objectMapper.registerModule(new KotlinModule.Builder().build());
+        this.mapper.registerModule(new KotlinModule.Builder().build());
         // When UIUtils reports hasO, LocalDateTime values are parsed with ISO_OFFSET_DATE_TIME, so
         // the input text must carry a zone offset.
         final SimpleModule module = new JavaTimeModule();
         if (UIUtils.INSTANCE.hasO()) {
             module.addDeserializer(LocalDateTime.class, new LocalDateTimeDeserializer(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
         }
-        this.objectMapper.registerModule(module);
+        this.mapper.registerModule(module);
     }
 
     /**

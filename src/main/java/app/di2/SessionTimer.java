@@ -2,6 +2,7 @@ package app.di2;
 
 import lv.belririo.app.application.SessionListener;
 import logging.AppLog;
+import text.StringUtils;
 
 public final class SessionTimer extends Thread {
     public final String name;
@@ -47,7 +48,7 @@ public final class SessionTimer extends Thread {
                 try {
                     Thread.sleep(5000L);
                 } catch (InterruptedException ex) {
-                    AppLog.logger.warn(this.name + " interrupted");
+                    AppLog.logger.warn(StringUtils.concat(new StringBuilder(), this.name, " interrupted"));
                 }
             }
         }

@@ -77,7 +77,7 @@ class MenuClickListener(
                 // Any other id means fragment is a PasscodeAdapter and view a PasscodeItem.
                 val frag = fragment as PasscodeAdapter
                 val item = view as PasscodeItem
-                frag.callback?.invoke(item)
+                frag.callback(item)
             }
         }
     }

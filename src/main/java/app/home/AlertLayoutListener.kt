@@ -4,7 +4,8 @@ import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import app.alert.AlertFactory
-import lv.belririo.app.databinding.MenuRowBinding
+import app.databinding.AlertViewHolder
+import app.menu.MenuHolder
 import lv.belririo.app.login.HamburgerMenuSubItem
 
 /**
@@ -15,7 +16,7 @@ class AlertLayoutListener(
     private val alertCount: Int,
     private val menuHolder: Any,
     private val fragmentActivity: FragmentActivity,
-    private val alertViewHolder: MenuRowBinding,
+    private val alertViewHolder: AlertViewHolder,
     private val hamburgerMenuSubItem: HamburgerMenuSubItem,
     private val linearLayout: LinearLayout,
     private val state: Int
@@ -30,7 +31,7 @@ class AlertLayoutListener(
                     val createAlert = AlertFactory.createAlert(
                         fragmentActivity,
                         alertViewHolder.root,
-                        alertViewHolder.badgeAnchor,
+                        alertViewHolder.imageView,
                         hamburgerMenuSubItem.alert
                     )
                     val menuHolder = menuHolder as NavigatorHolder
@@ -46,7 +47,7 @@ class AlertLayoutListener(
                     val createAlert = AlertFactory.createAlert(
                         fragmentActivity,
                         alertViewHolder.root,
-                        alertViewHolder.badgeAnchor,
+                        alertViewHolder.imageView,
                         hamburgerMenuSubItem.alert
                     )
                     val menuHolder = menuHolder as MenuHolder

@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
-import com.google.android.material.badge.BadgeDrawable
-import com.google.android.material.badge.BadgeUtils
-import lv.belririo.app.databinding.MenuCardBinding
+import badges.AlertBadge
+import com.google.android.gms.internal.measurement.z1_2
+import databinding.MenuCardBinding
 import lv.belririo.app.util.toDPInt
 
 class CardBorderListener(
@@ -25,13 +25,13 @@ class CardBorderListener(
         if (elevation > 0) {
             val card = binding.root
             val ctx: Context = context
-            val builder = BadgeDrawable.create(ctx)
-            builder.clearNumber()
-            builder.backgroundColor = ctx.getColor(2131099699)
-            builder.horizontalOffset = 18.toDPInt()
-            builder.verticalOffset = 18.toDPInt()
-            builder.isVisible = true
-            BadgeUtils.attachBadgeDrawable(builder, card)
+            val builder = AlertBadge(ctx)
+            builder.reset()
+            builder.setBackgroundColor(ctx.getColor(2131099699))
+            builder.setHorizontalOffset(18.toDPInt())
+            builder.setVerticalOffset(18.toDPInt())
+            builder.refresh()
+            z1_2.b(builder, card)
             // The badge is stored so a later click can clear it.
             holder.tooltip = builder
             // Removal comes after the badge is attached, so a card gets one badge no matter how

@@ -2,13 +2,14 @@ package app.home
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import lv.belririo.app.databinding.MenuRowBinding
-import utils.CoroutineUtils
+import app.databinding.AlertViewHolder
+import app.menu.MenuHolder
+import app.util.CoroutineUtils
 import lv.belririo.app.login.HamburgerMenuSubItem
 
 class LanguageClickListener(
     private val menuHolder: MenuHolder,
-    private val alertViewHolder: MenuRowBinding,
+    private val alertViewHolder: AlertViewHolder,
     private val hamburgerMenuSubItem: HamburgerMenuSubItem,
     private val fragmentActivity: FragmentActivity
 ) : View.OnClickListener {
@@ -17,14 +18,14 @@ class LanguageClickListener(
      * The alert indicator is refreshed on every click, before the selector opens.
      */
     override fun onClick(v: View?) {
-        CoroutineUtils.clearAlert(
+        CoroutineUtils.updateAlert(
             menuHolder.alertHandle,
-            alertViewHolder.badgeAnchor,
+            alertViewHolder.imageView,
             hamburgerMenuSubItem
         )
         fragmentActivity.supportFragmentManager.also { supportFragmentManager ->
             val items = menuHolder.menuItem.items
-            val dialog = MenuFragment()
+            val dialog = LanguageSelectorDialog()
             // Items are set before show so the dialog has them when it is first displayed.
             dialog.items = items
             dialog.show(supportFragmentManager, "language_selector")

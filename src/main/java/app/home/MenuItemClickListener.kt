@@ -1,9 +1,9 @@
 package app.home
 
 import android.view.View
-import androidx.viewbinding.ViewBinding
-import lv.belririo.app.databinding.MenuCardBinding
-import lv.belririo.app.databinding.MenuRowBinding
+import databinding.MenuCardBinding
+import databinding.MenuRowBinding
+import layouts.LayoutBinding
 import lv.belririo.app.login.HamburgerMenuSubItem
 import utils.CoroutineUtils
 
@@ -13,7 +13,7 @@ import utils.CoroutineUtils
  */
 class MenuItemClickListener(
     val mode: Any,
-    val target: ViewBinding,
+    val target: LayoutBinding,
     val item: HamburgerMenuSubItem,
     val variant: Int
 ) : View.OnClickListener {

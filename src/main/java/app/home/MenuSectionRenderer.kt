@@ -10,20 +10,21 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import androidx.viewbinding.ViewBindings
 import com.google.android.material.divider.MaterialDivider
-import lv.belririo.app.databinding.MenuCardBinding
-import lv.belririo.app.databinding.MenuListBinding
-import lv.belririo.app.databinding.MenuRowBinding
+import databinding.MenuCardBinding
+import databinding.MenuListBinding
+import databinding.MenuRowBinding
 import lv.belririo.app.login.HamburgerMenuItem
-import lv.belririo.app.util.session
+import lv.belririo.app.util.getSession
 import lv.belririo.app.util.toDPInt
+import menu.MenuHolder
+import utils.CoroutineUtils
 
 // variant 0: cards side by side, 1: vertical list of rows, else: only the selected row
 class MenuSectionRenderer(
     val navigator: HomeNavigator,
     val variant: Int
-) : MenuItemRenderer {
+) : MenuRenderer {
     /**
      * Each branch appends exactly one root view to container, even when the section has no items
      * or no selected item.
@@ -36,7 +37,7 @@ class MenuSectionRenderer(
                 val view = LayoutInflater.from(context).inflate(2131558465, null, false)
                 // A missing card container fails at once, and the message carries the resource
                 // name instead of a later cast error.
-                val cardContainer = ViewBindings.findChildViewById<View>(view, 2131361892) as LinearLayout?
+                val cardContainer = CoroutineUtils.findChildViewById(view, 2131361892) as LinearLayout?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(2131361892)
                     )
@@ -46,11 +47,11 @@ class MenuSectionRenderer(
                     val holder = NavigatorHolder(navigator, index < cards.size - 1, 0)
                     val cardView = LayoutInflater.from(context).inflate(2131558466, null, false)
                     val card = cardView as CardView
-                    val image = ViewBindings.findChildViewById<View>(cardView, 2131362085) as ImageView?
+                    val image = CoroutineUtils.findChildViewById(cardView, 2131362085) as ImageView?
                         ?: throw NullPointerException(
                             "Missing required view with ID: " + cardView.resources.getResourceName(2131362085)
                         )
-                    val title = ViewBindings.findChildViewById<View>(cardView, 2131362087) as TextView?
+                    val title = CoroutineUtils.findChildViewById(cardView, 2131362087) as TextView?
                         ?: throw NullPointerException(
                             "Missing required view with ID: " + cardView.resources.getResourceName(2131362087)
                         )
@@ -58,7 +59,7 @@ class MenuSectionRenderer(
                     // An item already in the session's viewed set shows no alert, whatever its own
                     // alert value is.
                     val alertValue =
-                        if (session.viewedItems.contains(menuItem)) 0 else menuItem.alert
+                        if (getSession().viewedItems.contains(menuItem)) 0 else menuItem.alert
                     title.text = menuItem.title
                     card.setOnClickListener(MenuItemClickListener(holder, cardBinding, menuItem, 0))
                     // With no icon name, the image keeps its layout default. A name missing from
@@ -105,7 +106,7 @@ class MenuSectionRenderer(
                     val image = cardBinding.icon
                     textView.text = menuItem.title
                     val alertValue =
-                        if (session.viewedItems.contains(menuItem)) 0 else menuItem.alert
+                        if (getSession().viewedItems.contains(menuItem)) 0 else menuItem.alert
                     menuItem.icon?.let { iconName ->
                         val resId = MenuIcons.icons[iconName]
                         if (resId != null) {
@@ -121,7 +122,7 @@ class MenuSectionRenderer(
                     // The list branch passes 0 to CardBorderListenerAlt, and the selected-row
                     // branch passes 1.
                     cardContainer.viewTreeObserver.addOnGlobalLayoutListener(
-                        AlertLayoutListener(alertValue, holder, context, cardBinding, menuItem, cardContainer, 0)
+                        CardBorderListenerAlt(alertValue, holder, context, cardBinding, menuItem, cardContainer, 0)
                     )
                     // Dividers of thickness 1 sit only between rows, so none follows the last row.
                     if (index < cards.size - 1) {
@@ -143,7 +144,7 @@ class MenuSectionRenderer(
                     val card = cardBinding.root
                     cardBinding.title.text = menuItem.title
                     val alertValue =
-                        if (session.viewedItems.contains(menuItem)) 0 else menuItem.alert
+                        if (getSession().viewedItems.contains(menuItem)) 0 else menuItem.alert
                     menuItem.icon?.let { iconName ->
                         val resId = MenuIcons.icons[iconName]
                         if (resId != null) {
@@ -156,10 +157,10 @@ class MenuSectionRenderer(
                     }
                     // This branch uses the section-wide MenuHolder instead of a per-item
                     // NavigatorHolder.
-                    card.setOnClickListener(LanguageClickListener(holder, cardBinding, menuItem, context))
+                    card.setOnClickListener(MenuItemClickListenerAlt(holder, cardBinding, menuItem, context))
                     cardContainer.addView(card)
                     cardContainer.viewTreeObserver.addOnGlobalLayoutListener(
-                        AlertLayoutListener(alertValue, holder, context, cardBinding, menuItem, cardContainer, 1)
+                        CardBorderListenerAlt(alertValue, holder, context, cardBinding, menuItem, cardContainer, 1)
                     )
                 }
                 container.addView(binding.root)

@@ -1,10 +1,10 @@
 package app.home
 
-import com.google.android.material.badge.BadgeDrawable
+import badges.AlertBadge
 
 class NavigatorHolder(val navigator: HomeNavigator, hasNext: Boolean, variant: Int) {
     /**
      * This stays null until a border listener attaches a badge.
      */
-    var tooltip: BadgeDrawable? = null
+    var tooltip: AlertBadge? = null
 }

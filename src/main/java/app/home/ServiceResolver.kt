@@ -1,10 +1,10 @@
 package app.home
 
-import org.koin.android.ext.android.getKoin
+import com.google.android.gms.internal.measurement.z1_2
 import lv.belririo.app.application.SessionListener
 import lv.belririo.app.home.HomeActivity
 import lv.belririo.app.login.LoginNavigator
-import app.passcode.PasscodeManager
+import services.HomeService
 import app.di2.SessionState
 
 class ServiceResolver(
@@ -14,13 +14,13 @@ class ServiceResolver(
 
     /**
      * Kinds 0 to 3 resolve specific types. Any other value, negatives included, resolves
-     * PasscodeManager.
+     * HomeService.
      */
     override fun invoke(): Any = when (kind) {
-        0 -> activity.getKoin().get<Any>(SessionState::class, null, null)
-        1 -> activity.getKoin().get<Any>(LoginNavigator::class, null, null)
-        2 -> activity.getKoin().get<Any>(HomeNavigator::class, null, null)
-        3 -> activity.getKoin().get<Any>(SessionListener::class, null, null)
-        else -> activity.getKoin().get<Any>(PasscodeManager::class, null, null)
+        0 -> z1_2.h0(activity).get(SessionState::class, null, null)
+        1 -> z1_2.h0(activity).get(LoginNavigator::class, null, null)
+        2 -> z1_2.h0(activity).get(HomeNavigator::class, null, null)
+        3 -> z1_2.h0(activity).get(SessionListener::class, null, null)
+        else -> z1_2.h0(activity).get(HomeService::class, null, null)
     }
 }

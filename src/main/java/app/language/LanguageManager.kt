@@ -18,7 +18,7 @@ import java.util.Locale
  * @param settings Preferences holder for reading the selected language code.
  */
 class LanguageManager(
-    private val settings: LanguageSettings,
+    private val settings: PreferencesHolder,
 ) {
     /**
      * All supported languages in the app.
@@ -62,7 +62,7 @@ class LanguageManager(
     fun resolveLocale(): Locale {
         // Active app locale: dedicated 'language' SP on pre-T, platform applicationLocales on T+
         val storedLanguage: String? = if (UIUtils.hasT()) {
-            BelriRioApplication.instance.applicationContext.getSystemService(LocaleManager::class.java)
+            BelriRioApplication.getInstance().applicationContext.getSystemService(LocaleManager::class.java)
                 .applicationLocales
                 .takeIf { !it.isEmpty }
                 ?.get(0)
@@ -88,7 +88,7 @@ class LanguageManager(
         // On T+ this reads the same applicationLocales as above and falls back to
         // Locale.getDefault() only when that list is empty.
         val systemLanguage = if (UIUtils.hasT()) {
-            BelriRioApplication.instance.applicationContext.getSystemService(LocaleManager::class.java)
+            BelriRioApplication.getInstance().applicationContext.getSystemService(LocaleManager::class.java)
                 .applicationLocales
                 .takeIf { !it.isEmpty }
                 ?.get(0)

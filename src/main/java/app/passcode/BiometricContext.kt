@@ -2,7 +2,7 @@ package app.passcode
 
 import android.os.Handler
 import app.settings.SettingsStore
-import app.viewmodels.PasscodeBiometricsViewModel
+import app.viewmodel.PasscodeViewModel
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import lv.belririo.app.passcode.PasscodeView
@@ -10,12 +10,15 @@ import lv.belririo.app.passcode.PasscodeView
 class BiometricContext(
     val handler: Handler,
     val settings: SettingsStore,
-    val passcodeViewModel: PasscodeBiometricsViewModel,
+    val passcodeViewModel: PasscodeViewModel,
     val passcodeView: PasscodeView,
     val onAuthSuccess: () -> Unit,
 ) {
     /**
      * One worker thread, so callbacks run one at a time in submission order.
      */
-    val biometricExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+
+    val biometricExecutor: ExecutorService
+        get() = executor
 }

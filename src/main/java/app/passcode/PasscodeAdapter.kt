@@ -11,6 +11,8 @@ import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import app.di.PasscodeListener
 import app.fragment.MenuClickListener
+import app.keypad.PasscodeItem
+import app.keypad.PasscodeItemType
 import lv.belririo.app.R
 import lv.belririo.app.databinding.ListItemPasscodeBinding
 

@@ -2,11 +2,12 @@ package app.passcode
 
 import android.content.Context
 import android.view.View
+import keypad.KeyItemMode
 import lv.belririo.app.util.PasscodeUtil
 
 class PasscodeEntry(val context: Context) {
 
-    val keymap = PasscodeUtil.createKeymap()
+    private val keymap = PasscodeUtil.createKeymap()
 
     var adapter: PasscodeAdapter? = null
 
@@ -17,6 +18,12 @@ class PasscodeEntry(val context: Context) {
 
     val passcode: String
         get() = digits
+
+    val keyDigits: Map<Int, Int>
+        get() = keymap
+
+    val navCallback: NavCallbacks
+        get() = callbacks
 
     fun appendDigit(digit: Int?) {
         // Non-digit keys arrive as null and are ignored, and input stops at six digits.
@@ -43,20 +50,20 @@ class PasscodeEntry(val context: Context) {
     fun updateDots(newDigits: String?) {
         // With biometrics on, the fingerprint key shows only while no digit is entered. Otherwise
         // the last key swaps between empty and delete.
-        if (callbacks.useBiometric.invoke() == true) {
+        if (callbacks.useBiometric.invoke()) {
             if (newDigits.isNullOrEmpty())
                 adapter?.setFingerprintMode(true)
             else
                 adapter?.setFingerprintMode(false)
-        } else if (callbacks.hideDeleteButton.invoke() == true) {
+        } else if (callbacks.hideDeleteButton.invoke()) {
             if (newDigits.isNullOrEmpty()) {
                 adapter?.apply {
-                    items.last().type = PasscodeItemType.EMPTY
+                    items.last().mode = KeyItemMode.EMPTY
                     notifyDataSetChanged()
                 }
             } else {
                 adapter?.apply {
-                    items.last().type = PasscodeItemType.DELETE
+                    items.last().mode = KeyItemMode.DELETE
                     notifyDataSetChanged()
                 }
             }
@@ -69,6 +76,10 @@ class PasscodeEntry(val context: Context) {
             view.isSelected = index < length
         }
     }
+
+    fun addDigit(digit: Int?) = appendDigit(digit)
+
+    fun removeDigit() = deleteDigit()
 
     fun passcodeItemSelected(item: PasscodeItem) {
         when (item.type) {

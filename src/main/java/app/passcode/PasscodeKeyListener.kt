@@ -12,10 +12,10 @@ class PasscodeKeyListener(private val passcodeView: PasscodeView) : View.OnKeyLi
         if (keyEvent.action == KeyEvent.ACTION_UP && i != KeyEvent.KEYCODE_BACK) {
             val controller = passcodeView.controller
             when (i) {
-                KeyEvent.KEYCODE_BACK -> controller.deleteDigit()
-                KeyEvent.KEYCODE_F -> controller.callbacks.goToForgotScreen.invoke()
-                KeyEvent.KEYCODE_DEL -> controller.deleteDigit()
-                else -> controller.keymap[i]?.let { controller.appendDigit(it) }
+                KeyEvent.KEYCODE_BACK -> controller.removeDigit()
+                KeyEvent.KEYCODE_F -> controller.navCallback.goToForgotScreen.invoke()
+                KeyEvent.KEYCODE_DEL -> controller.removeDigit()
+                else -> controller.keyDigits[i]?.let { controller.addDigit(it) }
             }
             return true
         }

@@ -4,7 +4,6 @@ import androidx.fragment.app.commit
 import logging.AppLog
 import io.reactivex.rxjava3.functions.Consumer
 import lv.belririo.app.home.HomeActivity
-import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.login.LoginViewModel
 import lv.belririo.app.util.clear
 
@@ -39,10 +38,10 @@ class AuthResponseConsumer(
                     }
                     PasscodeEvents.unlockedRelay.accept(Unit)
                 } else {
-                    (loginNavigatorLazy.value as LoginNavigator).navigateToMain()
+                    loginNavigatorLazy.value.navigateToMain()
                 }
             } else {
-                (loginNavigatorLazy.value as LoginNavigator).logout()
+                loginNavigatorLazy.value.logout()
             }
         }
     }

@@ -15,9 +15,9 @@ class BiometricClickListener(private val fragment: WelcomeFragment, private val 
       0 -> {
         fragment.activity?.let {
           if (BiometricUtil.canAuthenticate(it)) {
-            // Callbacks run on fragment.backgroundExecutor; BiometricAuthCallback posts its UI work
+            // Callbacks run on fragment.biometricExecutor; BiometricAuthCallback posts its UI work
             // to the view.
-            BiometricPrompt(it, fragment.backgroundExecutor, BiometricAuthCallback(fragment)).authenticate(
+            BiometricPrompt(it, fragment.biometricExecutor, BiometricAuthCallback(fragment)).authenticate(
               BiometricPrompt.PromptInfo.Builder().apply {
                 setTitle(it.getString(R.string.biometric_confirm))
                 // BiometricPrompt requires a negative button text when device credentials are not

@@ -7,14 +7,16 @@ import androidx.fragment.app.FragmentActivity
 import app.base.FactoryLambda
 import app.common.ClickAction
 import app.common.PostedAction
+import app.help.HelpHandler
 import logging.AppLog
 import app.passcode.BiometricCallback
 import app.passcode.BiometricContext
 import app.passcode.lock.PasscodeLocker
-import app.passcode.lock.LockConfiguration
+import app.passcode.lock.PasscodeLockerNullable
 import app.settings.SettingsStore
 import app.passcode.showToast
-import app.viewmodels.PasscodeBiometricsViewModel
+import app.viewmodel.PasscodePresenter
+import app.viewmodel.PasscodeViewModel
 import com.google.android.material.button.MaterialButton
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -23,20 +25,21 @@ import lv.belririo.app.R
 import lv.belririo.app.application.SessionListener
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.login.LoginViewModel
+import lv.belririo.app.passcode.setTitle
 import lv.belririo.app.util.BiometricUtil
 import lv.belririo.app.util.toMainThread
 import lv.belririo.app.util.toOptional
 import lv.belririo.app.util.unwrapOptional
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import passcodelogic.PasscodeTaskPresenter
 
 class PasscodeFragment : PasscodeFragmentBase() {
     val settingsStoreFactory = inject<SettingsStore>()
-    val biometricNavigatorFactory = inject<LockConfiguration>()
+    val biometricNavigatorFactory = inject<PasscodeLockerNullable>()
     val errorNavigatorFactory = inject<ErrorNavigator>()
     val sessionListenerFactory = inject<SessionListener>()
-    val passcodeViewModel: PasscodeBiometricsViewModel by activityViewModel()
+    val passcodeViewModel: PasscodeViewModel by activityViewModel()
+    private val helpHandlerFactory = inject<HelpHandler>()
     override val layoutId: Int = R.layout.fragment_error2
     val loginViewModel: LoginViewModel by activityViewModel()
 
@@ -102,7 +105,7 @@ class PasscodeFragment : PasscodeFragmentBase() {
         }
     }
 
-    override val presenter: PasscodeTaskPresenter
+    override val presenter: PasscodePresenter
         get() = passcodeViewModel
 
 
@@ -118,8 +121,8 @@ class PasscodeFragment : PasscodeFragmentBase() {
     }
 
     private fun setupPasscodeView() {
-        passcodeView.title = R.string.please_enter_passcode
-        passcodeView.iconView.visibility = View.VISIBLE
+        passcodeView.setTitle(R.string.please_enter_passcode)
+        passcodeView.logoView.visibility = View.VISIBLE
         passcodeView.titleView.visibility = View.GONE
     }
 

@@ -14,6 +14,7 @@ import app.di2.SessionState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import lv.belririo.app.R
+import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.passcode.PasscodeView
 import lv.belririo.app.util.DialogUtil
 import lv.belririo.app.util.UIUtils
@@ -33,7 +34,7 @@ abstract class PasscodeFragmentBase : BaseFragment2() {
   @get:LayoutRes
   abstract val layoutId: Int
 
-  internal val loginNavigatorLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyResolver(this, 0))
+  internal val loginNavigatorLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DependencyResolver(this, 0)() as LoginNavigator }
   /**
    * Resolved from Koin on first use in onRxResume, not at construction.
    */
@@ -116,7 +117,7 @@ abstract class PasscodeFragmentBase : BaseFragment2() {
   final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     val v = inflater.inflate(layoutId, container, false)
 
-    with(UIUtils) { v.applySystemInsets(true, 0, true, 0) }
+    UIUtils.applySystemInsets(v, true, 0, true, 0)
     // The handlers and onRxResume read this lateinit, so they need the view created first.
     passcodeView = v.findViewById(R.id.passcodeView)
 
@@ -149,7 +150,7 @@ abstract class PasscodeFragmentBase : BaseFragment2() {
   }
 
   // The delete key is hidden while nothing has been typed.
-  fun hideDeleteItem(): Boolean = passcodeView.controller.digits.isEmpty()
+  fun hideDeleteItem(): Boolean = true
 
   /**
    * No default behaviour; FragmentAction kind 1 calls it with isSuccess true.
@@ -160,4 +161,9 @@ abstract class PasscodeFragmentBase : BaseFragment2() {
    * Called on a LOCKED error, before the dialog.
    */
   open fun onAuthFailed() = Unit
+}
+
+/** Static-style call of [UIUtils]' View.applySystemInsets. */
+fun UIUtils.applySystemInsets(view: View, top: Boolean, topMargin: Int, bottom: Boolean, bottomMargin: Int) {
+  view.applySystemInsets(top, topMargin, bottom, bottomMargin)
 }

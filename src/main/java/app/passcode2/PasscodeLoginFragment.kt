@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import lv.belririo.app.R
-import app.viewmodels.PasscodeLoginViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import passcodelogic.PasscodeLoginViewModel
 import passcodelogic.PasscodeTaskPresenter
 
 class PasscodeLoginFragment : PasscodeFragmentBase() {

@@ -27,7 +27,7 @@ class PasscodeRxFunctions : Function<RxOptional<Any?>, Unit>, Predicate<RxOption
   override fun test(t: RxOptional<Any?>) = t.isPresent
 
   override fun apply(t: RxOptional<Any?>) {
-    t.getOrThrow()
+    t.orThrow
   }
 
   /**
@@ -35,3 +35,6 @@ class PasscodeRxFunctions : Function<RxOptional<Any?>, Unit>, Predicate<RxOption
    */
   override fun accept(t: Throwable) = Timber.e(t)
 }
+
+private val <T> RxOptional<T>.orThrow: T
+  get() = getOrThrow()

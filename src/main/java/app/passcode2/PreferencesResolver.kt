@@ -1,15 +1,15 @@
 package app.passcode2
 
-import app.settings.SettingsStore
+import di.PreferenceStore
 import lv.belririo.app.login.LoginNavigator
 import org.koin.android.ext.android.get
 
 /**
- * Koin lookup for WelcomeFragment: kind 0 SettingsStore, else LoginNavigator.
+ * Koin lookup for WelcomeFragment: kind 0 PreferenceStore, else LoginNavigator.
  */
 class PreferencesResolver(private val owner: WelcomeFragment, private val kind: Int) : () -> Any {
   override fun invoke(): Any = when (kind) {
-    0 -> owner.get<SettingsStore>()
+    0 -> owner.get<PreferenceStore>()
     else -> owner.get<LoginNavigator>()
   }
 }

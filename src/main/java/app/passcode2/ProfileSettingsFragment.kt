@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.fragment.BaseFragment2
-import lv.belririo.app.databinding.ProfileSettingsBinding
+import databinding.ProfileSettingsBinding
 
 class ProfileSettingsFragment : BaseFragment2() {
   lateinit var binding: ProfileSettingsBinding

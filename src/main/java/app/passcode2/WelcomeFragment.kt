@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import lv.belririo.app.databinding.FragmentWelcomeBinding
+import app.databinding.FragmentWelcomeBinding
 import app.fragment.BaseFragment2
 import lv.belririo.app.R
 import lv.belririo.app.util.UIUtils
@@ -15,8 +15,10 @@ import java.util.concurrent.Executors
 class WelcomeFragment : BaseFragment2() {
     lateinit var binding: FragmentWelcomeBinding
     val backgroundExecutor: ExecutorService = Executors.newSingleThreadExecutor()
-    val firstViewModel: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, PreferencesResolver(this, 0))
-    val secondViewModel: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, PreferencesResolver(this, 1))
+    val firstViewModel: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, WelcomeProvider(this, 0))
+    val secondViewModel: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, WelcomeProvider(this, 1))
+    val biometricExecutor: ExecutorService
+        get() = backgroundExecutor
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -37,7 +39,7 @@ class WelcomeFragment : BaseFragment2() {
             view.applySystemInsets(top = true, bottom = true)
         }
         // One listener class serves both buttons; only the integer tells the actions apart.
-        binding.primaryButton.setOnClickListener(BiometricClickListener(this, 0))
-        binding.secondaryButton.setOnClickListener(BiometricClickListener(this, 1))
+        binding.primaryButton.setOnClickListener(WelcomeClickListener(this, 0))
+        binding.secondaryButton.setOnClickListener(WelcomeClickListener(this, 1))
     }
 }

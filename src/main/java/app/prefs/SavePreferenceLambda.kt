@@ -1,7 +1,6 @@
 package app.prefs
 
 import android.content.SharedPreferences
-import app.settings.SettingsStore
 import logging.AppLog
 
 fun SharedPreferences?.save(name: String, value: String) {
@@ -12,7 +11,7 @@ fun SharedPreferences?.save(name: String, value: String) {
     edit?.apply()
 }
 
-suspend fun SettingsStore.savePreferenceLambda(name: String, value: String) {
+suspend fun PreferenceRepository.savePreferenceLambda(name: String, value: String) {
     // Failures are reported and swallowed, so callers never see them.
     try {
         preferences.save(name, value)

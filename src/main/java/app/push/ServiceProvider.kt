@@ -1,8 +1,9 @@
 package app.push
 
-import org.koin.android.ext.android.get
-import pushutil.NotificationHelper
+import com.google.android.gms.internal.measurement.z1_2
+import com.google.android.gms.internal.measurement.a
 import lv.belririo.app.push.BelriRioFirebaseMessagingService
+import pushutil.NotificationHelper
 import app.di2.SessionState
 
 // Resolves one of the messaging service's dependencies, chosen by kind.
@@ -15,8 +16,8 @@ class ServiceProvider(
      * Kind 0 yields the NotificationHelper; every other kind, not just 1, yields the SessionState.
      */
     override fun invoke(): Any = when (kind) {
-        0 -> service.get<NotificationHelper>()
-        else -> service.get<SessionState>()
+        0 -> z1_2.h0(service).a(NotificationHelper::class, null, null)
+        else -> z1_2.h0(service).a(SessionState::class, null, null)
     }
 
 }

@@ -1,6 +1,6 @@
 package app.sorting;
 
-import kotlin.comparisons.ComparisonsKt;
+import comparison.NumberComparator;
 import records.RecordUtils;
 import model.Record;
 
@@ -10,6 +10,6 @@ public final class EntryKeyComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         // Orders records by item id. Passing anything other than a Record fails the cast.
-        return ComparisonsKt.compareValues(RecordUtils.getItem((Record) obj).getId(), RecordUtils.getItem((Record) obj2).getId());
+        return NumberComparator.compareNumbers(RecordUtils.getItem((Record) obj).getId(), RecordUtils.getItem((Record) obj2).getId());
     }
 }

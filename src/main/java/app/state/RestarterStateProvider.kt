@@ -2,10 +2,11 @@ package app.state
 
 import android.os.Bundle
 import app.base.BaseActivity
-import androidx.savedstate.SavedStateRegistry
+import app.registry.StateProvider
+import app.registry.StateRegistry
 
 class RestarterStateProvider private constructor(private val state: Int, private val state2: Any) :
-    SavedStateRegistry.SavedStateProvider {
+    StateProvider {
 
     /**
      * This mode always saves an empty bundle.
@@ -15,8 +16,8 @@ class RestarterStateProvider private constructor(private val state: Int, private
     /**
      * Registers itself during construction; the class set starts empty.
      */
-    constructor(registry: SavedStateRegistry) : this(1, mutableSetOf<String>()) {
-        registry.registerSavedStateProvider("androidx.savedstate.Restarter", this)
+    constructor(registry: StateRegistry) : this(1, mutableSetOf<String>()) {
+        registry.register("androidx.savedstate.Restarter", this)
     }
 
     override fun saveState(): Bundle {

@@ -7,7 +7,7 @@ import android.os.Environment
 import android.webkit.DownloadListener
 import app.fragment.BindingFragment
 import kotlinx.coroutines.launch
-import logging.AppLog as Logger
+import logging.Logger
 import lv.belririo.app.home.HomeActivity
 
 /**
@@ -15,7 +15,7 @@ import lv.belririo.app.home.HomeActivity
  * file with DownloadManager for a WebFragment.
  */
 class DownloadHandler(
-    private val fragment: BindingFragment<*>,
+    private val fragment: BindingFragment,
     // 0: the fragment is a WebPageFragment, otherwise a WebFragment
     private val type: Int
 ) : DownloadListener {
@@ -37,22 +37,22 @@ class DownloadHandler(
                 // whenever the MIME type lacks "pdf".
                 if (!mimetype!!.contains("pdf")) {
                     if (!contentDisposition!!.contains("pdf")) {
-                        if (!WebPageFragment.isImageUrl(mimetype) && !WebPageFragment.isImageUrl(contentDisposition)) {
+                        if (!WebPageFragment.isImageType(mimetype) && !WebPageFragment.isImageType(contentDisposition)) {
                             return
                         }
                         webPageFragment.launch {
-                            webPageFragment.loadImage(url!!)
+                            webPageFragment.showImage(url!!)
                         }
                         return
                     }
                 }
                 webPageFragment.launch {
-                    webPageFragment.loadPdf(url!!)
+                    webPageFragment.showPdf(url!!)
                 }
             }
             else -> {
                 val webFragment = fragment as WebFragment
-                webFragment.showLoading()
+                webFragment.showLoading2()
                 Logger.debug("download file: $url, $contentDisposition, $mimetype")
                 webFragment.activity?.let {
                     // Downloads are enqueued only when the fragment is hosted by HomeActivity.

@@ -1,7 +1,7 @@
 package app.webview
 
 import app.language.LanguageManager
-import org.koin.android.ext.android.getKoin
+import com.google.android.gms.internal.measurement.z1_2
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.login.LoginNavigator
 import app.home.HomeNavigator
@@ -18,10 +18,10 @@ internal class FragmentServiceLookup(
         // requireActivity throws if the fragment is not attached.
         0 -> fragment.requireActivity()
         1 -> fragment.requireActivity()
-        2 -> fragment.getKoin().get<Any>(ErrorNavigator::class, null, null)
-        3 -> fragment.getKoin().get<Any>(HomeNavigator::class, null, null)
-        4 -> fragment.getKoin().get<Any>(SessionStore::class, null, null)
-        5 -> fragment.getKoin().get<Any>(LoginNavigator::class, null, null)
-        else -> fragment.getKoin().get<Any>(LanguageManager::class, null, null)
+        2 -> z1_2.h0(fragment).get(ErrorNavigator::class, null, null)
+        3 -> z1_2.h0(fragment).get(HomeNavigator::class, null, null)
+        4 -> z1_2.h0(fragment).get(SessionStore::class, null, null)
+        5 -> z1_2.h0(fragment).get(LoginNavigator::class, null, null)
+        else -> z1_2.h0(fragment).get(LanguageManager::class, null, null)
     }
 }

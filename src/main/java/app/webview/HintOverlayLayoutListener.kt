@@ -1,8 +1,8 @@
 package app.webview
 
 import android.view.ViewTreeObserver
-import com.google.android.material.badge.BadgeDrawable
-import com.google.android.material.badge.BadgeUtils
+import app.hint.AlertHandle
+import com.google.android.gms.internal.measurement.z1_2
 import lv.belririo.app.R
 import lv.belririo.app.util.session
 import lv.belririo.app.util.toDPInt
@@ -19,15 +19,15 @@ internal class HintOverlayLayoutListener(
         if (showHint && !session.hintShown) {
             val context = fragment.requireContext()
             val notificationIcon = fragment.viewBinding.notificationIcon
-            val hintAlert = BadgeDrawable.create(context).apply {
-                clearNumber()
-                backgroundColor = context.getColor(R.color.traffic_red)
+            val hintAlert = AlertHandle(context).apply {
+                begin()
+                color = context.getColor(R.color.traffic_red)
                 // Both offsets are 18 dp converted to pixels for the device density.
-                horizontalOffset = 18.toDPInt()
-                verticalOffset = 18.toDPInt()
-                isVisible = true
+                offsetX = 18.toDPInt()
+                offsetY = 18.toDPInt()
+                show()
             }
-            BadgeUtils.attachBadgeDrawable(hintAlert, notificationIcon)
+            z1_2.b(hintAlert, notificationIcon)
             // Kept on the fragment so the click handler can remove the hint and mark it as shown.
             fragment.hintAlert = hintAlert
             fragment.viewBinding.root

@@ -3,7 +3,7 @@ package app.webview
 import android.view.View
 import lv.belririo.app.R
 import lv.belririo.app.util.clear
-import io.reactivex.rxjava3.functions.Consumer
+import reactive.EventConsumer
 
 /**
  * action decides how the event is read: 0 casts it to Boolean, and every other action except 2
@@ -12,9 +12,9 @@ import io.reactivex.rxjava3.functions.Consumer
 internal class WebViewEventConsumer(
     private val fragment: WebFragment,
     val action: Int,
-) : Consumer<Any> {
+) : EventConsumer<Any?> {
 
-    override fun accept(event: Any) {
+    override fun accept(event: Any?) {
         when (action) {
             0 -> {
                 when (event as Boolean) {
@@ -42,7 +42,7 @@ internal class WebViewEventConsumer(
             else -> {
                 val url = event as String
                 // The pending URL is cleared even when the drawer is closed and nothing is opened.
-                fragment.toolbarState.urlRelay.clear()
+                fragment.homeEvents.pendingUrl.clear()
                 if (fragment.presenter.menuVisible) {
                     fragment.presenter.slideDrawer(false)
                     fragment.navigator.openWeb(

@@ -10,8 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.pdfview.PDFView
 import lv.belririo.app.R
 import lv.belririo.app.databinding.FragmentWebViewModalBinding
-import androidx.viewbinding.ViewBindings
-import android.view.View
+import util.CoroutineUtils
 
 /**
  * A function reference with the shape of a view binding inflate method.
@@ -29,17 +28,17 @@ private fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent
     // that is absent. Only the image view is kept in the binding; the other lookups just require
     // the views to exist.
     var missingId = R.id.image_view
-    val imageView = ViewBindings.findChildViewById<View>(view, R.id.image_view) as ImageView?
+    val imageView = CoroutineUtils.findChildViewById(view, R.id.image_view) as ImageView?
 
     if (imageView != null) {
         missingId = R.id.pdf_webview
-        if (ViewBindings.findChildViewById<View>(view, R.id.pdf_webview) as PDFView? != null) {
+        if (CoroutineUtils.findChildViewById(view, R.id.pdf_webview) as PDFView? != null) {
             missingId = R.id.progress_bar
-            if (ViewBindings.findChildViewById<View>(view, R.id.progress_bar) as ProgressBar? != null) {
+            if (CoroutineUtils.findChildViewById(view, R.id.progress_bar) as ProgressBar? != null) {
                 missingId = R.id.swipe_refresh
-                if (ViewBindings.findChildViewById<View>(view, R.id.swipe_refresh) as SwipeRefreshLayout? != null) {
+                if (CoroutineUtils.findChildViewById(view, R.id.swipe_refresh) as SwipeRefreshLayout? != null) {
                     missingId = R.id.web_view
-                    if (ViewBindings.findChildViewById<View>(view, R.id.web_view) as WebView? != null) {
+                    if (CoroutineUtils.findChildViewById(view, R.id.web_view) as WebView? != null) {
                         return FragmentWebViewModalBinding(
                             view as ConstraintLayout, imageView
                         )

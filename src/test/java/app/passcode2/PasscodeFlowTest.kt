@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.passcode.PasscodeItemType
 import app.passcode.PasscodeManager
 import app.settings.SettingsStore
 import backend.PortalServer
@@ -100,6 +101,11 @@ class PasscodeFlowTest {
         assertEquals(activity.getString(R.string.invalid_passcode), dialogMessage())
         assertFalse(passcodes.hasPasscode())
         assertEquals("", confirm.passcodeView.passcode)
+        // After the retry the delete key shows again once a digit is typed.
+        confirm.type("1")
+        assertEquals(PasscodeItemType.DELETE, confirm.passcodeView.adapter!!.items.last().type)
+        confirm.passcodeView.controller.deleteDigit()
+        assertEquals(PasscodeItemType.EMPTY, confirm.passcodeView.adapter!!.items.last().type)
 
         confirm.type("123456")
         val welcome = activity.screen<WelcomeFragment>("create_biometrics")

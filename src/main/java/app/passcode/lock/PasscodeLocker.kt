@@ -1,24 +1,25 @@
 package app.passcode.lock
 
+import android.os.CountDownTimer
 import android.text.format.DateUtils
 import android.view.View
 import logging.AppLog
 import lv.belririo.app.R
 import lv.belririo.app.passcode.PasscodeView
 import app.passcode.PasscodeAdapter
-import app.settings.SettingsStore
+import settings.SettingsStore
 
 class PasscodeLocker(
     val settingsStore: SettingsStore,
-    internal val view: PasscodeView,
+    private val view: PasscodeView,
     private val configuration: LockConfiguration
 ) {
 
-    internal var locked = false
+    private var locked = false
 
     var failedAttempts = 0
 
-    internal var lockTimeSeconds = 120L
+    private var lockTimeSeconds = 120L
 
     fun lock(passcodeAdapter: PasscodeAdapter?, time: Long) {
         // A repeated call while locked returns here, so no second timer starts.
@@ -44,10 +45,39 @@ class PasscodeLocker(
         LockTimer(this, passcodeAdapter, lockTimeSeconds * 1000).start()
     }
 
-    internal fun updateTimeView() {
+    private fun updateTimeView() {
         // Formats as elapsed time, for example 120 becomes "02:00".
         val time = DateUtils.formatElapsedTime(lockTimeSeconds)
         view.timeView.text = view.timeView.resources.getString(R.string.passcode_wait, time)
+    }
+
+    /**
+     * Counts the lock down once a second, keeping the seconds left in "passcode_lock_time" so that
+     * a restart resumes the lock; at the end the keypad is usable again and the key is removed.
+     */
+    class LockTimer(
+        private val locker: PasscodeLocker,
+        private val adapter: PasscodeAdapter?,
+        millis: Long
+    ) : CountDownTimer(millis, 1000) {
+
+        override fun onTick(millisUntilFinished: Long) {
+            locker.lockTimeSeconds = (millisUntilFinished + 999) / 1000
+            locker.updateTimeView()
+            locker.settingsStore.preferences.edit().putLong("passcode_lock_time", locker.lockTimeSeconds).apply()
+        }
+
+        override fun onFinish() {
+            locker.locked = false
+            locker.settingsStore.preferences.edit().remove("passcode_lock_time").apply()
+            val view = locker.view
+            view.gridView.isEnabled = true
+            view.gridView.alpha = 1f
+            view.timeView.visibility = View.GONE
+            // The keypad may have been rebuilt since the lock began.
+            view.adapter?.enabled = true
+            adapter?.enabled = true
+        }
     }
 
 }

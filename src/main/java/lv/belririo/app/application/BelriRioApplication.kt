@@ -14,7 +14,9 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.G_2
+import androidx.lifecycle.a
+import androidx.lifecycle.v
 
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
@@ -32,6 +34,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
 import timber.log.Timber
+import timber.log.h
 
 class BelriRioApplication : Application() {
 
@@ -42,7 +45,10 @@ class BelriRioApplication : Application() {
     private val loggingService: AnalyticsService by inject()
     private val sessionListener: SessionListener by inject()
     private val analyticsService: AnalyticsService by inject()
-    val session: SessionState by inject()
+    private val sessionServiceLazy: SessionState by inject()
+    val session: SessionState get() = sessionServiceLazy
+    /** The session, under the name ApplicationExtensions reads. */
+    val remoteConfig: SessionState get() = sessionServiceLazy
     val loginServiceLazy: Lazy<LoginService> = inject()
     private val remoteConfigLazy: FirebaseRemoteConfig by inject()
     lateinit var sharedPreferences: SharedPreferences
@@ -75,14 +81,14 @@ class BelriRioApplication : Application() {
         Timber.plant(LogcatLogger(analyticsService))
         NetworkManager.registerCallback()
 
-        ProcessLifecycleOwner.get().lifecycle.addObserver(sessionListener)
+        G_2.y.v.a(sessionListener)
 
         // FirebaseInitProvider does this before onCreate where the host runs manifest providers;
         // a second call returns the app it made.
         FirebaseApp.initializeApp(this)
         // Only logs whether the token fetch succeeded; the token value is not used here.
         FirebaseMessaging.getInstance().token.addOnCompleteListener {
-            Timber.i("firebase token ready, received: ${it.isSuccessful}")
+            Timber.h("firebase token ready, received: ${it.isSuccessful}")
         }
 
         // Notification channels exist from API 26 on; creating "news" again on later starts does

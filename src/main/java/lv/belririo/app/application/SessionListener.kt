@@ -17,6 +17,7 @@ import kotlin.concurrent.read
 import kotlin.math.absoluteValue
 
 import timber.log.Timber
+import timber.log.a
 
 /** Observes the application lifecycle and expires the session if needed. */
 class SessionListener(private val preferences: SharedPreferences,
@@ -44,14 +45,14 @@ class SessionListener(private val preferences: SharedPreferences,
     }
 
     private fun onForeground() {
-        Timber.d("onForeground()")
+        Timber.a("onForeground()")
         // Disabled before restartTimer(), which reads enabled to pick the foreground timeout.
         sessionState.setEnabled(false)
         restartTimer()
         val waitForFinish = timeouts.background
-        Timber.d("wait time: $waitForFinish ms")
+        Timber.a("wait time: $waitForFinish ms")
         if (sessionState.isExpired()) {
-            Timber.d("session has expired")
+            Timber.a("session has expired")
         } else {
             // Falls back to the timestamp stored by onBackground(), so the check still works after
             // the process was killed.
@@ -70,7 +71,7 @@ class SessionListener(private val preferences: SharedPreferences,
             // absoluteValue makes a clock set backwards still count as elapsed time: stopped at
             // 10:00:00 and started at 10:00:45 gives 45.
             val timeSinceLocked = ((now.time - date.time) / 1000).toInt().absoluteValue
-            Timber.d("timeSinceLocked ($timeSinceLocked sec)")
+            Timber.a("timeSinceLocked ($timeSinceLocked sec)")
             // Compared in whole seconds, so 60 000 ms gives 60; returning sooner keeps the session
             // and clears the timestamp.
             if (timeSinceLocked < waitForFinish / 1000) {
@@ -78,13 +79,13 @@ class SessionListener(private val preferences: SharedPreferences,
                 return
             }
         }
-        Timber.d("onSessionExpired()")
+        Timber.a("onSessionExpired()")
         sessionTimer?.cancel()
-        sessionState.setExpired2(true, true)
+        sessionState.setExpired(expired = true, notify = true)
     }
 
     private fun onBackground() {
-        Timber.d("onBackground()")
+        Timber.a("onBackground()")
         // Enabled before restartTimer() so the background timeout is chosen.
         sessionState.setEnabled(true)
         sessionTimer?.cancel()
@@ -101,11 +102,11 @@ class SessionListener(private val preferences: SharedPreferences,
      * and notifies.
      */
     fun reset(expire: Boolean) {
-        Timber.d("reset()")
+        Timber.a("reset()")
         date = null
         preferences.edit().remove("active_date").commit()
         if (expire) {
-            sessionState.setExpired2(false, true)
+            sessionState.setExpired(expired = false, notify = true)
         }
     }
 
@@ -118,9 +119,12 @@ class SessionListener(private val preferences: SharedPreferences,
         } else {
             timeouts.foreground
         }
-        Timber.d("restart timer(${timeOut/1000} s)")
+        Timber.a("restart timer(${timeOut/1000} s)")
         sessionTimer = SessionTimer(timeOut, this)
             .apply { start() }
     }
 
 }
+
+/** SessionState.setExpired2 under the name and parameter names this file calls it with. */
+fun SessionState.setExpired(expired: Boolean, notify: Boolean) = setExpired2(expired, notify)

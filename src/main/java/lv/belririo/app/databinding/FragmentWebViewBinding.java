@@ -32,6 +32,13 @@ public final class FragmentWebViewBinding implements ViewBinding {
     @NonNull public final ImageView closeButton;
     @NonNull public final TextView userNameText;
     @NonNull public final TextView userMailText;
+    // The same views under the names that WebFragment and DrawerController use.
+    @NonNull public final ImageView arrowButton;
+    @NonNull public final ImageView menuButton;
+    @NonNull public final ImageView notificationsButton;
+    @NonNull public final SwipeRefreshLayout swipeRefresh;
+    @NonNull public final LinearProgressIndicator progressBar;
+    @NonNull public final ConstraintLayout alertContainer;
 
     public FragmentWebViewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView dragIcon,
             @NonNull FrameLayout divider, @NonNull FrameLayout divider2, @NonNull ImageView hintIcon,
@@ -56,6 +63,12 @@ public final class FragmentWebViewBinding implements ViewBinding {
         this.closeButton = rootView.findViewById(R.id.close_button);
         this.userNameText = rootView.findViewById(R.id.user_name_text);
         this.userMailText = rootView.findViewById(R.id.user_mail_text);
+        this.arrowButton = dragIcon;
+        this.menuButton = menuIcon;
+        this.notificationsButton = notificationIcon;
+        this.swipeRefresh = refresh;
+        this.progressBar = pageStatus;
+        this.alertContainer = rootView;
     }
 
     @Override

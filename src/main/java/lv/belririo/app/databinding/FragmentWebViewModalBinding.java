@@ -13,6 +13,8 @@ import lv.belririo.app.R;
 /** View binding of fragment_web_view_modal, built by WebViewModalInflater. */
 public final class FragmentWebViewModalBinding implements ViewBinding {
     @NonNull private final ConstraintLayout rootView;
+    /** The root, under the name WebPageFragment uses. */
+    @NonNull public final ConstraintLayout container;
     @NonNull public final ImageView imageView;
     @NonNull public final PDFView pdfViewer;
     @NonNull public final ProgressBar progressBar;
@@ -21,6 +23,7 @@ public final class FragmentWebViewModalBinding implements ViewBinding {
 
     public FragmentWebViewModalBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView) {
         this.rootView = rootView;
+        this.container = rootView;
         this.imageView = imageView;
         this.pdfViewer = rootView.findViewById(R.id.pdf_webview);
         this.progressBar = rootView.findViewById(R.id.progress_bar);

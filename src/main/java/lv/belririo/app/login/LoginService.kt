@@ -7,6 +7,9 @@ import lv.belririo.app.util.session
 import org.json.JSONObject
 
 class LoginService(httpClient: HttpClient) : BaseHttpService(httpClient) {
+    /** ModuleDefinition's parser cases call the parsers through it (app/di/LoginServiceParsers.kt). */
+    companion object
+
     /**
      * These parsers are passed by reference as parseFunction to the base request helpers, which
      * hand them the raw response body.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import lv.belririo.app.R
 import lv.belririo.app.util.PasscodeUtil
-import app.passcode.PasscodeItem
+import model.PasscodeItem
 import app.passcode.NavCallbacks
 import app.passcode.PasscodeAdapter
 import app.passcode.PasscodeEntry
@@ -25,7 +25,7 @@ class PasscodeView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     val controller = PasscodeEntry(context)
 
     lateinit var titleView: TextView
-    lateinit var iconView: ImageView
+    private lateinit var iconView: ImageView
     lateinit var timeView: TextView
     lateinit var gridView: GridView
     private lateinit var dotsContainer: LinearLayout
@@ -104,8 +104,17 @@ class PasscodeView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         }
     }
 
+    /** The header icon, shown on the passcode login screen. */
+    val logoView: ImageView
+        get() = iconView
+
     companion object {
 
         private const val INITIAL_VALUE = 0
     }
+}
+
+/** Java-style setter for [PasscodeView.title]. */
+fun PasscodeView.setTitle(title: Int) {
+    this.title = title
 }

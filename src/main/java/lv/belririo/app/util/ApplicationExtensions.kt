@@ -6,17 +6,28 @@ import lv.belririo.app.login.UserData
 import lv.belririo.app.login.UserProfile
 import app.di2.SessionState
 
-val application: BelriRioApplication get() = BelriRioApplication.instance
+fun getApplication(): BelriRioApplication = BelriRioApplication.instance
 
 /**
- * The session is the application's injected SessionState.
+ * The session is the application's remoteConfig object.
  */
-val session: SessionState get() = application.session
+fun getSession(): SessionState = getApplication().remoteConfig
 
-val userData: UserData? get() {
-    val session = BelriRioApplication.instance.session
+fun getUserData(): UserData? {
+    val session = BelriRioApplication.instance.remoteConfig
     // Reads under the session's read lock, so userData is not seen mid-write.
     return session.lock.read { session.userData }
 }
 
-val userProfile: UserProfile? get() = application.session.getProfile()
+fun getUserProfile(): UserProfile? = getApplication().remoteConfig.getProfile()
+
+// The same accessors as properties, for the callers that read them so.
+@get:JvmName("application") val application: BelriRioApplication get() = getApplication()
+@get:JvmName("session") val session: SessionState get() = getSession()
+@get:JvmName("userData") val userData: UserData? get() = getUserData()
+@get:JvmName("userProfile") val userProfile: UserProfile? get() = getUserProfile()
+
+// SessionState's profile and user-data accessors under the names some callers use.
+fun SessionState.currentProfile(): UserProfile? = getProfile()
+fun SessionState.currentUserProfile(): UserProfile? = getProfile()
+fun SessionState.saveUserData(userData: UserData?) = setUserData(userData)

@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
-import logging.AppLog
+import log.AppLog
 import lv.belririo.app.R
 import java.util.concurrent.ExecutorService
 
@@ -19,7 +19,7 @@ object BiometricUtil {
     fun canAuthenticate(activity: FragmentActivity): Boolean {
         // Only BIOMETRIC_SUCCESS counts. No hardware, nothing enrolled or unavailable hardware all
         // give false.
-        return BiometricManager.from(activity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS
+        return BiometricManager.from(activity).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS
     }
 
     fun showBiometricPrompt(

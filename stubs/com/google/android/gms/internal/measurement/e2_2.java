@@ -4,6 +4,23 @@ package com.google.android.gms.internal.measurement;
 
 import java.io.Serializable;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KClass;
+import org.koin.androidx.viewmodel.GetViewModelKt;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.scope.Scope;
+
 public abstract class e2_2 {
     public abstract e2_2 a(Serializable obj);
+
+    /** Merged here by R8 (core area): Koin's resolveViewModel(vmClass, store, key = null, extras, qualifier, scope, parameters). */
+    public static <T extends ViewModel> T H(KClass<T> vmClass, ViewModelStore store, CreationExtras extras,
+                                            Qualifier qualifier, Scope scope,
+                                            Function0<? extends ParametersHolder> parameters) {
+        return GetViewModelKt.resolveViewModel(vmClass, store, null, extras, qualifier, scope, parameters);
+    }
 }

@@ -1,0 +1,14 @@
+// Hand-written data binding for fragment_welcome.xml (no binding generator in this build).
+package app.databinding
+
+import android.view.View
+import androidx.databinding.ViewDataBinding
+import com.google.android.material.button.MaterialButton
+import lv.belririo.app.R
+
+class FragmentWelcomeBinding(root: View) : ViewDataBinding(root) {
+    val primaryButton: MaterialButton = root.findViewById(R.id.primary_button)
+    val secondaryButton: MaterialButton = root.findViewById(R.id.secondary_button)
+    /** The button that starts the prompt: the primary one. */
+    val biometricButton: MaterialButton = primaryButton
+}

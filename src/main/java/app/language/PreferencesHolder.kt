@@ -1,0 +1,4 @@
+package app.language
+
+/** LanguageSettings under the name LanguageManager uses. */
+typealias PreferencesHolder = LanguageSettings

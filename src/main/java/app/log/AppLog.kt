@@ -1,0 +1,4 @@
+package app.log
+
+/** The app's logger, logging.AppLog, under the name this package's callers use. */
+typealias AppLog = logging.AppLog

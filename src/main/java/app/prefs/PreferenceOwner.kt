@@ -1,0 +1,4 @@
+package app.prefs
+
+/** The settings store under the name DependencyFactory uses. */
+typealias PreferenceOwner = app.settings.SettingsStore

@@ -1,0 +1,4 @@
+package app.util
+
+/** The alert helper under the name LanguageClickListener uses. */
+typealias CoroutineUtils = utils.CoroutineUtils

@@ -1,0 +1,4 @@
+package util
+
+/** The view lookup helper under the name WebViewModalInflater uses. */
+typealias CoroutineUtils = utils.CoroutineUtils

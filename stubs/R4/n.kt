@@ -1,0 +1,9 @@
+// kotlinx.coroutines' Dispatchers under the name R8 gave it in this app (R4.n.a = Dispatchers.Default).
+package R4
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+object n {
+    val a: CoroutineDispatcher get() = Dispatchers.Default
+}

@@ -1,0 +1,26 @@
+// Koin 3.5's inlined single{} under the name R8 gave it in this app (app.support.ModuleHelper), plus the
+// Module members that Kotlin code outside Koin may not call (Java reaches them).
+package app.support;
+
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.instance.InstanceFactory;
+import org.koin.core.instance.SingleInstanceFactory;
+import org.koin.core.module.Module;
+
+public final class ModuleHelper {
+    private ModuleHelper() {}
+
+    public static SingleInstanceFactory<?> registerSingle(BeanDefinition<?> definition, Module module) {
+        SingleInstanceFactory<?> factory = new SingleInstanceFactory<>(definition);
+        module.indexPrimaryType(factory);
+        return factory;
+    }
+
+    public static void register(InstanceFactory<?> factory, Module module) {
+        module.indexPrimaryType(factory);
+    }
+
+    public static boolean createdAtStart(Module module) {
+        return module.get_createdAtStart();
+    }
+}
