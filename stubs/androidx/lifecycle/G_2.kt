@@ -3,7 +3,7 @@
 package androidx.lifecycle
 
 object G_2 {
-    val y: ProcessLifecycleOwner get() = ProcessLifecycleOwner.get()
+    val y: ProcessLifecycleOwner get() = ProcessLifecycleOwner.get() as ProcessLifecycleOwner
 }
 
 val ProcessLifecycleOwner.v: Lifecycle get() = lifecycle

@@ -6,6 +6,8 @@ import org.koin.core.definition.BeanDefinition;
 import org.koin.core.instance.InstanceFactory;
 import org.koin.core.instance.SingleInstanceFactory;
 import org.koin.core.module.Module;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.registry.ScopeRegistry;
 
 public final class ModuleHelper {
     private ModuleHelper() {}
@@ -18,6 +20,10 @@ public final class ModuleHelper {
 
     public static void register(InstanceFactory<?> factory, Module module) {
         module.indexPrimaryType(factory);
+    }
+
+    public static Qualifier rootQualifier() {
+        return ScopeRegistry.Companion.getRootScopeQualifier();
     }
 
     public static boolean createdAtStart(Module module) {

@@ -4,3 +4,7 @@ package timber.log
 fun Timber.Forest.a(message: String) = d(message)
 
 fun Timber.Forest.h(message: String) = i(message)
+
+fun Timber.Forest.b(message: String) = d(message)
+
+fun Timber.Forest.c(t: Throwable) = e(t)

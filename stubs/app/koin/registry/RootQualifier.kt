@@ -1,8 +1,8 @@
 // Koin 3.5's ScopeRegistry.rootScopeQualifier under the name R8 gave it in this app.
 package app.koin.registry
 
-import org.koin.core.registry.ScopeRegistry
+import app.support.ModuleHelper
 
 object RootQualifier {
-    val rootQualifier = ScopeRegistry.rootScopeQualifier
+    val rootQualifier = ModuleHelper.rootQualifier()
 }

@@ -2,10 +2,10 @@ package app.fragment
 
 import android.view.animation.Animation
 import androidx.fragment.app.FragmentManager
-import logging.AppLog
+import app.logging.AppLog
 import app.navigation.NavigationGuard
 
-internal class BackStackAnimationListener(private val helper: FragmentAnimationHelper) : AnimationAdapter() {
+internal class BackStackAnimationListener(private val helper: AnimationHelper) : AnimationAdapter() {
 
     override fun onAnimationEnd(animation: Animation) {
         AppLog.debug("onAnimationEnd($animation)")

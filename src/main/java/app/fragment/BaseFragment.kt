@@ -14,28 +14,29 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.navigation.NavigationGuard
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import lv.belririo.app.R
 import lv.belririo.app.util.toDPInt
+import W2.a
+import W2.b
+import W2.d
+import X2.e
+import X2.f
 import kotlin.coroutines.CoroutineContext
 
 /**
  * fullScreen stretches the content view to at least the screen height less 90.toDPInt().
  * Subclasses supply the content view and title.
  */
-abstract class BaseFragment(val fullScreen: Boolean = false): BottomSheetDialogFragment(), ObservableHost, CoroutineScope,
+abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), ObservableHost, CoroutineScope,
     CoroutineHost,
     FragmentHost {
 
     override fun getTheme(): Int = R.style.AppTheme
 
-    override val bindOnResume: Boolean = true
+    override fun getBindOnResume(): Boolean = true
 
     /**
      * handle errors automatically in fragments
@@ -48,7 +49,7 @@ abstract class BaseFragment(val fullScreen: Boolean = false): BottomSheetDialogF
     override fun onException(e: Throwable) {
     }
 
-    lateinit var fragmentAnimationHelper: FragmentAnimationHelper
+    lateinit var fragmentAnimationHelper: AnimationHelper
 
     /**
      * Lazy, so it is first read after onCreate has assigned coroutineFragmentBehaviour. The value
@@ -64,12 +65,12 @@ abstract class BaseFragment(val fullScreen: Boolean = false): BottomSheetDialogF
         setStyle(STYLE_NORMAL, 2131951633)
         // A fresh Job per create. It is cancelled in onDestroy and replaced in onViewCreated once
         // cancelled.
-        coroutineFragmentBehaviour = CoroutineBehaviour(this).also { it.job = Job() }
+        coroutineFragmentBehaviour = CoroutineFragmentBehaviour(this).also { it.job = Job() }
     }
 
-    lateinit var coroutineFragmentBehaviour: CoroutineBehaviour
+    lateinit var coroutineFragmentBehaviour: CoroutineFragmentBehaviour
 
-    lateinit var observableFragmentBehaviour: ObservableFragmentBehaviour
+    lateinit var observableFragmentBehaviour: ObservableBehaviour
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
         // fragmentAnimationHelper is assigned in onAttach, which always comes before animations
@@ -90,10 +91,10 @@ abstract class BaseFragment(val fullScreen: Boolean = false): BottomSheetDialogF
         (observableFragmentBehaviour.fragment as ObservableHost).apply {
             // With getBindOnResume true, binding happens here and unbinding in onPause; with
             // false, in onStart and onStop. The bound flag stops a second bind.
-            if (bindOnResume && !observableFragmentBehaviour.boundItems) {
+            if (getBindOnResume() && !observableFragmentBehaviour.bound) {
                 logDebug("bindItems()")
-                this.onBindViewDisposables(observableFragmentBehaviour.subscription)
-                observableFragmentBehaviour.boundItems = true
+                this.onBindViewDisposables(observableFragmentBehaviour.bindings)
+                observableFragmentBehaviour.bound = true
             }
         }
         this.logDebug("onRxResume()")
@@ -125,10 +126,10 @@ abstract class BaseFragment(val fullScreen: Boolean = false): BottomSheetDialogF
             return
         }
         (observableFragmentBehaviour.fragment as ObservableHost).apply {
-            if (!bindOnResume && !observableFragmentBehaviour.boundItems) {
+            if (!getBindOnResume() && !observableFragmentBehaviour.bound) {
                 logDebug("bindItems()")
-                this.onBindViewDisposables(observableFragmentBehaviour.subscription)
-                observableFragmentBehaviour.boundItems = true
+                this.onBindViewDisposables(observableFragmentBehaviour.bindings)
+                observableFragmentBehaviour.bound = true
             }
         }
         this.onRxStart()
@@ -144,14 +145,14 @@ abstract class BaseFragment(val fullScreen: Boolean = false): BottomSheetDialogF
             return
         }
         (observableFragmentBehaviour.fragment as ObservableHost).apply {
-            if (!bindOnResume && observableFragmentBehaviour.boundItems) {
+            if (!getBindOnResume() && observableFragmentBehaviour.bound) {
                 logDebug("unbindItems()")
-                observableFragmentBehaviour.subscription.clear()
+                observableFragmentBehaviour.bindings.f()
                 this.onClearDisposables()
-                observableFragmentBehaviour.boundItems = false
+                observableFragmentBehaviour.bound = false
             }
             // Runs on every stop outside switching, whichever binding mode is used.
-            this.firstLaunch = false
+            this.setFirstLaunch(false)
         }
         this.logDebug("onRxStop()")
     }
@@ -162,11 +163,11 @@ abstract class BaseFragment(val fullScreen: Boolean = false): BottomSheetDialogF
             return
         }
         (observableFragmentBehaviour.fragment as ObservableHost).apply {
-            if (bindOnResume && observableFragmentBehaviour.boundItems) {
+            if (getBindOnResume() && observableFragmentBehaviour.bound) {
                 logDebug("unbindItems()")
-                observableFragmentBehaviour.subscription.clear()
+                observableFragmentBehaviour.bindings.f()
                 this.onClearDisposables()
-                observableFragmentBehaviour.boundItems = false
+                observableFragmentBehaviour.bound = false
             }
         }
         this.logDebug("onRxPause()")
@@ -184,16 +185,16 @@ abstract class BaseFragment(val fullScreen: Boolean = false): BottomSheetDialogF
         this.logDebug("onDestroyView()")
         // View-level disposables are cleared whenever the view goes, independent of the bound
         // flag.
-        observableFragmentBehaviour.steadySubscription.clear()
-        observableFragmentBehaviour.click.clear()
+        observableFragmentBehaviour.viewDisposables.f()
+        observableFragmentBehaviour.clickDisposables.f()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         this.logDebug("onAttach()")
-        this.fragmentAnimationHelper = FragmentAnimationHelper(this, this)
-        // A new ObservableFragmentBehaviour on each attach, so bound starts unset.
-        this.observableFragmentBehaviour = ObservableFragmentBehaviour(this)
+        this.fragmentAnimationHelper = AnimationHelper(this, this)
+        // A new ObservableBehaviour on each attach, so bound starts unset.
+        this.observableFragmentBehaviour = ObservableBehaviour(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -227,7 +228,7 @@ abstract class BaseFragment(val fullScreen: Boolean = false): BottomSheetDialogF
                         // ConstraintLayout keeps its own minimum height, set through setMinHeight.
                         when (this) {
                             is ConstraintLayout -> this.setMinHeight(it)
-                            else -> this.setMinimumHeight(it)
+                            else -> this?.setMinimumHeight(it)
                         }
                     }
                 }
@@ -251,24 +252,26 @@ abstract class BaseFragment(val fullScreen: Boolean = false): BottomSheetDialogF
         return false
     }
 
-    abstract fun createContentView(inflater: LayoutInflater, parent: FrameLayout): View
+    abstract fun createContentView(inflater: LayoutInflater, parent: FrameLayout): View?
 
     open fun onCloseRequested() {
     }
 
     abstract fun getTitle(): String
 
-    override fun onBindViewDisposables(container: CompositeDisposable) {
+    override fun onBindViewDisposables(container: X2.a_2) {
         // Hides loading on each FragmentEventBus event. Added to bindings so unbinding disposes
         // it.
-        val observer = FragmentEventBus.events
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe { hideLoading() }
-        observableFragmentBehaviour.subscription.add(observer)
+        val observer = c3.a_2<String>({ hideLoading() }, b3.a_2.d)
+        FragmentEventBus.events
+            .d(i3.e_2.a)
+            .a(V2.b_2.a()).b(observer)
+        observableFragmentBehaviour.bindings.e(observer)
     }
 
     override fun onClearDisposables() {
     }
 
-    override var firstLaunch: Boolean = true
+    override fun setFirstLaunch(b: Boolean) {
+    }
 }

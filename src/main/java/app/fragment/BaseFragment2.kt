@@ -7,7 +7,8 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.navigation.NavigationRoute
-import app.navigation.NavigationGuard
+import app.state.AppFlags
+import app.state.AppLog
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -16,7 +17,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import logging.AppLog
 import org.koin.android.ext.android.inject
 import kotlin.coroutines.CoroutineContext
 
@@ -24,7 +24,7 @@ import kotlin.coroutines.CoroutineContext
  * Rx subscriptions are bound and cleared on resume/pause when bindOnResume is true, otherwise on
  * start/stop; coroutines run on a job created in onCreate and cancelled in onDestroy.
  */
-open class BaseFragment2 : Fragment(), CoroutineScope, CoroutineHost, ObservableHost, FragmentHost {
+open class BaseFragment2 : Fragment(), CoroutineScope, ErrorListener, ObservableFragment, LifecycleListener {
 
     override val handleErrorsAutomatically = true
 
@@ -57,7 +57,7 @@ open class BaseFragment2 : Fragment(), CoroutineScope, CoroutineHost, Observable
      */
     val clickDisposable: CompositeDisposable by lazy { observableFragmentBehaviour.click }
 
-    private val loadingController: LoadingIndicator by inject()
+    private val loadingController: LoadingController by inject()
 
     //RX
     fun addDisposable(disposable: Disposable?): Disposable? =
@@ -146,7 +146,7 @@ open class BaseFragment2 : Fragment(), CoroutineScope, CoroutineHost, Observable
         // Each bind re-subscribes to FragmentBindSignal in the main subscription, so an unbind
         // drops it and the next bind adds it again.
         addDisposable(
-            FragmentEventBus.events
+            FragmentBindSignal.source
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { _ -> hideLoading() }
@@ -162,10 +162,10 @@ open class BaseFragment2 : Fragment(), CoroutineScope, CoroutineHost, Observable
     final override fun onPause() {
         super.onPause()
 
-        // When NavigationGuard.isSwitching is set, binding, unbinding and the onRx hooks are all skipped.
-        if (NavigationGuard.isSwitching.not()) {
+        // When skipRxLifecycle is set, binding, unbinding and the onRx hooks are all skipped.
+        if (AppFlags.skipRxLifecycle.not()) {
 
-            val observable = observableFragmentBehaviour.fragment as ObservableHost
+            val observable = observableFragmentBehaviour.fragment as ObservableFragment
             // boundItems keeps each unbind to one per bind.
             if (observable.bindOnResume && observableFragmentBehaviour.boundItems) {
                 observable.logDebug("unbindItems()")
@@ -182,9 +182,9 @@ open class BaseFragment2 : Fragment(), CoroutineScope, CoroutineHost, Observable
     final override fun onResume() {
         super.onResume()
 
-        if (NavigationGuard.isSwitching.not()) {
+        if (AppFlags.skipRxLifecycle.not()) {
 
-            val observable = observableFragmentBehaviour.fragment as ObservableHost
+            val observable = observableFragmentBehaviour.fragment as ObservableFragment
             // Pairs with onPause; onStart and onStop cover bindOnResume false.
             if (observable.bindOnResume && observableFragmentBehaviour.boundItems.not()) {
                 observable.logDebug("bindItems()")
@@ -207,9 +207,9 @@ open class BaseFragment2 : Fragment(), CoroutineScope, CoroutineHost, Observable
     final override fun onStart() {
         super.onStart()
 
-        if (NavigationGuard.isSwitching.not()) {
+        if (AppFlags.skipRxLifecycle.not()) {
 
-            val observable = observableFragmentBehaviour.fragment as ObservableHost
+            val observable = observableFragmentBehaviour.fragment as ObservableFragment
             if (observable.bindOnResume.not() && observableFragmentBehaviour.boundItems.not()) {
                 observable.logDebug("bindItems()")
 
@@ -224,9 +224,9 @@ open class BaseFragment2 : Fragment(), CoroutineScope, CoroutineHost, Observable
     final override fun onStop() {
         super.onStop()
 
-        if (NavigationGuard.isSwitching.not()) {
+        if (AppFlags.skipRxLifecycle.not()) {
 
-            val observable = observableFragmentBehaviour.fragment as ObservableHost
+            val observable = observableFragmentBehaviour.fragment as ObservableFragment
             if (observable.bindOnResume.not() && observableFragmentBehaviour.boundItems) {
                 observable.logDebug("unbindItems()")
 
@@ -235,7 +235,7 @@ open class BaseFragment2 : Fragment(), CoroutineScope, CoroutineHost, Observable
                 observableFragmentBehaviour.boundItems = false
             }
 
-            // Set after every stop, whichever binding mode is used, but only while isSwitching
+            // Set after every stop, whichever binding mode is used, but only while skipRxLifecycle
             // is off.
             observable.firstLaunch = false
             onRxStop()
@@ -306,7 +306,7 @@ open class BaseFragment2 : Fragment(), CoroutineScope, CoroutineHost, Observable
      */
     fun clearDisposables() {
         observableFragmentBehaviour.subscription.clear()
-        (observableFragmentBehaviour.fragment as ObservableHost).onClearDisposables()
+        (observableFragmentBehaviour.fragment as ObservableFragment).onClearDisposables()
     }
 
     fun clearClickDisposables() {

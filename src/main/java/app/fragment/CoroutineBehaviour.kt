@@ -1,6 +1,6 @@
 package app.fragment
 
-import logging.AppLog
+import app.logging.AppLog
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -14,11 +14,11 @@ open class CoroutineBehaviour(val host: CoroutineHost) {
     /**
      * Lazy, so dispatcher, declared below, is set before it is read.
      */
-    val contextLazy: Lazy<CoroutineContext> = lazy {
+    val coroutineContext by lazy {
         job + dispatcher
     }
-    val coroutineContext by contextLazy
     val dispatcher: CoroutineContext = Dispatchers.Default
+    val contextLazy: Lazy<CoroutineContext> get() = lazyOf(coroutineContext)
 
     /**
      * Never throws for a failing block: any Throwable becomes a failed result. The host handles it

@@ -8,12 +8,11 @@ import androidx.fragment.app.Fragment
  * Loads the transaction's animation; an enter animation gets a BackStackAnimationListener, so a
  * route with clearBackStack empties the back stack when it ends.
  */
-class FragmentAnimationHelper(val fragment: Fragment?, private val host: ObservableHost) {
+class FragmentAnimationHelper(val fragment: Fragment?, private val host: Fragment) {
 
     fun createAnimation(nextAnim: Int, enter: Boolean): Animation? {
         if (nextAnim == 0) return null
-        host.logDebug("createAnimation($nextAnim, $enter)")
-        val animation = AnimationUtils.loadAnimation(fragment?.context, nextAnim)
+        val animation = AnimationUtils.loadAnimation(host.requireContext(), nextAnim)
         if (enter) {
             animation.setAnimationListener(BackStackAnimationListener(this))
         }

@@ -8,4 +8,5 @@ import com.jakewharton.rxrelay3.PublishRelay
  */
 object FragmentEventBus {
     val events: PublishRelay<String> = PublishRelay.create()
+    val source get() = events
 }

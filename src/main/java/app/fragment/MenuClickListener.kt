@@ -2,9 +2,9 @@ package app.fragment
 
 import android.net.Uri
 import android.view.View
+import androidx.biometric.r
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import app.home.LoginMenuRenderer
 import app.home.MenuFragment
 import lv.belririo.app.home.HomeActivity
 import lv.belririo.app.login.HamburgerMenuSubItem
@@ -34,17 +34,17 @@ class MenuClickListener(
 
             1 -> {
                 val menu = fragment as HamburgerMenuSubItem
-                val binding = view as LoginMenuRenderer
-                // Id 1: logs out only when the item url contains "signout".
-                if (menu.url.contains("signout")) {
-                    (binding.loginNavigator as LoginNavigator).logout()
+                val binding = view as androidx.biometric.a_2
+                // Id 1: logs out only when the item url matches "signout" under L4.h.g0.
+                if (L4.h.g0(menu.url, "signout")) {
+                    (binding.r as LoginNavigator).logout()
                 }
             }
 
             2 -> {
                 val frag =  fragment as MenuFragment
                 val item = view as HamburgerMenuSubItem
-                // Id 2: a url path under "/ru" is checked first, then "/lv"; any other url gives "en".
+                // Id 2: "/ru" is checked first, then "/lv"; any other url gives "en".
                 val locale = when {
                     Uri.parse(item.url).path.orEmpty().startsWith("/ru") -> "ru"
                     Uri.parse(item.url).path.orEmpty().startsWith("/lv") -> "lv"
@@ -58,12 +58,12 @@ class MenuClickListener(
                 // UIUtils.hasT decides whether localeManager stores the locale or the "language"
                 // preference is written directly.
                 if (UIUtils.hasT()) {
-                    localeManager.applyLocale(context, locale)
+                    localeManager.setLocale(context, locale)
                 } else {
-                    viewModel.preferences.preferences.edit().putString("language", locale).apply()
+                    viewModel.preferences.sharedPreferences.edit().putString("language", locale).apply()
                 }
                 // Applied after the locale is stored either way.
-                localeManager.resolveLocale()
+                localeManager.applyLocale()
                 // The menu reload is launched, not awaited, so the url is published before it
                 // finishes.
                 viewModel.viewModelScope.launch {
@@ -77,7 +77,7 @@ class MenuClickListener(
                 // Any other id means fragment is a PasscodeAdapter and view a PasscodeItem.
                 val frag = fragment as PasscodeAdapter
                 val item = view as PasscodeItem
-                frag.callback(item)
+                frag.callback?.invoke(item)
             }
         }
     }

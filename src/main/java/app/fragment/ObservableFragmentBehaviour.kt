@@ -3,12 +3,18 @@ package app.fragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
- * Rx state of one fragment: subscription is cleared on pause or stop, steadySubscription and click
- * in onDestroyView. boundItems stops a second bind.
+ * Rx state of one fragment (an ObservableHost or ObservableFragment): subscription is cleared on
+ * pause or stop, steadySubscription and click in onDestroyView. boundItems stops a second bind.
  */
-class ObservableFragmentBehaviour(val fragment: ObservableHost) {
+class ObservableFragmentBehaviour(val fragment: Any) {
     var boundItems = false
     val subscription = CompositeDisposable()
     val steadySubscription = CompositeDisposable()
     val click = CompositeDisposable()
+
+    // BaseFragment's names for the same state.
+    var bound by this::boundItems
+    val bindings get() = subscription
+    val viewDisposables get() = steadySubscription
+    val clickDisposables get() = click
 }

@@ -1,14 +1,12 @@
 package app.fragment
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-
 /**
- * bindOnResume picks onResume/onPause binding when true, onStart/onStop when false.
+ * getBindOnResume picks onResume/onPause binding when true, onStart/onStop when false.
  */
 interface ObservableHost {
-    val bindOnResume: Boolean
+    fun getBindOnResume(): Boolean
     fun logDebug(message: String)
-    fun onBindViewDisposables(container: CompositeDisposable)
+    fun onBindViewDisposables(container: X2.a_2)
     fun onClearDisposables()
-    var firstLaunch: Boolean
+    fun setFirstLaunch(b: Boolean)
 }

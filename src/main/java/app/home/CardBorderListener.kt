@@ -5,6 +5,8 @@ import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import badges.AlertBadge
+import badges.refresh
+import badges.reset
 import com.google.android.gms.internal.measurement.z1_2
 import databinding.MenuCardBinding
 import lv.belririo.app.util.toDPInt

@@ -4,21 +4,21 @@ import android.os.Bundle
 import app.base.ActivityStore
 import app.navigation.BaseNavigator
 import app.navigation.NavigationRoute
-import app.navigation.FragmentAnimations
+import app.navigation.TransitionAnimations
 import app.webview.ModalPageFragment
 import app.webview.WebFragment
 
-class HomeNavigator(val host: HomeRouter, activityStore: ActivityStore) : BaseNavigator(activityStore) {
+class HomeNavigator(val host: HomeRoutes, baseActivity: ActivityStore) : BaseNavigator(baseActivity) {
 
     override val forceAddScreens: Boolean = true
 
     fun openPage(url: String, forwardAnimation: Boolean) {
-        // When forwardAnimation is true, custom transitions are used, and the same flag also makes
-        // the route a popup.
+        // When forwardAnimation is true, custom transitions are used, and the same flag is also
+        // passed into the route.
         val options = if(forwardAnimation) {
-            FragmentAnimations(2130771996, 2130772003, 2130771999, 2130772000)
+            TransitionAnimations(2130771996, 2130772003, 2130771999, 2130772000)
         } else {
-            FragmentAnimations()
+            TransitionAnimations()
         }
         val fragment = ModalPageFragment()
         val args = Bundle()
@@ -38,9 +38,9 @@ class HomeNavigator(val host: HomeRouter, activityStore: ActivityStore) : BaseNa
         // addToBackStack and replaceAndFinish are both true.
         val options = if (addToBackStack) {
             if (replaceAndFinish) {
-                FragmentAnimations(2130771997, 2130772002, 2130771997, 2130772002)
+                TransitionAnimations(2130771997, 2130772002, 2130771997, 2130772002)
             } else {
-                FragmentAnimations()
+                TransitionAnimations()
             }
         } else {
             null
@@ -54,4 +54,7 @@ class HomeNavigator(val host: HomeRouter, activityStore: ActivityStore) : BaseNa
         // is true.
         navigate(NavigationRoute(fragment, "web", options, addToBackstack = forwardAnimation, addToContainer = forwardAnimation, clearBackStack = !forwardAnimation))
     }
+
+    /** openPage under the name the web screen's callers use. */
+    fun openUrl(url: String, forwardAnimation: Boolean) = openPage(url, forwardAnimation)
 }

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import app.fragment.MenuClickListener
-import lv.belririo.app.databinding.MenuListBinding
-import lv.belririo.app.databinding.MenuRowBinding
+import databinding.MenuListBinding
+import databinding.MenuRowBinding
 import lv.belririo.app.login.HamburgerMenuItem
 import lv.belririo.app.login.LoginNavigator
 

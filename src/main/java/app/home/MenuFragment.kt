@@ -6,19 +6,19 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.viewbinding.ViewBindings
 import app.fragment.BaseFragment
-import app.fragment.MenuClickListener
+import app.ui.MenuRowClickListener
 import com.google.android.material.divider.MaterialDivider
-import lv.belririo.app.databinding.SettingsMenuBinding
+import databinding.SettingsMenuBinding
 import lv.belririo.app.R
 import lv.belririo.app.login.HamburgerMenuSubItem
+import utils.CoroutineUtils
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class MenuFragment : BaseFragment(false) {
 
     /**
-     * The activity's ToolbarState, shared with the WebFragment underneath.
+     * The lazy uses no locking, so its first access must come from a single thread.
      */
     val viewModel: ToolbarState by activityViewModel()
     /**
@@ -71,19 +71,19 @@ class MenuFragment : BaseFragment(false) {
      */
     override fun createContentView(inflater: LayoutInflater, layout: FrameLayout): View {
         val view = inflater.inflate(2131558456, null, false)
-        val mv_item = ViewBindings.findChildViewById<View>(view, R.id.mv_item) as MaterialDivider?
+        val mv_item = CoroutineUtils.findChildViewById(view, R.id.mv_item) as MaterialDivider?
         if (mv_item != null) {
-            val tv_change_pin = ViewBindings.findChildViewById<View>(view, R.id.tv_change_pin) as TextView?
+            val tv_change_pin = CoroutineUtils.findChildViewById(view, R.id.tv_change_pin) as TextView?
             if (tv_change_pin != null) {
-                val tv_delete_account = ViewBindings.findChildViewById<View>(view, R.id.tv_delete_account) as TextView?
+                val tv_delete_account = CoroutineUtils.findChildViewById(view, R.id.tv_delete_account) as TextView?
                 if (tv_delete_account != null) {
-                    val viewBackground = ViewBindings.findChildViewById<View>(view, R.id.viewBackground) as MaterialDivider?
+                    val viewBackground = CoroutineUtils.findChildViewById(view, R.id.viewBackground) as MaterialDivider?
                     if (viewBackground != null) {
-                        val tv_logout = ViewBindings.findChildViewById<View>(view, R.id.tv_logout) as TextView?
+                        val tv_logout = CoroutineUtils.findChildViewById(view, R.id.tv_logout) as TextView?
                         if (tv_logout != null) {
-                            val vw_divider1 = ViewBindings.findChildViewById<View>(view, R.id.vw_divider1) as MaterialDivider?
+                            val vw_divider1 = CoroutineUtils.findChildViewById(view, R.id.vw_divider1) as MaterialDivider?
                             if (vw_divider1 != null) {
-                                val tvChangePassword = ViewBindings.findChildViewById<View>(view, R.id.tv_change_password) as TextView?
+                                val tvChangePassword = CoroutineUtils.findChildViewById(view, R.id.tv_change_password) as TextView?
                                 if (tvChangePassword != null) {
                                     // The inflated root must be a LinearLayout, or this cast
                                     // throws.
@@ -142,6 +142,6 @@ class MenuFragment : BaseFragment(false) {
             row.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131230866, 0)
         }
         // Each row gets its own listener bound to this fragment and its item.
-        row.setOnClickListener(MenuClickListener(2, this, menuItem))
+        row.setOnClickListener(MenuRowClickListener(2, this, menuItem))
     }
 }

@@ -22,6 +22,8 @@ class ToolbarState(
 
     val screenChanges: Observable<RxOptional<String>> get() = urlRelay
 
+    val pendingUrl get() = urlRelay
+
     /**
      * Reloads the user's data; the new menu reaches the drawer through UserUpdates.
      */

@@ -62,7 +62,7 @@ class LanguageManager(
     fun resolveLocale(): Locale {
         // Active app locale: dedicated 'language' SP on pre-T, platform applicationLocales on T+
         val storedLanguage: String? = if (UIUtils.hasT()) {
-            BelriRioApplication.getInstance().applicationContext.getSystemService(LocaleManager::class.java)
+            BelriRioApplication.instance.applicationContext.getSystemService(LocaleManager::class.java)
                 .applicationLocales
                 .takeIf { !it.isEmpty }
                 ?.get(0)
@@ -88,7 +88,7 @@ class LanguageManager(
         // On T+ this reads the same applicationLocales as above and falls back to
         // Locale.getDefault() only when that list is empty.
         val systemLanguage = if (UIUtils.hasT()) {
-            BelriRioApplication.getInstance().applicationContext.getSystemService(LocaleManager::class.java)
+            BelriRioApplication.instance.applicationContext.getSystemService(LocaleManager::class.java)
                 .applicationLocales
                 .takeIf { !it.isEmpty }
                 ?.get(0)
@@ -142,4 +142,10 @@ class LanguageManager(
             resources.updateConfiguration(configuration, resources.displayMetrics)
         }
     }
+
+    /** applyLocale under the name the language menu uses. */
+    fun setLocale(context: Context, langCode: String) = applyLocale(context, langCode)
+
+    /** Re-reads the stored language, as resolveLocale does. */
+    fun applyLocale() = resolveLocale()
 }

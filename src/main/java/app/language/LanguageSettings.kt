@@ -5,4 +5,6 @@ import android.content.SharedPreferences
 /**
  * Holds the preferences where the chosen language is stored before Android 13.
  */
-class LanguageSettings(val preferences: SharedPreferences)
+class LanguageSettings(val preferences: SharedPreferences) {
+    val sharedPreferences: SharedPreferences get() = preferences
+}

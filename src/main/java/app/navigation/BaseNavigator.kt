@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.base.ActivityStore
 import app.fragment.BaseFragment2
-import logging.AppLog
+import app.logging.AppLog
 import lv.belririo.app.R
 
 /**

@@ -164,6 +164,6 @@ abstract class PasscodeFragmentBase : BaseFragment2() {
 }
 
 /** Static-style call of [UIUtils]' View.applySystemInsets. */
-fun UIUtils.applySystemInsets(view: View, top: Boolean, topMargin: Int, bottom: Boolean, bottomMargin: Int) {
+fun UIUtils.applySystemInsets(view: View, top: Boolean, topMargin: Int, bottom: Boolean = false, bottomMargin: Int = 0) {
   view.applySystemInsets(top, topMargin, bottom, bottomMargin)
 }

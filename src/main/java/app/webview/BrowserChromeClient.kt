@@ -13,7 +13,7 @@ import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import app.filechooser.FileChooserDialog
 import app.home.HomeNavigator
-import logging.AppLog.logger
+import app.logging.logger
 import java.lang.ref.WeakReference
 import lv.belririo.app.home.HomeActivity
 
@@ -57,7 +57,7 @@ class BrowserChromeClient(private val navigator: HomeNavigator, private val acti
             url.toString().contains("/files/") && activity is HomeActivity -> {
                 view.loadUrl(url.toString())
             }
-            else -> navigator.openPage(url.toString(), true)
+            else -> navigator.openUrl(url.toString(), true)
         }
         return false
     }

@@ -15,10 +15,12 @@ import lv.belririo.app.home.HomeActivity
  * file with DownloadManager for a WebFragment.
  */
 class DownloadHandler(
-    private val fragment: BindingFragment,
+    private val fragment: BindingFragment<*>,
     // 0: the fragment is a WebPageFragment, otherwise a WebFragment
     private val type: Int
 ) : DownloadListener {
+
+    constructor(fragment: WebPageFragment) : this(fragment, 0)
 
     override fun onDownloadStart(
         url: String?,

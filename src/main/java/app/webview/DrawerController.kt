@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.databinding.DrawerBinding
 import app.home.HomeNavigator
 import app.home.LoginMenuRenderer
 import app.home.MenuItemRenderer
@@ -15,17 +16,19 @@ import app.home.WebViewModel
 import java.lang.ref.WeakReference
 import kotlin.concurrent.read
 import lv.belririo.app.R
-import lv.belririo.app.databinding.FragmentWebViewBinding
 import lv.belririo.app.login.LoginNavigator
-import lv.belririo.app.util.session
+import lv.belririo.app.util.getSession
 
-class DrawerController(defaultUrl: String, val viewModel: WebViewModel) {
+class DrawerController(defaultUrl: String, private val viewModel: WebViewModel) {
     var menuVisible = false
-    lateinit var viewBinding: FragmentWebViewBinding
+    lateinit var viewBinding: DrawerBinding
     private lateinit var resources: Resources
 
+    /** Drawer open (true) and closed (false) events for the web screen. */
+    val drawerEvents get() = viewModel.events
+
     fun bindMenu(
-        viewBinding: FragmentWebViewBinding,
+        viewBinding: DrawerBinding,
         activity: FragmentActivity,
         homeNavigator: HomeNavigator,
         loginNavigator: LoginNavigator
@@ -38,11 +41,12 @@ class DrawerController(defaultUrl: String, val viewModel: WebViewModel) {
         val drawerInflater: LayoutInflater = LayoutInflater.from(viewBinding.navigationDrawer.context)
 
         with(viewBinding.navigationDrawer) {
-            val itemsContainer = binding.navigationContent
+            val itemsContainer = findViewById<LinearLayout>(R.id.navigationItems)
 
             // Cleared first so repeated bindMenu calls do not duplicate menu items.
             itemsContainer.removeAllViews()
 
+            val session = getSession()
             // userData is read under the session's read lock.
             val userData = session.lock.read { session.userData }
 
@@ -88,7 +92,7 @@ class DrawerController(defaultUrl: String, val viewModel: WebViewModel) {
         if (slideOpen.not()) {
             with(viewBinding) {
                 this.navigationDrawer.translationY = (-screenHeight).toFloat()
-                this.menuIcon.visibility = View.VISIBLE
+                this.menuButton.visibility = View.VISIBLE
                 this.closeButton.visibility = View.GONE
                 this.menuIcon.setImageResource(R.drawable.ic_menu_navigation)
             }
@@ -98,7 +102,7 @@ class DrawerController(defaultUrl: String, val viewModel: WebViewModel) {
         // This path animates translationY to -screenHeight instead of setting it, and
         // ViewStateListener receives the animation events.
         ObjectAnimator.ofFloat(viewBinding.navigationDrawer, "translationY", (-screenHeight).toFloat()).apply {
-            addListener(DrawerAnimatorListener(this@DrawerController, 0))
+            addListener(ViewStateListener(this@DrawerController))
 
             start()
         }

@@ -7,7 +7,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.home.HomeNavigator
-import logging.AppLog as Logger
+import logging.Logger
 import lv.belririo.app.R
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.error.WebViewError

@@ -2,6 +2,11 @@ package app.webview
 
 import android.view.ViewTreeObserver
 import app.hint.AlertHandle
+import app.hint.begin
+import app.hint.color
+import app.hint.offsetX
+import app.hint.offsetY
+import app.hint.show
 import com.google.android.gms.internal.measurement.z1_2
 import lv.belririo.app.R
 import lv.belririo.app.util.session

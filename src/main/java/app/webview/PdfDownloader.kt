@@ -1,7 +1,7 @@
 package app.webview
 
 import android.webkit.CookieManager
-import logging.AppLog
+import app.log.AppLog
 import java.io.File
 import java.io.FileOutputStream
 import lv.belririo.app.application.BelriRioApplication
@@ -19,7 +19,8 @@ abstract class PdfDownloader {
 
             val client = OkHttpClient.Builder().build()
             val headers = Headers.Builder().apply {
-                cookie?.let { add("Cookie", it) }
+                if (cookie != null)
+                add("Cookie", cookie)
                 add("User-Agent", "ExampleApp_Android_1.0.1 ")
             }.build()
 

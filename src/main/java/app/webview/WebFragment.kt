@@ -7,24 +7,27 @@ import android.view.View
 import android.webkit.PermissionRequest
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
+import app.base.AlertHandle
+import app.databinding.DrawerBinding
 import app.fragment.BindingFragment
-import app.fragment.FragmentEventBus
+import app.fragment.FragmentEvents
 import app.home.HomeNavigator
 import app.home.ToolbarState
 import app.home.WebViewModel
 import app.language.LanguageManager
-import logging.AppLog.logger
+import app.logging.logger
 import app.navigation.FragmentAnimations
 import app.navigation.NavigationRoute
-import app.passcode2.UserUpdates
-import com.google.android.material.badge.BadgeDrawable
+import app.session.Session
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import lv.belririo.app.R
-import lv.belririo.app.databinding.FragmentWebViewBinding
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.util.UIUtils
 import lv.belririo.app.util.applySettings
+import lv.belririo.app.util.currentUserProfile
+import lv.belririo.app.util.deviceUuid
+import lv.belririo.app.util.startUrl
 import lv.belririo.app.util.application
 import lv.belririo.app.util.session
 import lv.belririo.app.util.toMainThread
@@ -35,14 +38,14 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflater), WebContentView, PermissionHandler {
+class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebContentView, PermissionHandler {
 
     private val errorNavigator: ErrorNavigator by inject()
     internal val navigator: HomeNavigator by inject()
     private val sessionStore: SessionStore by inject()
     internal val loginNavigator: LoginNavigator by inject()
     internal val viewModel: WebViewModel by viewModel()
-    internal val toolbarState: ToolbarState by activityViewModel()
+    private val toolbarState: ToolbarState by activityViewModel()
     private val languageManager: LanguageManager by inject()
     internal val presenter by lazy { DrawerController(buildTitle(), viewModel) }
 
@@ -51,7 +54,13 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
     override var hasBackButton = false
     var forceBackButton = false
     var webViewClient: ErrorWebViewClient? = null
-    var hintAlert: BadgeDrawable? = null
+    var alertHandle: AlertHandle? = null
+    var hintAlert: AlertHandle? = null
+
+    // Members under the names the other web classes use.
+    internal val homeEvents get() = toolbarState
+    internal val client get() = webViewClient!!
+    fun showLoading2() = showLoading()
 
     lateinit var webView: WebView
 
@@ -71,11 +80,11 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
             .toMainThread()
             .subscribe(WebViewEventConsumer(this, 0)))
 
-        disposables.add(FragmentEventBus.events
+        disposables.add(FragmentEvents.observable
             .toMainThread()
             .subscribe(WebViewEventConsumer(this, 1)))
 
-        disposables.add(UserUpdates.relay
+        disposables.add(Session.notifications
                 .unwrapOptional()
                 .toMainThread()
                 .subscribe(WebViewEventConsumer(this, 2)))
@@ -94,14 +103,14 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
     override fun onRxResume() {
         super.onRxResume()
         if (presenter.menuVisible) {
-            viewBinding.dragIcon.setImageResource(R.drawable.triangle_up)
+            viewBinding.arrowButton.setImageResource(R.drawable.triangle_up)
             viewBinding.divider.visibility = View.GONE
             viewBinding.divider2.visibility = View.VISIBLE
         } else {
             showPrimaryDivider()
         }
         if (forceBackButton) {
-            viewBinding.menuIcon.visibility = View.GONE
+            viewBinding.menuButton.visibility = View.GONE
             viewBinding.backButton.visibility = View.VISIBLE
         }
     }
@@ -109,7 +118,7 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(UIUtils) { view.applySystemInsets() }
+        with(UIUtils) { view.applySystemInsets(left = true, right = true) }
 
         userProfile?.apply {
             viewBinding.userNameText.text = username
@@ -118,20 +127,20 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
 
         viewBinding.apply {
             presenter.bindMenu(this, requireActivity(), navigator, loginNavigator)
-            setOnClickListener(viewBinding.dragIcon, WebViewClickHandler(this@WebFragment, 0))
-            setOnClickListener(viewBinding.menuIcon, WebViewClickHandler(this@WebFragment, 0))
+            setOnClickListener(viewBinding.arrowButton, WebViewClickHandler(this@WebFragment, 0))
+            setOnClickListener(viewBinding.menuButton, WebViewClickHandler(this@WebFragment, 0))
             setOnClickListener(viewBinding.title, WebViewClickHandler(this@WebFragment, 1))
             setOnClickListener(viewBinding.backButton, WebViewClickHandler(this@WebFragment, 2))
 
-            refresh.setColorSchemeColors(requireContext().getColor(R.color.blue500), requireContext().getColor(R.color.blue700), Color.BLACK)
+            swipeRefresh.setColorSchemeColors(requireContext().getColor(R.color.blue500), requireContext().getColor(R.color.blue700), Color.BLACK)
             userData?.header?.notifications?.apply {
                 val shouldShowAlertHint = alert > 0
                 if (shouldShowAlertHint) {
-                    root.viewTreeObserver.addOnGlobalLayoutListener(HintOverlayLayoutListener(shouldShowAlertHint, this@WebFragment))
+                    alertContainer.viewTreeObserver.addOnGlobalLayoutListener(HintOverlayLayoutListener(shouldShowAlertHint, this@WebFragment))
                 }
-                setOnClickListener(viewBinding.notificationIcon, WebViewClickHandler(this@WebFragment, 3))
+                setOnClickListener(viewBinding.notificationsButton, WebViewClickHandler(this@WebFragment, 3))
             }
-            refresh.setOnRefreshListener { webView.reload() }
+            swipeRefresh.setOnRefreshListener { webView.reload() }
         }
 
         viewBinding.webView.apply {
@@ -142,11 +151,11 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
             this@WebFragment.webViewClient = client
             webViewClient = client
             setDownloadListener(DownloadHandler(this@WebFragment, 1))
-            applySettings()
+            applySettings(this)
         }
 
         if (url.isEmpty()) {
-            url = session.sessionId ?: buildTitle()
+            url = session.startUrl ?: buildTitle()
         }
 
         logger.returns("load url: $url")
@@ -160,7 +169,7 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
     fun showPrimaryDivider() {
         viewBinding.divider.visibility = View.VISIBLE
         viewBinding.divider2.visibility = View.GONE
-        viewBinding.dragIcon.setImageResource(R.drawable.triangle_down)
+        viewBinding.arrowButton.setImageResource(R.drawable.triangle_down)
     }
 
     override fun onBackPressed(): Boolean {
@@ -176,29 +185,29 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
     }
 
     override fun showLoading() {
-        viewBinding.pageStatus.visibility = View.VISIBLE
+        viewBinding.progressBar.visibility = View.VISIBLE
     }
 
     override fun hideLoading() {
         super.hideLoading()
-        viewBinding.pageStatus.visibility = View.GONE
+        viewBinding.progressBar.visibility = View.GONE
     }
 
     override fun showContent() {
         startPostponedEnterTransition()
         activity?.startPostponedEnterTransition()
         viewBinding.webView.visibility = View.VISIBLE
-        viewBinding.pageStatus.visibility = View.GONE
-        viewBinding.refresh.isRefreshing = false
+        viewBinding.progressBar.visibility = View.GONE
+        viewBinding.swipeRefresh.isRefreshing = false
     }
 
     override fun showErrorOrContent(url: String?, isNetworkError: Boolean) {
         if (isNetworkError || forceBackButton) {
             forceBackButton = false
-            viewBinding.menuIcon.visibility = View.GONE
+            viewBinding.menuButton.visibility = View.GONE
             viewBinding.backButton.visibility = View.VISIBLE
         } else {
-            viewBinding.menuIcon.visibility = View.VISIBLE
+            viewBinding.menuButton.visibility = View.VISIBLE
             viewBinding.backButton.visibility = View.GONE
         }
     }
@@ -227,8 +236,8 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
                 return this
             }
             val urlBuilder = uri.buildUpon()
-            val deviceId = application.uuid
-            val authtoken = session.getProfile()?.authToken ?: ""
+            val deviceId = application.deviceUuid
+            val authtoken = session.currentUserProfile()?.authToken ?: ""
             return urlBuilder
                 .appendQueryParameter("device_uuid", deviceId)
                 .appendQueryParameter("authentication_token", authtoken)

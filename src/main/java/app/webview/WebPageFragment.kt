@@ -9,15 +9,15 @@ import android.widget.ProgressBar
 import androidx.core.net.toUri
 import androidx.fragment.app.commit
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.databinding.WebBrowserBinding
 import app.fragment.BindingFragment
 import app.home.HomeNavigator
-import logging.AppLog
+import app.log.AppLog
 import com.pdfview.PDFView
 import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import lv.belririo.app.R
-import lv.belririo.app.databinding.FragmentWebViewModalBinding as WebBrowserBinding
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.home.HomeActivity
 import lv.belririo.app.util.UIUtils
@@ -53,7 +53,7 @@ class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCal
         super.onViewCreated(view, savedInstanceState)
         with(UIUtils) { view.applySystemInsets(top = true, bottom = true) }
 
-        viewBinding.root.minHeight = resources.displayMetrics.heightPixels - 100.toDPInt()
+        (viewBinding as WebBrowserBinding).container.minHeight = resources.displayMetrics.heightPixels - 100.toDPInt()
         progressBar = viewBinding.progressBar
         swipeContainer = viewBinding.swipeRefresh
         webView = viewBinding.webView
@@ -70,7 +70,7 @@ class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCal
         )
         webView.applySettings()
 
-        webView.setDownloadListener(DownloadHandler(this, 0))
+        webView.setDownloadListener(DownloadHandler(this))
 
         swipeContainer.setOnRefreshListener {
             // This match is case-sensitive, unlike the initial load, so a url ending in ".PDF" is
@@ -115,23 +115,23 @@ class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCal
         }
     }
 
-    internal suspend fun loadImage(url: String) {
+    private suspend fun loadImage(url: String) {
         // On failure the view state is left unchanged.
-        val res = runAsync(LazyFileLoader(url, this, 1))
+        val res = runAsync(LazyImageLoader(url = url, webPageListener = this))
         if (!res.failed) {
-            val bitmap = res.value as Bitmap
-            viewBinding.imageView.visibility = View.VISIBLE
+            val bitmap = res.value<Bitmap>()
+            (viewBinding as WebBrowserBinding).imageView.visibility = View.VISIBLE
             webView.visibility = View.GONE
             progressBar.visibility = View.GONE
 
-            viewBinding.imageView.setImageBitmap(bitmap)
+            (viewBinding as WebBrowserBinding).imageView.setImageBitmap(bitmap)
         }
     }
 
-    internal suspend fun loadPdf(url: String) {
-        val res = runAsync(LazyFileLoader(url, this, 0))
+    private suspend fun loadPdf(url: String) {
+        val res = runAsync(LazyFileLoader(url = url, webPageListener = this))
         if (!res.failed) {
-            val file = res.value as File
+            val file = res.value<File>()
 
             pdfViewer.visibility = View.VISIBLE
             webView.visibility = View.GONE
@@ -142,6 +142,17 @@ class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCal
             pdfViewer.fromFile(urlFile).show()
         }
     }
+
+    private fun isImageUrl(url: String): Boolean {
+        // Matches these substrings anywhere in the url, not only the extension, e.g.
+        // "site.org/png-guide/page" counts as an image.
+        return url.contains("jpeg") || url.contains("png") || url.contains("jpg")
+    }
+
+    /** loadImage and loadPdf under the names DownloadHandler uses. */
+    internal suspend fun showImage(url: String) = loadImage(url)
+
+    internal suspend fun showPdf(url: String) = loadPdf(url)
 
     override fun onBackPressed(): Boolean {
         // WebView history is walked back first. The fragment default runs only when no history is
@@ -197,11 +208,7 @@ class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCal
     }
 
     companion object {
-        fun isImageUrl(url: String): Boolean {
-            // Matches these substrings anywhere in the url, not only the extension, e.g.
-            // "site.org/png-guide/page" counts as an image.
-            return url.contains("jpeg") || url.contains("png") || url.contains("jpg")
-        }
+        fun isImageType(text: String) = text.contains("jpeg") || text.contains("png") || text.contains("jpg")
 
         fun newFragment(url: String) = WebPageFragment().apply {
             arguments = Bundle().apply {

@@ -3,7 +3,8 @@ package app.webview
 import android.animation.ObjectAnimator
 import android.net.Uri
 import android.view.View
-import com.google.android.material.badge.BadgeUtils
+import android.widget.FrameLayout
+import com.google.android.material.badge.BadgeDrawable
 import lv.belririo.app.R
 import lv.belririo.app.util.session
 import lv.belririo.app.util.userData
@@ -44,7 +45,7 @@ internal class WebViewClickHandler(
             }
             1 -> {
                 // Both branches below run with handling set, even when they only close the drawer.
-                fragment.webViewClient?.handling = true
+                fragment.client.handling = true
                 if (fragment.presenter.menuVisible) {
                     fragment.presenter.slideDrawer(true)
                 } else {
@@ -78,7 +79,7 @@ internal class WebViewClickHandler(
                 }
             }
             2 -> {
-                fragment.webViewClient?.handling = true
+                fragment.client.handling = true
                 if (fragment.presenter.menuVisible) {
                     fragment.presenter.slideDrawer(true)
                 } else {
@@ -92,12 +93,18 @@ internal class WebViewClickHandler(
                 }
             }
             else -> {
-                // Any click here marks the hint as shown for the session and removes it from the
-                // notification icon.
+                // Any click here marks the hint as shown for the session and removes it: from the
+                // anchor's foreground if there is an anchor, otherwise from the notification
+                // icon's overlay.
                 if (fragment.hintAlert != null) {
                     session.hintShown = true
                     val notificationIcon = fragment.viewBinding.notificationIcon
-                    BadgeUtils.detachBadgeDrawable(fragment.hintAlert, notificationIcon)
+                    fragment.hintAlert?.run {
+                        when {
+                            anchor != null -> anchor!!.foreground = null
+                            else -> notificationIcon.overlay.remove(this)
+                        }
+                    }
                 }
                 // Nothing opens if user data, notifications, open or url is null. "new" and "self"
                 // differ only in openWeb flags, and any other value goes to openPage.
@@ -117,3 +124,6 @@ internal class WebViewClickHandler(
         }
     }
 }
+
+/** The layout that holds the badge on old Android versions; null where the anchor's overlay does. */
+private val BadgeDrawable.anchor: FrameLayout? get() = customBadgeParent

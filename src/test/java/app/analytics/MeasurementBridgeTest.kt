@@ -172,8 +172,11 @@ class MeasurementBridgeTest {
         assertEquals(2, main.C.events.size)
         assertEquals(2001000L, main.u.F.a())
 
+        // Robolectric reports the app in the foreground (importance 100)
         val foreground = m0_2()
         MeasurementBridge(q1_2(foreground)).checkForegroundSession()
-        assertTrue(foreground.u.B.a() || foreground.C.events.isNotEmpty())
+        assertEquals("Detected application was in foreground", foreground.v.D.messages[0])
+        assertEquals(listOf("_sid", "_s"), foreground.C.events.map { it.name })
+        assertFalse(foreground.u.B.a())
     }
 }

@@ -1,29 +1,34 @@
 package lv.belririo.app.error
 
-import app.base.ActivityStore
+import base.ActivityStore
 import app.navigation.BaseNavigator
 
-import com.jakewharton.rxrelay3.PublishRelay
-import com.jakewharton.rxrelay3.Relay
+import N2.d_2
+import N2.e_2
+import W2.a
+import W2.b
+import W2.d
+import X2.e
 
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.k
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
 import lv.belririo.app.api.net.NetworkManager
 import lv.belririo.app.login.LoginActivity
-import lv.belririo.app.util.toMainThread
 
 import timber.log.Timber
+import timber.log.b
+import timber.log.c
 
 class ErrorNavigator(activityStore: ActivityStore) : BaseNavigator(activityStore) {
 
-    private val compositeDisposable = CompositeDisposable()
-    private val errorObservable: Relay<Throwable> = PublishRelay.create()
-    private val httpErrorObservable: Relay<WebViewError> = PublishRelay.create()
+    private val compositeDisposable = X2.a_2()
+    private val errorObservable: e_2<Throwable> = d_2()
+    private val httpErrorObservable: e_2<WebViewError> = d_2()
 
     /**
      * Both streams are subscribed once here; their observers are kept in compositeDisposable so
@@ -31,14 +36,18 @@ class ErrorNavigator(activityStore: ActivityStore) : BaseNavigator(activityStore
      */
     init {
         val errors = errorObservable
-            .toMainThread()
-        val errorObserver = errors.subscribe { error: Throwable -> onError(error) }
-        compositeDisposable.add(errorObserver)
+            .d(i3.e_2.a)
+            .a(V2.b_2.a())
+        val errorObserver = c3.a_2({ error: Throwable -> onError(error) }, b3.a_2.d)
+        errors.b(errorObserver)
+        compositeDisposable.e(errorObserver)
 
         val httpErrors = httpErrorObservable
-            .toMainThread()
-        val httpErrorObserver = httpErrors.subscribe { error: WebViewError -> onHttpError(error) }
-        compositeDisposable.add(httpErrorObserver)
+            .d(i3.e_2.a)
+            .a(V2.b_2.a())
+        val httpErrorObserver = c3.a_2({ error: WebViewError -> onHttpError(error) }, b3.a_2.d)
+        httpErrors.b(httpErrorObserver)
+        compositeDisposable.e(httpErrorObserver)
     }
 
     private fun navigateToNotFoundError(hasBackstack: Boolean) {
@@ -61,18 +70,18 @@ class ErrorNavigator(activityStore: ActivityStore) : BaseNavigator(activityStore
         val activity = activity
         if (activity != null && !activity.isFinishing) {
             activity.supportFragmentManager.fragments.forEach {
-                if (it is DialogFragment) it.dismissAllowingStateLoss()
+                if (it is DialogFragment) it.k()
             }
             return
         }
-        Timber.d("missing activity reference!")
+        Timber.b("missing activity reference!")
     }
 
     fun onError(error: Throwable) {
         // Errors while offline are dropped without logging; exception types not listed below are
         // only logged.
         if (!NetworkManager.isOnline()) return
-        Timber.e(error)
+        Timber.c(error)
         when (error) {
             is SocketTimeoutException -> navigateToTimeoutError()
             is UnknownHostException, is ConnectException -> navigateToConnectError()
@@ -92,7 +101,7 @@ class ErrorNavigator(activityStore: ActivityStore) : BaseNavigator(activityStore
             else -> false
         }
         val code = error.code
-        Timber.e(WebViewException(requestUrl = error.requestUrl.toString(), code = code))
+        Timber.c(WebViewException(requestUrl = error.requestUrl.toString(), code = code))
         when {
             // 404 is checked first; every other code from 400 up goes to the connect error, so 403
             // and 500 both do.

@@ -1,6 +1,14 @@
 package lv.belririo.app.home
 
-import logging.AppLog
+import log.AppLog
+import X2.a_2
+import X2.e
+import X2.f
+import W2.a
+import W2.b
+import W2.d
+import androidx.fragment.app.d
+import androidx.fragment.app.h
 import android.app.DownloadManager
 import android.content.Context
 import android.content.IntentFilter
@@ -9,17 +17,17 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import lv.belririo.app.R
+import lv.belririo.app.analytics.EventDispatcher
 import lv.belririo.app.application.SessionListener
 import app.base.BaseActivity
 import app.di2.SessionState
 import app.fragment.BaseFragment2
 import app.home.HomeNavigator
 import app.home.MultiActionReceiver
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import lv.belririo.app.util.toMainThread
 import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.login.error.OnCreateSessionExpiredException
-import app.passcode.PasscodeManager
+import lv.belririo.app.passcode.SecurityStorage
+import lv.belririo.app.passcode.read
 import app.passcode2.PasscodeFragment
 import org.koin.android.ext.android.inject
 
@@ -38,7 +46,7 @@ class HomeActivity : BaseActivity()
 
     private val sessionListener: SessionListener by inject()
 
-    private val securityStorage: PasscodeManager by inject()
+    private val securityStorage: SecurityStorage by inject()
 
     private var backStackCountOnCreate = INITIAL_VALUE
 
@@ -46,7 +54,9 @@ class HomeActivity : BaseActivity()
 
     private val backPressTimeoutMillis: Long = 3000L
 
-    private val disposables = CompositeDisposable()
+    private val disposables: a_2 = a_2()
+
+    private val dispatcher: EventDispatcher = EventDispatcher(27)
 
     private val downloadReceiver = MultiActionReceiver(this, 0)
 
@@ -90,7 +100,9 @@ class HomeActivity : BaseActivity()
 
         when
         {
-            supportFragmentManager.backStackEntryCount > 0 ->
+            // The count is taken in onCreate and updated on every stack change, so a page opened
+            // over the first one is popped before the exit prompt.
+            backStackCountOnCreate > 0 ->
             {
                 runCatching {
                     super.onBackPressed()
@@ -156,6 +168,7 @@ class HomeActivity : BaseActivity()
             object : FragmentManager.OnBackStackChangedListener {
                 override fun onBackStackChanged()
                 {
+                    backStackCountOnCreate = supportFragmentManager.backStackEntryCount
                 }
             })
 
@@ -197,7 +210,12 @@ class HomeActivity : BaseActivity()
         super.onResumeFragments()
 
         // the observer is kept in disposables so that onStop() clears it and nothing leaks
-        disposables.add(sessionManager.listeners.toMainThread().filter { it }.subscribe { onSessionExpired2() })
+        val sessionEvents = sessionManager.listeners
+            .d(i3.e_2.a)
+            .a(V2.b_2.a())
+        val observer = c3.a_2(Z2.a_2<Boolean> { if (it) onSessionExpired2() }, b3.a_2.d)
+        sessionEvents.b(observer)
+        disposables.e(observer)
 
         // The current state is also checked directly, in case expiry happened before the
         // subscription was made.
@@ -213,7 +231,7 @@ class HomeActivity : BaseActivity()
         AppLog.debug("onStop()")
         // Each resume adds a new session observer, so the observers must be disposed here to avoid
         // stacking them.
-        disposables.clear()
+        disposables.f()
     }
 
     override fun onUserInteraction()
@@ -241,7 +259,7 @@ class HomeActivity : BaseActivity()
         {
             !securityStorage.hasPasscode() -> loginNavigator.logout()
 
-            securityStorage.storage.getString("biometrics_key") != null ->
+            securityStorage.storage.read("biometrics_key") != null ->
             {
                 when
                 {
@@ -257,14 +275,14 @@ class HomeActivity : BaseActivity()
                     {
                         AppLog.debug("show session security passcode()")
 
-                        val transaction = supportFragmentManager.beginTransaction()
+                        val transaction = androidx.fragment.app.a_2(supportFragmentManager)
                         // The tag is what onBackPressed and the duplicate check look up.
-                        transaction.replace(
+                        transaction.h(
                             R.id.security_container,
                             PasscodeFragment(),
                             "passcode_security"
                         )
-                        transaction.commitAllowingStateLoss()
+                        transaction.d(true)
                     }
                 }
             }

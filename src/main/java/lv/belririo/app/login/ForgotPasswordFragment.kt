@@ -1,5 +1,9 @@
 package lv.belririo.app.login
 
+import X2.a_2
+import X2.e
+import W2.b
+import app.passcode2.applySystemInsets
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -13,7 +17,6 @@ import lv.belririo.app.R
 import lv.belririo.app.application.SessionListener
 import lv.belririo.app.databinding.FragmentForgotPasswordBinding
 import app.fragment.BindingFragment
-import io.reactivex.rxjava3.disposables.CompositeDisposable
 import lv.belririo.app.util.UIUtils
 import lv.belririo.app.util.ValidationUtils
 import lv.belririo.app.util.clear
@@ -40,14 +43,14 @@ class ForgotPasswordFragment : BindingFragment<FragmentForgotPasswordBinding>({
         viewBinding.errorView.visibility = View.GONE
     }
 
-    override fun onBindViewDisposables(compositeDisposable: CompositeDisposable)
+    override fun onBindViewDisposables(compositeDisposable: a_2)
     {
         super.onBindViewDisposables(compositeDisposable)
         // the observer is added to compositeDisposable to avoid leaks
         val recoverResponses = viewModel.recoverRelay
             .unwrapOptional()
             .toMainThread()
-        val observer = recoverResponses.subscribe {
+        val observer = c3.a_2(Z2.a_2<RecoverPasswordResponse> {
                 viewModel.recoverRelay.clear()
                 when (it.errorCode)
                 {
@@ -59,15 +62,16 @@ class ForgotPasswordFragment : BindingFragment<FragmentForgotPasswordBinding>({
                     }
                     else -> resetPasswordField(it.error)
                 }
-            }
-        compositeDisposable.add(observer)
+            }, b3.a_2.d)
+        recoverResponses.b(observer)
+        compositeDisposable.e(observer)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
     {
         super.onViewCreated(view, savedInstanceState)
 
-        with(UIUtils) { viewBinding.contentLayout.applySystemInsets(true, 40.toDPInt()) }
+        UIUtils.applySystemInsets(viewBinding.contentLayout, true, 40.toDPInt())
 
         setOnClickListener(viewBinding.backButton) { navigator.popBackstack() }
         viewBinding.emailInput.addTextChangedListener(object : TextWatcher

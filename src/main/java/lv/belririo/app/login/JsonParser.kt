@@ -1,9 +1,9 @@
 package lv.belririo.app.login
 
 import android.os.Build
-import lv.belririo.app.application.BelriRioApplication
+import app.ApplicationHolder
 import com.fasterxml.jackson.core.type.TypeReference
-import lv.belririo.app.util.session
+import lv.belririo.app.util.getSession
 import org.json.JSONObject
 
 /**
@@ -17,8 +17,8 @@ object JsonParser {
             put("manufacturer", Build.MANUFACTURER)
             put("model", Build.MODEL)
             put("platform", "Android")
-            // The device uuid is read from BelriRioApplication on every call.
-            put("uuid", BelriRioApplication.instance.uuid)
+            // The device uuid is read from ApplicationHolder on every call.
+            put("uuid", ApplicationHolder.current().uuid)
             // This is the Android API level as an integer, for example 33, not the release name.
             put("version", Build.VERSION.SDK_INT)
         })
@@ -32,7 +32,7 @@ object JsonParser {
             put("manufacturer", Build.MANUFACTURER)
             put("model", Build.MODEL)
             put("platform", "Android")
-            put("uuid", BelriRioApplication.instance.uuid)
+            put("uuid", ApplicationHolder.current().uuid)
             put("version", Build.VERSION.SDK_INT)
         })
         // Only the token is sent; there is no email or password in the biometric login body.
@@ -45,7 +45,7 @@ object JsonParser {
             put("manufacturer", Build.MANUFACTURER)
             put("model", Build.MODEL)
             put("platform", "Android")
-            put("uuid", BelriRioApplication.instance.uuid)
+            put("uuid", ApplicationHolder.current().uuid)
             put("version", Build.VERSION.SDK_INT)
         })
         put("email", data.email)
@@ -55,28 +55,28 @@ object JsonParser {
      * The anonymous TypeReference gives Jackson the target type. A malformed or non-matching body
      * throws rather than returning null.
      */
-    fun parseResponse(jsonBody: String) = session.objectMapper.readValue<LoginResponse>(
+    fun parseResponse(jsonBody: String) = getSession().objectMapper.readValue<LoginResponse>(
         jsonBody, object : TypeReference<LoginResponse>() {}
     )
 
     fun parseBiometricsCreateResponse(jsonBody: String) =
-        session.objectMapper.readValue<CreateBiometricsTokenResponse>(
+        getSession().objectMapper.readValue<CreateBiometricsTokenResponse>(
             jsonBody, object : TypeReference<CreateBiometricsTokenResponse>() {}
         )
 
-    fun parseUserData(jsonBody: String) = session.objectMapper.readValue<UserData>(
+    fun parseUserData(jsonBody: String) = getSession().objectMapper.readValue<UserData>(
         jsonBody, object : TypeReference<UserData>() {}
     )
 
-    fun parseRecoverPasswordResponse(jsonBody: String) = session.objectMapper.readValue<RecoverPasswordResponse>(
+    fun parseRecoverPasswordResponse(jsonBody: String) = getSession().objectMapper.readValue<RecoverPasswordResponse>(
         jsonBody, object : TypeReference<RecoverPasswordResponse>() {}
     )
 
-    fun parseRegisterResponse(jsonBody: String) = session.objectMapper.readValue<RegisterResponse>(
+    fun parseRegisterResponse(jsonBody: String) = getSession().objectMapper.readValue<RegisterResponse>(
         jsonBody, object : TypeReference<RegisterResponse>() {}
     )
 
-    fun parsePingResponse(jsonBody: String) = session.objectMapper.readValue<PingResponse>(
+    fun parsePingResponse(jsonBody: String) = getSession().objectMapper.readValue<PingResponse>(
         jsonBody, object : TypeReference<PingResponse>() {}
     )
 }

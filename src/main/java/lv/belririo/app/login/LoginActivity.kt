@@ -3,22 +3,23 @@ package lv.belririo.app.login
 import android.Manifest
 import android.app.NotificationManager
 import android.content.SharedPreferences
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.widget.FrameLayout
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
-import androidx.viewbinding.ViewBindings
-import app.base.ActivityStore
-import app.base.BaseActivity
-import java.lang.ref.WeakReference
+import androidx.fragment.app.T_2
+import app.activity
 import lv.belririo.app.R
-import lv.belririo.app.databinding.ActivityLoginBinding
-import lv.belririo.app.util.session
-import org.koin.android.ext.android.get
+import android.net.Uri
+import app.ApplicationHolder
+import app.base.BaseActivity
+import compat.EdgeToEdgeLegacy
+import databinding.ActivityLoginBinding
+import java.lang.ref.WeakReference
+import lv.belririo.app.util.getSession
 import org.koin.android.ext.android.inject
+import platform.EdgeToEdgeApi31
+import ui.ViewLookup
 
 class LoginActivity : BaseActivity() {
 
@@ -28,19 +29,24 @@ class LoginActivity : BaseActivity() {
     private val loginNavigator: LoginNavigator by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // This runs before super.onCreate and setContentView; the splash screen picks its API 31
-        // or older implementation itself.
-        installSplashScreen()
+        // This runs before super.onCreate and setContentView. API 31 and above and older releases
+        // use different delegates.
+        val delegate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            EdgeToEdgeApi31(this)
+        } else {
+            EdgeToEdgeLegacy(this, 9)
+        }
+        delegate.enable()
 
         super.onCreate(savedInstanceState)
 
         // The activity is held weakly, so the holder does not keep a destroyed activity alive.
-        get<ActivityStore>().activityRef = WeakReference(this)
+        ApplicationHolder.current().activityHolder.activity = WeakReference(this)
 
         val view = layoutInflater.inflate(2131558429, null, false)
         // every container of the layout has to be present
         val missingId = listOf(2131361936, 2131362033, 2131362227)
-            .firstOrNull { (ViewBindings.findChildViewById<FrameLayout>(view, it) as FrameLayout?) == null }
+            .firstOrNull { (ViewLookup.findChildViewById(view, it) as FrameLayout?) == null }
         // Fails fast with the resource name of the first missing container, instead of failing
         // later on a null view.
         if (missingId != null) {
@@ -72,7 +78,7 @@ class LoginActivity : BaseActivity() {
      * activity-result registration requires.
      */
     private val requestPermissionLauncher = this.registerForActivityResult(
-        ActivityResultContracts.RequestPermission()
+        T_2(3)
     ) {
         // the result of the permission request is not used
     }
@@ -90,10 +96,10 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun loadDeepLinkData() {
-        // Only links to the portal's host are stored. Any other data URI is ignored, and sessionId
-        // stays unchanged.
+        // Only links to the portal's host are stored. Any other data URI is ignored, and the deep
+        // link (sessionId) stays unchanged.
         intent.data?.takeIf { it.host == Uri.parse(getString(R.string.url)).host }?.let {
-            session.sessionId = it.toString()
+            getSession().sessionId = it.toString()
         }
     }
 

@@ -1,18 +1,18 @@
 package lv.belririo.app.login
 
 import android.content.Intent
-import app.base.ActivityStore
+import activities.ActivityStore
 import app.di2.SessionState
 import lv.belririo.app.application.BelriRioApplication
 import lv.belririo.app.home.HomeActivity
 import app.navigation.BaseNavigator
 import app.navigation.NavigationRoute
-import app.passcode.PasscodeManager
+import passcode.PasscodeService
 import java.io.File
 
 class LoginNavigator(
     private val session: SessionState,
-    private val passcodeService: PasscodeManager,
+    private val passcodeService: PasscodeService,
     private val navigationFactory: LoginNavigationFactory,
     activityStore: ActivityStore
 ) : BaseNavigator(activityStore) {
@@ -76,10 +76,10 @@ class LoginNavigator(
     }
 
     fun navigateToMain() {
-        if (passcodeService.hasPasscode() && !session.ready) {
+        if (passcodeService.hasPasscode() && !session.isReady) {
             navigateToActivity(HomeActivity::class.java, true)
         } else {
-            session.ready = false
+            session.isReady = false
             navigate(navigationFactory.createPasscode())
         }
     }

@@ -22,8 +22,8 @@ import lv.belririo.app.util.unwrapOptional
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.fragment.BindingFragment
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import timber.log.Timber
+import X2.a_2
+import app.passcode2.applySystemInsets
 
 class LoginPasswordFragment :
     BindingFragment<FragmentLoginBinding>(FragmentLoginBinding::inflate) {
@@ -84,19 +84,19 @@ class LoginPasswordFragment :
 
     }
 
-    override fun onBindViewDisposables(compositeDisposable: CompositeDisposable) {
+    override fun onBindViewDisposables(compositeDisposable: a_2) {
         super.onBindViewDisposables(compositeDisposable)
 
         addDisposable(
             viewModel.authenticationRelay.toMainThread()
                 .unwrapOptional()
                 .subscribe { value ->
-                    Timber.d("authentication response:$value")
+                    H5.d_2.a.a("authentication response:$value")
 
                     viewModel.authenticationRelay.clear()
 
                     if (value.authToken.isNotEmpty() && value.pingResult) {
-                        sessionListener.reset(true)
+                        sessionListener.reset2(true)
                         sessionListener.restartTimer()
                         navigator.navigateToMain()
 
@@ -111,9 +111,9 @@ class LoginPasswordFragment :
             viewModel.authenticationErrorRelay.toMainThread()
                 .unwrapOptional()
                 .subscribe { error ->
-                    Timber.d("authentication error:$error")
+                    H5.d_2.a.a("authentication error:$error")
                     viewModel.authenticationErrorRelay.clear()
-                    Timber.e(error)
+                    H5.d_2.a.c(error)
                 }
         )
 
@@ -122,12 +122,11 @@ class LoginPasswordFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(UIUtils) {
-            viewBinding.container.applySystemInsets(
-                true,
-                40.toDPInt()
-            )
-        }
+        UIUtils.applySystemInsets(
+            viewBinding.container,
+            true,
+            40.toDPInt()
+        )
 
         loginButton = viewBinding.loginButton
         loginButton.isEnabled = false

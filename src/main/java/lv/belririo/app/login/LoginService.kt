@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 class LoginService(httpClient: HttpClient) : BaseHttpService(httpClient) {
     /** ModuleDefinition's parser cases call the parsers through it (app/di/LoginServiceParsers.kt). */
-    companion object
+    companion object {}
 
     /**
      * These parsers are passed by reference as parseFunction to the base request helpers, which

@@ -5,7 +5,10 @@ package lv.belririo.app.login
  */
 data class UserProfile(
         val email: String,
-        val username: String,
-        val language: String,
+        val name: String,
+        val defaultLanguage: String,
         val authToken: String
-)
+) {
+    val username get() = name
+    val language get() = defaultLanguage
+}

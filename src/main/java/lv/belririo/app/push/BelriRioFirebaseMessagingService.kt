@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import logging.AppLog
+import log.AppLog
 import lv.belririo.app.R
 import lv.belririo.app.api.AsyncTask
 import lv.belririo.app.api.TaskQueue

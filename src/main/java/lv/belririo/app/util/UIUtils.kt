@@ -19,13 +19,19 @@ object UIUtils {
             top: Boolean = false,
             topMargin: Int = 0,
             bottom: Boolean = false,
-            bottomMargin: Int = 0) =
+            bottomMargin: Int = 0,
+            left: Boolean = false,
+            right: Boolean = false) =
             ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
                 val statusBar = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 (view.layoutParams as ViewGroup.MarginLayoutParams).apply {
                     if (top)
                         // Example: a 24 px system bar plus topMargin 8 gives a margin of 32.
                         this.topMargin = statusBar.top + topMargin
+                    if (left)
+                        this.leftMargin = statusBar.left
+                    if (right)
+                        this.rightMargin = statusBar.right
                     if (bottom)
                         this.bottomMargin = statusBar.bottom + bottomMargin
                 }.also {

@@ -1,11 +1,14 @@
 package lv.belririo.app.util
 
-import timber.log.Timber
+import H5.d_2
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import android.webkit.WebView
+import app.di2.SessionState
+import lv.belririo.app.application.BelriRioApplication
 
 @SuppressLint("SetJavaScriptEnabled")
 fun WebView.applySettings() {
@@ -26,8 +29,15 @@ fun Uri.extractMimeType(context: Context?): String {
         // empty string when no mapping exists.
         mime.getExtensionFromMimeType(cr.getType(this)).orEmpty()
     } catch (e: Exception) {
-        Timber.e(e)
+        d_2.a.c(e)
         ""
     }
 }
 fun String.escapeFilename() = replace("/", "_")
+
+fun WebView.applySettings(webView: WebView) = webView.applySettings()
+
+/** The deep link that the first web screen opens instead of the start page. */
+val SessionState.startUrl: String? get() = sessionId
+
+val BelriRioApplication.deviceUuid: String get() = uuid

@@ -54,7 +54,7 @@ class HomeActivityTest {
         assertTrue(web.presenter.menuVisible)
         assertEquals(0f, drawer.translationY)
         // block, list, option and button sections of the user's menu from `me`
-        assertEquals(4, drawer.binding.navigationContent.childCount)
+        assertEquals(4, drawer.findViewById<android.widget.LinearLayout>(R.id.navigationItems).childCount)
         listOf("Invoices", "Price list", "Latviešu", "Sign out").forEach { assertTrue(it, drawer.findText(it) != null) }
         web.viewBinding.menuIcon.performClick()
         settle()

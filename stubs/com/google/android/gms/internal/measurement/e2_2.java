@@ -1,5 +1,5 @@
 // Stand-in for an R8-renamed measurement base class (e2_2): an output that takes a value and
-// returns itself so calls can be chained.
+// returns itself so calls can be chained; R8 also merged Koin's resolveViewModel here (H).
 package com.google.android.gms.internal.measurement;
 
 import java.io.Serializable;

@@ -8,11 +8,13 @@ import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import kotlin.reflect.KClass
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
 object z1_2 {
+    @OptIn(KoinInternalApi::class)
     @JvmStatic
     fun h0(owner: ComponentCallbacks): Scope = owner.getKoinScope()
 

@@ -1,5 +1,5 @@
 // Hand-written view binding for activity_login.xml (no binding generator in this build).
-package lv.belririo.app.databinding;
+package databinding;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;

@@ -1,0 +1,4 @@
+package activities
+
+/** LoginNavigator's name for the activity store. */
+typealias ActivityStore = app.base.ActivityStore

@@ -1,0 +1,4 @@
+package app.navigation
+
+/** FragmentAnimations under the name HomeNavigator uses. */
+typealias TransitionAnimations = FragmentAnimations

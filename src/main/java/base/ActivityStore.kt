@@ -1,0 +1,4 @@
+package base
+
+/** ErrorNavigator's name for the activity store. */
+typealias ActivityStore = app.base.ActivityStore

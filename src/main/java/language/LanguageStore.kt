@@ -1,0 +1,4 @@
+package language
+
+/** HttpClient's name for the language manager (it reads currentTag). */
+typealias LanguageStore = app.language.LanguageManager
