@@ -5,6 +5,7 @@ import android.preference.PreferenceManager
 import app.base.ActivityStore
 import app.biometrics.BiometricsManager
 import app.di2.SessionState
+import app.fragment.LoadingIndicator
 import app.language.LanguageManager
 import app.language.LanguageSettings
 import app.passcode.PasscodeManager
@@ -44,4 +45,5 @@ val coreModule = module {
     single { AnalyticsService() }
     single { FirebaseRemoteConfig() }
     single { NotificationHelper() }
+    single { LoadingIndicator() }
 }

@@ -22,5 +22,5 @@ object z1_2 {
     fun b(badge: BadgeDrawable, anchor: View) = BadgeUtils.attachBadgeDrawable(badge, anchor)
 }
 
-fun <T> Scope.a(clazz: KClass<*>, qualifier: Qualifier?, parameters: ParametersDefinition?): T =
+fun Scope.a(clazz: KClass<*>, qualifier: Qualifier?, parameters: ParametersDefinition?): Any =
     get(clazz, qualifier, parameters)
