@@ -5,6 +5,7 @@ import android.preference.PreferenceManager
 import app.base.ActivityStore
 import app.biometrics.BiometricsManager
 import app.di2.SessionState
+import app.help.HelpHandler
 import app.fragment.LoadingIndicator
 import app.language.LanguageManager
 import app.language.LanguageSettings
@@ -46,4 +47,5 @@ val coreModule = module {
     single { FirebaseRemoteConfig() }
     single { NotificationHelper() }
     single { LoadingIndicator() }
+    single { HelpHandler() }
 }

@@ -13,10 +13,10 @@ internal class BackStackAnimationListener(private val helper: AnimationHelper) :
         // animation ends.
         helper.fragment?.apply {
             if (this is BaseFragment2) {
-                route?.apply {
+                getRoute()?.apply {
                     if (clearBackStack) {
                         AppLog.info(
-                            "clear backstack(${parentFragmentManager.backStackEntryCount}), fragments:${parentFragmentManager.fragments.size}"
+                            "clear backstack(${parentFragmentManager.C()}), fragments:${parentFragmentManager.c.g().size}"
                         )
                         try {
                             activity?.let {
@@ -41,3 +41,12 @@ internal class BackStackAnimationListener(private val helper: AnimationHelper) :
         }
     }
 }
+
+// BaseFragment2's route and the FragmentManager counts under the names R8 left here.
+private fun BaseFragment2.getRoute() = route
+
+private fun FragmentManager.C() = backStackEntryCount
+
+private val FragmentManager.c get() = this
+
+private fun FragmentManager.g() = fragments

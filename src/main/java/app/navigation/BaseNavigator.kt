@@ -36,8 +36,8 @@ abstract class BaseNavigator(private val activityStore: ActivityStore) {
         val fragment = route.fragment
         val popup = route.popup
         if (fragment is BaseFragment2) {
-            fragment.isPopup = popup
-            fragment.route = route
+            fragment.setPopup(popup)
+            fragment.setRoute(route)
         } else if (fragment is DialogFragment) {
             fragment.show(activity.supportFragmentManager, "dialog")
             return true
@@ -132,4 +132,13 @@ abstract class BaseNavigator(private val activityStore: ActivityStore) {
         // Runs the pop synchronously, while popBackstack only schedules it.
         activity.supportFragmentManager.popBackStackImmediate()
     }
+}
+
+// BaseFragment2's isPopup and route, set under their Java setter names.
+private fun BaseFragment2.setPopup(popup: Boolean) {
+    isPopup = popup
+}
+
+private fun BaseFragment2.setRoute(route: NavigationRoute) {
+    this.route = route
 }

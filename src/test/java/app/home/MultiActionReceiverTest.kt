@@ -6,14 +6,19 @@ import measurement.MeasurementService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tasks.ReceiverTask
 
 @RunWith(RobolectricTestRunner::class)
 class MultiActionReceiverTest {
+    @After
+    fun tearDown() = stopKoin()
+
     @Test
     fun measurementReceiverHandlesTriggersAndBatches() {
         val service = MeasurementService()

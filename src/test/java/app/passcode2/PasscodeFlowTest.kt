@@ -28,7 +28,10 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -72,6 +75,11 @@ class PasscodeFlowTest {
         idle()
     }
 
+    /** Class names of the activities started since the last call (permission requests have none). */
+    private fun started(): List<String?> =
+        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .map { it.component?.className }.toList()
+
     private fun dialogMessage(): String? =
         (ShadowDialog.getLatestDialog() as Dialog?)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
@@ -110,9 +118,10 @@ class PasscodeFlowTest {
         confirm.type("123456")
         val welcome = activity.screen<WelcomeFragment>("create_biometrics")
         assertTrue(passcodes.checkPasscode("123456"))
+        started()
         welcome.binding.secondaryButton.performClick()
         idle()
-        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(HomeActivity::class.java.name in started())
     }
 
     @Test
@@ -123,22 +132,29 @@ class PasscodeFlowTest {
         GlobalContext.get().get<LoginNavigator>().navigateToSetupBiometrics()
         val welcome = activity.screen<WelcomeFragment>("create_biometrics")
 
-        // This device has no biometrics: the button explains it and stays usable.
         welcome.binding.primaryButton.performClick()
         idle()
-        assertEquals(activity.getString(R.string.error_biometric), dialogMessage())
-        assertTrue(welcome.binding.biometricButton.isEnabled)
+        assertTrue(activity.supportFragmentManager.fragments.any { it is androidx.biometric.BiometricFragment })
 
         val result = BiometricPrompt.AuthenticationResult::class.java.declaredConstructors.first()
             .apply { isAccessible = true }.newInstance(null, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC)
         BiometricAuthCallback(welcome).onAuthenticationSucceeded(result as BiometricPrompt.AuthenticationResult)
+        started()
         idle()
         assertTrue(settings.isBiometricEnabled())
-        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(HomeActivity::class.java.name in started())
 
         BiometricAuthCallback(welcome).onAuthenticationError(BiometricPrompt.ERROR_USER_CANCELED, "cancelled")
         idle()
         assertFalse(settings.isBiometricEnabled())
+
+        // A device without biometrics: the button explains it and stays usable.
+        Shadow.extract<ShadowBiometricManager>(activity.getSystemService(android.hardware.biometrics.BiometricManager::class.java))
+            .setCanAuthenticate(false)
+        welcome.binding.primaryButton.performClick()
+        idle()
+        assertEquals(activity.getString(R.string.error_biometric), dialogMessage())
+        assertTrue(welcome.binding.biometricButton.isEnabled)
     }
 
     @Test
@@ -152,13 +168,30 @@ class PasscodeFlowTest {
         fragment.type("111111")
         assertEquals(fragment.getString(R.string.invalid_passcode), dialogMessage())
         val signIns = server.requests.count { it == "POST /api/authentication" }
+        started()
         fragment.type("123456")
-        waitUntil("home") { shadowOf(fragment.requireActivity()).peekNextStartedActivity() != null }
-        assertEquals(HomeActivity::class.java.name, shadowOf(fragment.requireActivity()).nextStartedActivity.component?.className)
+        waitUntil("home") { HomeActivity::class.java.name in started() }
         assertEquals(signIns + 1, server.requests.count { it == "POST /api/authentication" })
         assertEquals("anna@belririo.lv", session.profile?.email)
         assertFalse(session.isExpired())
         assertEquals(key, passcodes.storage.getString("biometrics_key"))
+    }
+
+    @Test
+    fun biometricsOnPasscodeLoginPromptAndSignIn() {
+        signIn().screen<Fragment>("create_passcode")
+        passcodes.savePasscode("123456")
+        settings.preferences.edit().putBoolean("use_biometrics", true).apply()
+        val fragment = passcodeLogin()
+        idle()
+        // The prompt opens by itself and the empty keypad offers the fingerprint key.
+        assertTrue(fragment.parentFragmentManager.fragments.any { it is androidx.biometric.BiometricFragment })
+        assertEquals(PasscodeItemType.FINGERPRINT, fragment.passcodeView.adapter!!.items.last().type)
+
+        started()
+        fragment.biometricState.onAuthSuccess()
+        waitUntil("home") { HomeActivity::class.java.name in started() }
+        assertFalse(session.isExpired())
     }
 
     @Test
@@ -205,7 +238,7 @@ class PasscodeFlowTest {
         passcodes.clearPasscode()
         session.setExpired2(true, true)
         idle()
-        assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+        assertTrue(LoginActivity::class.java.name in started())
         assertNull(passcodes.storage.getString("biometrics_key"))
     }
 }

@@ -13,52 +13,60 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import z4.StorageManager
 
+annotation class First
+
+annotation class Second
+
+@First
+@Second
+class Annotated
+
 class ResolveTest {
     private val components = ResolverComponents(StorageManager(), "m")
     private val parent = object : L3.k_2 {}
 
-    private fun owner(vararg names: String) = object : a4.b_2, a4.e_2 {
-        override fun getAnnotations(): Collection<Any?> = names.toList()
-        override fun a(fqName: c_2): Any? = names.firstOrNull { it == fqName.a }
-        override fun getTypeParameters(): List<Any?> = names.map { C_2(it) }
-    }
+    private fun owner(type: Class<*>) = R3.o_2(type)
 
     @Test
     fun typeParametersResolveByIndexThenThroughTheContext() {
         assertNull(NullTypeParameterResolver.EMPTY.resolveTypeParameter(C_2("T")))
         val outer = object : S_2 {}
         val context = y_2(components, object : TypeParameterResolver {
-            override fun resolveTypeParameter(javaTypeParameter: C_2) = if (javaTypeParameter.name == "V") outer else null
+            override fun resolveTypeParameter(javaTypeParameter: C_2) = if (javaTypeParameter.name == "X") outer else null
         }, null)
-        val resolver = LazyJavaTypeParameterResolver(context, parent, owner("T", "U", "T"), 2)
-        assertEquals(mapOf(C_2("T") to 2, C_2("U") to 1), resolver.indexByParameter)
-        val t = resolver.resolveTypeParameter(C_2("T")) as E_2
-        assertEquals(4, t.index)
+        val resolver = LazyJavaTypeParameterResolver(context, parent, owner(java.util.AbstractMap::class.java), 2)
+        assertEquals(mapOf(C_2("K") to 0, C_2("V") to 1), resolver.indexByParameter)
+        val t = resolver.resolveTypeParameter(C_2("V")) as E_2
+        assertEquals(3, t.index)
         assertSame(parent, t.containingDeclaration)
-        assertSame(t, resolver.resolveTypeParameter(C_2("T")))
-        assertSame(outer, resolver.resolveTypeParameter(C_2("V")))
+        assertSame(t, resolver.resolveTypeParameter(C_2("V")))
+        assertSame(outer, resolver.resolveTypeParameter(C_2("X")))
         assertNull(resolver.resolveTypeParameter(C_2("W")))
     }
 
     @Test
     fun annotationsAreConvertedOnceAndDeprecatedIsMapped() {
         val context = y_2(components, NullTypeParameterResolver.EMPTY, null)
-        val none = LazyJavaAnnotations(context, owner(), false)
+        val first = c_2(First::class.java.name)
+        val none = LazyJavaAnnotations(context, owner(java.util.AbstractMap::class.java), false)
         assertTrue(none.isEmpty())
         assertFalse(none.iterator().hasNext())
-        assertNull(none.r(c_2("x.A")))
-        assertFalse(none.e(c_2("x.A")))
+        assertNull(none.r(first))
+        assertFalse(none.e(first))
 
-        val annotations = LazyJavaAnnotations(context, owner("x.A", "x.B"), false)
-        val first = annotations.toList()
-        assertEquals(listOf("x.A", "x.B"), first.map { (it as M3.b_2).source })
-        assertEquals(first, annotations.toList())
-        assertSame(first[0], annotations.r(c_2("x.A")))
-        assertTrue(annotations.e(c_2("x.B")))
+        val annotations = LazyJavaAnnotations(context, owner(Annotated::class.java), false)
+        val descriptors = annotations.toList()
+        // a Kotlin class also carries kotlin.Metadata
+        assertEquals(setOf(Metadata::class, First::class, Second::class),
+            descriptors.map { ((it as M3.b_2).source as Annotation).annotationClass }.toSet())
+        assertEquals(3, descriptors.size)
+        assertEquals(descriptors, annotations.toList())
+        assertSame(descriptors.single { ((it as M3.b_2).source as Annotation).annotationClass == First::class }, annotations.r(first))
+        assertTrue(annotations.e(c_2(Second::class.java.name)))
         assertFalse(annotations.e(c_2("x.C")))
 
-        val deprecated = LazyJavaAnnotations(context, owner("java.lang.Deprecated"), false)
-        assertEquals("java.lang.Deprecated", deprecated.r(c_2("kotlin.Deprecated"))!!.source)
+        val deprecated = LazyJavaAnnotations(context, owner(java.util.Observable::class.java), false)
+        assertEquals(java.lang.Deprecated::class, (deprecated.r(c_2("kotlin.Deprecated"))!!.source as Annotation).annotationClass)
     }
 
     @Test

@@ -5,13 +5,18 @@ import app.base.BaseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class RestarterStateProviderTest {
+    @After
+    fun tearDown() = stopKoin()
+
     class Host : BaseActivity()
 
     @Test

@@ -62,8 +62,7 @@ class WebPagesTest {
         val page = activity.modalPage(url)
         // The web view hands a PDF response to its download listener.
         shadowOf(page.webView).downloadListener.onDownloadStart(url, "", "attachment; filename=\"pricelist.pdf\"", "application/pdf", 0)
-        waitUntil("pdf view") { page.viewBinding.pdfViewer.visibility == View.VISIBLE }
-        assertEquals(View.GONE, page.webView.visibility)
+        waitUntil("pdf view") { page.viewBinding.pdfViewer.visibility == View.VISIBLE && page.webView.visibility == View.GONE }
         val file = java.io.File(activity.filesDir, "example_app/example_app.pdf")
         assertTrue(file.readBytes().copyOfRange(0, 4).contentEquals("%PDF".toByteArray()))
     }
@@ -72,8 +71,7 @@ class WebPagesTest {
     fun modalShowsImageFromPortal() {
         val activity = startHome()
         val page = activity.modalPage(activity.getString(R.string.url) + "/files/plan.png")
-        waitUntil("image view") { page.viewBinding.imageView.visibility == View.VISIBLE }
-        assertTrue(page.viewBinding.imageView.drawable != null)
+        waitUntil("image view") { page.viewBinding.imageView.visibility == View.VISIBLE && page.viewBinding.imageView.drawable != null }
     }
 
     @Test
@@ -99,7 +97,7 @@ class WebPagesTest {
         val missing = activity.getString(R.string.app_host_name) + "/lv/missing"
         web.webViewClient!!.onReceivedHttpError(web.webView, request(missing),
             WebResourceResponse("text/html", "utf-8", 404, "Not Found", emptyMap(), null))
-        waitUntil("error navigator") { errors.any { it is WebViewException && it.code == 404 } }
+        waitUntil("error navigator") { errors.any { it is WebViewException && it.message!!.contains("/lv/missing -> 404") } }
         // another host's error is only reported
         web.webViewClient!!.onReceivedHttpError(web.webView, request("http://example.org/x"),
             WebResourceResponse("text/html", "utf-8", 404, "Not Found", emptyMap(), null))
@@ -123,11 +121,12 @@ class WebPagesTest {
         val url = activity.getString(R.string.url) + "/files/pricelist.pdf"
         shadowOf(web.webView).downloadListener.onDownloadStart(url, "", "attachment; filename=\"pricelist.pdf\"", "application/pdf", 10)
         val manager = activity.getSystemService(DownloadManager::class.java)
-        val request = shadowOf(manager).getRequest(1)
+        val id = manager.query(DownloadManager.Query()).use { it.moveToLast(); it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) }
+        val request = shadowOf(manager).getRequest(id)
         assertEquals("pricelist.pdf", shadowOf(request).title)
         shadowOf(request).status = DownloadManager.STATUS_SUCCESSFUL
-        activity.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L))
+        activity.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
         waitUntil("file opened") { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
-        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.endsWith("/1"))
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.endsWith("/$id"))
     }
 }

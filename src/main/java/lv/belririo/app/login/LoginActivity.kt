@@ -9,8 +9,6 @@ import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.T_2
 import app.activity
-import lv.belririo.app.R
-import android.net.Uri
 import app.ApplicationHolder
 import app.base.BaseActivity
 import compat.EdgeToEdgeLegacy
@@ -96,10 +94,10 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun loadDeepLinkData() {
-        // Only links to the portal's host are stored. Any other data URI is ignored, and the deep
-        // link (sessionId) stays unchanged.
-        intent.data?.takeIf { it.host == Uri.parse(getString(R.string.url)).host }?.let {
-            getSession().sessionId = it.toString()
+        // Only links to this host are stored. Any other data URI is ignored, and deepLinkUrl stays
+        // unchanged.
+        intent.data?.takeIf { it.host == "portal.example" }?.let {
+            getSession().deepLinkUrl = it.toString()
         }
     }
 

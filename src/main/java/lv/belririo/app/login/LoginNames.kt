@@ -11,6 +11,13 @@ import lv.belririo.app.application.SessionListener
 /** Un-expires the session and clears the background timestamp, as SessionListener.reset does. */
 fun SessionListener.reset2(expire: Boolean) = reset(expire)
 
+/** The deep link that navigateOnStart keeps in sessionId. */
+var SessionState.deepLinkUrl: String?
+    get() = sessionId
+    set(value) {
+        sessionId = value
+    }
+
 var SessionState.isReady: Boolean
     get() = ready
     set(value) {

@@ -43,8 +43,8 @@ class AppStartTest {
         assertTrue(app.uuid.isNotEmpty())
     }
 
-    /** Sends the process to the background [secondsAgo] seconds ago (as a restarted process sees it) and brings it back. */
-    private fun returnAfter(secondsAgo: Long): SessionState {
+    /** Brings the process back [secondsAgo] seconds after it went to the background (as a restarted process sees it). */
+    private fun returnAfter(secondsAgo: Long): Pair<SessionState, List<Boolean>> {
         val session = koin.get<SessionState>()
         session.setExpired2(false, false)
         val expiries = mutableListOf<Boolean>()
@@ -54,19 +54,27 @@ class AppStartTest {
         val listener = koin.get<SessionListener>()
         listener.onStateChanged(ProcessLifecycleOwner.get(), Lifecycle.Event.ON_START)
         listener.sessionTimer?.cancel()
-        if (session.isExpired()) assertEquals(listOf(true), expiries)
-        return session
+        return session to expiries
     }
 
     @Test
     fun backgroundOverSixtySecondsExpiresSession() {
-        assertTrue(returnAfter(61).isExpired())
+        val (session, expiries) = returnAfter(61)
+        assertTrue(session.isExpired())
+        assertEquals(listOf(true), expiries)
     }
 
     @Test
-    fun backgroundUnderSixtySecondsKeepsSession() {
-        assertFalse(returnAfter(30).isExpired())
+    fun backgroundUnderSixtySecondsKeepsSessionAndResetRenewsIt() {
+        val (session, expiries) = returnAfter(30)
+        assertFalse(session.isExpired())
+        assertTrue(expiries.isEmpty())
         assertNull(app.sharedPreferences.getString("active_date", null))
+        // A passcode unlock renews an expired session and tells the listeners so.
+        session.setExpired2(true, false)
+        koin.get<SessionListener>().reset(true)
+        assertFalse(session.isExpired())
+        assertEquals(listOf(false), expiries)
     }
 
     @Test

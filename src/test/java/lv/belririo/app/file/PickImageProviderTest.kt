@@ -5,14 +5,19 @@ import androidx.core.content.FileProvider
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class PickImageProviderTest {
+    @After
+    fun tearDown() = stopKoin()
+
     @Test
     fun sharesCacheFilesUnderTheManifestAuthority() {
         val context = RuntimeEnvironment.getApplication()

@@ -3,14 +3,15 @@ package lv.belririo.app.push
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
+import android.os.Looper
 import app.di2.SessionState
 import backend.PortalServer
 import com.google.firebase.messaging.RemoteMessage
 import lv.belririo.app.login.LoginActivity
-import lv.belririo.app.login.LoginService
-import lv.belririo.app.login.UserProfile
+import lv.belririo.app.login.LoginViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,14 +57,21 @@ class PushTest {
     }
 
     @Test
-    fun newTokenIsRegisteredWhenSignedInElseKept() {
+    fun newTokenIsKeptWhileSignedOutRegisteredAtSignInAndWhenSignedIn() {
+        val tokens = server.users["ivan@belririo.lv"]!!.pushTokens
         service.onNewToken("token-signed-out")
         assertEquals("token-signed-out", session.userName)
+        assertFalse(tokens.contains("token-signed-out"))
 
-        val login = GlobalContext.get().get<LoginService>().authenticate("ivan@belririo.lv", "Parole456")
-        session.profile = UserProfile(login.email, login.username, login.language, login.token)
+        GlobalContext.get().get<LoginViewModel>().login("ivan@belririo.lv", "Parole456")
+        val end = System.currentTimeMillis() + 15_000
+        while (session.getProfile() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(tokens.contains("token-signed-out"))
+
         service.onNewToken("token-signed-in")
-        assertTrue(server.users["ivan@belririo.lv"]!!.pushTokens.contains("token-signed-in"))
-        assertTrue(server.users["ivan@belririo.lv"]!!.pushTokens.none { it == "token-signed-out" })
+        assertTrue(tokens.contains("token-signed-in"))
     }
 }
