@@ -217,6 +217,14 @@ class PasscodeFlowTest {
         assertEquals(0L, settings.preferences.getLong("passcode_lock_time", 0L))
         fragment.type("123")
         assertEquals("123", fragment.passcodeView.passcode)
+
+        // Forgot passcode: signed out, and a new passcode is made after the next password login.
+        started()
+        fragment.requireView().findViewById<View>(R.id.btn_forgot).performClick()
+        idle()
+        assertTrue(LoginActivity::class.java.name in started())
+        assertFalse(passcodes.hasPasscode())
+        assertNull(passcodes.storage.getString("biometrics_key"))
     }
 
     @Test

@@ -121,7 +121,8 @@ class WebPagesTest {
         val url = activity.getString(R.string.url) + "/files/pricelist.pdf"
         shadowOf(web.webView).downloadListener.onDownloadStart(url, "", "attachment; filename=\"pricelist.pdf\"", "application/pdf", 10)
         val manager = activity.getSystemService(DownloadManager::class.java)
-        val id = manager.query(DownloadManager.Query()).use { it.moveToLast(); it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) }
+        var id = 0L
+        manager.query(DownloadManager.Query()).use { while (it.moveToNext()) id = it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) }
         val request = shadowOf(manager).getRequest(id)
         assertEquals("pricelist.pdf", shadowOf(request).title)
         shadowOf(request).status = DownloadManager.STATUS_SUCCESSFUL

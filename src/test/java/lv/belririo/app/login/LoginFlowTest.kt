@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import app.passcode.PasscodeManager
 import backend.PortalServer
 import lv.belririo.app.R
+import lv.belririo.app.home.HomeActivity
 import lv.belririo.app.util.session
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,6 +64,16 @@ class LoginFlowTest {
         val passcode = GlobalContext.get().get<PasscodeManager>()
         assertTrue(passcode.storage.getString("biometrics_key").orEmpty().isNotEmpty())
         assertEquals("anna@belririo.lv", session.profile?.email)
+    }
+
+    @Test
+    fun signInWithStoredPasscodeOpensHome() {
+        GlobalContext.get().get<PasscodeManager>().savePasscode("123456")
+        val activity = start()
+        activity.signIn("ivan@belririo.lv", "Parole456")
+        waitUntil("home") {
+            shadowOf(activity).peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name
+        }
     }
 
     @Test
