@@ -18,7 +18,8 @@ open class CoroutineBehaviour(val host: CoroutineHost) {
         job + dispatcher
     }
     val dispatcher: CoroutineContext = Dispatchers.Default
-    val contextLazy: Lazy<CoroutineContext> get() = lazyOf(coroutineContext)
+    /** The fragments' own scope: this job on the main thread (FactoryLambda kind 2). */
+    val contextLazy: Lazy<CoroutineContext> = lazy(app.base.FactoryLambda(this, 2) as () -> CoroutineContext)
 
     /**
      * Never throws for a failing block: any Throwable becomes a failed result. The host handles it

@@ -2,7 +2,7 @@ package app.passcode
 
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
-import logging.AppLog
+import app.logging.AppLog
 import lv.belririo.app.R
 
 internal class BiometricCallback(

@@ -1,6 +1,6 @@
 package app.passcode2
 
-import logging.AppLog
+import app.log.AppLog
 import io.reactivex.rxjava3.functions.Consumer
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.login.LoginActivity

@@ -1,7 +1,7 @@
 package app.passcode2
 
 import androidx.fragment.app.commit
-import logging.AppLog
+import app.log.AppLog
 import io.reactivex.rxjava3.functions.Consumer
 import lv.belririo.app.home.HomeActivity
 import lv.belririo.app.login.LoginViewModel

@@ -5,8 +5,8 @@ import lv.belririo.app.util.clear
 import passcodeerror.AuthError
 import passcodelogic.DependencyState
 
-class PasscodeConsumer(private val owner: PasscodeFragmentBase, private val kind: Int) : Consumer<Any> {
-  override fun accept(receiver: Any) {
+class PasscodeConsumer(private val owner: PasscodeFragmentBase, private val kind: Int) : Consumer<Any?> {
+  override fun accept(receiver: Any?) {
     when (kind) {
       0 -> {
         // Kind 0 shows the dialog for the emitted error.

@@ -8,7 +8,7 @@ import app.base.FactoryLambda
 import app.common.ClickAction
 import app.common.PostedAction
 import app.help.HelpHandler
-import logging.AppLog
+import app.log.AppLog
 import app.passcode.BiometricCallback
 import app.passcode.BiometricContext
 import app.passcode.lock.PasscodeLocker

@@ -1,7 +1,7 @@
 package app.prefs
 
 import android.content.SharedPreferences
-import logging.AppLog
+import app.log.AppLog
 
 fun SharedPreferences?.save(name: String, value: String) {
     // A null receiver skips the write without error.

@@ -88,6 +88,17 @@ class HomeActivityTest {
     }
 
     @Test
+    fun notificationBellClearsHintAndOpensNotifications() {
+        val activity = startHome()
+        val web = activity.web()!!
+        waitUntil("alert hint") { web.hintAlert != null }
+        web.viewBinding.notificationIcon.performClick()
+        assertTrue(session.hintShown)
+        waitUntil("notifications page") { activity.web()!!.url.endsWith("/lv/notifications") }
+        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+    }
+
+    @Test
     fun backClosesDrawerThenWalksHistoryThenExits() {
         val activity = startHome()
         val web = activity.web()!!

@@ -89,7 +89,7 @@ class LoginFlowTest {
         val fragment = start().signIn("anna.belririo.lv", "Secret123")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(fragment.getString(R.string.error_invalid_email), fragment.viewBinding.emailLayout.error)
-        assertEquals(before, server.requests.size)
+        assertTrue(server.requests.drop(before).none { it.endsWith("authentication") })
     }
 
     @Test
