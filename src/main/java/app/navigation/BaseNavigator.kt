@@ -78,7 +78,7 @@ abstract class BaseNavigator(private val activityStore: ActivityStore) {
         return true
     }
 
-    val PARAM_FROM_PUSH = ".push"
+    val PARAM_FROM_PUSH = "belririo.push"
 
     fun navigateToActivity(
         clazz: Class<*>,

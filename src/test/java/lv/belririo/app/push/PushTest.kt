@@ -8,6 +8,7 @@ import app.di2.SessionState
 import backend.PortalServer
 import com.google.firebase.messaging.RemoteMessage
 import lv.belririo.app.login.LoginActivity
+import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.login.LoginViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,6 +49,7 @@ class PushTest {
         assertEquals("Your invoice is ready", shadowOf(posted).contentText)
         val intent = shadowOf(posted.contentIntent).savedIntent
         assertEquals(LoginActivity::class.java.name, intent.component?.className)
+        assertTrue(intent.getBooleanExtra(GlobalContext.get().get<LoginNavigator>().PARAM_FROM_PUSH, false))
     }
 
     @Test
