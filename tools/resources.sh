@@ -3,7 +3,6 @@
 # links the app's res/ with every AAR's res/ through Debian's aapt2, writes R.java for the app and
 # each library package, the resource APK, and Robolectric's test_config.properties.
 set -euo pipefail
-echo "[ERROR] LEAD MESSAGE (02:36): main compiles; app starts. Keep YOUR TEST FILES COMPILING at all times (one broken test file blocks everyone). New deadline: finish and report by 04:10 UTC." >&2
 B=$1
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
 AARS=$B/aars
