@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class PortalServer(private val dataDir: File = File("stubs/backend"), port: Int = PORT) {
 
     class User(
-        val email: String, var password: String, val name: String, val phone: String,
+        val email: String, val password: String, val name: String,
         val language: String, val verified: Boolean, val alerts: Int
     ) {
         val pushTokens = CopyOnWriteArrayList<String>()
@@ -46,23 +46,15 @@ class PortalServer(private val dataDir: File = File("stubs/backend"), port: Int 
     init {
         mapper.readTree(File(dataDir, "users.json")).forEach {
             val user = User(
-                it["email"].asText(), it["password"].asText(), it["name"].asText(), it["phone"].asText(),
+                it["email"].asText(), it["password"].asText(), it["name"].asText(),
                 it["language"].asText("lv"), it["verified"].asBoolean(true), it["alerts"].asInt(0)
             )
             users[user.email.lowercase()] = user
         }
-        server.createContext("/") { exchange ->
-            try {
-                handle(exchange)
-            } catch (e: Exception) {
-                send(exchange, 500, error(500, e.toString()))
-            }
-        }
+        server.createContext("/", ::handle)
     }
 
     fun start() = apply { server.start() }
-
-    fun stop() = server.stop(0)
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path
@@ -131,7 +123,7 @@ class PortalServer(private val dataDir: File = File("stubs/backend"), port: Int 
         if (user.path("user_agree").asInt() != 1) return error(3, "The terms must be accepted")
         if (errors.size() > 0) return error(4, "Please correct the marked fields").set<ObjectNode>("errors", errors)
         val created = User(
-            email, user.path("user_password").asText(), field("user_name"), field("user_phone"),
+            email, user.path("user_password").asText(), field("user_name"),
             user.path("user_language").asText("lv"), false, 0
         )
         users[email.lowercase()] = created
@@ -181,7 +173,7 @@ class PortalServer(private val dataDir: File = File("stubs/backend"), port: Int 
     /** The token of "Bearer base64(token:uuid:21)" when it is known and was issued to that device. */
     private fun bearer(ex: HttpExchange): Token? {
         val value = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ") ?: return null
-        val parts = runCatching { String(Base64.getDecoder().decode(value)) }.getOrNull()?.split(":") ?: return null
+        val parts = String(Base64.getDecoder().decode(value)).split(":")
         if (parts.size != 3 || parts[2] != "21") return null
         return tokens[parts[0]]?.takeIf { it.uuid == parts[1] }
     }
@@ -217,7 +209,6 @@ class PortalServer(private val dataDir: File = File("stubs/backend"), port: Int 
          * (a parallel test run), waits for it to be freed.
          */
         @JvmStatic
-        @Synchronized
         fun ensureStarted(): PortalServer {
             running?.let { return it }
             var waited = 0

@@ -1,7 +1,8 @@
-// AndroidX Activity's edge-to-edge set-up (enableEdgeToEdge of activity 1.8; this build has 1.7) as R8
-// inlined it into this app: D_2 = SystemBarStyle(lightScrim, darkScrim, detectDarkMode); C_2.q = the
-// dark-mode test of SystemBarStyle.auto; n.a / n.b = the default light / dark navigation-bar scrims;
-// r_2 = the set-up (a = setUp) with q_2 for API 29 and later and o_2 before.
+// AndroidX Activity's edge-to-edge set-up (enableEdgeToEdge of activity 1.8, whose set-up classes
+// are package-private there) as R8 inlined it into this app: D_2 = SystemBarStyle(lightScrim,
+// darkScrim, detectDarkMode); C_2.q = the dark-mode test of SystemBarStyle.auto; n.a / n.b = the
+// default light / dark navigation-bar scrims; r_2 = the set-up (a = setUp) with q_2 for API 29 and
+// later and o_2 before.
 package androidx.activity
 
 import android.content.res.Configuration

@@ -9,15 +9,11 @@ import androidx.viewbinding.ViewBinding;
 /** View binding of menu_card (a "block" card), built by MenuSectionRenderer. */
 public final class MenuCardBinding implements ViewBinding {
     @NonNull private final CardView rootView;
-    @NonNull public final CardView card;
-    @NonNull public final ImageView image;
     @NonNull public final TextView title;
 
     public MenuCardBinding(@NonNull CardView rootView, @NonNull CardView card, @NonNull ImageView image,
             @NonNull TextView title) {
         this.rootView = rootView;
-        this.card = card;
-        this.image = image;
         this.title = title;
     }
 

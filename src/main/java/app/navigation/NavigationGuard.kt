@@ -4,6 +4,5 @@ package app.navigation
  * True while the back stack is being emptied; fragments then skip their Rx bind and unbind.
  */
 object NavigationGuard {
-    @Volatile
     var isSwitching = false
 }

@@ -55,7 +55,7 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
     var forceBackButton = false
     var webViewClient: ErrorWebViewClient? = null
     var alertHandle: AlertHandle? = null
-    var hintAlert: AlertHandle? = null
+    var hintAlert by this::alertHandle
 
     // Members under the names the other web classes use.
     internal val homeEvents get() = toolbarState

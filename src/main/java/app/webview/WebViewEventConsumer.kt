@@ -12,9 +12,9 @@ import reactive.EventConsumer
 internal class WebViewEventConsumer(
     private val fragment: WebFragment,
     val action: Int,
-) : EventConsumer<Any> {
+) : EventConsumer<Any?> {
 
-    override fun accept(event: Any) {
+    override fun accept(event: Any?) {
         when (action) {
             0 -> {
                 when (event as Boolean) {

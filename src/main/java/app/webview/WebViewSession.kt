@@ -4,5 +4,5 @@ package app.webview
  * Extra request headers sent with the pages that the modal loads.
  */
 object WebViewSession {
-    val urlHeaders: MutableMap<String, String> = mutableMapOf()
+    val urlHeaders: Map<String, String> = emptyMap()
 }

@@ -46,7 +46,6 @@ class BelriRioApplication : Application() {
     private val sessionListener: SessionListener by inject()
     private val analyticsService: AnalyticsService by inject()
     private val sessionServiceLazy: SessionState by inject()
-    val session: SessionState get() = sessionServiceLazy
     /** The session, under the name ApplicationExtensions reads. */
     val remoteConfig: SessionState get() = sessionServiceLazy
     val loginServiceLazy: Lazy<LoginService> = inject()

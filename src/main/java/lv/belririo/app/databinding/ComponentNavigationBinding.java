@@ -9,12 +9,10 @@ import lv.belririo.app.R;
 /** View binding of component_navigation, built by NavigationDrawer. */
 public final class ComponentNavigationBinding implements ViewBinding {
     @NonNull private final FrameLayout rootView;
-    @NonNull public final LinearLayout navigationContent;
     @NonNull public final LinearLayout descriptionContainer;
 
     public ComponentNavigationBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout navigationContent) {
         this.rootView = rootView;
-        this.navigationContent = navigationContent;
         this.descriptionContainer = rootView.findViewById(R.id.description_container);
     }
 

@@ -16,16 +16,11 @@ import lv.belririo.app.home.NavigationDrawer;
 /** View binding of fragment_web_view, built by WebViewBindingInflater. */
 public final class FragmentWebViewBinding implements ViewBinding {
     @NonNull private final ConstraintLayout rootView;
-    @NonNull public final ImageView dragIcon;
     @NonNull public final FrameLayout divider;
     @NonNull public final FrameLayout divider2;
-    @NonNull public final ImageView hintIcon;
     @NonNull public final ImageView menuIcon;
     @NonNull public final NavigationDrawer navigationDrawer;
     @NonNull public final ImageView notificationIcon;
-    @NonNull public final LinearProgressIndicator pageStatus;
-    @NonNull public final TextView pushMessages;
-    @NonNull public final SwipeRefreshLayout refresh;
     @NonNull public final TextView title;
     @NonNull public final WebView webView;
     @NonNull public final ImageView backButton;
@@ -47,16 +42,11 @@ public final class FragmentWebViewBinding implements ViewBinding {
             @NonNull TextView pushMessages, @NonNull SwipeRefreshLayout refresh, @NonNull TextView title,
             @NonNull WebView webView) {
         this.rootView = rootView;
-        this.dragIcon = dragIcon;
         this.divider = divider;
         this.divider2 = divider2;
-        this.hintIcon = hintIcon;
         this.menuIcon = menuIcon;
         this.navigationDrawer = navigationDrawer;
         this.notificationIcon = notificationIcon;
-        this.pageStatus = pageStatus;
-        this.pushMessages = pushMessages;
-        this.refresh = refresh;
         this.title = title;
         this.webView = webView;
         this.backButton = rootView.findViewById(R.id.back_button);

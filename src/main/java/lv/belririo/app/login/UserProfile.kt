@@ -10,5 +10,4 @@ data class UserProfile(
         val authToken: String
 ) {
     val username get() = name
-    val language get() = defaultLanguage
 }

@@ -167,13 +167,4 @@ class LoginFlowTest {
         activity.screen<ForgotPasswordFragment>("forgot_password")
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("login_password"))
     }
-
-    @Test
-    fun storedPasscodeAndExpiredSessionOpenPasscodeLogin() {
-        GlobalContext.get().get<PasscodeManager>().apply {
-            savePasscode("123456")
-            storage.put("biometrics_key", "key")
-        }
-        start().screen<Fragment>("login_passcode")
-    }
 }

@@ -17,7 +17,7 @@ import org.koin.core.scope.Scope;
 public abstract class e2_2 {
     public abstract e2_2 a(Serializable obj);
 
-    /** Merged here by R8 (core area): Koin's resolveViewModel(vmClass, store, key = null, extras, qualifier, scope, parameters). */
+    /** Merged here by R8: Koin's resolveViewModel(vmClass, store, key = null, extras, qualifier, scope, parameters). */
     public static <T extends ViewModel> T H(KClass<T> vmClass, ViewModelStore store, CreationExtras extras,
                                             Qualifier qualifier, Scope scope,
                                             Function0<? extends ParametersHolder> parameters) {
