@@ -1,5 +1,6 @@
 package app.fragment
 
+import app.ui.DownloadState
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 // The fragment helpers under the other names that the base fragments use for them.
@@ -7,7 +8,7 @@ typealias AnimationHelper = FragmentAnimationHelper
 typealias CoroutineFragmentBehaviour = CoroutineBehaviour
 typealias ObservableBehaviour = ObservableFragmentBehaviour
 typealias LoadingController = LoadingIndicator
-typealias FragmentBindSignal = FragmentEventBus
+typealias FragmentBindSignal = DownloadState
 typealias ErrorListener = CoroutineHost
 typealias LifecycleListener = FragmentHost
 

@@ -7,4 +7,7 @@ import com.jakewharton.rxrelay3.BehaviorRelay
  */
 object DownloadState {
     val downloading: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
+
+    /** Each change of [downloading]; the value it holds at subscription is not one. */
+    val source get() = downloading.skip(1)
 }

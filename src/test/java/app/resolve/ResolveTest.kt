@@ -65,8 +65,11 @@ class ResolveTest {
         assertTrue(annotations.e(c_2(Second::class.java.name)))
         assertFalse(annotations.e(c_2("x.C")))
 
-        val deprecated = LazyJavaAnnotations(context, owner(java.util.Observable::class.java), false)
+        val deprecated = LazyJavaAnnotations(context, owner(java.util.Observer::class.java), false)
         assertEquals(java.lang.Deprecated::class, (deprecated.r(c_2("kotlin.Deprecated"))!!.source as Annotation).annotationClass)
+        assertEquals(listOf(java.lang.Deprecated::class), deprecated.map { ((it as M3.b_2).source as Annotation).annotationClass })
+        assertEquals(listOf(FunctionalInterface::class),
+            LazyJavaAnnotations(context, owner(Runnable::class.java), false).map { ((it as M3.b_2).source as Annotation).annotationClass })
     }
 
     @Test

@@ -7,10 +7,12 @@ import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import app.home.HomeNavigator
 import lv.belririo.app.R
 import lv.belririo.app.error.WebViewException
 import lv.belririo.app.home.HomeActivity
+import lv.belririo.app.home.HomeTestSupport.settle
 import lv.belririo.app.home.HomeTestSupport.startHome
 import lv.belririo.app.home.HomeTestSupport.waitUntil
 import lv.belririo.app.home.HomeTestSupport.web
@@ -118,6 +120,14 @@ class WebPagesTest {
     fun downloadIsEnqueuedAndCompletionOpensFile() {
         val activity = startHome()
         val web = activity.web()!!
+        // a page that is loading keeps its progress bar when the web screen is bound again
+        web.client.onPageStarted(web.webView, web.url, null)
+        with(activity.supportFragmentManager) {
+            beginTransaction().setMaxLifecycle(web, Lifecycle.State.STARTED).commitNow()
+            beginTransaction().setMaxLifecycle(web, Lifecycle.State.RESUMED).commitNow()
+        }
+        settle()
+        assertEquals(View.VISIBLE, web.viewBinding.progressBar.visibility)
         val url = activity.getString(R.string.url) + "/files/pricelist.pdf"
         shadowOf(web.webView).downloadListener.onDownloadStart(url, "", "attachment; filename=\"pricelist.pdf\"", "application/pdf", 10)
         val manager = activity.getSystemService(DownloadManager::class.java)
@@ -129,5 +139,6 @@ class WebPagesTest {
         activity.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
         waitUntil("file opened") { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.endsWith("/$id"))
+        waitUntil("progress bar hidden") { web.viewBinding.progressBar.visibility == View.GONE }
     }
 }

@@ -9,6 +9,7 @@ import app.passcode.PasscodeManager
 import backend.PortalServer
 import lv.belririo.app.R
 import lv.belririo.app.home.HomeActivity
+import lv.belririo.app.home.HomeTestSupport.web
 import lv.belririo.app.util.session
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -158,6 +159,24 @@ class LoginFlowTest {
         waitUntil("error") { fragment.viewBinding.errorView.visibility == View.VISIBLE }
         assertEquals("No account is registered with this e-mail", fragment.viewBinding.errorView.text.toString())
         assertEquals(View.GONE, fragment.viewBinding.successView.visibility)
+    }
+
+    @Test
+    fun portalLinkResolvesToLoginAndOpensAfterSignIn() {
+        val app = RuntimeEnvironment.getApplication()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.url) + "/lv/invoices/2027-05"))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = app.packageManager.queryIntentActivities(link, 0).single().activityInfo.name
+        assertEquals(LoginActivity::class.java.name, target)
+        GlobalContext.get().get<PasscodeManager>().savePasscode("123456")
+        val activity = start(link)
+        activity.signIn("ivan@belririo.lv", "Parole456")
+        waitUntil("home") {
+            shadowOf(activity).peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name
+        }
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitUntil("page") { home.web()?.isResumed == true }
+        assertEquals("/lv/invoices/2027-05", Uri.parse(shadowOf(home.web()!!.webView).lastLoadedUrl).path)
     }
 
     @Test
