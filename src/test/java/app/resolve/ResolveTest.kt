@@ -27,6 +27,8 @@ class ResolveTest {
 
     private fun owner(type: Class<*>) = R3.o_2(type)
 
+    private fun Any?.annotationClass() = ((this as M3.b_2).source as Annotation).annotationClass
+
     @Test
     fun typeParametersResolveByIndexThenThroughTheContext() {
         assertNull(NullTypeParameterResolver.EMPTY.resolveTypeParameter(C_2("T")))
@@ -58,18 +60,17 @@ class ResolveTest {
         val descriptors = annotations.toList()
         // a Kotlin class also carries kotlin.Metadata
         assertEquals(setOf(Metadata::class, First::class, Second::class),
-            descriptors.map { ((it as M3.b_2).source as Annotation).annotationClass }.toSet())
+            descriptors.map { it.annotationClass() }.toSet())
         assertEquals(3, descriptors.size)
         assertEquals(descriptors, annotations.toList())
-        assertSame(descriptors.single { ((it as M3.b_2).source as Annotation).annotationClass == First::class }, annotations.r(first))
+        assertSame(descriptors.single { it.annotationClass() == First::class }, annotations.r(first))
         assertTrue(annotations.e(c_2(Second::class.java.name)))
         assertFalse(annotations.e(c_2("x.C")))
 
         val deprecated = LazyJavaAnnotations(context, owner(java.util.Observer::class.java), false)
-        assertEquals(java.lang.Deprecated::class, (deprecated.r(c_2("kotlin.Deprecated"))!!.source as Annotation).annotationClass)
-        assertEquals(listOf(java.lang.Deprecated::class), deprecated.map { ((it as M3.b_2).source as Annotation).annotationClass })
-        assertEquals(listOf(FunctionalInterface::class),
-            LazyJavaAnnotations(context, owner(Runnable::class.java), false).map { ((it as M3.b_2).source as Annotation).annotationClass })
+        assertEquals(java.lang.Deprecated::class, deprecated.r(c_2("kotlin.Deprecated")).annotationClass())
+        assertEquals(listOf(java.lang.Deprecated::class), deprecated.map { it.annotationClass() })
+        assertEquals(listOf(FunctionalInterface::class), LazyJavaAnnotations(context, owner(Runnable::class.java), false).map { it.annotationClass() })
     }
 
     @Test
