@@ -22,7 +22,7 @@ import lv.belririo.app.util.UIUtils;
 
 /**
  * Setters and readers of expired, enabled, profile and userData go through lock. clear() resets
- * loggedIn, pending, sessionId, profile and userData without it.
+ * loggedIn, pending and sessionId without it.
  */
 public final class SessionState {
     public boolean loggedIn;
@@ -64,8 +64,8 @@ public final class SessionState {
         this.loggedIn = false;
         this.pending.clear();
         this.sessionId = null;
-        this.profile = null;
-        this.userData = null;
+        this.setProfile(null);
+        this.setUserData(null);
         final ReentrantReadWriteLock lock = this.lock;
         final ReentrantReadWriteLock.ReadLock readLock = lock.readLock();
         // ReentrantReadWriteLock cannot upgrade a read hold to a write hold: requesting the write

@@ -9,7 +9,7 @@ public final class SessionTimer extends Thread {
     public final SessionListener listener;
     public final long timeout;
     public long lastActivity;
-    public boolean stopped;
+    public volatile boolean stopped;
 
     public SessionTimer(final long timeout, final SessionListener listener) {
         super("Timer");

@@ -47,6 +47,7 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
      * what to do when there is error/exception
      */
     override fun onException(e: Throwable) {
+        Log.e(javaClass.simpleName, e.message, e)
     }
 
     lateinit var fragmentAnimationHelper: AnimationHelper

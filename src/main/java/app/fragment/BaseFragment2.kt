@@ -260,7 +260,7 @@ open class BaseFragment2 : Fragment(), CoroutineScope, ErrorListener, Observable
     }
 
     //COROUTINES
-    override fun onException(e: Throwable) = Unit
+    override fun onException(e: Throwable) = AppLog.logException(e)
 
     open fun onBackPressed(): Boolean = false
 

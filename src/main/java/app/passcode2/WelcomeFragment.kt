@@ -42,4 +42,10 @@ class WelcomeFragment : BaseFragment2() {
         binding.primaryButton.setOnClickListener(WelcomeClickListener(this, 0))
         binding.secondaryButton.setOnClickListener(WelcomeClickListener(this, 1))
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The prompt's callbacks run on this executor, so it ends with the fragment.
+        backgroundExecutor.shutdown()
+    }
 }

@@ -52,7 +52,8 @@ class BrowserChromeClient(private val navigator: HomeNavigator, private val acti
         logger.returns("onCreateWindow()")
         val hitTestResult = view.hitTestResult
 
-        val url = Uri.parse(hitTestResult.extra)
+        // A window opened by script, not by a tapped link, has no address here and is not opened.
+        val url = Uri.parse(hitTestResult.extra ?: return false)
         when {
             url.toString().contains("/files/") && activity is HomeActivity -> {
                 view.loadUrl(url.toString())

@@ -72,7 +72,7 @@ class DownloadHandler(
                             }
                             DownloadManager.Request(Uri.parse(url!!))
                                 .setMimeType(mimetype!!)
-                                .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE)
+                                .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE)
                                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                                 .setAllowedOverMetered(true)
                                 .setTitle(filename)

@@ -4,6 +4,7 @@ import android.webkit.CookieManager
 import app.log.AppLog
 import java.io.File
 import java.io.FileOutputStream
+import lv.belririo.app.api.HttpException
 import lv.belririo.app.application.BelriRioApplication
 import okhttp3.Headers
 import okhttp3.OkHttpClient
@@ -35,12 +36,18 @@ abstract class PdfDownloader {
             val bodyStr = response.body
             val code = response.code
             val inputStream = bodyStr?.byteStream()
-            val bytes = if (bodyStr != null && inputStream != null) {
-                // The whole body is held in memory before writing.
-                inputStream.readBytes()
-            } else null
+            val bytes = response.use {
+                if (bodyStr != null && inputStream != null) {
+                    // The whole body is held in memory before writing.
+                    inputStream.readBytes()
+                } else null
+            }
 
             AppLog.d("download file response code: $code")
+            // An error page is not a file.
+            if (code != 200) {
+                throw HttpException(code)
+            }
 
             val fileLocation = File(
                 BelriRioApplication.instance.filesDir,

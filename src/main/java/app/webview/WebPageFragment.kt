@@ -73,9 +73,8 @@ class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCal
         webView.setDownloadListener(DownloadHandler(this))
 
         swipeContainer.setOnRefreshListener {
-            // This match is case-sensitive, unlike the initial load, so a url ending in ".PDF" is
-            // refreshed through webView.reload().
-            if (File(url).extension.equals("pdf")) {
+            // Matched regardless of case, as the initial load of a file does.
+            if (File(url).extension.equals("pdf", true)) {
                 launch { kotlin.runCatching { loadPdf(url) } }
             } else {
                 webView.reload()
@@ -144,9 +143,8 @@ class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCal
     }
 
     private fun isImageUrl(url: String): Boolean {
-        // Matches these substrings anywhere in the url, not only the extension, e.g.
-        // "site.org/png-guide/page" counts as an image.
-        return url.contains("jpeg") || url.contains("png") || url.contains("jpg")
+        // Matches the extension of the url's path, so "site.org/png-guide/page" is a page.
+        return File(url.toUri().path.orEmpty()).extension.lowercase() in listOf("jpeg", "png", "jpg")
     }
 
     /** loadImage and loadPdf under the names DownloadHandler uses. */

@@ -58,12 +58,11 @@ internal class WebViewClickHandler(
                         if (currentUrl != null) {
                             val url = Uri.parse(currentUrl)
                             // The language prefix is ignored when comparing with the shown page
-                            val deepPath: String? =
-                                deepLinkUri.path?.replace("/ru","/")?.replace("/lv","/")?.replace("/en","/")
+                            val deepPath: String? = deepLinkUri.path.withoutLanguage()
 
                             // The same host and path means the target page is already shown, so it
                             // is not opened again.
-                            if (deepLinkUri.host == url.host && deepPath == url.path) {
+                            if (deepLinkUri.host == url.host && deepPath == url.path.withoutLanguage()) {
                                 urlDeepNavigationSpecified = true
                             }
                         }
@@ -124,6 +123,9 @@ internal class WebViewClickHandler(
         }
     }
 }
+
+/** The path without its leading language segment and trailing slash: "/lv/x/" and "/x" give "/x". */
+private fun String?.withoutLanguage(): String? = this?.replace(Regex("^/(ru|lv|en)(?=/|$)"), "")?.trimEnd('/')
 
 /** The layout that holds the badge on old Android versions; null where the anchor's overlay does. */
 private val BadgeDrawable.anchor: FrameLayout? get() = customBadgeParent

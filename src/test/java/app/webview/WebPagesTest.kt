@@ -6,10 +6,12 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
+import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import app.home.HomeNavigator
 import lv.belririo.app.R
+import lv.belririo.app.api.HttpException
 import lv.belririo.app.error.WebViewException
 import lv.belririo.app.home.HomeActivity
 import lv.belririo.app.home.HomeTestSupport.settle
@@ -26,6 +28,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWebView
 import timber.log.Timber
 
 /** Pages and files of the portal: the modal's PDF and image, links, HTTP errors, downloads. */
@@ -45,6 +48,13 @@ class WebPagesTest {
         override fun hasGesture() = true
         override fun getMethod() = "GET"
         override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    /** The throwables logged through Timber from now on. */
+    private fun loggedErrors() = mutableListOf<Throwable>().also { errors ->
+        Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { t?.let { errors += it } }
+        })
     }
 
     private fun HomeActivity.modalPage(url: String): WebPageFragment {
@@ -70,10 +80,30 @@ class WebPagesTest {
     }
 
     @Test
+    fun missingPdfIsNotShown() {
+        val errors = loggedErrors()
+        val activity = startHome()
+        val url = activity.getString(R.string.url) + "/files/missing.pdf"
+        val page = activity.modalPage(url)
+        shadowOf(page.webView).downloadListener.onDownloadStart(url, "", "attachment; filename=\"missing.pdf\"", "application/pdf", 0)
+        waitUntil("download error") { errors.any { it is HttpException && it.message!!.endsWith("404") } }
+        assertEquals(View.GONE, page.viewBinding.pdfViewer.visibility)
+    }
+
+    @Test
     fun modalShowsImageFromPortal() {
         val activity = startHome()
         val page = activity.modalPage(activity.getString(R.string.url) + "/files/plan.png")
         waitUntil("image view") { page.viewBinding.imageView.visibility == View.VISIBLE && page.viewBinding.imageView.drawable != null }
+    }
+
+    @Test
+    fun modalShowsPageWhosePathNamesAnImageType() {
+        val activity = startHome()
+        val url = activity.getString(R.string.url) + "/lv/png-guide"
+        val page = activity.modalPage(url)
+        waitUntil("page loaded") { shadowOf(page.webView).lastLoadedUrl == url }
+        assertEquals(View.GONE, page.viewBinding.imageView.visibility)
     }
 
     @Test
@@ -89,11 +119,15 @@ class WebPagesTest {
     }
 
     @Test
+    fun windowOpenedByScriptWithoutAddressIsNotOpened() {
+        val webView = startHome().web()!!.webView
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null))
+        assertFalse(shadowOf(webView).webChromeClient.onCreateWindow(webView, false, false, null))
+    }
+
+    @Test
     fun notFoundOnAppHostReachesErrorNavigator() {
-        val errors = mutableListOf<Throwable>()
-        Timber.plant(object : Timber.Tree() {
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { t?.let { errors += it } }
-        })
+        val errors = loggedErrors()
         val activity = startHome()
         val web = activity.web()!!
         val missing = activity.getString(R.string.app_host_name) + "/lv/missing"
@@ -135,6 +169,7 @@ class WebPagesTest {
         manager.query(DownloadManager.Query()).use { while (it.moveToNext()) id = it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) }
         val request = shadowOf(manager).getRequest(id)
         assertEquals("pricelist.pdf", shadowOf(request).title)
+        assertTrue(shadowOf(request).allowedNetworkTypes and DownloadManager.Request.NETWORK_WIFI != 0)
         shadowOf(request).status = DownloadManager.STATUS_SUCCESSFUL
         activity.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
         waitUntil("file opened") { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }

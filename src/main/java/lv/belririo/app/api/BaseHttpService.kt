@@ -16,6 +16,7 @@ open class BaseHttpService(
         // Any status other than 200, including other 2xx codes, becomes an HttpException before
         // the body is read.
         if (status != 200) {
+            response.close()
             throw HttpException(status)
         }
 
@@ -36,6 +37,7 @@ open class BaseHttpService(
         AppLog.logger.log("POST [${endpoint}] ${status}")
 
         if (status != 200) {
+            response.close()
             throw HttpException(status)
         }
 

@@ -209,7 +209,9 @@ class HomeActivity : BaseActivity()
 
         super.onResumeFragments()
 
-        // the observer is kept in disposables so that onStop() clears it and nothing leaks
+        // the observer is kept in disposables so that onStop() clears it and nothing leaks; a resume
+        // without a stop first drops the observer of the last resume, so only one is active
+        disposables.f()
         val sessionEvents = sessionManager.listeners
             .d(i3.e_2.a)
             .a(V2.b_2.a())
@@ -229,8 +231,7 @@ class HomeActivity : BaseActivity()
     {
         super.onStop()
         AppLog.debug("onStop()")
-        // Each resume adds a new session observer, so the observers must be disposed here to avoid
-        // stacking them.
+        // The session observer is disposed here, so expiry is not handled while stopped.
         disposables.f()
     }
 

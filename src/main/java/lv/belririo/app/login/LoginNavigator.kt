@@ -1,9 +1,11 @@
 package lv.belririo.app.login
 
 import android.content.Intent
+import android.net.Uri
 import activities.ActivityStore
 import app.di2.SessionState
 import lv.belririo.app.application.BelriRioApplication
+import lv.belririo.app.R
 import lv.belririo.app.home.HomeActivity
 import app.navigation.BaseNavigator
 import app.navigation.NavigationRoute
@@ -37,13 +39,15 @@ class LoginNavigator(
 
         val action = intent.action
         val uri = intent.data
+        val portal = Uri.parse(application.getString(R.string.url))
         var navigationRoute: NavigationRoute? = null
         if (action != null && action == Intent.ACTION_VIEW && uri != null) {
             val path = uri.path
             if (path == "/recovery") {
                 navigate(navigationFactory.recovery())
                 return
-            } else {
+            } else if (uri.scheme == portal.scheme && uri.host.equals(portal.host, ignoreCase = true)) {
+                // Only a link to the portal is kept as the page to open after sign-in.
                 val uriString = uri.toString()
                 session.sessionId = uriString
             }

@@ -114,6 +114,7 @@ class LoginPasswordFragment :
                     H5.d_2.a.a("authentication error:$error")
                     viewModel.authenticationErrorRelay.clear()
                     H5.d_2.a.c(error)
+                    resetPasswordField(getString(R.string.error_login_fail))
                 }
         )
 

@@ -126,13 +126,14 @@ class RegistrationFragment
                 AppLog.logger.debug("authentication error:$error")
                 viewModel.authenticationErrorRelay.clear()
                 AppLog.logger.error(error)
+                resetPasswordField(getString(R.string.error_general))
             }, Functions.ON_ERROR_MISSING))
 
         addDisposable(viewModel.registerErrorRelay.toMainThread()
             .unwrapOptional()
             .subscribe({ error ->
                 AppLog.logger.debug("authentication error:$error")
-                viewModel.authenticationErrorRelay.clear()
+                viewModel.registerErrorRelay.clear()
                 resetPasswordField(error.error)
                 showInputErrors(error)
             }, Functions.ON_ERROR_MISSING))

@@ -11,14 +11,17 @@ import lv.belririo.app.R
 import lv.belririo.app.home.HomeActivity
 import lv.belririo.app.home.HomeTestSupport.web
 import lv.belririo.app.util.session
+import lv.belririo.app.util.toOptional
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import java.io.IOException
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -105,6 +108,23 @@ class LoginFlowTest {
         assertFalse(binding.loginButton.isEnabled)
     }
 
+    @Test
+    fun failedRequestShowsAMessage() {
+        val koin = GlobalContext.get()
+        val viewModel = LoginViewModel(koin.get(), koin.get(), koin.get())
+        koin.declare(viewModel)
+        val activity = start()
+        val login = activity.screen<LoginPasswordFragment>("login_password")
+        viewModel.authenticationErrorRelay.accept(IOException("offline").toOptional())
+        waitUntil("login error") { login.viewBinding.errorView.visibility == View.VISIBLE }
+        assertEquals(login.getString(R.string.error_login_fail), login.viewBinding.errorView.text.toString())
+        login.viewBinding.registerButton.performClick()
+        val registration = activity.screen<RegistrationFragment>("registration")
+        viewModel.authenticationErrorRelay.accept(IOException("offline").toOptional())
+        waitUntil("registration error") { registration.viewBinding.errorView.visibility == View.VISIBLE }
+        assertEquals(login.getString(R.string.error_general), registration.viewBinding.errorView.text.toString())
+    }
+
     private fun LoginActivity.register(name: String, email: String, phone: String, password: String) =
         run {
             screen<LoginPasswordFragment>("login_password").viewBinding.registerButton.performClick()
@@ -177,6 +197,13 @@ class LoginFlowTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         waitUntil("page") { home.web()?.isResumed == true }
         assertEquals("/lv/invoices/2027-05", Uri.parse(shadowOf(home.web()!!.webView).lastLoadedUrl).path)
+    }
+
+    @Test
+    fun linkToAnotherSiteIsNotKept() {
+        start(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/lv/invoices")))
+            .screen<LoginPasswordFragment>("login_password")
+        assertNull(session.sessionId)
     }
 
     @Test
