@@ -11,8 +11,6 @@ import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import app.di.PasscodeListener
 import app.fragment.MenuClickListener
-import app.keypad.PasscodeItem
-import app.keypad.PasscodeItemType
 import lv.belririo.app.R
 import lv.belririo.app.databinding.ListItemPasscodeBinding
 
@@ -94,10 +92,10 @@ class PasscodeAdapter(
         // plus 1% of the extra when taller; for example, width 100 and height 200 give 101.
         v.post {
             val param = button.layoutParams
-            val l = button.measuredWidth
-            val h = button.measuredHeight
+            val width = button.measuredWidth
+            val height = button.measuredHeight
             //height set to require value or a little more.
-            param.height = if (h > l) (l + (h - l) * 0.01f).toInt() else l
+            param.height = if (height > width) (width + (height - width) * 0.01f).toInt() else width
             button.layoutParams = param
         }
         applyItemStyle(holder, item)

@@ -2,12 +2,11 @@ package app.passcode
 
 import android.content.Context
 import android.view.View
-import keypad.KeyItemMode
 import lv.belririo.app.util.PasscodeUtil
 
 class PasscodeEntry(val context: Context) {
 
-    private val keymap = PasscodeUtil.createKeymap()
+    val keyDigits = PasscodeUtil.createKeymap()
 
     var adapter: PasscodeAdapter? = null
 
@@ -19,20 +18,14 @@ class PasscodeEntry(val context: Context) {
     val passcode: String
         get() = digits
 
-    val keyDigits: Map<Int, Int>
-        get() = keymap
-
-    val navCallback: NavCallbacks
-        get() = callbacks
-
     fun appendDigit(digit: Int?) {
         // Non-digit keys arrive as null and are ignored, and input stops at six digits.
-        if (digit == null || digits.length >= 6)
+        if (digit == null || digits.length >= PasscodeUtil.PASSCODE_LENGTH)
             return
 
         digits += digit
         updateDots(digits)
-        if (digits.length == 6) {
+        if (digits.length == PasscodeUtil.PASSCODE_LENGTH) {
             // Runs once per complete entry, because any later append returns early at six digits.
             callbacks.savePasscode.invoke(digits)
         }
@@ -58,12 +51,12 @@ class PasscodeEntry(val context: Context) {
         } else if (callbacks.hideDeleteButton.invoke()) {
             if (newDigits.isNullOrEmpty()) {
                 adapter?.apply {
-                    items.last().mode = KeyItemMode.EMPTY
+                    items.last().type = PasscodeItemType.EMPTY
                     notifyDataSetChanged()
                 }
             } else {
                 adapter?.apply {
-                    items.last().mode = KeyItemMode.DELETE
+                    items.last().type = PasscodeItemType.DELETE
                     notifyDataSetChanged()
                 }
             }
@@ -76,10 +69,6 @@ class PasscodeEntry(val context: Context) {
             view.isSelected = index < length
         }
     }
-
-    fun addDigit(digit: Int?) = appendDigit(digit)
-
-    fun removeDigit() = deleteDigit()
 
     fun passcodeItemSelected(item: PasscodeItem) {
         when (item.type) {

@@ -4,8 +4,6 @@ import android.graphics.Color
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import app.keypad.PasscodeItem
-import app.keypad.PasscodeItemType
 import lv.belririo.app.R
 import lv.belririo.app.databinding.ListItemPasscodeBinding
 

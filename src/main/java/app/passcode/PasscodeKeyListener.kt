@@ -6,16 +6,16 @@ import lv.belririo.app.passcode.PasscodeView
 
 class PasscodeKeyListener(private val passcodeView: PasscodeView) : View.OnKeyListener {
 
-    override fun onKey(view: View?, i: Int, keyEvent: KeyEvent): Boolean {
+    override fun onKey(view: View?, keyCode: Int, keyEvent: KeyEvent): Boolean {
         // Acts only on key release and leaves BACK unhandled; every other released key is
         // consumed, even when no digit is mapped to it.
-        if (keyEvent.action == KeyEvent.ACTION_UP && i != KeyEvent.KEYCODE_BACK) {
+        if (keyEvent.action == KeyEvent.ACTION_UP && keyCode != KeyEvent.KEYCODE_BACK) {
             val controller = passcodeView.controller
-            when (i) {
-                KeyEvent.KEYCODE_BACK -> controller.removeDigit()
-                KeyEvent.KEYCODE_F -> controller.navCallback.goToForgotScreen.invoke()
-                KeyEvent.KEYCODE_DEL -> controller.removeDigit()
-                else -> controller.keyDigits[i]?.let { controller.addDigit(it) }
+            when (keyCode) {
+                KeyEvent.KEYCODE_BACK -> controller.deleteDigit()
+                KeyEvent.KEYCODE_F -> controller.callbacks.goToForgotScreen.invoke()
+                KeyEvent.KEYCODE_DEL -> controller.deleteDigit()
+                else -> controller.keyDigits[keyCode]?.let { controller.appendDigit(it) }
             }
             return true
         }
