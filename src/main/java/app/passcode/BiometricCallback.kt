@@ -2,7 +2,7 @@ package app.passcode
 
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
-import app.logging.AppLog
+import logging.AppLog
 import lv.belririo.app.R
 
 internal class BiometricCallback(
@@ -10,7 +10,7 @@ internal class BiometricCallback(
     val activity: FragmentActivity,
 ) : BiometricPrompt.AuthenticationCallback() {
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
-        AppLog.logger.debug("onAuthenticationError: ($errorCode) $errString")
+        AppLog.debug("onAuthenticationError: ($errorCode) $errString")
         errString.toString()
 
         val handler = holder.handler
@@ -30,7 +30,7 @@ internal class BiometricCallback(
             BiometricPrompt.ERROR_NO_BIOMETRICS,
             BiometricPrompt.ERROR_HW_NOT_PRESENT,
             -> {
-                AppLog.logger.info("This device has not enabled the biometric auth")
+                AppLog.info("This device has not enabled the biometric auth")
                 handler.post {
                     activity.showToast(R.string.err_biometric_no_device)
                 }
@@ -42,11 +42,11 @@ internal class BiometricCallback(
      * A rejected attempt keeps the prompt open, so nothing is shown here.
      */
     override fun onAuthenticationFailed() {
-        AppLog.logger.debug("onAuthenticationFailed()")
+        AppLog.debug("onAuthenticationFailed()")
     }
 
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-        AppLog.logger.trace("onAuthenticationSucceeded()")
+        AppLog.debug("onAuthenticationSucceeded()")
         holder.onAuthSuccess()
     }
 }

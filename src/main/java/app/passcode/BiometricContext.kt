@@ -2,7 +2,7 @@ package app.passcode
 
 import android.os.Handler
 import app.settings.SettingsStore
-import app.viewmodel.PasscodeViewModel
+import app.viewmodels.PasscodeBiometricsViewModel
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import lv.belririo.app.passcode.PasscodeView
@@ -10,7 +10,7 @@ import lv.belririo.app.passcode.PasscodeView
 class BiometricContext(
     val handler: Handler,
     val settings: SettingsStore,
-    val passcodeViewModel: PasscodeViewModel,
+    val passcodeViewModel: PasscodeBiometricsViewModel,
     val passcodeView: PasscodeView,
     val onAuthSuccess: () -> Unit,
 ) {
@@ -18,7 +18,4 @@ class BiometricContext(
      * One worker thread, so callbacks run one at a time in submission order.
      */
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
-
-    val biometricExecutor: ExecutorService
-        get() = executor
 }

@@ -8,15 +8,14 @@ import app.base.FactoryLambda
 import app.common.ClickAction
 import app.common.PostedAction
 import app.help.HelpHandler
-import app.log.AppLog
+import logging.AppLog
 import app.passcode.BiometricCallback
 import app.passcode.BiometricContext
 import app.passcode.lock.PasscodeLocker
-import app.passcode.lock.PasscodeLockerNullable
+import app.passcode.lock.LockConfiguration
 import app.settings.SettingsStore
 import app.passcode.showToast
-import app.viewmodel.PasscodePresenter
-import app.viewmodel.PasscodeViewModel
+import app.viewmodels.PasscodeBiometricsViewModel
 import com.google.android.material.button.MaterialButton
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -25,20 +24,20 @@ import lv.belririo.app.R
 import lv.belririo.app.application.SessionListener
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.login.LoginViewModel
-import lv.belririo.app.passcode.setTitle
 import lv.belririo.app.util.BiometricUtil
 import lv.belririo.app.util.toMainThread
 import lv.belririo.app.util.toOptional
 import lv.belririo.app.util.unwrapOptional
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import passcodelogic.PasscodeTaskPresenter
 
 class PasscodeFragment : PasscodeFragmentBase() {
     val settingsStoreFactory = inject<SettingsStore>()
-    val biometricNavigatorFactory = inject<PasscodeLockerNullable>()
+    val lockConfigurationFactory = inject<LockConfiguration>()
     val errorNavigatorFactory = inject<ErrorNavigator>()
     val sessionListenerFactory = inject<SessionListener>()
-    val passcodeViewModel: PasscodeViewModel by activityViewModel()
+    val passcodeViewModel: PasscodeBiometricsViewModel by activityViewModel()
     private val helpHandlerFactory = inject<HelpHandler>()
     override val layoutId: Int = R.layout.fragment_error2
     val loginViewModel: LoginViewModel by activityViewModel()
@@ -52,8 +51,8 @@ class PasscodeFragment : PasscodeFragmentBase() {
      * All three streams are delivered on the main thread because their consumers touch views, the
      * fragment manager and navigation.
      */
-    override fun onBindViewDisposables(a_: CompositeDisposable) {
-        super.onBindViewDisposables(a_)
+    override fun onBindViewDisposables(disposables: CompositeDisposable) {
+        super.onBindViewDisposables(disposables)
         addDisposable(
             loginViewModel.authenticationRelay.toMainThread().unwrapOptional()
                 .subscribe(AuthResponseConsumer(this@PasscodeFragment))
@@ -75,9 +74,8 @@ class PasscodeFragment : PasscodeFragmentBase() {
 
     override fun onRxStart() {
         super.onRxStart()
-        val viewModel = passcodeViewModel
         val adapter = passcodeView.adapter
-        val locker = viewModel.locker
+        val locker = passcodeViewModel.locker
         if (locker != null) {
             // Resume a lock that is still stored
             val lockTime = locker.settingsStore.preferences.getLong("passcode_lock_time", 0L)
@@ -105,7 +103,7 @@ class PasscodeFragment : PasscodeFragmentBase() {
         }
     }
 
-    override val presenter: PasscodePresenter
+    override val presenter: PasscodeTaskPresenter
         get() = passcodeViewModel
 
 
@@ -114,36 +112,36 @@ class PasscodeFragment : PasscodeFragmentBase() {
         val forgotButton = view.findViewById<MaterialButton>(R.id.btn_forgot)
         // A new locker is created each time the view is created, replacing the one held by the
         // activity-scoped view model so that it refers to the current passcodeView.
-        passcodeViewModel.locker = PasscodeLocker(settingsStoreFactory.value, passcodeView, biometricNavigatorFactory.value)
+        passcodeViewModel.locker = PasscodeLocker(settingsStoreFactory.value, passcodeView, lockConfigurationFactory.value)
         setupPasscodeView()
         forgotButton.visibility = View.VISIBLE
         setOnClickListener(forgotButton, ClickAction(this, 1))
     }
 
     private fun setupPasscodeView() {
-        passcodeView.setTitle(R.string.please_enter_passcode)
+        passcodeView.title = R.string.please_enter_passcode
         passcodeView.logoView.visibility = View.VISIBLE
         passcodeView.titleView.visibility = View.GONE
     }
 
     override fun onActivityReady(activity: FragmentActivity, showHint: Boolean) {
-        val context = biometricState
+        val biometricContext = biometricState
         // No prompt is started for a finishing activity.
-        if (context.settings.isBiometricEnabled() && !activity.isFinishing) {
+        if (biometricContext.settings.isBiometricEnabled() && !activity.isFinishing) {
             if (!BiometricUtil.canAuthenticate(activity)) {
                 // When biometrics are enabled in settings but the device cannot authenticate, the
                 // hint is shown only if showHint is set.
                 if (showHint) {
-                    AppLog.i("This device has not enabled the biometric auth")
-                    context.handler.post { activity.showToast(R.string.err_biometric_no_device) }
+                    AppLog.info("This device has not enabled the biometric auth")
+                    biometricContext.handler.post { activity.showToast(R.string.err_biometric_no_device) }
                 }
             } else {
                 // The adapter may be null; when it is present, it is switched to fingerprint mode
                 // before the prompt appears.
-                context.passcodeView.adapter?.setFingerprintMode(true)
-                val executor = context.biometricExecutor
+                biometricContext.passcodeView.adapter?.setFingerprintMode(true)
+                val executor = biometricContext.executor
                 // BiometricPrompt delivers its callbacks on the given executor.
-                val prompt = BiometricPrompt(activity, executor, BiometricCallback(context, activity))
+                val prompt = BiometricPrompt(activity, executor, BiometricCallback(biometricContext, activity))
                 val promptInfo = BiometricPrompt.PromptInfo.Builder()
                     .setTitle(activity.getString(R.string.biometric_prompt_title))
                     .setSubtitle(activity.getString(R.string.biometric_prompt_subtitle))

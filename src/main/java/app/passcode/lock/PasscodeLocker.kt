@@ -7,7 +7,7 @@ import logging.AppLog
 import lv.belririo.app.R
 import lv.belririo.app.passcode.PasscodeView
 import app.passcode.PasscodeAdapter
-import settings.SettingsStore
+import app.settings.SettingsStore
 
 class PasscodeLocker(
     val settingsStore: SettingsStore,
@@ -24,13 +24,13 @@ class PasscodeLocker(
     fun lock(passcodeAdapter: PasscodeAdapter?, time: Long) {
         // A repeated call while locked returns here, so no second timer starts.
         if (locked) {
-            AppLog.logger.i("passcode is already locked...")
+            AppLog.info("passcode is already locked...")
             return
         }
 
         locked = true
 
-        AppLog.logger.e("lockPasscode()")
+        AppLog.error("lockPasscode()")
         lockTimeSeconds = time
         // Stored in seconds, the same unit as lockTimeSeconds.
         settingsStore.preferences.edit().putLong("passcode_lock_time", time).apply()
@@ -42,7 +42,7 @@ class PasscodeLocker(
         view.gridView.alpha = 0.4f
 
         // LockTimer is given milliseconds, so the default 120 s becomes 120000.
-        LockTimer(this, passcodeAdapter, lockTimeSeconds * 1000).start()
+        LockTimer(this, passcodeAdapter, lockTimeSeconds * DateUtils.SECOND_IN_MILLIS).start()
     }
 
     private fun updateTimeView() {
@@ -59,7 +59,7 @@ class PasscodeLocker(
         private val locker: PasscodeLocker,
         private val adapter: PasscodeAdapter?,
         millis: Long
-    ) : CountDownTimer(millis, 1000) {
+    ) : CountDownTimer(millis, DateUtils.SECOND_IN_MILLIS) {
 
         override fun onTick(millisUntilFinished: Long) {
             locker.lockTimeSeconds = (millisUntilFinished + 999) / 1000
