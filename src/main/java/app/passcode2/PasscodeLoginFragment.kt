@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import lv.belririo.app.R
+import app.viewmodels.PasscodeLoginViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import passcodelogic.PasscodeLoginViewModel
 import passcodelogic.PasscodeTaskPresenter
 
 class PasscodeLoginFragment : PasscodeFragmentBase() {
@@ -29,7 +29,6 @@ class PasscodeLoginFragment : PasscodeFragmentBase() {
       super.onViewCreated(this, savedInstanceState)
 
       val titleView = findViewById<TextView>(R.id.title)
-      val activity = activity
       activity?.intent?.getStringExtra("username")
 
       // The view model is given the passcode from the arguments each time the view is created.

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import lv.belririo.app.R
+import app.viewmodels.HomeLoginViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import passcodelogic.PasscodeSetupViewModel
 import passcodelogic.PasscodeTaskPresenter
 
 class PasscodeSetupFragment : PasscodeFragmentBase() {
@@ -17,7 +17,7 @@ class PasscodeSetupFragment : PasscodeFragmentBase() {
     get() = viewModelLazy.value
 
   private var passcode = ""
-  private val viewModelLazy = viewModel<PasscodeSetupViewModel>()
+  private val viewModelLazy = viewModel<HomeLoginViewModel>()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.LayoutRes
-import app.viewmodel.SessionInfoViewModel
+import app.viewmodels.PasscodeCreateViewModel
 import lv.belririo.app.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SessionInfoFragment : PasscodeFragmentBase() {
     @get:LayoutRes
     override val layoutId: Int = R.layout.fragment_error2
-    override val presenter: SessionInfoViewModel by viewModel()
+    override val presenter: PasscodeCreateViewModel by viewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
