@@ -1,8 +1,7 @@
 package app.passcode2
 
-import app.log.AppLog
+import logging.AppLog
 import io.reactivex.rxjava3.functions.Consumer
-import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.login.LoginActivity
 import lv.belririo.app.util.clear
 
@@ -15,16 +14,14 @@ class AuthErrorConsumer(
         // from passcodeRelay and starts passcode login.
         when (kind) {
             0 -> {
-                val it = value as Throwable
+                val error = value as Throwable
                 with(owner) {
                     loginViewModel.authenticationErrorRelay.clear()
-                    val navigator = errorNavigatorFactory.value as ErrorNavigator
-                    navigator.sendException(it)
-                    AppLog.e(it)
+                    errorNavigatorFactory.value.sendException(error)
+                    AppLog.error(error)
                 }
             }
             else -> {
-                value as Unit
                 with(owner) {
                     passcodeViewModel.passcodeRelay.clear()
                     // The flag tells loginPasscode whether the host is LoginActivity.

@@ -1,7 +1,7 @@
 package app.passcode2
 
 import androidx.fragment.app.commit
-import app.log.AppLog
+import logging.AppLog
 import io.reactivex.rxjava3.functions.Consumer
 import lv.belririo.app.home.HomeActivity
 import lv.belririo.app.login.LoginViewModel
@@ -12,14 +12,14 @@ class AuthResponseConsumer(
 ) : Consumer<Any> {
     override fun accept(value: Any) {
         // Throws ClassCastException if the relay ever emits a different type.
-        val it = value as LoginViewModel.AuthenticationResponse
+        val response = value as LoginViewModel.AuthenticationResponse
         with(owner) {
             // The relay is emptied before the response is handled, so a later subscription does
             // not act on it again.
             loginViewModel.authenticationRelay.clear()
             // Success needs both a non-empty token and a successful ping; anything else logs the
             // user out.
-            if (it.authToken.isNotEmpty() && it.pingResult) {
+            if (response.authToken.isNotEmpty() && response.pingResult) {
                 val activity = compatActivity
                 sessionListenerFactory.value.reset(expire = true)
                 sessionListenerFactory.value.restartTimer()
@@ -29,7 +29,7 @@ class AuthResponseConsumer(
                     val fm = activity.supportFragmentManager
                     val fragment = fm.findFragmentByTag("passcode_security")
                     if (fragment != null) {
-                        AppLog.d("active session: remove active passcode fragment")
+                        AppLog.debug("active session: remove active passcode fragment")
                         // allowStateLoss lets the removal go through even after the activity state
                         // has been saved.
                         fm.commit(allowStateLoss = true) {

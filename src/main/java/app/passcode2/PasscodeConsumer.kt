@@ -6,16 +6,16 @@ import passcodeerror.AuthError
 import passcodelogic.DependencyState
 
 class PasscodeConsumer(private val owner: PasscodeFragmentBase, private val kind: Int) : Consumer<Any?> {
-  override fun accept(receiver: Any?) {
+  override fun accept(value: Any?) {
     when (kind) {
       0 -> {
         // Kind 0 shows the dialog for the emitted error.
-        val error = receiver as AuthError
+        val error = value as AuthError
 
         owner.showAuthError(error)
       }
       1 -> {
-        val dependencyState = receiver as DependencyState
+        val dependencyState = value as DependencyState
 
         owner.presenter.navigation.clear()
 
@@ -26,7 +26,7 @@ class PasscodeConsumer(private val owner: PasscodeFragmentBase, private val kind
         }
       }
       else -> {
-        val passcode = receiver as String
+        val passcode = value as String
 
         // Empty input is ignored; results go to PasscodeHandler kind 1 for the valid flag and kind
         // 2 for errors.

@@ -9,10 +9,10 @@ import passcodelogic.DependencyState
  * out.
  */
 class PasscodeDialogListener(private val owner: PasscodeFragmentBase, private val kind: Int) : DialogInterface.OnClickListener {
-  override fun onClick(di: DialogInterface, which: Int) {
+  override fun onClick(dialog: DialogInterface, which: Int) {
     when (kind) {
       0 -> {
-        di.dismiss()
+        dialog.dismiss()
 
         with(owner.passcodeView.controller) {
           digits = ""
@@ -20,7 +20,7 @@ class PasscodeDialogListener(private val owner: PasscodeFragmentBase, private va
         }
       }
       1 -> {
-        di.dismiss()
+        dialog.dismiss()
 
         owner.presenter.navigation.accept(DependencyState.SCREEN_PATH.toOptional())
       }
@@ -30,7 +30,7 @@ class PasscodeDialogListener(private val owner: PasscodeFragmentBase, private va
           updateDots("")
         }
 
-        di.dismiss()
+        dialog.dismiss()
         // Posted rather than called, so sign-out runs after this click has returned.
         owner.uiHandler.post(PasscodeTask(owner, 0))
       }

@@ -38,7 +38,7 @@ abstract class PasscodeFragmentBase : BaseFragment2() {
   /**
    * Resolved from Koin on first use in onRxResume, not at construction.
    */
-  private val settingsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyResolver(this, 1))
+  private val sessionLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyResolver(this, 1))
 
   fun showAuthError(error: AuthError?) {
     // No dialog can be built without an activity, so a detached fragment shows nothing.
@@ -117,7 +117,7 @@ abstract class PasscodeFragmentBase : BaseFragment2() {
   final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     val v = inflater.inflate(layoutId, container, false)
 
-    UIUtils.applySystemInsets(v, true, 0, true, 0)
+    with(UIUtils) { v.applySystemInsets(true, 0, true, 0) }
     // The handlers and onRxResume read this lateinit, so they need the view created first.
     passcodeView = v.findViewById(R.id.passcodeView)
 
@@ -129,7 +129,7 @@ abstract class PasscodeFragmentBase : BaseFragment2() {
    */
   final override fun onRxResume() {
     super.onRxResume()
-    (settingsLazy.value as SessionState).passcodeRequired = false
+    (sessionLazy.value as SessionState).passcodeRequired = false
 
     with(passcodeView) {
       with(controller) {
@@ -153,9 +153,9 @@ abstract class PasscodeFragmentBase : BaseFragment2() {
   fun hideDeleteItem(): Boolean = true
 
   /**
-   * No default behaviour; FragmentAction kind 1 calls it with isSuccess true.
+   * No default behaviour; FragmentAction kind 1 calls it with showHint true.
    */
-  open fun onActivityReady(activity: FragmentActivity, isSuccess: Boolean) = Unit
+  open fun onActivityReady(activity: FragmentActivity, showHint: Boolean) = Unit
 
   /**
    * Called on a LOCKED error, before the dialog.

@@ -5,15 +5,15 @@ import passcodelogic.DependencyState
 import timber.log.Timber
 
 class PasscodeHandler(private val owner: PasscodeFragmentBase, private val kind: Int) : (Any?) -> Unit {
-  override fun invoke(receiver: Any?) {
+  override fun invoke(value: Any?) {
     when (kind) {
       0 -> {
-        val passcode = receiver as String
+        val passcode = value as String
 
         owner.presenter.onPasscodeEntered(passcode)
       }
       1 -> {
-        val isValid = receiver as Boolean
+        val isValid = value as Boolean
 
         if (isValid) {
           val state = DependencyState.SCREEN_PATH
@@ -35,7 +35,7 @@ class PasscodeHandler(private val owner: PasscodeFragmentBase, private val kind:
       }
       else -> {
         // Failures are only logged and the entry cleared; no dialog is shown.
-        val error = receiver as Throwable
+        val error = value as Throwable
 
         Timber.e(error)
 

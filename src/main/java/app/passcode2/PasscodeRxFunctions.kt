@@ -27,7 +27,7 @@ class PasscodeRxFunctions : Function<RxOptional<Any?>, Unit>, Predicate<RxOption
   override fun test(t: RxOptional<Any?>) = t.isPresent
 
   override fun apply(t: RxOptional<Any?>) {
-    t.orThrow
+    t.getOrThrow()
   }
 
   /**
@@ -35,6 +35,3 @@ class PasscodeRxFunctions : Function<RxOptional<Any?>, Unit>, Predicate<RxOption
    */
   override fun accept(t: Throwable) = Timber.e(t)
 }
-
-private val <T> RxOptional<T>.orThrow: T
-  get() = getOrThrow()
