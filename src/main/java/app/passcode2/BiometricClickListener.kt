@@ -35,7 +35,7 @@ class BiometricClickListener(private val fragment: WelcomeFragment, private val 
           }
         }
       }
-      else -> (fragment.secondViewModel.value as LoginNavigator).navigateToMain()
+      else -> (fragment.loginNavigatorLazy.value as LoginNavigator).navigateToMain()
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.passcode2
 
-import di.PreferenceStore
+import app.settings.SettingsStore
 import lv.belririo.app.R
 import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.util.DialogUtil
@@ -18,11 +18,11 @@ class PasscodeUiTask(private val fragment: WelcomeFragment, private val kind: In
       }
       // Success stores use_biometrics as true before navigating to the main screen.
       1 -> {
-        (fragment.firstViewModel.value as PreferenceStore).preferences.edit().putBoolean("use_biometrics", true).apply()
-        (fragment.secondViewModel.value as LoginNavigator).navigateToMain()
+        (fragment.settingsStoreLazy.value as SettingsStore).preferences.edit().putBoolean("use_biometrics", true).apply()
+        (fragment.loginNavigatorLazy.value as LoginNavigator).navigateToMain()
       }
       else -> {
-        (fragment.firstViewModel.value as PreferenceStore).preferences.edit().putBoolean("use_biometrics", false).apply()
+        (fragment.settingsStoreLazy.value as SettingsStore).preferences.edit().putBoolean("use_biometrics", false).apply()
         // After an auth error biometrics are switched off and the button can be tried again.
         fragment.binding.biometricButton.isEnabled = true
       }

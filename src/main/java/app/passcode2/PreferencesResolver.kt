@@ -1,15 +1,15 @@
 package app.passcode2
 
-import di.PreferenceStore
+import app.settings.SettingsStore
 import lv.belririo.app.login.LoginNavigator
 import org.koin.android.ext.android.get
 
 /**
- * Koin lookup for WelcomeFragment: kind 0 PreferenceStore, else LoginNavigator.
+ * Koin lookup for WelcomeFragment: kind 0 SettingsStore, else LoginNavigator.
  */
 class PreferencesResolver(private val owner: WelcomeFragment, private val kind: Int) : () -> Any {
   override fun invoke(): Any = when (kind) {
-    0 -> owner.get<PreferenceStore>()
+    0 -> owner.get<SettingsStore>()
     else -> owner.get<LoginNavigator>()
   }
 }

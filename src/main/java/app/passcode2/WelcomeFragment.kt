@@ -14,11 +14,9 @@ import java.util.concurrent.Executors
 
 class WelcomeFragment : BaseFragment2() {
     lateinit var binding: FragmentWelcomeBinding
-    val backgroundExecutor: ExecutorService = Executors.newSingleThreadExecutor()
-    val firstViewModel: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, WelcomeProvider(this, 0))
-    val secondViewModel: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, WelcomeProvider(this, 1))
-    val biometricExecutor: ExecutorService
-        get() = backgroundExecutor
+    val biometricExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    val settingsStoreLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, PreferencesResolver(this, 0))
+    val loginNavigatorLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, PreferencesResolver(this, 1))
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -39,13 +37,13 @@ class WelcomeFragment : BaseFragment2() {
             view.applySystemInsets(top = true, bottom = true)
         }
         // One listener class serves both buttons; only the integer tells the actions apart.
-        binding.primaryButton.setOnClickListener(WelcomeClickListener(this, 0))
-        binding.secondaryButton.setOnClickListener(WelcomeClickListener(this, 1))
+        binding.primaryButton.setOnClickListener(BiometricClickListener(this, 0))
+        binding.secondaryButton.setOnClickListener(BiometricClickListener(this, 1))
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // The prompt's callbacks run on this executor, so it ends with the fragment.
-        backgroundExecutor.shutdown()
+        biometricExecutor.shutdown()
     }
 }

@@ -1,5 +1,0 @@
-package app.passcode2
-
-// WelcomeFragment's names for its Koin lookup and its button listener.
-typealias WelcomeProvider = PreferencesResolver
-typealias WelcomeClickListener = BiometricClickListener
