@@ -4,8 +4,8 @@ import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import app.alert.AlertFactory
-import app.databinding.AlertViewHolder
 import app.menu.MenuHolder
+import databinding.MenuRowBinding
 import lv.belririo.app.login.HamburgerMenuSubItem
 
 /**
@@ -16,7 +16,7 @@ class AlertLayoutListener(
     private val alertCount: Int,
     private val menuHolder: Any,
     private val fragmentActivity: FragmentActivity,
-    private val alertViewHolder: AlertViewHolder,
+    private val rowBinding: MenuRowBinding,
     private val hamburgerMenuSubItem: HamburgerMenuSubItem,
     private val linearLayout: LinearLayout,
     private val state: Int
@@ -28,14 +28,14 @@ class AlertLayoutListener(
                 // With no alerts the listener stays registered and checks again on each later
                 // layout pass.
                 if (alertCount > 0) {
-                    val createAlert = AlertFactory.createAlert(
+                    val badge = AlertFactory.createAlert(
                         fragmentActivity,
-                        alertViewHolder.root,
-                        alertViewHolder.imageView,
+                        rowBinding.root,
+                        rowBinding.badgeAnchor,
                         hamburgerMenuSubItem.alert
                     )
                     val menuHolder = menuHolder as NavigatorHolder
-                    menuHolder.tooltip = createAlert
+                    menuHolder.badge = badge
 
                     // Removed only after the alert is attached, so one registration creates at
                     // most one alert.
@@ -44,14 +44,14 @@ class AlertLayoutListener(
             }
             else -> {
                 if (alertCount > 0) {
-                    val createAlert = AlertFactory.createAlert(
+                    val badge = AlertFactory.createAlert(
                         fragmentActivity,
-                        alertViewHolder.root,
-                        alertViewHolder.imageView,
+                        rowBinding.root,
+                        rowBinding.badgeAnchor,
                         hamburgerMenuSubItem.alert
                     )
                     val menuHolder = menuHolder as MenuHolder
-                    menuHolder.alertHandle = createAlert
+                    menuHolder.alertHandle = badge
 
                     // Same rule as the other branch: detach only once an alert exists.
                     linearLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)

@@ -1,14 +1,12 @@
 package app.home
 
-import android.content.Context
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
-import badges.AlertBadge
-import badges.refresh
-import badges.reset
-import com.google.android.gms.internal.measurement.z1_2
+import com.google.android.material.badge.BadgeDrawable
+import com.google.android.material.badge.BadgeUtils
 import databinding.MenuCardBinding
+import lv.belririo.app.R
 import lv.belririo.app.util.toDPInt
 
 class CardBorderListener(
@@ -26,16 +24,15 @@ class CardBorderListener(
     override fun onGlobalLayout() {
         if (elevation > 0) {
             val card = binding.root
-            val ctx: Context = context
-            val builder = AlertBadge(ctx)
-            builder.reset()
-            builder.setBackgroundColor(ctx.getColor(2131099699))
-            builder.setHorizontalOffset(18.toDPInt())
-            builder.setVerticalOffset(18.toDPInt())
-            builder.refresh()
-            z1_2.b(builder, card)
+            val badge = BadgeDrawable.create(context)
+            badge.clearNumber()
+            badge.setBackgroundColor(context.getColor(R.color.traffic_red))
+            badge.setHorizontalOffset(18.toDPInt())
+            badge.setVerticalOffset(18.toDPInt())
+            badge.isVisible = true
+            BadgeUtils.attachBadgeDrawable(badge, card)
             // The badge is stored so a later click can clear it.
-            holder.tooltip = builder
+            holder.badge = badge
             // Removal comes after the badge is attached, so a card gets one badge no matter how
             // many layout passes follow.
             layout.viewTreeObserver.removeOnGlobalLayoutListener(this)

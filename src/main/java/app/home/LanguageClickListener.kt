@@ -2,14 +2,14 @@ package app.home
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.databinding.AlertViewHolder
 import app.menu.MenuHolder
-import app.util.CoroutineUtils
+import databinding.MenuRowBinding
 import lv.belririo.app.login.HamburgerMenuSubItem
+import utils.CoroutineUtils
 
 class LanguageClickListener(
     private val menuHolder: MenuHolder,
-    private val alertViewHolder: AlertViewHolder,
+    private val rowBinding: MenuRowBinding,
     private val hamburgerMenuSubItem: HamburgerMenuSubItem,
     private val fragmentActivity: FragmentActivity
 ) : View.OnClickListener {
@@ -18,14 +18,14 @@ class LanguageClickListener(
      * The alert indicator is refreshed on every click, before the selector opens.
      */
     override fun onClick(v: View?) {
-        CoroutineUtils.updateAlert(
+        CoroutineUtils.clearAlert(
             menuHolder.alertHandle,
-            alertViewHolder.imageView,
+            rowBinding.badgeAnchor,
             hamburgerMenuSubItem
         )
         fragmentActivity.supportFragmentManager.also { supportFragmentManager ->
             val items = menuHolder.menuItem.items
-            val dialog = LanguageSelectorDialog()
+            val dialog = MenuFragment()
             // Items are set before show so the dialog has them when it is first displayed.
             dialog.items = items
             dialog.show(supportFragmentManager, "language_selector")

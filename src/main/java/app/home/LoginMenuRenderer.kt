@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.fragment.MenuClickListener
 import databinding.MenuListBinding
 import databinding.MenuRowBinding
+import lv.belririo.app.R
 import lv.belririo.app.login.HamburgerMenuItem
 import lv.belririo.app.login.LoginNavigator
 
@@ -19,7 +20,7 @@ class LoginMenuRenderer(val loginNavigator: LoginNavigator) : MenuItemRenderer {
         section.items.forEach { item ->
             val row = MenuRowBinding.inflate(LayoutInflater.from(context))
             row.title.text = item.title
-            item.icon?.let { row.icon.visibility = View.VISIBLE; row.icon.setImageResource(MenuIcons.icons[it] ?: 2131230938) }
+            item.icon?.let { row.icon.visibility = View.VISIBLE; row.icon.setImageResource(MenuIcons.icons[it] ?: R.drawable.ic_menu_default) }
             row.root.setOnClickListener(MenuClickListener(1, item, this))
             binding.container.addView(row.root)
         }

@@ -7,12 +7,12 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.fragment.BaseFragment
-import app.ui.MenuRowClickListener
+import app.fragment.MenuClickListener
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.divider.MaterialDivider
 import databinding.SettingsMenuBinding
 import lv.belririo.app.R
 import lv.belririo.app.login.HamburgerMenuSubItem
-import utils.CoroutineUtils
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class MenuFragment : BaseFragment(false) {
@@ -40,29 +40,21 @@ class MenuFragment : BaseFragment(false) {
         // Only the first two rows get a divider, and the third and fourth rows are bound without
         // one.
         if (item != null) {
-            val views = binding
-            val tv = views.firstRow
-            bindRow(item, tv, views.firstDivider)
+            bindRow(item, binding.firstRow, binding.firstDivider)
         }
         if (item1 != null) {
-            val views = binding
-            val tv = views.secondRow
-            bindRow(item1, tv, views.secondDivider)
+            bindRow(item1, binding.secondRow, binding.secondDivider)
         }
         if (item2 != null) {
-            val views = binding
-            val tv = views.thirdRow
-            bindRow(item2, tv, null)
+            bindRow(item2, binding.thirdRow, null)
         }
         if (item3 != null) {
-            val views = binding
-            val tv = views.fourthRow
-            bindRow(item3, tv, null)
+            bindRow(item3, binding.fourthRow, null)
         }
     }
 
     override fun getTitle(): String {
-        return getString(2131886224)
+        return getString(R.string.language_title)
     }
 
     /**
@@ -70,24 +62,24 @@ class MenuFragment : BaseFragment(false) {
      * resource name, so the later views are not checked.
      */
     override fun createContentView(inflater: LayoutInflater, layout: FrameLayout): View {
-        val view = inflater.inflate(2131558456, null, false)
-        val mv_item = CoroutineUtils.findChildViewById(view, R.id.mv_item) as MaterialDivider?
-        if (mv_item != null) {
-            val tv_change_pin = CoroutineUtils.findChildViewById(view, R.id.tv_change_pin) as TextView?
-            if (tv_change_pin != null) {
-                val tv_delete_account = CoroutineUtils.findChildViewById(view, R.id.tv_delete_account) as TextView?
-                if (tv_delete_account != null) {
-                    val viewBackground = CoroutineUtils.findChildViewById(view, R.id.viewBackground) as MaterialDivider?
+        val view = inflater.inflate(R.layout.language_sheet, null, false)
+        val mvItem = ViewBindings.findChildViewById<MaterialDivider>(view, R.id.mv_item)
+        if (mvItem != null) {
+            val tvChangePin = ViewBindings.findChildViewById<TextView>(view, R.id.tv_change_pin)
+            if (tvChangePin != null) {
+                val tvDeleteAccount = ViewBindings.findChildViewById<TextView>(view, R.id.tv_delete_account)
+                if (tvDeleteAccount != null) {
+                    val viewBackground = ViewBindings.findChildViewById<MaterialDivider>(view, R.id.viewBackground)
                     if (viewBackground != null) {
-                        val tv_logout = CoroutineUtils.findChildViewById(view, R.id.tv_logout) as TextView?
-                        if (tv_logout != null) {
-                            val vw_divider1 = CoroutineUtils.findChildViewById(view, R.id.vw_divider1) as MaterialDivider?
-                            if (vw_divider1 != null) {
-                                val tvChangePassword = CoroutineUtils.findChildViewById(view, R.id.tv_change_password) as TextView?
+                        val tvLogout = ViewBindings.findChildViewById<TextView>(view, R.id.tv_logout)
+                        if (tvLogout != null) {
+                            val vwDivider1 = ViewBindings.findChildViewById<MaterialDivider>(view, R.id.vw_divider1)
+                            if (vwDivider1 != null) {
+                                val tvChangePassword = ViewBindings.findChildViewById<TextView>(view, R.id.tv_change_password)
                                 if (tvChangePassword != null) {
                                     // The inflated root must be a LinearLayout, or this cast
                                     // throws.
-                                    binding = SettingsMenuBinding(view as LinearLayout, mv_item, tv_change_pin, tv_delete_account, viewBackground, tv_logout, tvChangePassword)
+                                    binding = SettingsMenuBinding(view as LinearLayout, mvItem, tvChangePin, tvDeleteAccount, viewBackground, tvLogout, tvChangePassword)
                                     return view
                                 } else {
                                     throw NullPointerException("Missing required view with ID: " +
@@ -139,9 +131,9 @@ class MenuFragment : BaseFragment(false) {
         // Only selected exactly true sets the end drawable. False or null leaves the row's
         // drawables as they are.
         if (menuItem.selected == true) {
-            row.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131230866, 0)
+            row.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_check, 0)
         }
         // Each row gets its own listener bound to this fragment and its item.
-        row.setOnClickListener(MenuRowClickListener(2, this, menuItem))
+        row.setOnClickListener(MenuClickListener(2, this, menuItem))
     }
 }

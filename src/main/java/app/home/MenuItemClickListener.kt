@@ -1,34 +1,33 @@
 package app.home
 
 import android.view.View
+import androidx.viewbinding.ViewBinding
 import databinding.MenuCardBinding
 import databinding.MenuRowBinding
-import layouts.LayoutBinding
 import lv.belririo.app.login.HamburgerMenuSubItem
 import utils.CoroutineUtils
 
 /**
- * mode must be a NavigatorHolder, and target must be a MenuCardBinding for variant 0 or a
+ * menuHolder must be a NavigatorHolder, and target must be a MenuCardBinding for variant 0 or a
  * MenuRowBinding for any other variant, or the casts throw.
  */
 class MenuItemClickListener(
-    val mode: Any,
-    val target: LayoutBinding,
+    val menuHolder: Any,
+    val target: ViewBinding,
     val item: HamburgerMenuSubItem,
     val variant: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (variant) {
             0 -> {
-                val holder = mode as NavigatorHolder
+                val holder = menuHolder as NavigatorHolder
                 val binding = target as MenuCardBinding
-                val subItem = item
-                val badge = holder.tooltip
+                val badge = holder.badge
                 val anchor = binding.root
                 // The alert is cleared before navigating, anchored on the whole card.
-                CoroutineUtils.clearAlert(badge, anchor, subItem)
-                val open = subItem.open
-                val url = subItem.url
+                CoroutineUtils.clearAlert(badge, anchor, item)
+                val open = item.open
+                val url = item.url
                 val navigator = holder.navigator
                 // "new" and "self" both open the web screen with different flags. Any other value,
                 // null included, opens the page route.
@@ -41,15 +40,14 @@ class MenuItemClickListener(
                 }
             }
             else -> {
-                val holder = mode as NavigatorHolder
+                val holder = menuHolder as NavigatorHolder
                 val binding = target as MenuRowBinding
-                val subItem = item
-                val badge = holder.tooltip
+                val badge = holder.badge
                 // Rows anchor the badge on badgeAnchor, not on the row root.
                 val anchor = binding.badgeAnchor
-                CoroutineUtils.clearAlert(badge, anchor, subItem)
-                val open = subItem.open
-                val url = subItem.url
+                CoroutineUtils.clearAlert(badge, anchor, item)
+                val open = item.open
+                val url = item.url
                 val navigator = holder.navigator
                 if (open == "new") {
                     navigator.openWeb(url, false, false, true, false)

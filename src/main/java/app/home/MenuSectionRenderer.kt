@@ -8,23 +8,23 @@ import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.viewbinding.ViewBindings
+import app.menu.MenuHolder
 import com.google.android.material.divider.MaterialDivider
 import databinding.MenuCardBinding
 import databinding.MenuListBinding
 import databinding.MenuRowBinding
+import lv.belririo.app.R
 import lv.belririo.app.login.HamburgerMenuItem
 import lv.belririo.app.util.getSession
 import lv.belririo.app.util.toDPInt
-import menu.MenuHolder
-import utils.CoroutineUtils
 
 // variant 0: cards side by side, 1: vertical list of rows, else: only the selected row
 class MenuSectionRenderer(
     val navigator: HomeNavigator,
     val variant: Int
-) : MenuRenderer {
+) : MenuItemRenderer {
     /**
      * Each branch appends exactly one root view to container, even when the section has no items
      * or no selected item.
@@ -34,26 +34,25 @@ class MenuSectionRenderer(
             0 -> {
                 // The layout is inflated with no parent, so its root gets its layout params only
                 // when container.addView attaches it.
-                val view = LayoutInflater.from(context).inflate(2131558465, null, false)
+                val view = LayoutInflater.from(context).inflate(R.layout.menu_block, null, false)
                 // A missing card container fails at once, and the message carries the resource
                 // name instead of a later cast error.
-                val cardContainer = CoroutineUtils.findChildViewById(view, 2131361892) as LinearLayout?
+                val cardContainer = ViewBindings.findChildViewById<LinearLayout>(view, R.id.container)
                     ?: throw NullPointerException(
-                        "Missing required view with ID: " + view.resources.getResourceName(2131361892)
+                        "Missing required view with ID: " + view.resources.getResourceName(R.id.container)
                     )
-                val root = view as ConstraintLayout
                 val cards = section.items
                 cards.forEachIndexed { index, menuItem ->
                     val holder = NavigatorHolder(navigator, index < cards.size - 1, 0)
-                    val cardView = LayoutInflater.from(context).inflate(2131558466, null, false)
+                    val cardView = LayoutInflater.from(context).inflate(R.layout.menu_card, null, false)
                     val card = cardView as CardView
-                    val image = CoroutineUtils.findChildViewById(cardView, 2131362085) as ImageView?
+                    val image = ViewBindings.findChildViewById<ImageView>(cardView, R.id.item_icon)
                         ?: throw NullPointerException(
-                            "Missing required view with ID: " + cardView.resources.getResourceName(2131362085)
+                            "Missing required view with ID: " + cardView.resources.getResourceName(R.id.item_icon)
                         )
-                    val title = CoroutineUtils.findChildViewById(cardView, 2131362087) as TextView?
+                    val title = ViewBindings.findChildViewById<TextView>(cardView, R.id.item_title)
                         ?: throw NullPointerException(
-                            "Missing required view with ID: " + cardView.resources.getResourceName(2131362087)
+                            "Missing required view with ID: " + cardView.resources.getResourceName(R.id.item_title)
                         )
                     val cardBinding = MenuCardBinding(card, card, image, title)
                     // An item already in the session's viewed set shows no alert, whatever its own
@@ -72,7 +71,7 @@ class MenuSectionRenderer(
                             image.setImageResource(resId)
                         } else {
                             image.visibility = View.VISIBLE
-                            image.setImageResource(2131230938)
+                            image.setImageResource(R.drawable.ic_menu_default)
                         }
                     }
                     // Zero width with weight 1 splits the row evenly: three cards each take a
@@ -92,14 +91,14 @@ class MenuSectionRenderer(
                         )
                     }
                 }
-                container.addView(root)
+                container.addView(view)
             }
             1 -> {
                 val binding = MenuListBinding.inflate(LayoutInflater.from(context))
                 val cards = section.items
                 cards.forEachIndexed { index, menuItem ->
                     val holder = NavigatorHolder(navigator, index < cards.size - 1, 1)
-                    val cardContainer = binding.container as LinearLayout
+                    val cardContainer = binding.container
                     val cardBinding = MenuRowBinding.inflate(LayoutInflater.from(context))
                     val card = cardBinding.root
                     val textView = cardBinding.title
@@ -114,15 +113,15 @@ class MenuSectionRenderer(
                             image.setImageResource(resId)
                         } else {
                             image.visibility = View.VISIBLE
-                            image.setImageResource(2131230938)
+                            image.setImageResource(R.drawable.ic_menu_default)
                         }
                     }
                     card.setOnClickListener(MenuItemClickListener(holder, cardBinding, menuItem, 1))
                     cardContainer.addView(card)
-                    // The list branch passes 0 to CardBorderListenerAlt, and the selected-row
+                    // The list branch passes 0 to AlertLayoutListener, and the selected-row
                     // branch passes 1.
                     cardContainer.viewTreeObserver.addOnGlobalLayoutListener(
-                        CardBorderListenerAlt(alertValue, holder, context, cardBinding, menuItem, cardContainer, 0)
+                        AlertLayoutListener(alertValue, holder, context, cardBinding, menuItem, cardContainer, 0)
                     )
                     // Dividers of thickness 1 sit only between rows, so none follows the last row.
                     if (index < cards.size - 1) {
@@ -139,7 +138,7 @@ class MenuSectionRenderer(
                 val holder = MenuHolder(section, navigator)
                 val binding = MenuListBinding.inflate(LayoutInflater.from(context))
                 section.items.firstOrNull { it.selected == true }?.let { menuItem ->
-                    val cardContainer = binding.container as LinearLayout
+                    val cardContainer = binding.container
                     val cardBinding = MenuRowBinding.inflate(LayoutInflater.from(context))
                     val card = cardBinding.root
                     cardBinding.title.text = menuItem.title
@@ -152,15 +151,15 @@ class MenuSectionRenderer(
                             cardBinding.icon.setImageResource(resId)
                         } else {
                             cardBinding.icon.visibility = View.VISIBLE
-                            cardBinding.icon.setImageResource(2131230938)
+                            cardBinding.icon.setImageResource(R.drawable.ic_menu_default)
                         }
                     }
                     // This branch uses the section-wide MenuHolder instead of a per-item
                     // NavigatorHolder.
-                    card.setOnClickListener(MenuItemClickListenerAlt(holder, cardBinding, menuItem, context))
+                    card.setOnClickListener(LanguageClickListener(holder, cardBinding, menuItem, context))
                     cardContainer.addView(card)
                     cardContainer.viewTreeObserver.addOnGlobalLayoutListener(
-                        CardBorderListenerAlt(alertValue, holder, context, cardBinding, menuItem, cardContainer, 1)
+                        AlertLayoutListener(alertValue, holder, context, cardBinding, menuItem, cardContainer, 1)
                     )
                 }
                 container.addView(binding.root)

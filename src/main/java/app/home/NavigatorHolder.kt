@@ -1,10 +1,10 @@
 package app.home
 
-import badges.AlertBadge
+import com.google.android.material.badge.BadgeDrawable
 
 class NavigatorHolder(val navigator: HomeNavigator, hasNext: Boolean, variant: Int) {
     /**
      * This stays null until a border listener attaches a badge.
      */
-    var tooltip: AlertBadge? = null
+    var badge: BadgeDrawable? = null
 }
