@@ -3,12 +3,13 @@ package app.home
 import android.os.Bundle
 import app.base.ActivityStore
 import app.navigation.BaseNavigator
+import app.navigation.FragmentAnimations
 import app.navigation.NavigationRoute
-import app.navigation.TransitionAnimations
 import app.webview.ModalPageFragment
 import app.webview.WebFragment
+import lv.belririo.app.R
 
-class HomeNavigator(val host: HomeRoutes, baseActivity: ActivityStore) : BaseNavigator(baseActivity) {
+class HomeNavigator(val host: HomeRouter, baseActivity: ActivityStore) : BaseNavigator(baseActivity) {
 
     override val forceAddScreens: Boolean = true
 
@@ -16,9 +17,9 @@ class HomeNavigator(val host: HomeRoutes, baseActivity: ActivityStore) : BaseNav
         // When forwardAnimation is true, custom transitions are used, and the same flag is also
         // passed into the route.
         val options = if(forwardAnimation) {
-            TransitionAnimations(2130771996, 2130772003, 2130771999, 2130772000)
+            FragmentAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
         } else {
-            TransitionAnimations()
+            FragmentAnimations()
         }
         val fragment = ModalPageFragment()
         val args = Bundle()
@@ -29,18 +30,18 @@ class HomeNavigator(val host: HomeRoutes, baseActivity: ActivityStore) : BaseNav
 
     fun openWeb(
         url: String,
-        forwardAnimation: Boolean,
-        forceBackButton: Boolean,
         addToBackStack: Boolean,
+        forceBackButton: Boolean,
+        animate: Boolean,
         replaceAndFinish: Boolean
     ) {
-        // Without addToBackStack the options are null. Custom transitions are used only when
-        // addToBackStack and replaceAndFinish are both true.
-        val options = if (addToBackStack) {
+        // Without animate the options are null. Custom transitions are used only when animate and
+        // replaceAndFinish are both true.
+        val options = if (animate) {
             if (replaceAndFinish) {
-                TransitionAnimations(2130771997, 2130772002, 2130771997, 2130772002)
+                FragmentAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
             } else {
-                TransitionAnimations()
+                FragmentAnimations()
             }
         } else {
             null
@@ -50,9 +51,9 @@ class HomeNavigator(val host: HomeRoutes, baseActivity: ActivityStore) : BaseNav
         args.putString("url", url)
         args.putBoolean("force_back_button", forceBackButton)
         fragment.arguments = args
-        // forwardAnimation and its negation fill separate route flags, so exactly one of those two
+        // addToBackStack and its negation fill separate route flags, so exactly one of those two
         // is true.
-        navigate(NavigationRoute(fragment, "web", options, addToBackstack = forwardAnimation, addToContainer = forwardAnimation, clearBackStack = !forwardAnimation))
+        navigate(NavigationRoute(fragment, "web", options, addToBackstack = addToBackStack, addToContainer = addToBackStack, clearBackStack = !addToBackStack))
     }
 
     /** openPage under the name the web screen's callers use. */
