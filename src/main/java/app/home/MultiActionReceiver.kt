@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import app.ui.DownloadState
 import broadcast.BroadcastListener
-import com.google.android.gms.internal.measurement.P3_2
 import logging.AppLog
 import lv.belririo.app.home.HomeActivity
 import measurement.MeasurementFlags
@@ -36,43 +35,41 @@ class MultiActionReceiver : BroadcastReceiver {
         this.target = service
     }
 
-    override fun onReceive(binder: Context, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         var actionIndex = 0
-        val receiverTarget = target
         when (type) {
             0 -> {
                 // Type 0 requires a non-null intent. A value of -1 means the download id extra was
                 // absent, and the broadcast is then ignored.
-                val longExtra = intent!!.getLongExtra("extra_download_id", -1L)
-                AppLog.instance.debug("onDownloadComplete($longExtra)")
-                if (longExtra != -1L) {
+                val downloadId = intent!!.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L)
+                AppLog.debug("onDownloadComplete($downloadId)")
+                if (downloadId != -1L) {
                     // The downloading flag is reset before the file is opened, so it clears even
                     // if viewing fails.
                     DownloadState.downloading.accept(false)
-                    val activity = receiverTarget as HomeActivity
-                    val activityContext = activity
+                    val activity = target as HomeActivity
                     // Any failure while resolving or opening the file is logged and swallowed, and
                     // the receiver returns normally.
                     try {
-                        val service = activityContext.getSystemService("download")
-                        val uriForDownloadedFile = (service as DownloadManager).getUriForDownloadedFile(longExtra)
+                        val service = activity.getSystemService(Context.DOWNLOAD_SERVICE)
+                        val uriForDownloadedFile = (service as DownloadManager).getUriForDownloadedFile(downloadId)
                         val viewIntent = Intent()
-                        viewIntent.action = "android.intent.action.VIEW"
-                        val type = activity.contentResolver.getType(uriForDownloadedFile)
-                        viewIntent.setDataAndType(uriForDownloadedFile, type)
-                        viewIntent.addFlags(1)
+                        viewIntent.action = Intent.ACTION_VIEW
+                        val mimeType = activity.contentResolver.getType(uriForDownloadedFile)
+                        viewIntent.setDataAndType(uriForDownloadedFile, mimeType)
+                        viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         activity.startActivity(viewIntent)
                     } catch (e: Exception) {
-                        AppLog.instance.error(e)
+                        AppLog.error(e)
                     }
                 }
             }
             1 -> {
-                val listener = receiverTarget as BroadcastListener
+                val listener = target as BroadcastListener
                 listener.onBroadcast()
             }
             else -> {
-                val service = receiverTarget as MeasurementService
+                val service = target as MeasurementService
                 // A null intent or a null action only logs a warning, and nothing is posted.
                 if (intent == null) {
                     val logger = service.logger
@@ -94,7 +91,7 @@ class MultiActionReceiver : BroadcastReceiver {
                         }
                         when (actionIndex) {
                             0 -> {
-                                P3_2.a()
+                                MeasurementFlags.load()
                                 val config = service.config
                                 // Trigger work is posted only when the triggers flag is enabled,
                                 // while batch work has no such check.
