@@ -29,7 +29,7 @@ interface PasscodeTaskPresenter {
     fun onNavigationAction()
 
     /** Whether the keypad offers biometrics. */
-    fun onAlternativeAction(): Boolean
+    fun useBiometric(): Boolean
 
     fun keypadItems(): List<PasscodeItem>
 }

@@ -3,7 +3,7 @@ package app.passcode2
 // Nav callback action of the passcode screen, chosen by [kind].
 class FragmentAction(private val owner: PasscodeFragmentBase, private val kind: Int) : () -> Any {
   override fun invoke(): Any = when (kind) {
-    0 -> owner.presenter.onAlternativeAction()
+    0 -> owner.presenter.useBiometric()
     1 -> {
       owner.activity?.let { owner.onActivityReady(it, true) }
       Unit

@@ -44,7 +44,7 @@ class PasscodeBiometricsViewModel(
         loginNavigator.logout()
     }
 
-    override fun onAlternativeAction(): Boolean = biometricsManager.isBiometricEnabled()
+    override fun useBiometric(): Boolean = biometricsManager.isBiometricEnabled()
 
     override fun keypadItems(): List<PasscodeItem> = PasscodeUtil.generatePasscodeItems(PasscodeItemType.FORGOT)
 }

@@ -21,7 +21,7 @@ abstract class PasscodeViewModelBase : ViewModel(), PasscodeTaskPresenter {
 
     override fun onPasscodeEntered(passcode: String) = passcodeInput.accept(passcode)
 
-    override fun onAlternativeAction(): Boolean = false
+    override fun useBiometric(): Boolean = false
 
     override fun keypadItems(): List<PasscodeItem> = PasscodeUtil.generatePasscodeItems(PasscodeItemType.EMPTY)
 }
