@@ -21,26 +21,22 @@ import app.filechooser.FileChooserHelper
 import app.filechooser.LanguageSelectorDialog
 import app.language.LanguageManager
 import app.language.LocaleContextWrapper
-import app.log.AppLog
+import logging.AppLog
 
-import app.state.k_2
+import androidx.appcompat.app.AppCompatActivity
 
-import W2.a
-import W2.b
-import W2.d
-import X2.e
-import X2.f
-import androidx.activity.result.a
-import androidx.fragment.app.A
-import androidx.fragment.app.d
-import androidx.fragment.app.g
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import lv.belririo.app.api.net.NetworkManager
 import lv.belririo.app.api.net.NetworkState
 
 import java.lang.ref.WeakReference
 
-abstract class BaseActivity : k_2() {
+abstract class BaseActivity : AppCompatActivity() {
 
     /**
      * Read from attachBaseContext, before onCreate, so it must resolve without anything onCreate
@@ -55,7 +51,7 @@ abstract class BaseActivity : k_2() {
         initializer = ViewModelLazyFactory(this, 1)
     ) as Lazy<ActivityStore>)
     private val handler = Handler(Looper.getMainLooper())
-    private val compositeDisposable = X2.a_2()
+    private val compositeDisposable = CompositeDisposable()
     /**
      * Read only from onCreate, so no locking.
      */
@@ -70,18 +66,18 @@ abstract class BaseActivity : k_2() {
     /**
      * Posted when the connection is lost and removed in onStop.
      */
-    private val networkLostRunnable = C.a_2(this, 9)
+    private val networkLostRunnable = Runnable { showConnectionLost() }
 
     private fun onNetworkChanged(state: NetworkState) {
         if (state == NetworkState.Available) {
             handler.removeCallbacks(networkLostRunnable)
             // No fragment transaction once the activity is finishing or destroyed.
             if (!isFinishing && !isDestroyed) {
-                val fragment = supportFragmentManager.A("connection_lost")
+                val fragment = supportFragmentManager.findFragmentByTag("connection_lost")
                 if (fragment != null) {
-                    val transaction = androidx.fragment.app.a_2(supportFragmentManager)
-                    transaction.g(fragment)
-                    transaction.d(true)
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.remove(fragment)
+                    transaction.commitAllowingStateLoss()
                 }
             }
         } else {
@@ -153,11 +149,12 @@ abstract class BaseActivity : k_2() {
         }
         // A new subscription is made on every start and disposed in onStop, so at most one
         // observer is active while started.
-        val stateObservable = NetworkManager.stateObservable.d(i3.e_2.a)
-            .a(V2.b_2.a())
-        val observer = c3.a_2({ state: NetworkState -> onNetworkChanged(state) }, b3.a_2.d)
-        stateObservable.b(observer)
-        compositeDisposable.e(observer)
+        val stateObservable = NetworkManager.stateObservable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        val observer = LambdaObserver({ state: NetworkState -> onNetworkChanged(state) }, Functions.ON_ERROR_MISSING,
+            Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        stateObservable.subscribe(observer)
+        compositeDisposable.add(observer)
         // Asked after subscribing, so a state it publishes reaches the new observer.
         NetworkManager.checkConnection()
     }
@@ -168,7 +165,7 @@ abstract class BaseActivity : k_2() {
             setTag(this@BaseActivity.javaClass.simpleName)
             debug("onStop()")
         }
-        compositeDisposable.f()
+        compositeDisposable.clear()
         // Drops a pending lost-connection callback so it cannot run while stopped.
         handler.removeCallbacks(networkLostRunnable)
     }
@@ -176,11 +173,11 @@ abstract class BaseActivity : k_2() {
     open fun onLocaleChanged() {}
 
     /** The lost-connection screen, over the content; networkLostRunnable runs this. */
-    internal fun showConnectionLost() {
-        if (supportFragmentManager.A("connection_lost") == null) {
-            androidx.fragment.app.a_2(supportFragmentManager)
+    private fun showConnectionLost() {
+        if (supportFragmentManager.findFragmentByTag("connection_lost") == null) {
+            supportFragmentManager.beginTransaction()
                 .add(android.R.id.content, ConnectionLostFragment(), "connection_lost")
-                .d(true)
+                .commitAllowingStateLoss()
         }
     }
 
@@ -188,12 +185,12 @@ abstract class BaseActivity : k_2() {
         // Stored before launching so the result can reach it; a later request replaces an earlier
         // callback.
         launcher.filePathCallback = callback
-        launcher.permissionLauncher.a( "android.permission.CAMERA" )
+        launcher.permissionLauncher.launch( "android.permission.CAMERA" )
     }
 
     fun requestFilePermission( callback: ValueCallback<Array<Uri>> ) {
         launcher.filePathCallback = callback
-        launcher.documentLauncher.a( "*/*" )
+        launcher.documentLauncher.launch( "*/*" )
     }
 
     fun setLocale(langCode: String) {
