@@ -2,6 +2,7 @@ package app.base
 
 import android.content.Context
 import android.content.res.Configuration
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -10,15 +11,14 @@ import android.os.LocaleList
 import android.os.Looper
 import android.webkit.ValueCallback
 
-import androidx.activity.C_2
-import androidx.activity.D_2
-import androidx.activity.n
-import androidx.activity.o_2
-import androidx.activity.q_2
-import androidx.activity.r_2
+import androidx.activity.EdgeToEdgeBarStyle
+import androidx.activity.EdgeToEdgeDefaults
+import androidx.activity.EdgeToEdgeStyler
+import androidx.activity.EdgeToEdgeStylerApi29
+import androidx.activity.EdgeToEdgeStylerBase
 
 import app.filechooser.FileChooserHelper
-import app.filechooser.LanguageSelectorDialog
+import app.filechooser.FileChooserViewModel
 import app.language.LanguageManager
 import app.language.LocaleContextWrapper
 import logging.AppLog
@@ -43,7 +43,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * sets up.
      */
     @Suppress("UNCHECKED_CAST")
-    private val languageStore: LanguageManager by (lazy( mode = LazyThreadSafetyMode.SYNCHRONIZED,
+    private val languageManager: LanguageManager by (lazy( mode = LazyThreadSafetyMode.SYNCHRONIZED,
         initializer = ViewModelLazyFactory(this, 0)
     ) as Lazy<LanguageManager>)
     @Suppress("UNCHECKED_CAST")
@@ -56,11 +56,11 @@ abstract class BaseActivity : AppCompatActivity() {
      * Read only from onCreate, so no locking.
      */
     @Suppress("UNCHECKED_CAST")
-    private val readViewModel: LanguageSelectorDialog by (lazy( mode = LazyThreadSafetyMode.NONE,
+    private val fileChooserViewModel: FileChooserViewModel by (lazy( mode = LazyThreadSafetyMode.NONE,
         initializer = ViewModelLazyFactory(this, 2)
-    ) as Lazy<LanguageSelectorDialog>)
+    ) as Lazy<FileChooserViewModel>)
     @Suppress("UNCHECKED_CAST")
-    private val launcher: FileChooserHelper by (lazy(
+    private val fileChooserHelper: FileChooserHelper by (lazy(
         initializer = FactoryLambda(this, 0)
     ) as Lazy<FileChooserHelper>)
     /**
@@ -91,7 +91,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * language from the start; this also replaces the default locale list.
      */
     override fun attachBaseContext(newBase: Context) {
-        val locale = languageStore.resolveLocale()
+        val locale = languageManager.resolveLocale()
         val config = newBase.resources.configuration
         config.setLocale(locale)
         val list = LocaleList(locale)
@@ -103,7 +103,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onConfigurationChanged( newConfig: Configuration ) {
         super.onConfigurationChanged( newConfig )
-        languageStore.run {
+        languageManager.run {
             applyLocale(this@BaseActivity, currentTag)
         }
     }
@@ -112,16 +112,16 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // Bars are styled before super.onCreate; API 29 and up use a different styler than older
         // releases.
-        val barStyler: r_2 = if (Build.VERSION.SDK_INT >= 29) q_2() else o_2()
-        val transparent = D_2(0, 0, C_2.q)
-        val translucentNav = D_2(n.a, n.b, C_2.q)
+        val barStyler: EdgeToEdgeStyler = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) EdgeToEdgeStylerApi29() else EdgeToEdgeStylerBase()
+        val transparent = EdgeToEdgeBarStyle(Color.TRANSPARENT, Color.TRANSPARENT, EdgeToEdgeDefaults.isDarkMode)
+        val translucentNav = EdgeToEdgeBarStyle(EdgeToEdgeDefaults.lightScrim, EdgeToEdgeDefaults.darkScrim, EdgeToEdgeDefaults.isDarkMode)
         val decorView = window.decorView
-        val isLightBg = C_2.q.invoke( decorView.resources ) as Boolean
-        val isLightNav = C_2.q.invoke( decorView.resources ) as Boolean
-        barStyler.a( transparent, translucentNav,
+        val statusBarIsDark = EdgeToEdgeDefaults.isDarkMode.invoke( decorView.resources )
+        val navigationBarIsDark = EdgeToEdgeDefaults.isDarkMode.invoke( decorView.resources )
+        barStyler.setUp( transparent, translucentNav,
                       window, decorView,
-                      isLightBg,
-                      isLightNav )
+                      statusBarIsDark,
+                      navigationBarIsDark )
 
         super.onCreate(savedInstanceState)
 
@@ -129,8 +129,8 @@ abstract class BaseActivity : AppCompatActivity() {
             // Held weakly so the store does not keep a destroyed activity in memory.
             activityRef = WeakReference(this@BaseActivity)
         }
-        // First access here creates the launcher.
-        launcher.viewModel = readViewModel
+        // First access here creates the file chooser helper.
+        fileChooserHelper.viewModel = fileChooserViewModel
     }
 
     override fun onDestroy() {
@@ -184,17 +184,17 @@ abstract class BaseActivity : AppCompatActivity() {
     fun requestCameraPermission( callback: ValueCallback<Array<Uri>> ) {
         // Stored before launching so the result can reach it; a later request replaces an earlier
         // callback.
-        launcher.filePathCallback = callback
-        launcher.permissionLauncher.launch( "android.permission.CAMERA" )
+        fileChooserHelper.filePathCallback = callback
+        fileChooserHelper.permissionLauncher.launch( "android.permission.CAMERA" )
     }
 
     fun requestFilePermission( callback: ValueCallback<Array<Uri>> ) {
-        launcher.filePathCallback = callback
-        launcher.documentLauncher.launch( "*/*" )
+        fileChooserHelper.filePathCallback = callback
+        fileChooserHelper.documentLauncher.launch( "*/*" )
     }
 
     fun setLocale(langCode: String) {
-        languageStore.applyLocale(this, langCode)
+        languageManager.applyLocale(this, langCode)
         // Subclasses are notified only after the locale has been applied.
         onLocaleChanged()
     }
