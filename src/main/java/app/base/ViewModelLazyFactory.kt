@@ -1,14 +1,16 @@
 package app.base
 
-import app.filechooser.LanguageSelectorDialog
+import app.filechooser.FileChooserViewModel
 import app.language.LanguageManager
-import com.google.android.gms.internal.measurement.e2_2
-import com.google.android.gms.internal.measurement.z1_2
-import com.google.android.gms.internal.measurement.a
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 /**
- * Kinds 0 and 1 resolve from z1_2.h0(owner); every other kind builds LanguageSelectorDialog.
+ * Kinds 0 and 1 get the LanguageManager and the ActivityStore from the owner's Koin scope; every
+ * other kind resolves the owner's FileChooserViewModel.
  */
+@OptIn(KoinInternalApi::class)
 class ViewModelLazyFactory(
     private val owner: BaseActivity,
     private val kind: Int
@@ -16,18 +18,19 @@ class ViewModelLazyFactory(
     : Function0<Any?> {
 
     override fun invoke(): Any? = when (kind) {
-        0 -> z1_2.h0(owner).a(LanguageManager::class, null, null)
-        1 -> z1_2.h0(owner).a(ActivityStore::class, null, null)
+        0 -> owner.getKoinScope().get(LanguageManager::class, null, null)
+        1 -> owner.getKoinScope().get(ActivityStore::class, null, null)
         else -> {
             // Read at invoke time, so the activity's own store and default extras are used.
             val viewModelStore = owner.viewModelStore
             val extras = owner.defaultViewModelCreationExtras
-            e2_2.H(
-                LanguageSelectorDialog::class,
+            resolveViewModel(
+                FileChooserViewModel::class,
                 viewModelStore,
+                null,
                 extras,
                 null,
-                z1_2.h0(owner),
+                owner.getKoinScope(),
                 null
             )
         }
