@@ -4,15 +4,14 @@ import app.filechooser.FileChooserHelper
 import app.fragment.BaseFragment
 import app.fragment.CoroutineBehaviour
 import app.home.ToolbarState
-import app.log.AppLog
+import logging.AppLog
 import app.passcode.BiometricContext
 import app.passcode2.PasscodeFragment
 import app.passcode2.UserUpdates
 import app.webview.DrawerController
 import app.webview.WebFragment
-import R4.n
-import androidx.fragment.app.E_2
-import com.google.android.gms.internal.measurement.C1
+import androidx.fragment.app.FragmentActivity
+import kotlinx.coroutines.Dispatchers
 import lv.belririo.app.login.UserData
 import lv.belririo.app.util.session
 import lv.belririo.app.util.currentProfile
@@ -31,11 +30,11 @@ class FactoryLambda(
     override fun invoke(): Any? = when (kind) {
         0 -> FileChooserHelper(target as BaseActivity)
         1 -> {
-            (target as E_2).reportFullyDrawn()
+            (target as FragmentActivity).reportFullyDrawn()
             // Kind 1 is run only for its side effect and always yields null.
             null
         }
-        2 -> C1.H( (target as CoroutineBehaviour).job, n.a )
+        2 -> (target as CoroutineBehaviour).job + Dispatchers.Main
         3 -> (target as BaseFragment).coroutineFragmentBehaviour.contextLazy.value
         4 -> {
             val toolbarState = target as ToolbarState
