@@ -14,23 +14,24 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.navigation.NavigationGuard
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import lv.belririo.app.R
 import lv.belririo.app.util.toDPInt
-import W2.a
-import W2.b
-import W2.d
-import X2.e
-import X2.f
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.coroutines.CoroutineContext
 
 /**
  * fullScreen stretches the content view to at least the screen height less 90.toDPInt().
  * Subclasses supply the content view and title.
  */
-abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), ObservableHost, CoroutineScope,
+abstract class BaseFragment(val fullScreen: Boolean = false): BottomSheetDialogFragment(), ObservableHost, CoroutineScope,
     CoroutineHost,
     FragmentHost {
 
@@ -50,7 +51,7 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
         Log.e(javaClass.simpleName, e.message, e)
     }
 
-    lateinit var fragmentAnimationHelper: AnimationHelper
+    lateinit var fragmentAnimationHelper: FragmentAnimationHelper
 
     /**
      * Lazy, so it is first read after onCreate has assigned coroutineFragmentBehaviour. The value
@@ -63,15 +64,15 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.logDebug("onCreate()")
-        setStyle(STYLE_NORMAL, 2131951633)
+        setStyle(STYLE_NORMAL, R.style.AppTheme)
         // A fresh Job per create. It is cancelled in onDestroy and replaced in onViewCreated once
         // cancelled.
-        coroutineFragmentBehaviour = CoroutineFragmentBehaviour(this).also { it.job = Job() }
+        coroutineFragmentBehaviour = CoroutineBehaviour(this).also { it.job = Job() }
     }
 
-    lateinit var coroutineFragmentBehaviour: CoroutineFragmentBehaviour
+    lateinit var coroutineFragmentBehaviour: CoroutineBehaviour
 
-    lateinit var observableFragmentBehaviour: ObservableBehaviour
+    lateinit var observableFragmentBehaviour: ObservableFragmentBehaviour
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
         // fragmentAnimationHelper is assigned in onAttach, which always comes before animations
@@ -92,10 +93,10 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
         (observableFragmentBehaviour.fragment as ObservableHost).apply {
             // With getBindOnResume true, binding happens here and unbinding in onPause; with
             // false, in onStart and onStop. The bound flag stops a second bind.
-            if (getBindOnResume() && !observableFragmentBehaviour.bound) {
+            if (getBindOnResume() && !observableFragmentBehaviour.boundItems) {
                 logDebug("bindItems()")
-                this.onBindViewDisposables(observableFragmentBehaviour.bindings)
-                observableFragmentBehaviour.bound = true
+                this.onBindViewDisposables(observableFragmentBehaviour.subscription)
+                observableFragmentBehaviour.boundItems = true
             }
         }
         this.logDebug("onRxResume()")
@@ -127,10 +128,10 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
             return
         }
         (observableFragmentBehaviour.fragment as ObservableHost).apply {
-            if (!getBindOnResume() && !observableFragmentBehaviour.bound) {
+            if (!getBindOnResume() && !observableFragmentBehaviour.boundItems) {
                 logDebug("bindItems()")
-                this.onBindViewDisposables(observableFragmentBehaviour.bindings)
-                observableFragmentBehaviour.bound = true
+                this.onBindViewDisposables(observableFragmentBehaviour.subscription)
+                observableFragmentBehaviour.boundItems = true
             }
         }
         this.onRxStart()
@@ -146,11 +147,11 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
             return
         }
         (observableFragmentBehaviour.fragment as ObservableHost).apply {
-            if (!getBindOnResume() && observableFragmentBehaviour.bound) {
+            if (!getBindOnResume() && observableFragmentBehaviour.boundItems) {
                 logDebug("unbindItems()")
-                observableFragmentBehaviour.bindings.f()
+                observableFragmentBehaviour.subscription.clear()
                 this.onClearDisposables()
-                observableFragmentBehaviour.bound = false
+                observableFragmentBehaviour.boundItems = false
             }
             // Runs on every stop outside switching, whichever binding mode is used.
             this.setFirstLaunch(false)
@@ -164,11 +165,11 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
             return
         }
         (observableFragmentBehaviour.fragment as ObservableHost).apply {
-            if (getBindOnResume() && observableFragmentBehaviour.bound) {
+            if (getBindOnResume() && observableFragmentBehaviour.boundItems) {
                 logDebug("unbindItems()")
-                observableFragmentBehaviour.bindings.f()
+                observableFragmentBehaviour.subscription.clear()
                 this.onClearDisposables()
-                observableFragmentBehaviour.bound = false
+                observableFragmentBehaviour.boundItems = false
             }
         }
         this.logDebug("onRxPause()")
@@ -186,16 +187,16 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
         this.logDebug("onDestroyView()")
         // View-level disposables are cleared whenever the view goes, independent of the bound
         // flag.
-        observableFragmentBehaviour.viewDisposables.f()
-        observableFragmentBehaviour.clickDisposables.f()
+        observableFragmentBehaviour.steadySubscription.clear()
+        observableFragmentBehaviour.click.clear()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         this.logDebug("onAttach()")
-        this.fragmentAnimationHelper = AnimationHelper(this, this)
-        // A new ObservableBehaviour on each attach, so bound starts unset.
-        this.observableFragmentBehaviour = ObservableBehaviour(this)
+        this.fragmentAnimationHelper = FragmentAnimationHelper(this, this)
+        // A new ObservableFragmentBehaviour on each attach, so boundItems starts unset.
+        this.observableFragmentBehaviour = ObservableFragmentBehaviour(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -211,12 +212,12 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root: View = inflater.inflate(R.layout.fragment_base, container, false)
 
-        val screenContent: FrameLayout = root.findViewById(R.id.screenContent) as FrameLayout
-        val title = root.findViewById(R.id.title) as TextView
-        (root.findViewById<View?>(R.id.closeButton) as MaterialButton).setOnClickListener(FragmentClickListener(this,
+        val screenContent: FrameLayout = root.findViewById(R.id.screenContent)
+        val title: TextView = root.findViewById(R.id.title)
+        root.findViewById<MaterialButton>(R.id.closeButton).setOnClickListener(FragmentClickListener(this,
             0))
         // Listener id 0 is close, 1 is back; see FragmentClickListener.
-        backButton = (root.findViewById<View?>(R.id.back_button) as ImageView).also {
+        backButton = root.findViewById<ImageView>(R.id.back_button).also {
             it.setOnClickListener(FragmentClickListener(this, 1))
         }
         title.text = getTitle()
@@ -260,19 +261,20 @@ abstract class BaseFragment(val fullScreen: Boolean = false): x1.e_2(), Observab
 
     abstract fun getTitle(): String
 
-    override fun onBindViewDisposables(container: X2.a_2) {
-        // Hides loading on each FragmentEventBus event. Added to bindings so unbinding disposes
-        // it.
-        val observer = c3.a_2<String>({ hideLoading() }, b3.a_2.d)
+    override fun onBindViewDisposables(compositeDisposable: CompositeDisposable) {
+        // Hides loading on each FragmentEventBus event. Added to the subscription so unbinding
+        // disposes it.
+        val observer = LambdaObserver<String>({ hideLoading() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION,
+            Functions.emptyConsumer())
         FragmentEventBus.events
-            .d(i3.e_2.a)
-            .a(V2.b_2.a()).b(observer)
-        observableFragmentBehaviour.bindings.e(observer)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+        observableFragmentBehaviour.subscription.add(observer)
     }
 
     override fun onClearDisposables() {
     }
 
-    override fun setFirstLaunch(b: Boolean) {
+    override fun setFirstLaunch(firstLaunch: Boolean) {
     }
 }

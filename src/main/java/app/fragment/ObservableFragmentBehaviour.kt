@@ -11,10 +11,4 @@ class ObservableFragmentBehaviour(val fragment: Any) {
     val subscription = CompositeDisposable()
     val steadySubscription = CompositeDisposable()
     val click = CompositeDisposable()
-
-    // BaseFragment's names for the same state.
-    var bound by this::boundItems
-    val bindings get() = subscription
-    val viewDisposables get() = steadySubscription
-    val clickDisposables get() = click
 }
