@@ -2,10 +2,10 @@ package app.fragment
 
 import android.view.animation.Animation
 import androidx.fragment.app.FragmentManager
-import app.logging.AppLog
 import app.navigation.NavigationGuard
+import logging.AppLog
 
-internal class BackStackAnimationListener(private val helper: AnimationHelper) : AnimationAdapter() {
+internal class BackStackAnimationListener(private val helper: FragmentAnimationHelper) : AnimationAdapter() {
 
     override fun onAnimationEnd(animation: Animation) {
         AppLog.debug("onAnimationEnd($animation)")
@@ -13,10 +13,10 @@ internal class BackStackAnimationListener(private val helper: AnimationHelper) :
         // animation ends.
         helper.fragment?.apply {
             if (this is BaseFragment2) {
-                getRoute()?.apply {
+                route?.apply {
                     if (clearBackStack) {
                         AppLog.info(
-                            "clear backstack(${parentFragmentManager.C()}), fragments:${parentFragmentManager.c.g().size}"
+                            "clear backstack(${parentFragmentManager.backStackEntryCount}), fragments:${parentFragmentManager.fragments.size}"
                         )
                         try {
                             activity?.let {
@@ -41,12 +41,3 @@ internal class BackStackAnimationListener(private val helper: AnimationHelper) :
         }
     }
 }
-
-// BaseFragment2's route and the FragmentManager counts under the names R8 left here.
-private fun BaseFragment2.getRoute() = route
-
-private fun FragmentManager.C() = backStackEntryCount
-
-private val FragmentManager.c get() = this
-
-private fun FragmentManager.g() = fragments

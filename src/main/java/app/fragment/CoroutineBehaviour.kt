@@ -1,11 +1,11 @@
 package app.fragment
 
-import app.logging.AppLog
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
+import logging.AppLog
 
 open class CoroutineBehaviour(val host: CoroutineHost) {
 
@@ -35,7 +35,7 @@ open class CoroutineBehaviour(val host: CoroutineHost) {
             if (host.handleErrorsAutomatically && !silent) {
                 host.onException(e)
             } else {
-                AppLog.logException(e)
+                AppLog.error(e)
             }
             return AsyncResult(failed = true, error = e)
         }

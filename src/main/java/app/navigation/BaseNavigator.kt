@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.base.ActivityStore
 import app.fragment.BaseFragment2
-import app.logging.AppLog
+import logging.AppLog
 import lv.belririo.app.R
 
 /**
@@ -25,19 +25,19 @@ abstract class BaseNavigator(private val activityStore: ActivityStore) {
     fun navigate(route: NavigationRoute): Boolean {
         val activity = activity
         if (activity == null || activity.isFinishing) {
-            AppLog.logger.debug("missing activity reference!")
+            AppLog.debug("missing activity reference!")
             return false
         }
         val fragmentManager = activity.supportFragmentManager
         if (fragmentManager.findFragmentByTag(route.tag) != null && !route.allowDuplicates) {
-            AppLog.logger.debug("fragment duplicate!")
+            AppLog.debug("fragment duplicate!")
             return false
         }
         val fragment = route.fragment
         val popup = route.popup
         if (fragment is BaseFragment2) {
-            fragment.setPopup(popup)
-            fragment.setRoute(route)
+            fragment.isPopup = popup
+            fragment.route = route
         } else if (fragment is DialogFragment) {
             fragment.show(activity.supportFragmentManager, "dialog")
             return true
@@ -88,7 +88,7 @@ abstract class BaseNavigator(private val activityStore: ActivityStore) {
     ) {
         val activity = activity
         if (activity == null || activity.isFinishing) {
-            AppLog.logger.debug("missing activity reference!")
+            AppLog.debug("missing activity reference!")
             return
         }
         // The from-push flag of the current intent is carried into the next one, so it survives
@@ -115,7 +115,7 @@ abstract class BaseNavigator(private val activityStore: ActivityStore) {
     fun popBackstack() {
         val activity = activity
         if (activity == null || activity.isFinishing) {
-            AppLog.logger.debug("missing activity reference!")
+            AppLog.debug("missing activity reference!")
             return
         }
 
@@ -125,20 +125,11 @@ abstract class BaseNavigator(private val activityStore: ActivityStore) {
     fun popBackstackImmediate() {
         val activity = activity
         if (activity == null || activity.isFinishing) {
-            AppLog.logger.debug("missing activity reference!")
+            AppLog.debug("missing activity reference!")
             return
         }
 
         // Runs the pop synchronously, while popBackstack only schedules it.
         activity.supportFragmentManager.popBackStackImmediate()
     }
-}
-
-// BaseFragment2's isPopup and route, set under their Java setter names.
-private fun BaseFragment2.setPopup(popup: Boolean) {
-    isPopup = popup
-}
-
-private fun BaseFragment2.setRoute(route: NavigationRoute) {
-    this.route = route
 }
