@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import app.navigation.NavigationGuard
 import app.navigation.NavigationRoute
-import app.state.AppFlags
-import app.state.AppLog
+import app.ui.DownloadState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -19,12 +19,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import kotlin.coroutines.CoroutineContext
+import logging.AppLog
 
 /**
  * Rx subscriptions are bound and cleared on resume/pause when bindOnResume is true, otherwise on
  * start/stop; coroutines run on a job created in onCreate and cancelled in onDestroy.
  */
-open class BaseFragment2 : Fragment(), CoroutineScope, ErrorListener, ObservableFragment, LifecycleListener {
+open class BaseFragment2 : Fragment(), CoroutineScope, CoroutineHost, ObservableFragment, FragmentHost {
 
     override val handleErrorsAutomatically = true
 
@@ -57,7 +58,7 @@ open class BaseFragment2 : Fragment(), CoroutineScope, ErrorListener, Observable
      */
     val clickDisposable: CompositeDisposable by lazy { observableFragmentBehaviour.click }
 
-    private val loadingController: LoadingController by inject()
+    private val loadingController: LoadingIndicator by inject()
 
     //RX
     fun addDisposable(disposable: Disposable?): Disposable? =
@@ -84,7 +85,7 @@ open class BaseFragment2 : Fragment(), CoroutineScope, ErrorListener, Observable
      */
     fun missingContext(tag: String): Boolean {
         if (context == null) {
-            AppLog.e("[$tag] fragment is not attached to context: ${this::class.java.simpleName}")
+            AppLog.error("[$tag] fragment is not attached to context: ${this::class.java.simpleName}")
             return true
         }
         return false
@@ -143,10 +144,10 @@ open class BaseFragment2 : Fragment(), CoroutineScope, ErrorListener, Observable
     }
 
     override fun onBindViewDisposables(compositeDisposable: CompositeDisposable) {
-        // Each bind re-subscribes to FragmentBindSignal in the main subscription, so an unbind
+        // Each bind re-subscribes to DownloadState.source in the main subscription, so an unbind
         // drops it and the next bind adds it again.
         addDisposable(
-            FragmentBindSignal.source
+            DownloadState.source
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { _ -> hideLoading() }
@@ -162,8 +163,8 @@ open class BaseFragment2 : Fragment(), CoroutineScope, ErrorListener, Observable
     final override fun onPause() {
         super.onPause()
 
-        // When skipRxLifecycle is set, binding, unbinding and the onRx hooks are all skipped.
-        if (AppFlags.skipRxLifecycle.not()) {
+        // While NavigationGuard.isSwitching is set, binding, unbinding and the onRx hooks are all skipped.
+        if (NavigationGuard.isSwitching.not()) {
 
             val observable = observableFragmentBehaviour.fragment as ObservableFragment
             // boundItems keeps each unbind to one per bind.
@@ -182,7 +183,7 @@ open class BaseFragment2 : Fragment(), CoroutineScope, ErrorListener, Observable
     final override fun onResume() {
         super.onResume()
 
-        if (AppFlags.skipRxLifecycle.not()) {
+        if (NavigationGuard.isSwitching.not()) {
 
             val observable = observableFragmentBehaviour.fragment as ObservableFragment
             // Pairs with onPause; onStart and onStop cover bindOnResume false.
@@ -207,7 +208,7 @@ open class BaseFragment2 : Fragment(), CoroutineScope, ErrorListener, Observable
     final override fun onStart() {
         super.onStart()
 
-        if (AppFlags.skipRxLifecycle.not()) {
+        if (NavigationGuard.isSwitching.not()) {
 
             val observable = observableFragmentBehaviour.fragment as ObservableFragment
             if (observable.bindOnResume.not() && observableFragmentBehaviour.boundItems.not()) {
@@ -224,7 +225,7 @@ open class BaseFragment2 : Fragment(), CoroutineScope, ErrorListener, Observable
     final override fun onStop() {
         super.onStop()
 
-        if (AppFlags.skipRxLifecycle.not()) {
+        if (NavigationGuard.isSwitching.not()) {
 
             val observable = observableFragmentBehaviour.fragment as ObservableFragment
             if (observable.bindOnResume.not() && observableFragmentBehaviour.boundItems) {
@@ -235,8 +236,8 @@ open class BaseFragment2 : Fragment(), CoroutineScope, ErrorListener, Observable
                 observableFragmentBehaviour.boundItems = false
             }
 
-            // Set after every stop, whichever binding mode is used, but only while skipRxLifecycle
-            // is off.
+            // Set after every stop, whichever binding mode is used, but only while
+            // NavigationGuard.isSwitching is off.
             observable.firstLaunch = false
             onRxStop()
         }
@@ -260,7 +261,7 @@ open class BaseFragment2 : Fragment(), CoroutineScope, ErrorListener, Observable
     }
 
     //COROUTINES
-    override fun onException(e: Throwable) = AppLog.logException(e)
+    override fun onException(e: Throwable) = AppLog.error(e)
 
     open fun onBackPressed(): Boolean = false
 
