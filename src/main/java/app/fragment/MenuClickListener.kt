@@ -2,13 +2,12 @@ package app.fragment
 
 import android.net.Uri
 import android.view.View
-import androidx.biometric.r
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import app.home.LoginMenuRenderer
 import app.home.MenuFragment
 import lv.belririo.app.home.HomeActivity
 import lv.belririo.app.login.HamburgerMenuSubItem
-import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.util.UIUtils
 import lv.belririo.app.util.toOptional
 import app.passcode.PasscodeAdapter
@@ -33,11 +32,11 @@ class MenuClickListener(
             }
 
             1 -> {
-                val menu = fragment as HamburgerMenuSubItem
-                val binding = view as androidx.biometric.a_2
-                // Id 1: logs out only when the item url matches "signout" under L4.h.g0.
-                if (L4.h.g0(menu.url, "signout")) {
-                    (binding.r as LoginNavigator).logout()
+                val item = fragment as HamburgerMenuSubItem
+                val renderer = view as LoginMenuRenderer
+                // Id 1: logs out only when the item url contains "signout".
+                if (item.url.contains("signout")) {
+                    renderer.loginNavigator.logout()
                 }
             }
 
@@ -58,12 +57,12 @@ class MenuClickListener(
                 // UIUtils.hasT decides whether localeManager stores the locale or the "language"
                 // preference is written directly.
                 if (UIUtils.hasT()) {
-                    localeManager.setLocale(context, locale)
+                    localeManager.applyLocale(context, locale)
                 } else {
-                    viewModel.preferences.sharedPreferences.edit().putString("language", locale).apply()
+                    viewModel.preferences.preferences.edit().putString("language", locale).apply()
                 }
-                // Applied after the locale is stored either way.
-                localeManager.applyLocale()
+                // Re-read after the locale is stored either way.
+                localeManager.resolveLocale()
                 // The menu reload is launched, not awaited, so the url is published before it
                 // finishes.
                 viewModel.viewModelScope.launch {

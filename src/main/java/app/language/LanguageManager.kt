@@ -18,7 +18,7 @@ import java.util.Locale
  * @param settings Preferences holder for reading the selected language code.
  */
 class LanguageManager(
-    private val settings: PreferencesHolder,
+    private val settings: LanguageSettings,
 ) {
     /**
      * All supported languages in the app.
@@ -142,10 +142,4 @@ class LanguageManager(
             resources.updateConfiguration(configuration, resources.displayMetrics)
         }
     }
-
-    /** applyLocale under the name the language menu uses. */
-    fun setLocale(context: Context, langCode: String) = applyLocale(context, langCode)
-
-    /** Re-reads the stored language, as resolveLocale does. */
-    fun applyLocale() = resolveLocale()
 }

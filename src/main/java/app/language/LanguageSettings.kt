@@ -5,6 +5,4 @@ import android.content.SharedPreferences
 /**
  * Holds the preferences where the chosen language is stored before Android 13.
  */
-class LanguageSettings(val preferences: SharedPreferences) {
-    val sharedPreferences: SharedPreferences get() = preferences
-}
+class LanguageSettings(val preferences: SharedPreferences)

@@ -1,4 +1,0 @@
-package app.language
-
-/** LanguageSettings under the name LanguageManager uses. */
-typealias PreferencesHolder = LanguageSettings
