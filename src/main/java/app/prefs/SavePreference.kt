@@ -1,21 +1,21 @@
 package app.prefs
 
 import android.content.SharedPreferences
-import app.log.AppLog
+import app.settings.SettingsStore
+import logging.AppLog
 
 fun SharedPreferences?.save(name: String, value: String) {
     // A null receiver skips the write without error.
-    val sharedPreferences = this
-    val edit = sharedPreferences?.edit()
+    val edit = this?.edit()
     edit?.putString(name, value)
     edit?.apply()
 }
 
-suspend fun PreferenceRepository.savePreferenceLambda(name: String, value: String) {
+suspend fun SettingsStore.savePreference(name: String, value: String) {
     // Failures are reported and swallowed, so callers never see them.
     try {
         preferences.save(name, value)
     } catch (e: Exception) {
-        AppLog.logger.report(e)
+        AppLog.error(e)
     }
 }
