@@ -3,8 +3,9 @@ package logging
 import timber.log.Timber
 
 /**
- * The app's one logger, backed by Timber. `logger` and `instance` are this object, for callers that
- * reach it through a field.
+ * The app's one logger, backed by Timber: debug, info, warn and error. The other members are the
+ * same calls under the names some callers still use; `logger` and `instance` are this object, for
+ * callers that reach it through a field.
  */
 object AppLog {
     @JvmField val logger = this
@@ -18,24 +19,24 @@ object AppLog {
 
     private fun tree(): Timber.Tree = tag?.let { Timber.tag(it) } ?: Timber.asTree()
 
-    fun d(message: String) = tree().d(message)
-    @JvmStatic fun debug(message: String) = d(message)
-    fun log(message: String) = d(message)
-    fun trace(message: String) = d(message)
-    fun returns(message: String) = d(message)
+    @JvmStatic fun debug(message: String) = tree().d(message)
+    fun d(message: String) = debug(message)
+    fun log(message: String) = debug(message)
+    fun trace(message: String) = debug(message)
+    fun returns(message: String) = debug(message)
 
-    fun i(message: String) = tree().i(message)
-    @JvmStatic fun info(message: String) = i(message)
+    @JvmStatic fun info(message: String) = tree().i(message)
+    fun i(message: String) = info(message)
 
-    fun w(message: String) = tree().w(message)
-    @JvmStatic fun warn(message: String) = w(message)
+    @JvmStatic fun warn(message: String) = tree().w(message)
+    fun w(message: String) = warn(message)
 
-    fun e(message: String) = tree().e(message)
-    fun e(t: Throwable) = tree().e(t)
-    @JvmStatic fun error(message: String) = e(message)
-    @JvmStatic fun error(t: Throwable) = e(t)
-    fun logError(t: Throwable) = e(t)
-    fun logException(t: Throwable) = e(t)
-    fun exception(t: Throwable) = e(t)
-    fun report(t: Throwable) = e(t)
+    @JvmStatic fun error(message: String) = tree().e(message)
+    @JvmStatic fun error(t: Throwable) = tree().e(t)
+    fun e(message: String) = error(message)
+    fun e(t: Throwable) = error(t)
+    fun logError(t: Throwable) = error(t)
+    fun logException(t: Throwable) = error(t)
+    fun exception(t: Throwable) = error(t)
+    fun report(t: Throwable) = error(t)
 }
