@@ -18,8 +18,8 @@ class ViewModelLazyFactory(
     : Function0<Any?> {
 
     override fun invoke(): Any? = when (kind) {
-        0 -> owner.getKoinScope().get(LanguageManager::class, null, null)
-        1 -> owner.getKoinScope().get(ActivityStore::class, null, null)
+        0 -> owner.getKoinScope().get<LanguageManager>(LanguageManager::class, null, null)
+        1 -> owner.getKoinScope().get<ActivityStore>(ActivityStore::class, null, null)
         else -> {
             // Read at invoke time, so the activity's own store and default extras are used.
             val viewModelStore = owner.viewModelStore
