@@ -2,6 +2,7 @@ package app.base
 
 import android.content.Context
 import android.content.res.Configuration
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -10,44 +11,39 @@ import android.os.LocaleList
 import android.os.Looper
 import android.webkit.ValueCallback
 
-import androidx.activity.C_2
-import androidx.activity.D_2
-import androidx.activity.n
-import androidx.activity.o_2
-import androidx.activity.q_2
-import androidx.activity.r_2
+import androidx.activity.EdgeToEdgeBarStyle
+import androidx.activity.EdgeToEdgeDefaults
+import androidx.activity.EdgeToEdgeStyler
+import androidx.activity.EdgeToEdgeStylerApi29
+import androidx.activity.EdgeToEdgeStylerBase
 
 import app.filechooser.FileChooserHelper
-import app.filechooser.LanguageSelectorDialog
+import app.filechooser.FileChooserViewModel
 import app.language.LanguageManager
 import app.language.LocaleContextWrapper
-import app.log.AppLog
+import logging.AppLog
 
-import app.state.k_2
+import androidx.appcompat.app.AppCompatActivity
 
-import W2.a
-import W2.b
-import W2.d
-import X2.e
-import X2.f
-import androidx.activity.result.a
-import androidx.fragment.app.A
-import androidx.fragment.app.d
-import androidx.fragment.app.g
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import lv.belririo.app.api.net.NetworkManager
 import lv.belririo.app.api.net.NetworkState
 
 import java.lang.ref.WeakReference
 
-abstract class BaseActivity : k_2() {
+abstract class BaseActivity : AppCompatActivity() {
 
     /**
      * Read from attachBaseContext, before onCreate, so it must resolve without anything onCreate
      * sets up.
      */
     @Suppress("UNCHECKED_CAST")
-    private val languageStore: LanguageManager by (lazy( mode = LazyThreadSafetyMode.SYNCHRONIZED,
+    private val languageManager: LanguageManager by (lazy( mode = LazyThreadSafetyMode.SYNCHRONIZED,
         initializer = ViewModelLazyFactory(this, 0)
     ) as Lazy<LanguageManager>)
     @Suppress("UNCHECKED_CAST")
@@ -55,33 +51,33 @@ abstract class BaseActivity : k_2() {
         initializer = ViewModelLazyFactory(this, 1)
     ) as Lazy<ActivityStore>)
     private val handler = Handler(Looper.getMainLooper())
-    private val compositeDisposable = X2.a_2()
+    private val compositeDisposable = CompositeDisposable()
     /**
      * Read only from onCreate, so no locking.
      */
     @Suppress("UNCHECKED_CAST")
-    private val readViewModel: LanguageSelectorDialog by (lazy( mode = LazyThreadSafetyMode.NONE,
+    private val fileChooserViewModel: FileChooserViewModel by (lazy( mode = LazyThreadSafetyMode.NONE,
         initializer = ViewModelLazyFactory(this, 2)
-    ) as Lazy<LanguageSelectorDialog>)
+    ) as Lazy<FileChooserViewModel>)
     @Suppress("UNCHECKED_CAST")
-    private val launcher: FileChooserHelper by (lazy(
+    private val fileChooserHelper: FileChooserHelper by (lazy(
         initializer = FactoryLambda(this, 0)
     ) as Lazy<FileChooserHelper>)
     /**
      * Posted when the connection is lost and removed in onStop.
      */
-    private val networkLostRunnable = C.a_2(this, 9)
+    private val networkLostRunnable = Runnable { showConnectionLost() }
 
     private fun onNetworkChanged(state: NetworkState) {
         if (state == NetworkState.Available) {
             handler.removeCallbacks(networkLostRunnable)
             // No fragment transaction once the activity is finishing or destroyed.
             if (!isFinishing && !isDestroyed) {
-                val fragment = supportFragmentManager.A("connection_lost")
+                val fragment = supportFragmentManager.findFragmentByTag("connection_lost")
                 if (fragment != null) {
-                    val transaction = androidx.fragment.app.a_2(supportFragmentManager)
-                    transaction.g(fragment)
-                    transaction.d(true)
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.remove(fragment)
+                    transaction.commitAllowingStateLoss()
                 }
             }
         } else {
@@ -95,7 +91,7 @@ abstract class BaseActivity : k_2() {
      * language from the start; this also replaces the default locale list.
      */
     override fun attachBaseContext(newBase: Context) {
-        val locale = languageStore.resolveLocale()
+        val locale = languageManager.resolveLocale()
         val config = newBase.resources.configuration
         config.setLocale(locale)
         val list = LocaleList(locale)
@@ -107,7 +103,7 @@ abstract class BaseActivity : k_2() {
 
     override fun onConfigurationChanged( newConfig: Configuration ) {
         super.onConfigurationChanged( newConfig )
-        languageStore.run {
+        languageManager.run {
             applyLocale(this@BaseActivity, currentTag)
         }
     }
@@ -116,16 +112,16 @@ abstract class BaseActivity : k_2() {
 
         // Bars are styled before super.onCreate; API 29 and up use a different styler than older
         // releases.
-        val barStyler: r_2 = if (Build.VERSION.SDK_INT >= 29) q_2() else o_2()
-        val transparent = D_2(0, 0, C_2.q)
-        val translucentNav = D_2(n.a, n.b, C_2.q)
+        val barStyler: EdgeToEdgeStyler = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) EdgeToEdgeStylerApi29() else EdgeToEdgeStylerBase()
+        val transparent = EdgeToEdgeBarStyle(Color.TRANSPARENT, Color.TRANSPARENT, EdgeToEdgeDefaults.isDarkMode)
+        val translucentNav = EdgeToEdgeBarStyle(EdgeToEdgeDefaults.lightScrim, EdgeToEdgeDefaults.darkScrim, EdgeToEdgeDefaults.isDarkMode)
         val decorView = window.decorView
-        val isLightBg = C_2.q.invoke( decorView.resources ) as Boolean
-        val isLightNav = C_2.q.invoke( decorView.resources ) as Boolean
-        barStyler.a( transparent, translucentNav,
+        val statusBarIsDark = EdgeToEdgeDefaults.isDarkMode.invoke( decorView.resources )
+        val navigationBarIsDark = EdgeToEdgeDefaults.isDarkMode.invoke( decorView.resources )
+        barStyler.setUp( transparent, translucentNav,
                       window, decorView,
-                      isLightBg,
-                      isLightNav )
+                      statusBarIsDark,
+                      navigationBarIsDark )
 
         super.onCreate(savedInstanceState)
 
@@ -133,8 +129,8 @@ abstract class BaseActivity : k_2() {
             // Held weakly so the store does not keep a destroyed activity in memory.
             activityRef = WeakReference(this@BaseActivity)
         }
-        // First access here creates the launcher.
-        launcher.viewModel = readViewModel
+        // First access here creates the file chooser helper.
+        fileChooserHelper.viewModel = fileChooserViewModel
     }
 
     override fun onDestroy() {
@@ -153,11 +149,12 @@ abstract class BaseActivity : k_2() {
         }
         // A new subscription is made on every start and disposed in onStop, so at most one
         // observer is active while started.
-        val stateObservable = NetworkManager.stateObservable.d(i3.e_2.a)
-            .a(V2.b_2.a())
-        val observer = c3.a_2({ state: NetworkState -> onNetworkChanged(state) }, b3.a_2.d)
-        stateObservable.b(observer)
-        compositeDisposable.e(observer)
+        val stateObservable = NetworkManager.stateObservable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        val observer = LambdaObserver({ state: NetworkState -> onNetworkChanged(state) }, Functions.ON_ERROR_MISSING,
+            Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        stateObservable.subscribe(observer)
+        compositeDisposable.add(observer)
         // Asked after subscribing, so a state it publishes reaches the new observer.
         NetworkManager.checkConnection()
     }
@@ -168,7 +165,7 @@ abstract class BaseActivity : k_2() {
             setTag(this@BaseActivity.javaClass.simpleName)
             debug("onStop()")
         }
-        compositeDisposable.f()
+        compositeDisposable.clear()
         // Drops a pending lost-connection callback so it cannot run while stopped.
         handler.removeCallbacks(networkLostRunnable)
     }
@@ -176,28 +173,28 @@ abstract class BaseActivity : k_2() {
     open fun onLocaleChanged() {}
 
     /** The lost-connection screen, over the content; networkLostRunnable runs this. */
-    internal fun showConnectionLost() {
-        if (supportFragmentManager.A("connection_lost") == null) {
-            androidx.fragment.app.a_2(supportFragmentManager)
+    private fun showConnectionLost() {
+        if (supportFragmentManager.findFragmentByTag("connection_lost") == null) {
+            supportFragmentManager.beginTransaction()
                 .add(android.R.id.content, ConnectionLostFragment(), "connection_lost")
-                .d(true)
+                .commitAllowingStateLoss()
         }
     }
 
     fun requestCameraPermission( callback: ValueCallback<Array<Uri>> ) {
         // Stored before launching so the result can reach it; a later request replaces an earlier
         // callback.
-        launcher.filePathCallback = callback
-        launcher.permissionLauncher.a( "android.permission.CAMERA" )
+        fileChooserHelper.filePathCallback = callback
+        fileChooserHelper.permissionLauncher.launch( "android.permission.CAMERA" )
     }
 
     fun requestFilePermission( callback: ValueCallback<Array<Uri>> ) {
-        launcher.filePathCallback = callback
-        launcher.documentLauncher.a( "*/*" )
+        fileChooserHelper.filePathCallback = callback
+        fileChooserHelper.documentLauncher.launch( "*/*" )
     }
 
     fun setLocale(langCode: String) {
-        languageStore.applyLocale(this, langCode)
+        languageManager.applyLocale(this, langCode)
         // Subclasses are notified only after the locale has been applied.
         onLocaleChanged()
     }
