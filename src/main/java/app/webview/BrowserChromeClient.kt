@@ -13,8 +13,8 @@ import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import app.filechooser.FileChooserDialog
 import app.home.HomeNavigator
-import app.logging.logger
 import java.lang.ref.WeakReference
+import logging.AppLog
 import lv.belririo.app.home.HomeActivity
 
 class BrowserChromeClient(private val navigator: HomeNavigator, private val activity: AppCompatActivity?, contentView: WebViewListener, private val permissionHandler: PermissionHandler): WebChromeClient() {
@@ -23,13 +23,13 @@ class BrowserChromeClient(private val navigator: HomeNavigator, private val acti
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onPermissionRequest(request: PermissionRequest) {
-        logger.returns("onPermissionRequest($request)")
+        AppLog.debug("onPermissionRequest($request)")
         permissionHandler.handlePermission(request)
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: WebChromeClient.FileChooserParams?): Boolean {
-            logger.returns("onShowFileChooser(${fileChooserParams?.title}, ${fileChooserParams?.mode})")
+            AppLog.debug("onShowFileChooser(${fileChooserParams?.title}, ${fileChooserParams?.mode})")
             activity?.apply {
                 FileChooserDialog().apply {
                     fileCallback = filePathCallback
@@ -39,17 +39,17 @@ class BrowserChromeClient(private val navigator: HomeNavigator, private val acti
     }
 
     override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
-        logger.info("onJsAlert($url, $message)")
+        AppLog.info("onJsAlert($url, $message)")
         return super.onJsAlert(view, url, message, result)
     }
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
-        logger.returns("onConsoleMessage(${consoleMessage?.message()})")
+        AppLog.debug("onConsoleMessage(${consoleMessage?.message()})")
         return super.onConsoleMessage(consoleMessage)
     }
 
     override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message?): Boolean {
-        logger.returns("onCreateWindow()")
+        AppLog.debug("onCreateWindow()")
         val hitTestResult = view.hitTestResult
 
         // A window opened by script, not by a tapped link, has no address here and is not opened.

@@ -7,7 +7,7 @@ import android.os.Environment
 import android.webkit.DownloadListener
 import app.fragment.BindingFragment
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.AppLog
 import lv.belririo.app.home.HomeActivity
 
 /**
@@ -32,7 +32,7 @@ class DownloadHandler(
         when (type) {
             0 -> {
                 val webPageFragment = fragment as WebPageFragment
-                Logger.debug("onDownload($url, $mimetype, $contentDisposition)")
+                AppLog.debug("onDownload($url, $mimetype, $contentDisposition)")
                 // A PDF is matched by "pdf" in either the MIME type or the content disposition.
                 // Images are matched the same way, and everything else is dropped. On this path
                 // the MIME type must be non-null, and the content disposition must be non-null
@@ -55,7 +55,7 @@ class DownloadHandler(
             else -> {
                 val webFragment = fragment as WebFragment
                 webFragment.showLoading2()
-                Logger.debug("download file: $url, $contentDisposition, $mimetype")
+                AppLog.debug("download file: $url, $contentDisposition, $mimetype")
                 webFragment.activity?.let {
                     // Downloads are enqueued only when the fragment is hosted by HomeActivity.
                     if (webFragment.activity is HomeActivity) {

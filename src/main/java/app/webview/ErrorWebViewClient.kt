@@ -7,7 +7,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.home.HomeNavigator
-import logging.Logger
+import logging.AppLog
 import lv.belririo.app.R
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.error.WebViewError
@@ -35,7 +35,7 @@ class ErrorWebViewClient(
         webView: WebView,
         url: String
     ) {
-        Logger.debug("onPageCommitVisible($url)")
+        AppLog.debug("onPageCommitVisible($url)")
         super.onPageCommitVisible(webView, url)
         presenter.onPageVisible()
         // A null page title is passed on as an empty string.
@@ -65,7 +65,7 @@ class ErrorWebViewClient(
         // include the scheme. Errors from other hosts are only reported, never shown.
         val authority = view.resources.getString(R.string.app_host_name)
         if (!request.url.toString().startsWith(authority)) {
-            Logger.report(HttpStatusEvent(errorResponse.statusCode.toString()))
+            AppLog.error(HttpStatusEvent(errorResponse.statusCode.toString()))
             return
         }
 
@@ -86,17 +86,17 @@ class ErrorWebViewClient(
                 else -> null
             }
         }
-        Logger.debug("request $lastPathSegment, extension: $extension")
+        AppLog.debug("request $lastPathSegment, extension: $extension")
 
         // Requests with an "ico" extension, such as favicons, are neither reported nor shown.
         if (extension != "ico") {
-            Logger.info("request error [$url, $extension, $statusCode, $responseType]")
+            AppLog.info("request error [$url, $extension, $statusCode, $responseType]")
             // An extensionless 404 counts as a missing page. Otherwise only extensions listed in
             // the session store open the error screen, and every other status is just reported.
             if ((extension == null && statusCode == 404)
                 || extension in errorFilter.extensions
             ) {
-                Logger.warn("onReceivedHttpError(${request.url}, ${errorResponse.statusCode})")
+                AppLog.warn("onReceivedHttpError(${request.url}, ${errorResponse.statusCode})")
                 errorNavigator.sendHttpError(
                     WebViewError(
                         request.url,
@@ -107,7 +107,7 @@ class ErrorWebViewClient(
                     )
                 )
             } else {
-                Logger.report(HttpStatusEvent(statusCode.toString()))
+                AppLog.error(HttpStatusEvent(statusCode.toString()))
             }
         }
     }
@@ -116,7 +116,7 @@ class ErrorWebViewClient(
         view: WebView,
         request: WebResourceRequest
     ): Boolean {
-        Logger.debug("shouldOverrideUrlLoading(${request.url.path})")
+        AppLog.debug("shouldOverrideUrlLoading(${request.url.path})")
         if (request.url.scheme == "tel") {
             AppUtil.launchTelephoneActivity(
                 view.context,

@@ -1,9 +1,9 @@
 package app.webview
 
 import android.webkit.CookieManager
-import app.log.AppLog
 import java.io.File
 import java.io.FileOutputStream
+import logging.AppLog
 import lv.belririo.app.api.HttpException
 import lv.belririo.app.application.BelriRioApplication
 import okhttp3.Headers
@@ -43,7 +43,7 @@ abstract class PdfDownloader {
                 } else null
             }
 
-            AppLog.d("download file response code: $code")
+            AppLog.debug("download file response code: $code")
             // An error page is not a file.
             if (code != 200) {
                 throw HttpException(code)

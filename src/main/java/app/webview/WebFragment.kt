@@ -15,11 +15,11 @@ import app.home.HomeNavigator
 import app.home.ToolbarState
 import app.home.WebViewModel
 import app.language.LanguageManager
-import app.logging.logger
 import app.navigation.FragmentAnimations
 import app.navigation.NavigationRoute
 import app.session.Session
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import logging.AppLog
 import lv.belririo.app.R
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.login.LoginNavigator
@@ -97,7 +97,7 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
 
     override fun onRxPause() {
         super.onRxPause()
-        logger.returns("onRxPause($url)")
+        AppLog.debug("onRxPause($url)")
     }
 
     override fun onRxResume() {
@@ -158,7 +158,7 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
             url = session.startUrl ?: buildTitle()
         }
 
-        logger.returns("load url: $url")
+        AppLog.debug("load url: $url")
         webView.loadUrl(url.withAuthParams())
     }
 
@@ -222,7 +222,7 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
     }
 
     override fun handlePermission(request: PermissionRequest) {
-        logger.returns("requestPermission($request)")
+        AppLog.debug("requestPermission($request)")
     }
 
     // Appends the device id and the current auth token as query parameters
@@ -244,7 +244,7 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
                 .build()
                 .toString()
         } catch (e: Exception) {
-            logger.exception(e)
+            AppLog.error(e)
             return this
         }
     }

@@ -12,11 +12,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.databinding.WebBrowserBinding
 import app.fragment.BindingFragment
 import app.home.HomeNavigator
-import app.log.AppLog
 import com.pdfview.PDFView
 import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import logging.AppLog
 import lv.belririo.app.R
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.home.HomeActivity
@@ -175,7 +175,7 @@ class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCal
     }
 
     override fun onRequestPermission(request: PermissionRequest) {
-        AppLog.d("requestPermission($request)")
+        AppLog.debug("requestPermission($request)")
     }
 
     override fun onLoadingChanged(url: String, visible: Boolean) {
