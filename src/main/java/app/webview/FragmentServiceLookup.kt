@@ -1,15 +1,17 @@
 package app.webview
 
 import app.language.LanguageManager
-import com.google.android.gms.internal.measurement.z1_2
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.login.LoginNavigator
 import app.home.HomeNavigator
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Supplies a dependency chosen by selector. 0 and 1 both return the activity, and any value above
  * 5 returns LanguageManager.
  */
+@OptIn(KoinInternalApi::class)
 internal class FragmentServiceLookup(
     private val fragment: WebFragment,
     private val selector: Int)
@@ -18,10 +20,10 @@ internal class FragmentServiceLookup(
         // requireActivity throws if the fragment is not attached.
         0 -> fragment.requireActivity()
         1 -> fragment.requireActivity()
-        2 -> z1_2.h0(fragment).get(ErrorNavigator::class, null, null)
-        3 -> z1_2.h0(fragment).get(HomeNavigator::class, null, null)
-        4 -> z1_2.h0(fragment).get(SessionStore::class, null, null)
-        5 -> z1_2.h0(fragment).get(LoginNavigator::class, null, null)
-        else -> z1_2.h0(fragment).get(LanguageManager::class, null, null)
+        2 -> fragment.getKoinScope().get(ErrorNavigator::class, null, null)
+        3 -> fragment.getKoinScope().get(HomeNavigator::class, null, null)
+        4 -> fragment.getKoinScope().get(SessionStore::class, null, null)
+        5 -> fragment.getKoinScope().get(LoginNavigator::class, null, null)
+        else -> fragment.getKoinScope().get(LanguageManager::class, null, null)
     }
 }

@@ -1,13 +1,8 @@
 package app.webview
 
 import android.view.ViewTreeObserver
-import app.hint.AlertHandle
-import app.hint.begin
-import app.hint.color
-import app.hint.offsetX
-import app.hint.offsetY
-import app.hint.show
-import com.google.android.gms.internal.measurement.z1_2
+import com.google.android.material.badge.BadgeDrawable
+import com.google.android.material.badge.BadgeUtils
 import lv.belririo.app.R
 import lv.belririo.app.util.session
 import lv.belririo.app.util.toDPInt
@@ -24,15 +19,15 @@ internal class HintOverlayLayoutListener(
         if (showHint && !session.hintShown) {
             val context = fragment.requireContext()
             val notificationIcon = fragment.viewBinding.notificationIcon
-            val hintAlert = AlertHandle(context).apply {
-                begin()
-                color = context.getColor(R.color.traffic_red)
+            val hintAlert = BadgeDrawable.create(context).apply {
+                clearNumber()
+                backgroundColor = context.getColor(R.color.traffic_red)
                 // Both offsets are 18 dp converted to pixels for the device density.
-                offsetX = 18.toDPInt()
-                offsetY = 18.toDPInt()
-                show()
+                horizontalOffset = 18.toDPInt()
+                verticalOffset = 18.toDPInt()
+                isVisible = true
             }
-            z1_2.b(hintAlert, notificationIcon)
+            BadgeUtils.attachBadgeDrawable(hintAlert, notificationIcon)
             // Kept on the fragment so the click handler can remove the hint and mark it as shown.
             fragment.hintAlert = hintAlert
             fragment.viewBinding.root

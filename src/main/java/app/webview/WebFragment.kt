@@ -7,7 +7,6 @@ import android.view.View
 import android.webkit.PermissionRequest
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
-import app.base.AlertHandle
 import app.databinding.DrawerBinding
 import app.fragment.BindingFragment
 import app.fragment.FragmentEvents
@@ -18,6 +17,7 @@ import app.language.LanguageManager
 import app.navigation.FragmentAnimations
 import app.navigation.NavigationRoute
 import app.session.Session
+import com.google.android.material.badge.BadgeDrawable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import logging.AppLog
 import lv.belririo.app.R
@@ -54,8 +54,7 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
     override var hasBackButton = false
     var forceBackButton = false
     var webViewClient: ErrorWebViewClient? = null
-    var alertHandle: AlertHandle? = null
-    var hintAlert by this::alertHandle
+    var hintAlert: BadgeDrawable? = null
 
     // Members under the names the other web classes use.
     internal val homeEvents get() = toolbarState

@@ -3,8 +3,6 @@ package app.webview
 import android.animation.ObjectAnimator
 import android.net.Uri
 import android.view.View
-import android.widget.FrameLayout
-import com.google.android.material.badge.BadgeDrawable
 import lv.belririo.app.R
 import lv.belririo.app.util.session
 import lv.belririo.app.util.userData
@@ -100,7 +98,7 @@ internal class WebViewClickHandler(
                     val notificationIcon = fragment.viewBinding.notificationIcon
                     fragment.hintAlert?.run {
                         when {
-                            anchor != null -> anchor!!.foreground = null
+                            customBadgeParent != null -> customBadgeParent!!.foreground = null
                             else -> notificationIcon.overlay.remove(this)
                         }
                     }
@@ -126,6 +124,3 @@ internal class WebViewClickHandler(
 
 /** The path without its leading language segment and trailing slash: "/lv/x/" and "/x" give "/x". */
 private fun String?.withoutLanguage(): String? = this?.replace(Regex("^/(ru|lv|en)(?=/|$)"), "")?.trimEnd('/')
-
-/** The layout that holds the badge on old Android versions; null where the anchor's overlay does. */
-private val BadgeDrawable.anchor: FrameLayout? get() = customBadgeParent
