@@ -15,7 +15,7 @@ class DrawerAnimatorListener(private val presenter: DrawerController, private va
             presenter.drawerEvents.accept(true)
         } else {
             with(presenter.viewBinding) {
-                menuButton.visibility = View.VISIBLE
+                menuIcon.visibility = View.VISIBLE
                 closeButton.visibility = View.GONE
                 menuIcon.setImageResource(R.drawable.ic_menu_navigation)
             }

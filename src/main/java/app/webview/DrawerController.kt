@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.databinding.DrawerBinding
 import app.home.HomeNavigator
 import app.home.LoginMenuRenderer
 import app.home.MenuItemRenderer
@@ -16,19 +15,20 @@ import app.home.WebViewModel
 import java.lang.ref.WeakReference
 import kotlin.concurrent.read
 import lv.belririo.app.R
+import lv.belririo.app.databinding.FragmentWebViewBinding
 import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.util.getSession
 
 class DrawerController(defaultUrl: String, private val viewModel: WebViewModel) {
     var menuVisible = false
-    lateinit var viewBinding: DrawerBinding
+    lateinit var viewBinding: FragmentWebViewBinding
     private lateinit var resources: Resources
 
     /** Drawer open (true) and closed (false) events for the web screen. */
     val drawerEvents get() = viewModel.events
 
     fun bindMenu(
-        viewBinding: DrawerBinding,
+        viewBinding: FragmentWebViewBinding,
         activity: FragmentActivity,
         homeNavigator: HomeNavigator,
         loginNavigator: LoginNavigator
@@ -92,7 +92,7 @@ class DrawerController(defaultUrl: String, private val viewModel: WebViewModel) 
         if (slideOpen.not()) {
             with(viewBinding) {
                 this.navigationDrawer.translationY = (-screenHeight).toFloat()
-                this.menuButton.visibility = View.VISIBLE
+                this.menuIcon.visibility = View.VISIBLE
                 this.closeButton.visibility = View.GONE
                 this.menuIcon.setImageResource(R.drawable.ic_menu_navigation)
             }

@@ -7,7 +7,6 @@ import android.view.View
 import android.webkit.PermissionRequest
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
-import app.databinding.DrawerBinding
 import app.fragment.BindingFragment
 import app.fragment.FragmentEvents
 import app.home.HomeNavigator
@@ -21,6 +20,7 @@ import com.google.android.material.badge.BadgeDrawable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import logging.AppLog
 import lv.belririo.app.R
+import lv.belririo.app.databinding.FragmentWebViewBinding
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.util.UIUtils
@@ -38,7 +38,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebContentView, PermissionHandler {
+class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflater), WebContentView, PermissionHandler {
 
     private val errorNavigator: ErrorNavigator by inject()
     internal val navigator: HomeNavigator by inject()
@@ -109,7 +109,7 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
             showPrimaryDivider()
         }
         if (forceBackButton) {
-            viewBinding.menuButton.visibility = View.GONE
+            viewBinding.menuIcon.visibility = View.GONE
             viewBinding.backButton.visibility = View.VISIBLE
         }
     }
@@ -127,7 +127,7 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
         viewBinding.apply {
             presenter.bindMenu(this, requireActivity(), navigator, loginNavigator)
             setOnClickListener(viewBinding.arrowButton, WebViewClickHandler(this@WebFragment, 0))
-            setOnClickListener(viewBinding.menuButton, WebViewClickHandler(this@WebFragment, 0))
+            setOnClickListener(viewBinding.menuIcon, WebViewClickHandler(this@WebFragment, 0))
             setOnClickListener(viewBinding.title, WebViewClickHandler(this@WebFragment, 1))
             setOnClickListener(viewBinding.backButton, WebViewClickHandler(this@WebFragment, 2))
 
@@ -135,9 +135,9 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
             userData?.header?.notifications?.apply {
                 val shouldShowAlertHint = alert > 0
                 if (shouldShowAlertHint) {
-                    alertContainer.viewTreeObserver.addOnGlobalLayoutListener(HintOverlayLayoutListener(shouldShowAlertHint, this@WebFragment))
+                    root.viewTreeObserver.addOnGlobalLayoutListener(HintOverlayLayoutListener(shouldShowAlertHint, this@WebFragment))
                 }
-                setOnClickListener(viewBinding.notificationsButton, WebViewClickHandler(this@WebFragment, 3))
+                setOnClickListener(viewBinding.notificationIcon, WebViewClickHandler(this@WebFragment, 3))
             }
             swipeRefresh.setOnRefreshListener { webView.reload() }
         }
@@ -203,10 +203,10 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
     override fun showErrorOrContent(url: String?, isNetworkError: Boolean) {
         if (isNetworkError || forceBackButton) {
             forceBackButton = false
-            viewBinding.menuButton.visibility = View.GONE
+            viewBinding.menuIcon.visibility = View.GONE
             viewBinding.backButton.visibility = View.VISIBLE
         } else {
-            viewBinding.menuButton.visibility = View.VISIBLE
+            viewBinding.menuIcon.visibility = View.VISIBLE
             viewBinding.backButton.visibility = View.GONE
         }
     }

@@ -9,7 +9,6 @@ import android.widget.ProgressBar
 import androidx.core.net.toUri
 import androidx.fragment.app.commit
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.databinding.WebBrowserBinding
 import app.fragment.BindingFragment
 import app.home.HomeNavigator
 import com.pdfview.PDFView
@@ -18,6 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.AppLog
 import lv.belririo.app.R
+import lv.belririo.app.databinding.FragmentWebViewModalBinding
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.home.HomeActivity
 import lv.belririo.app.util.UIUtils
@@ -26,7 +26,7 @@ import lv.belririo.app.util.toDPInt
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.koin.android.ext.android.inject
 
-class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCallbacks, WebPageListener {
+class WebPageFragment : BindingFragment<FragmentWebViewModalBinding>(INFLATER), WebPageCallbacks, WebPageListener {
     private val errorNavigator: ErrorNavigator by inject()
     private val sessionStore: SessionStore by inject()
     private val homeNavigator: HomeNavigator by inject()
@@ -53,7 +53,7 @@ class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCal
         super.onViewCreated(view, savedInstanceState)
         with(UIUtils) { view.applySystemInsets(top = true, bottom = true) }
 
-        (viewBinding as WebBrowserBinding).container.minHeight = resources.displayMetrics.heightPixels - 100.toDPInt()
+        viewBinding.root.minHeight = resources.displayMetrics.heightPixels - 100.toDPInt()
         progressBar = viewBinding.progressBar
         swipeContainer = viewBinding.swipeRefresh
         webView = viewBinding.webView
@@ -119,11 +119,11 @@ class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCal
         val res = runAsync(LazyImageLoader(url = url, webPageListener = this))
         if (!res.failed) {
             val bitmap = res.value<Bitmap>()
-            (viewBinding as WebBrowserBinding).imageView.visibility = View.VISIBLE
+            viewBinding.imageView.visibility = View.VISIBLE
             webView.visibility = View.GONE
             progressBar.visibility = View.GONE
 
-            (viewBinding as WebBrowserBinding).imageView.setImageBitmap(bitmap)
+            viewBinding.imageView.setImageBitmap(bitmap)
         }
     }
 

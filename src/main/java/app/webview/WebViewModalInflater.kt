@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBindings
 import com.pdfview.PDFView
 import lv.belririo.app.R
 import lv.belririo.app.databinding.FragmentWebViewModalBinding
-import util.CoroutineUtils
 
 /**
  * A function reference with the shape of a view binding inflate method.
@@ -28,17 +28,17 @@ private fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent
     // that is absent. Only the image view is kept in the binding; the other lookups just require
     // the views to exist.
     var missingId = R.id.image_view
-    val imageView = CoroutineUtils.findChildViewById(view, R.id.image_view) as ImageView?
+    val imageView = ViewBindings.findChildViewById<ImageView>(view, R.id.image_view)
 
     if (imageView != null) {
         missingId = R.id.pdf_webview
-        if (CoroutineUtils.findChildViewById(view, R.id.pdf_webview) as PDFView? != null) {
+        if (ViewBindings.findChildViewById<PDFView>(view, R.id.pdf_webview) != null) {
             missingId = R.id.progress_bar
-            if (CoroutineUtils.findChildViewById(view, R.id.progress_bar) as ProgressBar? != null) {
+            if (ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress_bar) != null) {
                 missingId = R.id.swipe_refresh
-                if (CoroutineUtils.findChildViewById(view, R.id.swipe_refresh) as SwipeRefreshLayout? != null) {
+                if (ViewBindings.findChildViewById<SwipeRefreshLayout>(view, R.id.swipe_refresh) != null) {
                     missingId = R.id.web_view
-                    if (CoroutineUtils.findChildViewById(view, R.id.web_view) as WebView? != null) {
+                    if (ViewBindings.findChildViewById<WebView>(view, R.id.web_view) != null) {
                         return FragmentWebViewModalBinding(
                             view as ConstraintLayout, imageView
                         )
