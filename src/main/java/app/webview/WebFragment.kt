@@ -8,14 +8,14 @@ import android.webkit.PermissionRequest
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import app.fragment.BindingFragment
-import app.fragment.FragmentEvents
+import app.fragment.FragmentEventBus
 import app.home.HomeNavigator
 import app.home.ToolbarState
 import app.home.WebViewModel
 import app.language.LanguageManager
 import app.navigation.FragmentAnimations
 import app.navigation.NavigationRoute
-import app.session.Session
+import app.passcode2.UserUpdates
 import com.google.android.material.badge.BadgeDrawable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import logging.AppLog
@@ -79,11 +79,11 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
             .toMainThread()
             .subscribe(WebViewEventConsumer(this, 0)))
 
-        disposables.add(FragmentEvents.observable
+        disposables.add(FragmentEventBus.events
             .toMainThread()
             .subscribe(WebViewEventConsumer(this, 1)))
 
-        disposables.add(Session.notifications
+        disposables.add(UserUpdates.relay
                 .unwrapOptional()
                 .toMainThread()
                 .subscribe(WebViewEventConsumer(this, 2)))

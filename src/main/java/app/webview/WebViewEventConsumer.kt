@@ -1,9 +1,9 @@
 package app.webview
 
 import android.view.View
+import io.reactivex.rxjava3.functions.Consumer
 import lv.belririo.app.R
 import lv.belririo.app.util.clear
-import reactive.EventConsumer
 
 /**
  * action decides how the event is read: 0 casts it to Boolean, and every other action except 2
@@ -12,7 +12,7 @@ import reactive.EventConsumer
 internal class WebViewEventConsumer(
     private val fragment: WebFragment,
     val action: Int,
-) : EventConsumer<Any?> {
+) : Consumer<Any?> {
 
     override fun accept(event: Any?) {
         when (action) {
