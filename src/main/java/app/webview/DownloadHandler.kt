@@ -20,8 +20,6 @@ class DownloadHandler(
     private val type: Int
 ) : DownloadListener {
 
-    constructor(fragment: WebPageFragment) : this(fragment, 0)
-
     override fun onDownloadStart(
         url: String?,
         userAgent: String?,
@@ -43,18 +41,18 @@ class DownloadHandler(
                             return
                         }
                         webPageFragment.launch {
-                            webPageFragment.showImage(url!!)
+                            webPageFragment.loadImage(url!!)
                         }
                         return
                     }
                 }
                 webPageFragment.launch {
-                    webPageFragment.showPdf(url!!)
+                    webPageFragment.loadPdf(url!!)
                 }
             }
             else -> {
                 val webFragment = fragment as WebFragment
-                webFragment.showLoading2()
+                webFragment.showLoading()
                 AppLog.debug("download file: $url, $contentDisposition, $mimetype")
                 webFragment.activity?.let {
                     // Downloads are enqueued only when the fragment is hosted by HomeActivity.

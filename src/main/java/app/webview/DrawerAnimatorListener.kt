@@ -12,17 +12,14 @@ import lv.belririo.app.R
 class DrawerAnimatorListener(private val presenter: DrawerController, private val kind: Int) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         if (kind == 1) {
-            presenter.drawerEvents.accept(true)
+            presenter.viewModel.events.accept(true)
         } else {
             with(presenter.viewBinding) {
                 menuIcon.visibility = View.VISIBLE
                 closeButton.visibility = View.GONE
                 menuIcon.setImageResource(R.drawable.ic_menu_navigation)
             }
-            presenter.drawerEvents.accept(false)
+            presenter.viewModel.events.accept(false)
         }
     }
 }
-
-/** The closing listener under the name DrawerController uses. */
-fun ViewStateListener(presenter: DrawerController) = DrawerAnimatorListener(presenter, 0)

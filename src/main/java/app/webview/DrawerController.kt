@@ -19,13 +19,10 @@ import lv.belririo.app.databinding.FragmentWebViewBinding
 import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.util.getSession
 
-class DrawerController(defaultUrl: String, private val viewModel: WebViewModel) {
+class DrawerController(defaultUrl: String, val viewModel: WebViewModel) {
     var menuVisible = false
     lateinit var viewBinding: FragmentWebViewBinding
     private lateinit var resources: Resources
-
-    /** Drawer open (true) and closed (false) events for the web screen. */
-    val drawerEvents get() = viewModel.events
 
     fun bindMenu(
         viewBinding: FragmentWebViewBinding,
@@ -100,9 +97,9 @@ class DrawerController(defaultUrl: String, private val viewModel: WebViewModel) 
         }
 
         // This path animates translationY to -screenHeight instead of setting it, and
-        // ViewStateListener receives the animation events.
+        // DrawerAnimatorListener receives the animation events.
         ObjectAnimator.ofFloat(viewBinding.navigationDrawer, "translationY", (-screenHeight).toFloat()).apply {
-            addListener(ViewStateListener(this@DrawerController))
+            addListener(DrawerAnimatorListener(this@DrawerController, 0))
 
             start()
         }

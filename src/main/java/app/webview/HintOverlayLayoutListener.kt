@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import lv.belririo.app.R
-import lv.belririo.app.util.session
+import lv.belririo.app.util.getSession
 import lv.belririo.app.util.toDPInt
 
 /**
@@ -16,7 +16,7 @@ internal class HintOverlayLayoutListener(
     private val fragment: WebFragment
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
-        if (showHint && !session.hintShown) {
+        if (showHint && !getSession().hintShown) {
             val context = fragment.requireContext()
             val notificationIcon = fragment.viewBinding.notificationIcon
             val hintAlert = BadgeDrawable.create(context).apply {

@@ -25,15 +25,13 @@ import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.util.UIUtils
 import lv.belririo.app.util.applySettings
-import lv.belririo.app.util.currentUserProfile
-import lv.belririo.app.util.deviceUuid
+import lv.belririo.app.util.getApplication
+import lv.belririo.app.util.getSession
+import lv.belririo.app.util.getUserData
+import lv.belririo.app.util.getUserProfile
 import lv.belririo.app.util.startUrl
-import lv.belririo.app.util.application
-import lv.belririo.app.util.session
 import lv.belririo.app.util.toMainThread
 import lv.belririo.app.util.unwrapOptional
-import lv.belririo.app.util.userData
-import lv.belririo.app.util.userProfile
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -45,7 +43,7 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
     private val sessionStore: SessionStore by inject()
     internal val loginNavigator: LoginNavigator by inject()
     internal val viewModel: WebViewModel by viewModel()
-    private val toolbarState: ToolbarState by activityViewModel()
+    internal val toolbarState: ToolbarState by activityViewModel()
     private val languageManager: LanguageManager by inject()
     internal val presenter by lazy { DrawerController(buildTitle(), viewModel) }
 
@@ -55,11 +53,6 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
     var forceBackButton = false
     var webViewClient: ErrorWebViewClient? = null
     var hintAlert: BadgeDrawable? = null
-
-    // Members under the names the other web classes use.
-    internal val homeEvents get() = toolbarState
-    internal val client get() = webViewClient!!
-    fun showLoading2() = showLoading()
 
     lateinit var webView: WebView
 
@@ -119,7 +112,7 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
 
         with(UIUtils) { view.applySystemInsets(left = true, right = true) }
 
-        userProfile?.apply {
+        getUserProfile()?.apply {
             viewBinding.userNameText.text = username
             viewBinding.userMailText.text = email
         }
@@ -132,7 +125,7 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
             setOnClickListener(viewBinding.backButton, WebViewClickHandler(this@WebFragment, 2))
 
             swipeRefresh.setColorSchemeColors(requireContext().getColor(R.color.blue500), requireContext().getColor(R.color.blue700), Color.BLACK)
-            userData?.header?.notifications?.apply {
+            getUserData()?.header?.notifications?.apply {
                 val shouldShowAlertHint = alert > 0
                 if (shouldShowAlertHint) {
                     root.viewTreeObserver.addOnGlobalLayoutListener(HintOverlayLayoutListener(shouldShowAlertHint, this@WebFragment))
@@ -150,11 +143,11 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
             this@WebFragment.webViewClient = client
             webViewClient = client
             setDownloadListener(DownloadHandler(this@WebFragment, 1))
-            applySettings(this)
+            applySettings()
         }
 
         if (url.isEmpty()) {
-            url = session.startUrl ?: buildTitle()
+            url = getSession().startUrl ?: buildTitle()
         }
 
         AppLog.debug("load url: $url")
@@ -235,8 +228,8 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
                 return this
             }
             val urlBuilder = uri.buildUpon()
-            val deviceId = application.deviceUuid
-            val authtoken = session.currentUserProfile()?.authToken ?: ""
+            val deviceId = getApplication().uuid
+            val authtoken = getSession().getProfile()?.authToken ?: ""
             return urlBuilder
                 .appendQueryParameter("device_uuid", deviceId)
                 .appendQueryParameter("authentication_token", authtoken)

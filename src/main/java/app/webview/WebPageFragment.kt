@@ -70,7 +70,7 @@ class WebPageFragment : BindingFragment<FragmentWebViewModalBinding>(INFLATER), 
         )
         webView.applySettings()
 
-        webView.setDownloadListener(DownloadHandler(this))
+        webView.setDownloadListener(DownloadHandler(this, 0))
 
         swipeContainer.setOnRefreshListener {
             // Matched regardless of case, as the initial load of a file does.
@@ -114,11 +114,11 @@ class WebPageFragment : BindingFragment<FragmentWebViewModalBinding>(INFLATER), 
         }
     }
 
-    private suspend fun loadImage(url: String) {
+    internal suspend fun loadImage(url: String) {
         // On failure the view state is left unchanged.
-        val res = runAsync(LazyImageLoader(url = url, webPageListener = this))
+        val res = runAsync(LazyFileLoader(url = url, webPageFragment = this, type = 1))
         if (!res.failed) {
-            val bitmap = res.value<Bitmap>()
+            val bitmap = res.value as Bitmap?
             viewBinding.imageView.visibility = View.VISIBLE
             webView.visibility = View.GONE
             progressBar.visibility = View.GONE
@@ -127,10 +127,10 @@ class WebPageFragment : BindingFragment<FragmentWebViewModalBinding>(INFLATER), 
         }
     }
 
-    private suspend fun loadPdf(url: String) {
-        val res = runAsync(LazyFileLoader(url = url, webPageListener = this))
+    internal suspend fun loadPdf(url: String) {
+        val res = runAsync(LazyFileLoader(url = url, webPageFragment = this, type = 0))
         if (!res.failed) {
-            val file = res.value<File>()
+            val file = res.value as File
 
             pdfViewer.visibility = View.VISIBLE
             webView.visibility = View.GONE
@@ -146,11 +146,6 @@ class WebPageFragment : BindingFragment<FragmentWebViewModalBinding>(INFLATER), 
         // Matches the extension of the url's path, so "site.org/png-guide/page" is a page.
         return File(url.toUri().path.orEmpty()).extension.lowercase() in listOf("jpeg", "png", "jpg")
     }
-
-    /** loadImage and loadPdf under the names DownloadHandler uses. */
-    internal suspend fun showImage(url: String) = loadImage(url)
-
-    internal suspend fun showPdf(url: String) = loadPdf(url)
 
     override fun onBackPressed(): Boolean {
         // WebView history is walked back first. The fragment default runs only when no history is

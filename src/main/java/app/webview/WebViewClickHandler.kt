@@ -4,8 +4,8 @@ import android.animation.ObjectAnimator
 import android.net.Uri
 import android.view.View
 import lv.belririo.app.R
-import lv.belririo.app.util.session
-import lv.belririo.app.util.userData
+import lv.belririo.app.util.getSession
+import lv.belririo.app.util.getUserData
 
 /**
  * Click listener whose behaviour is picked by action: 0 toggles the navigation drawer, 1 opens the
@@ -43,7 +43,7 @@ internal class WebViewClickHandler(
             }
             1 -> {
                 // Both branches below run with handling set, even when they only close the drawer.
-                fragment.client.handling = true
+                fragment.webViewClient!!.handling = true
                 if (fragment.presenter.menuVisible) {
                     fragment.presenter.slideDrawer(true)
                 } else {
@@ -76,7 +76,7 @@ internal class WebViewClickHandler(
                 }
             }
             2 -> {
-                fragment.client.handling = true
+                fragment.webViewClient!!.handling = true
                 if (fragment.presenter.menuVisible) {
                     fragment.presenter.slideDrawer(true)
                 } else {
@@ -94,7 +94,7 @@ internal class WebViewClickHandler(
                 // anchor's foreground if there is an anchor, otherwise from the notification
                 // icon's overlay.
                 if (fragment.hintAlert != null) {
-                    session.hintShown = true
+                    getSession().hintShown = true
                     val notificationIcon = fragment.viewBinding.notificationIcon
                     fragment.hintAlert?.run {
                         when {
@@ -105,7 +105,7 @@ internal class WebViewClickHandler(
                 }
                 // Nothing opens if user data, notifications, open or url is null. "new" and "self"
                 // differ only in openWeb flags, and any other value goes to openPage.
-                userData?.header?.notifications?.run {
+                getUserData()?.header?.notifications?.run {
                     open?.let {
                         openAction ->
                         url?.run {

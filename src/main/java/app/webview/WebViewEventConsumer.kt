@@ -42,7 +42,7 @@ internal class WebViewEventConsumer(
             else -> {
                 val url = event as String
                 // The pending URL is cleared even when the drawer is closed and nothing is opened.
-                fragment.homeEvents.pendingUrl.clear()
+                fragment.toolbarState.urlRelay.clear()
                 if (fragment.presenter.menuVisible) {
                     fragment.presenter.slideDrawer(false)
                     fragment.navigator.openWeb(

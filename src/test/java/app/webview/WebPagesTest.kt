@@ -155,7 +155,7 @@ class WebPagesTest {
         val activity = startHome()
         val web = activity.web()!!
         // a page that is loading keeps its progress bar when the web screen is bound again
-        web.client.onPageStarted(web.webView, web.url, null)
+        web.webViewClient!!.onPageStarted(web.webView, web.url, null)
         with(activity.supportFragmentManager) {
             beginTransaction().setMaxLifecycle(web, Lifecycle.State.STARTED).commitNow()
             beginTransaction().setMaxLifecycle(web, Lifecycle.State.RESUMED).commitNow()
