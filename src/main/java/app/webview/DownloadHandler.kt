@@ -57,8 +57,8 @@ class DownloadHandler(
                 webFragment.activity?.let {
                     // Downloads are enqueued only when the fragment is hosted by HomeActivity.
                     if (webFragment.activity is HomeActivity) {
-                        (webFragment.activity as HomeActivity).let { a ->
-                            val manager = a.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                        (webFragment.activity as HomeActivity).let { homeActivity ->
+                            val manager = homeActivity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                             // Takes the text after the first "filename=" and strips its quotes.
                             // For example, attachment; filename="bill.pdf" gives bill.pdf. Without
                             // a filename, belririo.pdf is used.
@@ -77,9 +77,9 @@ class DownloadHandler(
                                 .setDestinationInExternalPublicDir(
                                     Environment.DIRECTORY_DOWNLOADS,
                                     filename
-                                ).also { r ->
-                                    r.allowScanningByMediaScanner()
-                                    manager.enqueue(r)
+                                ).also { request ->
+                                    request.allowScanningByMediaScanner()
+                                    manager.enqueue(request)
                                 }
                         }
                     }

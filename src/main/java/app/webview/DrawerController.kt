@@ -80,13 +80,13 @@ class DrawerController(defaultUrl: String, val viewModel: WebViewModel) {
         }
     }
 
-    fun slideDrawer(slideOpen: Boolean) {
-        // menuVisible is reset on every call, whatever slideOpen is.
+    fun closeDrawer(animated: Boolean) {
+        // menuVisible is reset on every call, whatever animated is.
         menuVisible = false
         val screenHeight = resources.displayMetrics.heightPixels
 
         // Closing is immediate, with no animation, and the menu button is restored.
-        if (slideOpen.not()) {
+        if (animated.not()) {
             with(viewBinding) {
                 this.navigationDrawer.translationY = (-screenHeight).toFloat()
                 this.menuIcon.visibility = View.VISIBLE

@@ -21,12 +21,9 @@ import reporting.HttpStatusEvent
 class ErrorWebViewClient(
     homeNavigator: HomeNavigator,
     private val errorNavigator: ErrorNavigator,
-    presenter: WebViewListener,
-    errorFilter: SessionStore
+    private val listener: WebViewListener,
+    private val errorFilter: SessionStore
 ) : WebViewClient() {
-
-    private val presenter = presenter
-    private val errorFilter = errorFilter
 
     var handling = false
     private val redirectEnabled = true
@@ -37,9 +34,9 @@ class ErrorWebViewClient(
     ) {
         AppLog.debug("onPageCommitVisible($url)")
         super.onPageCommitVisible(webView, url)
-        presenter.onPageVisible()
+        listener.onPageVisible()
         // A null page title is passed on as an empty string.
-        presenter.onPageLoaded(
+        listener.onPageLoaded(
             webView.title ?: "",
             webView.canGoBack()
         )
@@ -51,7 +48,7 @@ class ErrorWebViewClient(
         favicon: Bitmap?
     ) {
         super.onPageStarted(view, url, favicon)
-        presenter.onPageLoading()
+        listener.onPageLoading()
     }
 
     override fun onReceivedHttpError(
@@ -132,14 +129,13 @@ class ErrorWebViewClient(
         } else if (request.url.scheme == "eparakstsid") {
             // Swaps the https scheme in the success and failure return URLs for belririo before
             // handing the link to the signing app.
-            val str = request.url.toString()
+            val signingLink = request.url.toString()
                 .replace("successurl=https", "successurl=belririo")
                 .replace("failureurl=https", "failureurl=belririo")
-            AppUtil.openViewApp(view.context, str)
+            AppUtil.openViewApp(view.context, signingLink)
             return true
         } else if (request.url.host == "smart-id.com") {
-            val str = request.url.toString()
-            AppUtil.openViewApp(view.context, str)
+            AppUtil.openViewApp(view.context, request.url.toString())
             return true
         } else {
             val host = request.url.host
@@ -165,7 +161,7 @@ class ErrorWebViewClient(
                         return false
                     } else {
                         // other site pages are opened by the listener instead of this web view
-                        presenter.navigate(request.url.toString())
+                        listener.navigate(request.url.toString())
                         return true
                     }
                 }

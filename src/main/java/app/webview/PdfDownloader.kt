@@ -33,11 +33,11 @@ abstract class PdfDownloader {
             // execute() blocks, so this must run off the main thread.
             val response = client.newCall(request).execute()
 
-            val bodyStr = response.body
+            val body = response.body
             val code = response.code
-            val inputStream = bodyStr?.byteStream()
+            val inputStream = body?.byteStream()
             val bytes = response.use {
-                if (bodyStr != null && inputStream != null) {
+                if (body != null && inputStream != null) {
                     // The whole body is held in memory before writing.
                     inputStream.readBytes()
                 } else null

@@ -166,7 +166,7 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
 
     override fun onBackPressed(): Boolean {
         if (presenter.menuVisible) {
-            presenter.slideDrawer(true)
+            presenter.closeDrawer(true)
             return true
         }
         if (webView.canGoBack()) {
@@ -229,10 +229,10 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
             }
             val urlBuilder = uri.buildUpon()
             val deviceId = getApplication().uuid
-            val authtoken = getSession().getProfile()?.authToken ?: ""
+            val authToken = getSession().getProfile()?.authToken ?: ""
             return urlBuilder
                 .appendQueryParameter("device_uuid", deviceId)
-                .appendQueryParameter("authentication_token", authtoken)
+                .appendQueryParameter("authentication_token", authToken)
                 .build()
                 .toString()
         } catch (e: Exception) {

@@ -88,8 +88,8 @@ class WebPageFragment : BindingFragment<FragmentWebViewModalBinding>(INFLATER), 
             val isFileUri = url.toUri().scheme == "file"
 
             if (isFileUri) {
-                val f = File(url.split("file://")[1])
-                if (f.extension.equals("pdf", true)) {
+                val file = File(url.split("file://")[1])
+                if (file.extension.equals("pdf", true)) {
                     loadPdf(url)
                 } else if (isImageUrl(url)) {
                     loadImage(url)

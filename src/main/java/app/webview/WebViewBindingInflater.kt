@@ -23,54 +23,54 @@ internal object WebViewBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -
     override fun invoke(
         inflater: LayoutInflater,
         container: ViewGroup?,
-        root: Boolean
+        attachToParent: Boolean
     ): FragmentWebViewBinding {
-        // Inflated with attachToRoot false, so the addView below is the only attach. With root
-        // true, a null container throws at the !!.
+        // Inflated with attachToRoot false, so the addView below is the only attach. With
+        // attachToParent true, a null container throws at the !!.
         val view = inflater.inflate(R.layout.fragment_web_view, container, false)
-        if (root) {
+        if (attachToParent) {
             container!!.addView(view)
         }
-        // i always holds the ID of the view being looked up, so after a failed lookup it names the
-        // missing view in the exception.
-        var i = R.id.data_container
+        // missingId always holds the ID of the view being looked up, so after a failed lookup it names
+        // the missing view in the exception.
+        var missingId = R.id.data_container
         // data_container must be present, but it is not passed to the binding.
-        if (view.findViewById<CardView>(i) != null) {
-            i = R.id.drag_icon
-            val imageView = view.findViewById<ImageView>(i)
-            if (imageView != null) {
-                i = R.id.divider
-                val frameLayout = view.findViewById<FrameLayout>(i)
-                if (frameLayout != null) {
-                    i = R.id.divider2
-                    val frameLayout2 = view.findViewById<FrameLayout>(i)
-                    if (frameLayout2 != null) {
-                        i = R.id.hint_icon
-                        val hintIcon = view.findViewById<ImageView>(i)
+        if (view.findViewById<CardView>(missingId) != null) {
+            missingId = R.id.drag_icon
+            val dragIcon = view.findViewById<ImageView>(missingId)
+            if (dragIcon != null) {
+                missingId = R.id.divider
+                val divider = view.findViewById<FrameLayout>(missingId)
+                if (divider != null) {
+                    missingId = R.id.divider2
+                    val divider2 = view.findViewById<FrameLayout>(missingId)
+                    if (divider2 != null) {
+                        missingId = R.id.hint_icon
+                        val hintIcon = view.findViewById<ImageView>(missingId)
                         if (hintIcon != null) {
-                            i = R.id.menu_icon
-                            val menuIcon = view.findViewById<ImageView>(i)
+                            missingId = R.id.menu_icon
+                            val menuIcon = view.findViewById<ImageView>(missingId)
                             if (menuIcon != null) {
-                                i = R.id.navigation_drawer
-                                val navigationDrawer = view.findViewById<NavigationDrawer>(i)
+                                missingId = R.id.navigation_drawer
+                                val navigationDrawer = view.findViewById<NavigationDrawer>(missingId)
                                 if (navigationDrawer != null) {
-                                    i = R.id.notification_icon
-                                    val notificationIcon = view.findViewById<ImageView>(i)
+                                    missingId = R.id.notification_icon
+                                    val notificationIcon = view.findViewById<ImageView>(missingId)
                                     if (notificationIcon != null) {
-                                        i = R.id.page_status
-                                        val pageStatus = view.findViewById<LinearProgressIndicator>(i)
+                                        missingId = R.id.page_status
+                                        val pageStatus = view.findViewById<LinearProgressIndicator>(missingId)
                                         if (pageStatus != null) {
-                                            i = R.id.push_messages
-                                            val pushMessages = view.findViewById<TextView>(i)
+                                            missingId = R.id.push_messages
+                                            val pushMessages = view.findViewById<TextView>(missingId)
                                             if (pushMessages != null) {
-                                                i = R.id.refresh
-                                                val refresh = view.findViewById<SwipeRefreshLayout>(i)
+                                                missingId = R.id.refresh
+                                                val refresh = view.findViewById<SwipeRefreshLayout>(missingId)
                                                 if (refresh != null) {
-                                                    i = R.id.title
-                                                    val title = view.findViewById<TextView>(i)
+                                                    missingId = R.id.title
+                                                    val title = view.findViewById<TextView>(missingId)
                                                     if (title != null) {
-                                                        i = R.id.webView
-                                                        val webView = view.findViewById<WebView>(i)
+                                                        missingId = R.id.webView
+                                                        val webView = view.findViewById<WebView>(missingId)
                                                         if (webView != null) {
                                                             // The root is cast to ConstraintLayout, so a layout
                                                             // with a different root type throws
@@ -78,9 +78,9 @@ internal object WebViewBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -
                                                             // match the binding constructor.
                                                             return FragmentWebViewBinding(
                                                                 view as ConstraintLayout,
-                                                                imageView,
-                                                                frameLayout,
-                                                                frameLayout2,
+                                                                dragIcon,
+                                                                divider,
+                                                                divider2,
                                                                 hintIcon,
                                                                 menuIcon,
                                                                 navigationDrawer,
@@ -109,7 +109,7 @@ internal object WebViewBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -
         throw NullPointerException(
             "Missing required view with ID: ".plus(
                 view.resources.getResourceName(
-                    i
+                    missingId
                 )
             )
         )

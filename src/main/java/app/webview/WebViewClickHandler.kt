@@ -19,13 +19,13 @@ internal class WebViewClickHandler(
         when (action) {
             0 -> {
                 val presenter = fragment.presenter
-                // When the drawer is open, this click only calls slideDrawer and does nothing
+                // When the drawer is open, this click only calls closeDrawer and does nothing
                 // else.
                 if (presenter.menuVisible) {
-                    presenter.slideDrawer(true)
+                    presenter.closeDrawer(true)
                 } else {
                     // The flag is set before the animation starts, so a second click during the
-                    // slide takes the slideDrawer branch above.
+                    // slide takes the closeDrawer branch above.
                     presenter.menuVisible = true
                     val binding = presenter.viewBinding
                     binding.menuIcon.setImageResource(R.drawable.cross)
@@ -45,29 +45,29 @@ internal class WebViewClickHandler(
                 // Both branches below run with handling set, even when they only close the drawer.
                 fragment.webViewClient!!.handling = true
                 if (fragment.presenter.menuVisible) {
-                    fragment.presenter.slideDrawer(true)
+                    fragment.presenter.closeDrawer(true)
                 } else {
                     // Stays false on any parse error or when the WebView has no URL yet, so in
                     // those cases the page is opened.
-                    var urlDeepNavigationSpecified = false
+                    var startPageShown = false
                     try {
-                        val deepLinkUri: Uri = Uri.parse(fragment.buildTitle())
+                        val startPageUri: Uri = Uri.parse(fragment.buildTitle())
                         val currentUrl = fragment.viewBinding.webView.url
                         if (currentUrl != null) {
                             val url = Uri.parse(currentUrl)
                             // The language prefix is ignored when comparing with the shown page
-                            val deepPath: String? = deepLinkUri.path.withoutLanguage()
+                            val startPagePath: String? = startPageUri.path.withoutLanguage()
 
                             // The same host and path means the target page is already shown, so it
                             // is not opened again.
-                            if (deepLinkUri.host == url.host && deepPath == url.path.withoutLanguage()) {
-                                urlDeepNavigationSpecified = true
+                            if (startPageUri.host == url.host && startPagePath == url.path.withoutLanguage()) {
+                                startPageShown = true
                             }
                         }
                     } catch (e: Exception) {
                         // Nothing to do
                     }
-                    if (!urlDeepNavigationSpecified) {
+                    if (!startPageShown) {
                         fragment.navigator.openWeb(
                             with(fragment) { buildTitle().withAuthParams() },
                             false, false, true, true
@@ -78,7 +78,7 @@ internal class WebViewClickHandler(
             2 -> {
                 fragment.webViewClient!!.handling = true
                 if (fragment.presenter.menuVisible) {
-                    fragment.presenter.slideDrawer(true)
+                    fragment.presenter.closeDrawer(true)
                 } else {
                     // The WebView's own history is used up before the fragment back stack is
                     // popped.

@@ -44,7 +44,7 @@ internal class WebViewEventConsumer(
                 // The pending URL is cleared even when the drawer is closed and nothing is opened.
                 fragment.toolbarState.urlRelay.clear()
                 if (fragment.presenter.menuVisible) {
-                    fragment.presenter.slideDrawer(false)
+                    fragment.presenter.closeDrawer(false)
                     fragment.navigator.openWeb(
                         url,
                         false, false, false, true
