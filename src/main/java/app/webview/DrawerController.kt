@@ -12,7 +12,6 @@ import app.home.LoginMenuRenderer
 import app.home.MenuItemRenderer
 import app.home.MenuSectionRenderer
 import app.home.WebViewModel
-import java.lang.ref.WeakReference
 import kotlin.concurrent.read
 import lv.belririo.app.R
 import lv.belririo.app.databinding.FragmentWebViewBinding
@@ -30,8 +29,6 @@ class DrawerController(defaultUrl: String, val viewModel: WebViewModel) {
         homeNavigator: HomeNavigator,
         loginNavigator: LoginNavigator
     ) {
-        val webFragmentWk = WeakReference(activity)
-
         this.viewBinding = viewBinding
         resources = activity.resources
 

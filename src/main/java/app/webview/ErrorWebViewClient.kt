@@ -6,6 +6,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import java.net.HttpURLConnection
 import app.home.HomeNavigator
 import logging.AppLog
 import lv.belririo.app.R
@@ -90,7 +91,7 @@ class ErrorWebViewClient(
             AppLog.info("request error [$url, $extension, $statusCode, $responseType]")
             // An extensionless 404 counts as a missing page. Otherwise only extensions listed in
             // the session store open the error screen, and every other status is just reported.
-            if ((extension == null && statusCode == 404)
+            if ((extension == null && statusCode == HttpURLConnection.HTTP_NOT_FOUND)
                 || extension in errorFilter.extensions
             ) {
                 AppLog.warn("onReceivedHttpError(${request.url}, ${errorResponse.statusCode})")

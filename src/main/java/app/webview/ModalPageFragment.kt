@@ -52,7 +52,5 @@ class ModalPageFragment : BaseFragment(true) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-
-        val webContainer = view.findViewById<FrameLayout>(R.id.content)
     }
 }

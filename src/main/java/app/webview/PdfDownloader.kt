@@ -3,6 +3,7 @@ package app.webview
 import android.webkit.CookieManager
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
 import logging.AppLog
 import lv.belririo.app.api.HttpException
 import lv.belririo.app.application.BelriRioApplication
@@ -45,7 +46,7 @@ abstract class PdfDownloader {
 
             AppLog.debug("download file response code: $code")
             // An error page is not a file.
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 throw HttpException(code)
             }
 

@@ -136,9 +136,7 @@ class WebPageFragment : BindingFragment<FragmentWebViewModalBinding>(INFLATER), 
             webView.visibility = View.GONE
             progressBar.visibility = View.GONE
 
-            val urlFile = File(file.absolutePath);
-
-            pdfViewer.fromFile(urlFile).show()
+            pdfViewer.fromFile(file).show()
         }
     }
 
