@@ -81,7 +81,7 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
                 .toMainThread()
                 .subscribe(WebViewEventConsumer(this, 2)))
 
-        disposables.add(toolbarState.screenChanges
+        disposables.add(toolbarState.urlRelay
                 .toMainThread()
                 .unwrapOptional()
                 .subscribe(WebViewEventConsumer(this, 3)))
