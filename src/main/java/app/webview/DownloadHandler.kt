@@ -7,7 +7,7 @@ import android.os.Environment
 import android.webkit.DownloadListener
 import app.fragment.BindingFragment
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.AppLog
 import lv.belririo.app.home.HomeActivity
 
 /**
@@ -20,8 +20,6 @@ class DownloadHandler(
     private val type: Int
 ) : DownloadListener {
 
-    constructor(fragment: WebPageFragment) : this(fragment, 0)
-
     override fun onDownloadStart(
         url: String?,
         userAgent: String?,
@@ -32,7 +30,7 @@ class DownloadHandler(
         when (type) {
             0 -> {
                 val webPageFragment = fragment as WebPageFragment
-                Logger.debug("onDownload($url, $mimetype, $contentDisposition)")
+                AppLog.debug("onDownload($url, $mimetype, $contentDisposition)")
                 // A PDF is matched by "pdf" in either the MIME type or the content disposition.
                 // Images are matched the same way, and everything else is dropped. On this path
                 // the MIME type must be non-null, and the content disposition must be non-null
@@ -43,24 +41,24 @@ class DownloadHandler(
                             return
                         }
                         webPageFragment.launch {
-                            webPageFragment.showImage(url!!)
+                            webPageFragment.loadImage(url!!)
                         }
                         return
                     }
                 }
                 webPageFragment.launch {
-                    webPageFragment.showPdf(url!!)
+                    webPageFragment.loadPdf(url!!)
                 }
             }
             else -> {
                 val webFragment = fragment as WebFragment
-                webFragment.showLoading2()
-                Logger.debug("download file: $url, $contentDisposition, $mimetype")
+                webFragment.showLoading()
+                AppLog.debug("download file: $url, $contentDisposition, $mimetype")
                 webFragment.activity?.let {
                     // Downloads are enqueued only when the fragment is hosted by HomeActivity.
                     if (webFragment.activity is HomeActivity) {
-                        (webFragment.activity as HomeActivity).let { a ->
-                            val manager = a.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                        (webFragment.activity as HomeActivity).let { homeActivity ->
+                            val manager = homeActivity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                             // Takes the text after the first "filename=" and strips its quotes.
                             // For example, attachment; filename="bill.pdf" gives bill.pdf. Without
                             // a filename, belririo.pdf is used.
@@ -79,9 +77,9 @@ class DownloadHandler(
                                 .setDestinationInExternalPublicDir(
                                     Environment.DIRECTORY_DOWNLOADS,
                                     filename
-                                ).also { r ->
-                                    r.allowScanningByMediaScanner()
-                                    manager.enqueue(r)
+                                ).also { request ->
+                                    request.allowScanningByMediaScanner()
+                                    manager.enqueue(request)
                                 }
                         }
                     }

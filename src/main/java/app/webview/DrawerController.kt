@@ -7,34 +7,28 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.databinding.DrawerBinding
 import app.home.HomeNavigator
 import app.home.LoginMenuRenderer
 import app.home.MenuItemRenderer
 import app.home.MenuSectionRenderer
 import app.home.WebViewModel
-import java.lang.ref.WeakReference
 import kotlin.concurrent.read
 import lv.belririo.app.R
+import lv.belririo.app.databinding.FragmentWebViewBinding
 import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.util.getSession
 
-class DrawerController(defaultUrl: String, private val viewModel: WebViewModel) {
+class DrawerController(defaultUrl: String, val viewModel: WebViewModel) {
     var menuVisible = false
-    lateinit var viewBinding: DrawerBinding
+    lateinit var viewBinding: FragmentWebViewBinding
     private lateinit var resources: Resources
 
-    /** Drawer open (true) and closed (false) events for the web screen. */
-    val drawerEvents get() = viewModel.events
-
     fun bindMenu(
-        viewBinding: DrawerBinding,
+        viewBinding: FragmentWebViewBinding,
         activity: FragmentActivity,
         homeNavigator: HomeNavigator,
         loginNavigator: LoginNavigator
     ) {
-        val webFragmentWk = WeakReference(activity)
-
         this.viewBinding = viewBinding
         resources = activity.resources
 
@@ -83,16 +77,16 @@ class DrawerController(defaultUrl: String, private val viewModel: WebViewModel) 
         }
     }
 
-    fun slideDrawer(slideOpen: Boolean) {
-        // menuVisible is reset on every call, whatever slideOpen is.
+    fun closeDrawer(animated: Boolean) {
+        // menuVisible is reset on every call, whatever animated is.
         menuVisible = false
         val screenHeight = resources.displayMetrics.heightPixels
 
         // Closing is immediate, with no animation, and the menu button is restored.
-        if (slideOpen.not()) {
+        if (animated.not()) {
             with(viewBinding) {
                 this.navigationDrawer.translationY = (-screenHeight).toFloat()
-                this.menuButton.visibility = View.VISIBLE
+                this.menuIcon.visibility = View.VISIBLE
                 this.closeButton.visibility = View.GONE
                 this.menuIcon.setImageResource(R.drawable.ic_menu_navigation)
             }
@@ -100,9 +94,9 @@ class DrawerController(defaultUrl: String, private val viewModel: WebViewModel) 
         }
 
         // This path animates translationY to -screenHeight instead of setting it, and
-        // ViewStateListener receives the animation events.
+        // DrawerAnimatorListener receives the animation events.
         ObjectAnimator.ofFloat(viewBinding.navigationDrawer, "translationY", (-screenHeight).toFloat()).apply {
-            addListener(ViewStateListener(this@DrawerController))
+            addListener(DrawerAnimatorListener(this@DrawerController, 0))
 
             start()
         }

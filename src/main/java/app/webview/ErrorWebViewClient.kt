@@ -6,8 +6,9 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import java.net.HttpURLConnection
 import app.home.HomeNavigator
-import logging.Logger
+import logging.AppLog
 import lv.belririo.app.R
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.error.WebViewError
@@ -21,12 +22,9 @@ import reporting.HttpStatusEvent
 class ErrorWebViewClient(
     homeNavigator: HomeNavigator,
     private val errorNavigator: ErrorNavigator,
-    presenter: WebViewListener,
-    errorFilter: SessionStore
+    private val listener: WebViewListener,
+    private val errorFilter: SessionStore
 ) : WebViewClient() {
-
-    private val presenter = presenter
-    private val errorFilter = errorFilter
 
     var handling = false
     private val redirectEnabled = true
@@ -35,11 +33,11 @@ class ErrorWebViewClient(
         webView: WebView,
         url: String
     ) {
-        Logger.debug("onPageCommitVisible($url)")
+        AppLog.debug("onPageCommitVisible($url)")
         super.onPageCommitVisible(webView, url)
-        presenter.onPageVisible()
+        listener.onPageVisible()
         // A null page title is passed on as an empty string.
-        presenter.onPageLoaded(
+        listener.onPageLoaded(
             webView.title ?: "",
             webView.canGoBack()
         )
@@ -51,7 +49,7 @@ class ErrorWebViewClient(
         favicon: Bitmap?
     ) {
         super.onPageStarted(view, url, favicon)
-        presenter.onPageLoading()
+        listener.onPageLoading()
     }
 
     override fun onReceivedHttpError(
@@ -65,7 +63,7 @@ class ErrorWebViewClient(
         // include the scheme. Errors from other hosts are only reported, never shown.
         val authority = view.resources.getString(R.string.app_host_name)
         if (!request.url.toString().startsWith(authority)) {
-            Logger.report(HttpStatusEvent(errorResponse.statusCode.toString()))
+            AppLog.error(HttpStatusEvent(errorResponse.statusCode.toString()))
             return
         }
 
@@ -86,17 +84,17 @@ class ErrorWebViewClient(
                 else -> null
             }
         }
-        Logger.debug("request $lastPathSegment, extension: $extension")
+        AppLog.debug("request $lastPathSegment, extension: $extension")
 
         // Requests with an "ico" extension, such as favicons, are neither reported nor shown.
         if (extension != "ico") {
-            Logger.info("request error [$url, $extension, $statusCode, $responseType]")
+            AppLog.info("request error [$url, $extension, $statusCode, $responseType]")
             // An extensionless 404 counts as a missing page. Otherwise only extensions listed in
             // the session store open the error screen, and every other status is just reported.
-            if ((extension == null && statusCode == 404)
+            if ((extension == null && statusCode == HttpURLConnection.HTTP_NOT_FOUND)
                 || extension in errorFilter.extensions
             ) {
-                Logger.warn("onReceivedHttpError(${request.url}, ${errorResponse.statusCode})")
+                AppLog.warn("onReceivedHttpError(${request.url}, ${errorResponse.statusCode})")
                 errorNavigator.sendHttpError(
                     WebViewError(
                         request.url,
@@ -107,7 +105,7 @@ class ErrorWebViewClient(
                     )
                 )
             } else {
-                Logger.report(HttpStatusEvent(statusCode.toString()))
+                AppLog.error(HttpStatusEvent(statusCode.toString()))
             }
         }
     }
@@ -116,7 +114,7 @@ class ErrorWebViewClient(
         view: WebView,
         request: WebResourceRequest
     ): Boolean {
-        Logger.debug("shouldOverrideUrlLoading(${request.url.path})")
+        AppLog.debug("shouldOverrideUrlLoading(${request.url.path})")
         if (request.url.scheme == "tel") {
             AppUtil.launchTelephoneActivity(
                 view.context,
@@ -132,14 +130,13 @@ class ErrorWebViewClient(
         } else if (request.url.scheme == "eparakstsid") {
             // Swaps the https scheme in the success and failure return URLs for belririo before
             // handing the link to the signing app.
-            val str = request.url.toString()
+            val signingLink = request.url.toString()
                 .replace("successurl=https", "successurl=belririo")
                 .replace("failureurl=https", "failureurl=belririo")
-            AppUtil.openViewApp(view.context, str)
+            AppUtil.openViewApp(view.context, signingLink)
             return true
         } else if (request.url.host == "smart-id.com") {
-            val str = request.url.toString()
-            AppUtil.openViewApp(view.context, str)
+            AppUtil.openViewApp(view.context, request.url.toString())
             return true
         } else {
             val host = request.url.host
@@ -165,7 +162,7 @@ class ErrorWebViewClient(
                         return false
                     } else {
                         // other site pages are opened by the listener instead of this web view
-                        presenter.navigate(request.url.toString())
+                        listener.navigate(request.url.toString())
                         return true
                     }
                 }

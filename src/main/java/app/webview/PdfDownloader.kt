@@ -1,9 +1,10 @@
 package app.webview
 
 import android.webkit.CookieManager
-import app.log.AppLog
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import logging.AppLog
 import lv.belririo.app.api.HttpException
 import lv.belririo.app.application.BelriRioApplication
 import okhttp3.Headers
@@ -33,19 +34,19 @@ abstract class PdfDownloader {
             // execute() blocks, so this must run off the main thread.
             val response = client.newCall(request).execute()
 
-            val bodyStr = response.body
+            val body = response.body
             val code = response.code
-            val inputStream = bodyStr?.byteStream()
+            val inputStream = body?.byteStream()
             val bytes = response.use {
-                if (bodyStr != null && inputStream != null) {
+                if (body != null && inputStream != null) {
                     // The whole body is held in memory before writing.
                     inputStream.readBytes()
                 } else null
             }
 
-            AppLog.d("download file response code: $code")
+            AppLog.debug("download file response code: $code")
             // An error page is not a file.
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 throw HttpException(code)
             }
 

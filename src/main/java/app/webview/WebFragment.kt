@@ -7,45 +7,43 @@ import android.view.View
 import android.webkit.PermissionRequest
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
-import app.base.AlertHandle
-import app.databinding.DrawerBinding
 import app.fragment.BindingFragment
-import app.fragment.FragmentEvents
+import app.fragment.FragmentEventBus
 import app.home.HomeNavigator
 import app.home.ToolbarState
 import app.home.WebViewModel
 import app.language.LanguageManager
-import app.logging.logger
 import app.navigation.FragmentAnimations
 import app.navigation.NavigationRoute
-import app.session.Session
+import app.passcode2.UserUpdates
+import com.google.android.material.badge.BadgeDrawable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import logging.AppLog
 import lv.belririo.app.R
+import lv.belririo.app.databinding.FragmentWebViewBinding
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.util.UIUtils
 import lv.belririo.app.util.applySettings
-import lv.belririo.app.util.currentUserProfile
-import lv.belririo.app.util.deviceUuid
+import lv.belririo.app.util.getApplication
+import lv.belririo.app.util.getSession
+import lv.belririo.app.util.getUserData
+import lv.belririo.app.util.getUserProfile
 import lv.belririo.app.util.startUrl
-import lv.belririo.app.util.application
-import lv.belririo.app.util.session
 import lv.belririo.app.util.toMainThread
 import lv.belririo.app.util.unwrapOptional
-import lv.belririo.app.util.userData
-import lv.belririo.app.util.userProfile
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebContentView, PermissionHandler {
+class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflater), WebContentView, PermissionHandler {
 
     private val errorNavigator: ErrorNavigator by inject()
     internal val navigator: HomeNavigator by inject()
     private val sessionStore: SessionStore by inject()
     internal val loginNavigator: LoginNavigator by inject()
     internal val viewModel: WebViewModel by viewModel()
-    private val toolbarState: ToolbarState by activityViewModel()
+    internal val toolbarState: ToolbarState by activityViewModel()
     private val languageManager: LanguageManager by inject()
     internal val presenter by lazy { DrawerController(buildTitle(), viewModel) }
 
@@ -54,13 +52,7 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
     override var hasBackButton = false
     var forceBackButton = false
     var webViewClient: ErrorWebViewClient? = null
-    var alertHandle: AlertHandle? = null
-    var hintAlert by this::alertHandle
-
-    // Members under the names the other web classes use.
-    internal val homeEvents get() = toolbarState
-    internal val client get() = webViewClient!!
-    fun showLoading2() = showLoading()
+    var hintAlert: BadgeDrawable? = null
 
     lateinit var webView: WebView
 
@@ -80,16 +72,16 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
             .toMainThread()
             .subscribe(WebViewEventConsumer(this, 0)))
 
-        disposables.add(FragmentEvents.observable
+        disposables.add(FragmentEventBus.events
             .toMainThread()
             .subscribe(WebViewEventConsumer(this, 1)))
 
-        disposables.add(Session.notifications
+        disposables.add(UserUpdates.relay
                 .unwrapOptional()
                 .toMainThread()
                 .subscribe(WebViewEventConsumer(this, 2)))
 
-        disposables.add(toolbarState.screenChanges
+        disposables.add(toolbarState.urlRelay
                 .toMainThread()
                 .unwrapOptional()
                 .subscribe(WebViewEventConsumer(this, 3)))
@@ -97,7 +89,7 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
 
     override fun onRxPause() {
         super.onRxPause()
-        logger.returns("onRxPause($url)")
+        AppLog.debug("onRxPause($url)")
     }
 
     override fun onRxResume() {
@@ -110,7 +102,7 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
             showPrimaryDivider()
         }
         if (forceBackButton) {
-            viewBinding.menuButton.visibility = View.GONE
+            viewBinding.menuIcon.visibility = View.GONE
             viewBinding.backButton.visibility = View.VISIBLE
         }
     }
@@ -120,7 +112,7 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
 
         with(UIUtils) { view.applySystemInsets(left = true, right = true) }
 
-        userProfile?.apply {
+        getUserProfile()?.apply {
             viewBinding.userNameText.text = username
             viewBinding.userMailText.text = email
         }
@@ -128,17 +120,17 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
         viewBinding.apply {
             presenter.bindMenu(this, requireActivity(), navigator, loginNavigator)
             setOnClickListener(viewBinding.arrowButton, WebViewClickHandler(this@WebFragment, 0))
-            setOnClickListener(viewBinding.menuButton, WebViewClickHandler(this@WebFragment, 0))
+            setOnClickListener(viewBinding.menuIcon, WebViewClickHandler(this@WebFragment, 0))
             setOnClickListener(viewBinding.title, WebViewClickHandler(this@WebFragment, 1))
             setOnClickListener(viewBinding.backButton, WebViewClickHandler(this@WebFragment, 2))
 
             swipeRefresh.setColorSchemeColors(requireContext().getColor(R.color.blue500), requireContext().getColor(R.color.blue700), Color.BLACK)
-            userData?.header?.notifications?.apply {
+            getUserData()?.header?.notifications?.apply {
                 val shouldShowAlertHint = alert > 0
                 if (shouldShowAlertHint) {
-                    alertContainer.viewTreeObserver.addOnGlobalLayoutListener(HintOverlayLayoutListener(shouldShowAlertHint, this@WebFragment))
+                    root.viewTreeObserver.addOnGlobalLayoutListener(HintOverlayLayoutListener(shouldShowAlertHint, this@WebFragment))
                 }
-                setOnClickListener(viewBinding.notificationsButton, WebViewClickHandler(this@WebFragment, 3))
+                setOnClickListener(viewBinding.notificationIcon, WebViewClickHandler(this@WebFragment, 3))
             }
             swipeRefresh.setOnRefreshListener { webView.reload() }
         }
@@ -151,14 +143,14 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
             this@WebFragment.webViewClient = client
             webViewClient = client
             setDownloadListener(DownloadHandler(this@WebFragment, 1))
-            applySettings(this)
+            applySettings()
         }
 
         if (url.isEmpty()) {
-            url = session.startUrl ?: buildTitle()
+            url = getSession().startUrl ?: buildTitle()
         }
 
-        logger.returns("load url: $url")
+        AppLog.debug("load url: $url")
         webView.loadUrl(url.withAuthParams())
     }
 
@@ -174,7 +166,7 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
 
     override fun onBackPressed(): Boolean {
         if (presenter.menuVisible) {
-            presenter.slideDrawer(true)
+            presenter.closeDrawer(true)
             return true
         }
         if (webView.canGoBack()) {
@@ -204,10 +196,10 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
     override fun showErrorOrContent(url: String?, isNetworkError: Boolean) {
         if (isNetworkError || forceBackButton) {
             forceBackButton = false
-            viewBinding.menuButton.visibility = View.GONE
+            viewBinding.menuIcon.visibility = View.GONE
             viewBinding.backButton.visibility = View.VISIBLE
         } else {
-            viewBinding.menuButton.visibility = View.VISIBLE
+            viewBinding.menuIcon.visibility = View.VISIBLE
             viewBinding.backButton.visibility = View.GONE
         }
     }
@@ -222,7 +214,7 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
     }
 
     override fun handlePermission(request: PermissionRequest) {
-        logger.returns("requestPermission($request)")
+        AppLog.debug("requestPermission($request)")
     }
 
     // Appends the device id and the current auth token as query parameters
@@ -236,15 +228,15 @@ class WebFragment : BindingFragment<DrawerBinding>(WebViewBindingInflater), WebC
                 return this
             }
             val urlBuilder = uri.buildUpon()
-            val deviceId = application.deviceUuid
-            val authtoken = session.currentUserProfile()?.authToken ?: ""
+            val deviceId = getApplication().uuid
+            val authToken = getSession().getProfile()?.authToken ?: ""
             return urlBuilder
                 .appendQueryParameter("device_uuid", deviceId)
-                .appendQueryParameter("authentication_token", authtoken)
+                .appendQueryParameter("authentication_token", authToken)
                 .build()
                 .toString()
         } catch (e: Exception) {
-            logger.exception(e)
+            AppLog.error(e)
             return this
         }
     }

@@ -9,15 +9,15 @@ import android.widget.ProgressBar
 import androidx.core.net.toUri
 import androidx.fragment.app.commit
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.databinding.WebBrowserBinding
 import app.fragment.BindingFragment
 import app.home.HomeNavigator
-import app.log.AppLog
 import com.pdfview.PDFView
 import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import logging.AppLog
 import lv.belririo.app.R
+import lv.belririo.app.databinding.FragmentWebViewModalBinding
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.home.HomeActivity
 import lv.belririo.app.util.UIUtils
@@ -26,7 +26,7 @@ import lv.belririo.app.util.toDPInt
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.koin.android.ext.android.inject
 
-class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCallbacks, WebPageListener {
+class WebPageFragment : BindingFragment<FragmentWebViewModalBinding>(INFLATER), WebPageCallbacks, WebPageListener {
     private val errorNavigator: ErrorNavigator by inject()
     private val sessionStore: SessionStore by inject()
     private val homeNavigator: HomeNavigator by inject()
@@ -53,7 +53,7 @@ class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCal
         super.onViewCreated(view, savedInstanceState)
         with(UIUtils) { view.applySystemInsets(top = true, bottom = true) }
 
-        (viewBinding as WebBrowserBinding).container.minHeight = resources.displayMetrics.heightPixels - 100.toDPInt()
+        viewBinding.root.minHeight = resources.displayMetrics.heightPixels - 100.toDPInt()
         progressBar = viewBinding.progressBar
         swipeContainer = viewBinding.swipeRefresh
         webView = viewBinding.webView
@@ -70,7 +70,7 @@ class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCal
         )
         webView.applySettings()
 
-        webView.setDownloadListener(DownloadHandler(this))
+        webView.setDownloadListener(DownloadHandler(this, 0))
 
         swipeContainer.setOnRefreshListener {
             // Matched regardless of case, as the initial load of a file does.
@@ -88,8 +88,8 @@ class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCal
             val isFileUri = url.toUri().scheme == "file"
 
             if (isFileUri) {
-                val f = File(url.split("file://")[1])
-                if (f.extension.equals("pdf", true)) {
+                val file = File(url.split("file://")[1])
+                if (file.extension.equals("pdf", true)) {
                     loadPdf(url)
                 } else if (isImageUrl(url)) {
                     loadImage(url)
@@ -114,31 +114,29 @@ class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCal
         }
     }
 
-    private suspend fun loadImage(url: String) {
+    internal suspend fun loadImage(url: String) {
         // On failure the view state is left unchanged.
-        val res = runAsync(LazyImageLoader(url = url, webPageListener = this))
+        val res = runAsync(LazyFileLoader(url = url, webPageFragment = this, type = 1))
         if (!res.failed) {
-            val bitmap = res.value<Bitmap>()
-            (viewBinding as WebBrowserBinding).imageView.visibility = View.VISIBLE
+            val bitmap = res.value as Bitmap?
+            viewBinding.imageView.visibility = View.VISIBLE
             webView.visibility = View.GONE
             progressBar.visibility = View.GONE
 
-            (viewBinding as WebBrowserBinding).imageView.setImageBitmap(bitmap)
+            viewBinding.imageView.setImageBitmap(bitmap)
         }
     }
 
-    private suspend fun loadPdf(url: String) {
-        val res = runAsync(LazyFileLoader(url = url, webPageListener = this))
+    internal suspend fun loadPdf(url: String) {
+        val res = runAsync(LazyFileLoader(url = url, webPageFragment = this, type = 0))
         if (!res.failed) {
-            val file = res.value<File>()
+            val file = res.value as File
 
             pdfViewer.visibility = View.VISIBLE
             webView.visibility = View.GONE
             progressBar.visibility = View.GONE
 
-            val urlFile = File(file.absolutePath);
-
-            pdfViewer.fromFile(urlFile).show()
+            pdfViewer.fromFile(file).show()
         }
     }
 
@@ -146,11 +144,6 @@ class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCal
         // Matches the extension of the url's path, so "site.org/png-guide/page" is a page.
         return File(url.toUri().path.orEmpty()).extension.lowercase() in listOf("jpeg", "png", "jpg")
     }
-
-    /** loadImage and loadPdf under the names DownloadHandler uses. */
-    internal suspend fun showImage(url: String) = loadImage(url)
-
-    internal suspend fun showPdf(url: String) = loadPdf(url)
 
     override fun onBackPressed(): Boolean {
         // WebView history is walked back first. The fragment default runs only when no history is
@@ -175,7 +168,7 @@ class WebPageFragment : BindingFragment<WebBrowserBinding>(INFLATER), WebPageCal
     }
 
     override fun onRequestPermission(request: PermissionRequest) {
-        AppLog.d("requestPermission($request)")
+        AppLog.debug("requestPermission($request)")
     }
 
     override fun onLoadingChanged(url: String, visible: Boolean) {

@@ -3,11 +3,9 @@ package app.webview
 import android.animation.ObjectAnimator
 import android.net.Uri
 import android.view.View
-import android.widget.FrameLayout
-import com.google.android.material.badge.BadgeDrawable
 import lv.belririo.app.R
-import lv.belririo.app.util.session
-import lv.belririo.app.util.userData
+import lv.belririo.app.util.getSession
+import lv.belririo.app.util.getUserData
 
 /**
  * Click listener whose behaviour is picked by action: 0 toggles the navigation drawer, 1 opens the
@@ -21,13 +19,13 @@ internal class WebViewClickHandler(
         when (action) {
             0 -> {
                 val presenter = fragment.presenter
-                // When the drawer is open, this click only calls slideDrawer and does nothing
+                // When the drawer is open, this click only calls closeDrawer and does nothing
                 // else.
                 if (presenter.menuVisible) {
-                    presenter.slideDrawer(true)
+                    presenter.closeDrawer(true)
                 } else {
                     // The flag is set before the animation starts, so a second click during the
-                    // slide takes the slideDrawer branch above.
+                    // slide takes the closeDrawer branch above.
                     presenter.menuVisible = true
                     val binding = presenter.viewBinding
                     binding.menuIcon.setImageResource(R.drawable.cross)
@@ -45,31 +43,31 @@ internal class WebViewClickHandler(
             }
             1 -> {
                 // Both branches below run with handling set, even when they only close the drawer.
-                fragment.client.handling = true
+                fragment.webViewClient!!.handling = true
                 if (fragment.presenter.menuVisible) {
-                    fragment.presenter.slideDrawer(true)
+                    fragment.presenter.closeDrawer(true)
                 } else {
                     // Stays false on any parse error or when the WebView has no URL yet, so in
                     // those cases the page is opened.
-                    var urlDeepNavigationSpecified = false
+                    var startPageShown = false
                     try {
-                        val deepLinkUri: Uri = Uri.parse(fragment.buildTitle())
+                        val startPageUri: Uri = Uri.parse(fragment.buildTitle())
                         val currentUrl = fragment.viewBinding.webView.url
                         if (currentUrl != null) {
                             val url = Uri.parse(currentUrl)
                             // The language prefix is ignored when comparing with the shown page
-                            val deepPath: String? = deepLinkUri.path.withoutLanguage()
+                            val startPagePath: String? = startPageUri.path.withoutLanguage()
 
                             // The same host and path means the target page is already shown, so it
                             // is not opened again.
-                            if (deepLinkUri.host == url.host && deepPath == url.path.withoutLanguage()) {
-                                urlDeepNavigationSpecified = true
+                            if (startPageUri.host == url.host && startPagePath == url.path.withoutLanguage()) {
+                                startPageShown = true
                             }
                         }
                     } catch (e: Exception) {
                         // Nothing to do
                     }
-                    if (!urlDeepNavigationSpecified) {
+                    if (!startPageShown) {
                         fragment.navigator.openWeb(
                             with(fragment) { buildTitle().withAuthParams() },
                             false, false, true, true
@@ -78,9 +76,9 @@ internal class WebViewClickHandler(
                 }
             }
             2 -> {
-                fragment.client.handling = true
+                fragment.webViewClient!!.handling = true
                 if (fragment.presenter.menuVisible) {
-                    fragment.presenter.slideDrawer(true)
+                    fragment.presenter.closeDrawer(true)
                 } else {
                     // The WebView's own history is used up before the fragment back stack is
                     // popped.
@@ -96,18 +94,18 @@ internal class WebViewClickHandler(
                 // anchor's foreground if there is an anchor, otherwise from the notification
                 // icon's overlay.
                 if (fragment.hintAlert != null) {
-                    session.hintShown = true
+                    getSession().hintShown = true
                     val notificationIcon = fragment.viewBinding.notificationIcon
                     fragment.hintAlert?.run {
                         when {
-                            anchor != null -> anchor!!.foreground = null
+                            customBadgeParent != null -> customBadgeParent!!.foreground = null
                             else -> notificationIcon.overlay.remove(this)
                         }
                     }
                 }
                 // Nothing opens if user data, notifications, open or url is null. "new" and "self"
                 // differ only in openWeb flags, and any other value goes to openPage.
-                userData?.header?.notifications?.run {
+                getUserData()?.header?.notifications?.run {
                     open?.let {
                         openAction ->
                         url?.run {
@@ -126,6 +124,3 @@ internal class WebViewClickHandler(
 
 /** The path without its leading language segment and trailing slash: "/lv/x/" and "/x" give "/x". */
 private fun String?.withoutLanguage(): String? = this?.replace(Regex("^/(ru|lv|en)(?=/|$)"), "")?.trimEnd('/')
-
-/** The layout that holds the badge on old Android versions; null where the anchor's overlay does. */
-private val BadgeDrawable.anchor: FrameLayout? get() = customBadgeParent
