@@ -34,7 +34,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
 import timber.log.Timber
-import timber.log.h
 
 class BelriRioApplication : Application() {
 
@@ -87,7 +86,7 @@ class BelriRioApplication : Application() {
         FirebaseApp.initializeApp(this)
         // Only logs whether the token fetch succeeded; the token value is not used here.
         FirebaseMessaging.getInstance().token.addOnCompleteListener {
-            Timber.h("firebase token ready, received: ${it.isSuccessful}")
+            Timber.i("firebase token ready, received: ${it.isSuccessful}")
         }
 
         // Notification channels exist from API 26 on; creating "news" again on later starts does

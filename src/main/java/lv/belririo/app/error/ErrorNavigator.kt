@@ -3,15 +3,15 @@ package lv.belririo.app.error
 import base.ActivityStore
 import app.navigation.BaseNavigator
 
-import N2.d_2
-import N2.e_2
-import W2.a
-import W2.b
-import W2.d
-import X2.e
+import com.jakewharton.rxrelay3.PublishRelay
+import com.jakewharton.rxrelay3.Relay
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.k
 
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -21,14 +21,12 @@ import lv.belririo.app.api.net.NetworkManager
 import lv.belririo.app.login.LoginActivity
 
 import timber.log.Timber
-import timber.log.b
-import timber.log.c
 
 class ErrorNavigator(activityStore: ActivityStore) : BaseNavigator(activityStore) {
 
-    private val compositeDisposable = X2.a_2()
-    private val errorObservable: e_2<Throwable> = d_2()
-    private val httpErrorObservable: e_2<WebViewError> = d_2()
+    private val compositeDisposable = CompositeDisposable()
+    private val errorObservable: Relay<Throwable> = PublishRelay.create()
+    private val httpErrorObservable: Relay<WebViewError> = PublishRelay.create()
 
     /**
      * Both streams are subscribed once here; their observers are kept in compositeDisposable so
@@ -36,18 +34,18 @@ class ErrorNavigator(activityStore: ActivityStore) : BaseNavigator(activityStore
      */
     init {
         val errors = errorObservable
-            .d(i3.e_2.a)
-            .a(V2.b_2.a())
-        val errorObserver = c3.a_2({ error: Throwable -> onError(error) }, b3.a_2.d)
-        errors.b(errorObserver)
-        compositeDisposable.e(errorObserver)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        val errorObserver = LambdaObserver({ error: Throwable -> onError(error) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        errors.subscribe(errorObserver)
+        compositeDisposable.add(errorObserver)
 
         val httpErrors = httpErrorObservable
-            .d(i3.e_2.a)
-            .a(V2.b_2.a())
-        val httpErrorObserver = c3.a_2({ error: WebViewError -> onHttpError(error) }, b3.a_2.d)
-        httpErrors.b(httpErrorObserver)
-        compositeDisposable.e(httpErrorObserver)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        val httpErrorObserver = LambdaObserver({ error: WebViewError -> onHttpError(error) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        httpErrors.subscribe(httpErrorObserver)
+        compositeDisposable.add(httpErrorObserver)
     }
 
     private fun navigateToNotFoundError(hasBackstack: Boolean) {
@@ -70,18 +68,18 @@ class ErrorNavigator(activityStore: ActivityStore) : BaseNavigator(activityStore
         val activity = activity
         if (activity != null && !activity.isFinishing) {
             activity.supportFragmentManager.fragments.forEach {
-                if (it is DialogFragment) it.k()
+                if (it is DialogFragment) it.dismissAllowingStateLoss()
             }
             return
         }
-        Timber.b("missing activity reference!")
+        Timber.d("missing activity reference!")
     }
 
     fun onError(error: Throwable) {
         // Errors while offline are dropped without logging; exception types not listed below are
         // only logged.
         if (!NetworkManager.isOnline()) return
-        Timber.c(error)
+        Timber.e(error)
         when (error) {
             is SocketTimeoutException -> navigateToTimeoutError()
             is UnknownHostException, is ConnectException -> navigateToConnectError()
@@ -101,7 +99,7 @@ class ErrorNavigator(activityStore: ActivityStore) : BaseNavigator(activityStore
             else -> false
         }
         val code = error.code
-        Timber.c(WebViewException(requestUrl = error.requestUrl.toString(), code = code))
+        Timber.e(WebViewException(requestUrl = error.requestUrl.toString(), code = code))
         when {
             // 404 is checked first; every other code from 400 up goes to the connect error, so 403
             // and 500 both do.

@@ -1,14 +1,6 @@
 package lv.belririo.app.home
 
 import log.AppLog
-import X2.a_2
-import X2.e
-import X2.f
-import W2.a
-import W2.b
-import W2.d
-import androidx.fragment.app.d
-import androidx.fragment.app.h
 import android.app.DownloadManager
 import android.content.Context
 import android.content.IntentFilter
@@ -16,6 +8,12 @@ import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 import lv.belririo.app.R
 import lv.belririo.app.analytics.EventDispatcher
 import lv.belririo.app.application.SessionListener
@@ -54,7 +52,7 @@ class HomeActivity : BaseActivity()
 
     private val backPressTimeoutMillis: Long = 3000L
 
-    private val disposables: a_2 = a_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     private val dispatcher: EventDispatcher = EventDispatcher(27)
 
@@ -211,13 +209,13 @@ class HomeActivity : BaseActivity()
 
         // the observer is kept in disposables so that onStop() clears it and nothing leaks; a resume
         // without a stop first drops the observer of the last resume, so only one is active
-        disposables.f()
+        disposables.clear()
         val sessionEvents = sessionManager.listeners
-            .d(i3.e_2.a)
-            .a(V2.b_2.a())
-        val observer = c3.a_2(Z2.a_2<Boolean> { if (it) onSessionExpired2() }, b3.a_2.d)
-        sessionEvents.b(observer)
-        disposables.e(observer)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        val observer = LambdaObserver(Consumer<Boolean> { if (it) onSessionExpired2() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        sessionEvents.subscribe(observer)
+        disposables.add(observer)
 
         // The current state is also checked directly, in case expiry happened before the
         // subscription was made.
@@ -232,7 +230,7 @@ class HomeActivity : BaseActivity()
         super.onStop()
         AppLog.debug("onStop()")
         // The session observer is disposed here, so expiry is not handled while stopped.
-        disposables.f()
+        disposables.clear()
     }
 
     override fun onUserInteraction()
@@ -276,14 +274,14 @@ class HomeActivity : BaseActivity()
                     {
                         AppLog.debug("show session security passcode()")
 
-                        val transaction = androidx.fragment.app.a_2(supportFragmentManager)
+                        val transaction = supportFragmentManager.beginTransaction()
                         // The tag is what onBackPressed and the duplicate check look up.
-                        transaction.h(
+                        transaction.add(
                             R.id.security_container,
                             PasscodeFragment(),
                             "passcode_security"
                         )
-                        transaction.d(true)
+                        transaction.commitAllowingStateLoss()
                     }
                 }
             }

@@ -1,8 +1,5 @@
 package lv.belririo.app.login
 
-import X2.a_2
-import X2.e
-import W2.b
 import app.passcode2.applySystemInsets
 import android.os.Bundle
 import android.os.Handler
@@ -17,6 +14,10 @@ import lv.belririo.app.R
 import lv.belririo.app.application.SessionListener
 import lv.belririo.app.databinding.FragmentForgotPasswordBinding
 import app.fragment.BindingFragment
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import lv.belririo.app.util.UIUtils
 import lv.belririo.app.util.ValidationUtils
 import lv.belririo.app.util.clear
@@ -43,14 +44,14 @@ class ForgotPasswordFragment : BindingFragment<FragmentForgotPasswordBinding>({
         viewBinding.errorView.visibility = View.GONE
     }
 
-    override fun onBindViewDisposables(compositeDisposable: a_2)
+    override fun onBindViewDisposables(compositeDisposable: CompositeDisposable)
     {
         super.onBindViewDisposables(compositeDisposable)
         // the observer is added to compositeDisposable to avoid leaks
         val recoverResponses = viewModel.recoverRelay
             .unwrapOptional()
             .toMainThread()
-        val observer = c3.a_2(Z2.a_2<RecoverPasswordResponse> {
+        val observer = LambdaObserver(Consumer<RecoverPasswordResponse> {
                 viewModel.recoverRelay.clear()
                 when (it.errorCode)
                 {
@@ -62,9 +63,9 @@ class ForgotPasswordFragment : BindingFragment<FragmentForgotPasswordBinding>({
                     }
                     else -> resetPasswordField(it.error)
                 }
-            }, b3.a_2.d)
-        recoverResponses.b(observer)
-        compositeDisposable.e(observer)
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        recoverResponses.subscribe(observer)
+        compositeDisposable.add(observer)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)

@@ -21,8 +21,9 @@ import lv.belririo.app.util.toMainThread
 import lv.belririo.app.util.unwrapOptional
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import timber.log.Timber
 import app.fragment.BindingFragment
-import X2.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.passcode2.applySystemInsets
 
 class LoginPasswordFragment :
@@ -84,14 +85,14 @@ class LoginPasswordFragment :
 
     }
 
-    override fun onBindViewDisposables(compositeDisposable: a_2) {
+    override fun onBindViewDisposables(compositeDisposable: CompositeDisposable) {
         super.onBindViewDisposables(compositeDisposable)
 
         addDisposable(
             viewModel.authenticationRelay.toMainThread()
                 .unwrapOptional()
                 .subscribe { value ->
-                    H5.d_2.a.a("authentication response:$value")
+                    Timber.d("authentication response:$value")
 
                     viewModel.authenticationRelay.clear()
 
@@ -111,9 +112,9 @@ class LoginPasswordFragment :
             viewModel.authenticationErrorRelay.toMainThread()
                 .unwrapOptional()
                 .subscribe { error ->
-                    H5.d_2.a.a("authentication error:$error")
+                    Timber.d("authentication error:$error")
                     viewModel.authenticationErrorRelay.clear()
-                    H5.d_2.a.c(error)
+                    Timber.e(error)
                     resetPasswordField(getString(R.string.error_login_fail))
                 }
         )

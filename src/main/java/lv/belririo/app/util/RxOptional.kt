@@ -1,6 +1,6 @@
 package lv.belririo.app.util
 
-import N2.e_2
+import com.jakewharton.rxrelay3.Relay
 
 class RxOptional<T>(private val value: T?) {
     companion object {
@@ -17,5 +17,5 @@ class RxOptional<T>(private val value: T?) {
     override fun toString() = "RxOptional(value=$value)"
 }
 
-fun <T> e_2<RxOptional<T>>.clear() = accept(RxOptional.empty())
+fun <T> Relay<RxOptional<T>>.clear() = accept(RxOptional.empty())
 fun <T> T.toOptional() = RxOptional(this)

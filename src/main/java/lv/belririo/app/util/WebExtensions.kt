@@ -1,7 +1,5 @@
 package lv.belririo.app.util
 
-import H5.d_2
-
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
@@ -9,6 +7,7 @@ import android.webkit.MimeTypeMap
 import android.webkit.WebView
 import app.di2.SessionState
 import lv.belririo.app.application.BelriRioApplication
+import timber.log.Timber
 
 @SuppressLint("SetJavaScriptEnabled")
 fun WebView.applySettings() {
@@ -29,7 +28,7 @@ fun Uri.extractMimeType(context: Context?): String {
         // empty string when no mapping exists.
         mime.getExtensionFromMimeType(cr.getType(this)).orEmpty()
     } catch (e: Exception) {
-        d_2.a.c(e)
+        Timber.e(e)
         ""
     }
 }

@@ -1,7 +1,8 @@
 package lv.belririo.app.api.net
 
-import N2.b_2
-import N2.e_2
+import com.jakewharton.rxrelay3.BehaviorRelay
+import com.jakewharton.rxrelay3.Relay
+import io.reactivex.rxjava3.core.Observable
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -11,9 +12,9 @@ import lv.belririo.app.application.BelriRioApplication
 
 object NetworkManager {
 
-    private val networkStateRelay: e_2<NetworkState> = b_2()
+    private val networkStateRelay: Relay<NetworkState> = BehaviorRelay.create()
 
-    val stateObservable: W2.b_2<NetworkState> = networkStateRelay
+    val stateObservable: Observable<NetworkState> = networkStateRelay
 
     /**
      * Pushes the current state on demand, for subscribers that need a value before any callback
