@@ -1,7 +1,8 @@
 /*
- * Stand-in for the R8-merged pre-API 31 start-up delegate that LoginActivity runs before
- * super.onCreate (no served package carries it under this name; `kind` is R8's merge tag):
- * draws the activity edge to edge. platform.EdgeToEdgeApi31 extends it.
+ * Stand-in for the start-up delegate that LoginActivity runs before super.onCreate on releases
+ * before API 31 (no served library has a public class for it): draws the activity edge to edge.
+ * [kind] is the variant number that LoginActivity passes; nothing here depends on it.
+ * platform.EdgeToEdgeApi31 extends it.
  */
 package compat
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the R8-merged API 31+ start-up delegate that LoginActivity runs before
- * super.onCreate (no served package carries it under this name): draws the activity edge to edge
- * as its pre-31 base does.
+ * Stand-in for the start-up delegate that LoginActivity runs before super.onCreate on API 31 and
+ * later (no served library has a public class for it): draws the activity edge to edge, as its
+ * base for earlier releases does.
  */
 package platform
 

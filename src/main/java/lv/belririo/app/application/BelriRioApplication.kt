@@ -14,9 +14,7 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.lifecycle.G_2
-import androidx.lifecycle.a
-import androidx.lifecycle.v
+import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
@@ -79,7 +77,7 @@ class BelriRioApplication : Application() {
         Timber.plant(LogcatLogger(analyticsService))
         NetworkManager.registerCallback()
 
-        G_2.y.v.a(sessionListener)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(sessionListener)
 
         // FirebaseInitProvider does this before onCreate where the host runs manifest providers;
         // a second call returns the app it made.

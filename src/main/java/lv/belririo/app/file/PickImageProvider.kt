@@ -1,10 +1,10 @@
 package lv.belririo.app.file
 
-import D.c_2
+import androidx.core.content.FileProvider
 
 /**
- * Declares no members of its own; all behaviour is inherited from c_2.
+ * Declares no members of its own; all behaviour is inherited from FileProvider.
  */
-class PickImageProvider : c_2()
+class PickImageProvider : FileProvider()
 {
 }

@@ -1,11 +1,11 @@
 package lv.belririo.app.home
 
-import C3.H_2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.viewbinding.ViewBindings
 import java.lang.ref.WeakReference
 import lv.belririo.app.R
 import lv.belririo.app.databinding.ComponentNavigationBinding
@@ -23,7 +23,7 @@ class NavigationDrawer(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val view = LayoutInflater.from(context).inflate(R.layout.component_navigation, this, false)
         addView(view)
         // A missing content layout fails at construction, and the message names the resource.
-        val layout = H_2.t<LinearLayout>(view, R.id.navigation_content)
+        val layout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.navigation_content)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.navigation_content)
             )

@@ -6,18 +6,19 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.os.Bundle
 import android.widget.FrameLayout
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.T_2
-import app.activity
-import app.ApplicationHolder
+import androidx.viewbinding.ViewBindings
+import app.base.ActivityStore
 import app.base.BaseActivity
 import compat.EdgeToEdgeLegacy
 import databinding.ActivityLoginBinding
 import java.lang.ref.WeakReference
+import lv.belririo.app.R
 import lv.belririo.app.util.getSession
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import platform.EdgeToEdgeApi31
-import ui.ViewLookup
 
 class LoginActivity : BaseActivity() {
 
@@ -39,12 +40,12 @@ class LoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // The activity is held weakly, so the holder does not keep a destroyed activity alive.
-        ApplicationHolder.current().activityHolder.activity = WeakReference(this)
+        get<ActivityStore>().activityRef = WeakReference(this)
 
-        val view = layoutInflater.inflate(2131558429, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_login, null, false)
         // every container of the layout has to be present
-        val missingId = listOf(2131361936, 2131362033, 2131362227)
-            .firstOrNull { (ViewLookup.findChildViewById(view, it) as FrameLayout?) == null }
+        val missingId = listOf(R.id.connection_lost, R.id.fragment, R.id.modal)
+            .firstOrNull { ViewBindings.findChildViewById<FrameLayout>(view, it) == null }
         // Fails fast with the resource name of the first missing container, instead of failing
         // later on a null view.
         if (missingId != null) {
@@ -76,7 +77,7 @@ class LoginActivity : BaseActivity() {
      * activity-result registration requires.
      */
     private val requestPermissionLauncher = this.registerForActivityResult(
-        T_2(3)
+        ActivityResultContracts.RequestPermission()
     ) {
         // the result of the permission request is not used
     }
