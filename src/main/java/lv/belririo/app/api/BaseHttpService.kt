@@ -11,7 +11,7 @@ open class BaseHttpService(
 
         val status = response.code
 
-        AppLog.logger.log("GET [${endpoint}] ${status}")
+        AppLog.debug("GET [${endpoint}] ${status}")
 
         // Any status other than 200, including other 2xx codes, becomes an HttpException before
         // the body is read.
@@ -24,7 +24,7 @@ open class BaseHttpService(
         val json = response.body?.string() ?: throw NullPointerException("missing response body")
 
         // The entire response body goes to the log.
-        AppLog.logger.log("GET [${endpoint}] [${json}]")
+        AppLog.debug("GET [${endpoint}] [${json}]")
 
         return parseFunction.invoke(json)
     }
@@ -34,7 +34,7 @@ open class BaseHttpService(
 
         val status = response.code
 
-        AppLog.logger.log("POST [${endpoint}] ${status}")
+        AppLog.debug("POST [${endpoint}] ${status}")
 
         if (status != 200) {
             response.close()
@@ -43,7 +43,7 @@ open class BaseHttpService(
 
         val json = response.body?.string() ?: throw NullPointerException("missing response body")
 
-        AppLog.logger.log("POST [${endpoint}] [${json}]")
+        AppLog.debug("POST [${endpoint}] [${json}]")
 
         return parseFunction.invoke(json)
     }

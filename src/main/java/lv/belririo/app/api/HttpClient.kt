@@ -19,7 +19,7 @@ class HttpClient(application: BelriRioApplication, private val languageStore: La
 
     fun get(path: String, authorizationToken: String? = null): Response {
 
-        AppLog.logger.log("get($path)")
+        AppLog.debug("get($path)")
 
         // Only GET adds the language tag, e.g. "/items" becomes "<apiUrl>/items?lang=en"; a path
         // already holding a query gets a second "?".

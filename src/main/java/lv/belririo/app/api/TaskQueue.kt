@@ -10,7 +10,7 @@ import logging.AppLog
 
 class TaskQueue {
 
-    private val loggingException = CoroutineExceptionHandler{ _, e -> AppLog.logger.logError(e) }
+    private val loggingException = CoroutineExceptionHandler{ _, e -> AppLog.error(e) }
     private val dispatcher = Dispatchers.IO
     /**
      * Tasks run on the IO dispatcher, and any exception escaping a task is logged by the handler.

@@ -1,6 +1,6 @@
 package lv.belririo.app.home
 
-import log.AppLog
+import logging.AppLog
 import android.app.DownloadManager
 import android.content.Context
 import android.content.IntentFilter

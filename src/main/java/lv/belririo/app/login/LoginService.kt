@@ -84,8 +84,8 @@ class LoginService(httpClient: HttpClient) : BaseHttpService(httpClient) {
      * must handle a missing user.
      */
     fun loadUserSafe(token: String): UserData? {
-        AppLog.log("loadUserSafe")
-        return runCatching { loadUser(token) }.onFailure { AppLog.logError(it) }.getOrNull()
+        AppLog.debug("loadUserSafe")
+        return runCatching { loadUser(token) }.onFailure { AppLog.error(it) }.getOrNull()
     }
 
     fun ping(token: String): PingResponse {
@@ -158,6 +158,6 @@ class LoginService(httpClient: HttpClient) : BaseHttpService(httpClient) {
      * parameter name.
      */
     private fun logPushNotificationToken(token: String) {
-        AppLog.log("registerPushNotificationToken($token)")
+        AppLog.debug("registerPushNotificationToken($token)")
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.di2.SessionState
 import app.fragment.CoroutineViewModel
 import app.fragment.LoadingIndicator
-import app.log.AppLog
+import logging.AppLog
 import app.passcode.PasscodeService
 import com.jakewharton.rxrelay3.PublishRelay
 import com.jakewharton.rxrelay3.Relay
@@ -43,19 +43,19 @@ class LoginViewModel(
         // An empty token means authentication failed, so the server's error text is passed on and
         // no ping is attempted.
         if (response.token.isEmpty()) {
-            AppLog.logger.error(LoginPasscodeException())
+            AppLog.error(LoginPasscodeException())
             return AuthenticationResponse(authToken = "", pingResult = false, error = response.error)
         }
 
         val authToken = response.token
 
         val pingResponse = loginService.ping(authToken)
-        AppLog.logger.info("ping 2 response: $pingResponse")
+        AppLog.info("ping 2 response: $pingResponse")
 
         // The token stays in the result even when the ping says not signed in, but nothing is
         // written to the session.
         if (!pingResponse.isSignedIn) {
-            AppLog.logger.error(LoginPasscodePingException())
+            AppLog.error(LoginPasscodePingException())
             return AuthenticationResponse(authToken = authToken, pingResult = false)
         }
 
@@ -76,7 +76,7 @@ class LoginViewModel(
                 try {
                     loginService.registerPushNotificationToken(it, userProfile.authToken)
                 } catch (e: Exception) {
-                    AppLog.logger.error(e)
+                    AppLog.error(e)
                 }
             }
         }
@@ -89,20 +89,20 @@ class LoginViewModel(
     private fun loginWithPassword(username: String, password: String): AuthenticationResponse {
         val response = loginService.authenticate(username, password)
 
-        AppLog.logger.info("auth response: token received=${response.token.isNotEmpty()}, error=${response.error}")
+        AppLog.info("auth response: token received=${response.token.isNotEmpty()}, error=${response.error}")
 
         if (response.token.isEmpty()) {
-            AppLog.logger.error(LoginPasswordException())
+            AppLog.error(LoginPasswordException())
             return AuthenticationResponse(authToken = "", pingResult = false, error = response.error)
         }
 
         val authToken = response.token
 
         val pingResponse = loginService.ping(authToken)
-        AppLog.logger.info("ping response: $pingResponse")
+        AppLog.info("ping response: $pingResponse")
 
         if (!pingResponse.isSignedIn) {
-            AppLog.logger.error(LoginPasswordPingException())
+            AppLog.error(LoginPasswordPingException())
             return AuthenticationResponse(authToken = authToken, pingResult = false)
         }
 
@@ -110,7 +110,7 @@ class LoginViewModel(
         // loadUser below. The password token is only what gets returned.
         val biometricToken = loginService.createBiometricsToken(authToken)
 
-        AppLog.logger.info("create biometrics response: token received=${biometricToken.token.isNotEmpty()}")
+        AppLog.info("create biometrics response: token received=${biometricToken.token.isNotEmpty()}")
 
         // This is the key loginPasscode reads, so an empty biometrics token leaves any earlier
         // stored key in place.
@@ -129,7 +129,7 @@ class LoginViewModel(
             try {
                 loginService.registerPushNotificationToken(userName, userProfile.authToken)
             } catch (e: Exception) {
-                AppLog.logger.error(e)
+                AppLog.error(e)
             }
         }
 
@@ -158,10 +158,10 @@ class LoginViewModel(
 
         val pingResponse = loginService.ping(response.authenticationToken)
 
-        AppLog.logger.info("ping response: $pingResponse")
+        AppLog.info("ping response: $pingResponse")
 
         if (!pingResponse.isSignedIn) {
-            AppLog.logger.error(LoginPasswordPingException())
+            AppLog.error(LoginPasswordPingException())
 
             // Unlike the login paths, a failed ping here returns an empty token.
             return AuthenticationResponse("", false)
@@ -169,7 +169,7 @@ class LoginViewModel(
 
         val biometricToken = loginService.createBiometricsToken(authToken)
 
-        AppLog.logger.info("create biometrics response: token received=${biometricToken.token.isNotEmpty()}")
+        AppLog.info("create biometrics response: token received=${biometricToken.token.isNotEmpty()}")
 
         if (biometricToken.token.isNotEmpty()) {
             passcodeService.store.put("biometrics_key", biometricToken.token)

@@ -104,7 +104,7 @@ class RegistrationFragment
         addDisposable(viewModel.authenticationRelay.toMainThread()
             .unwrapOptional()
             .subscribe({ response ->
-                AppLog.logger.debug("authentication response: pingResult=${response.pingResult}")
+                AppLog.debug("authentication response: pingResult=${response.pingResult}")
                 // Reset the relay once handled so that re-binding the view does not act on the
                 // same response again.
                 viewModel.authenticationRelay.clear()
@@ -123,16 +123,16 @@ class RegistrationFragment
         addDisposable(viewModel.authenticationErrorRelay.toMainThread()
             .unwrapOptional()
             .subscribe({ error ->
-                AppLog.logger.debug("authentication error:$error")
+                AppLog.debug("authentication error:$error")
                 viewModel.authenticationErrorRelay.clear()
-                AppLog.logger.error(error)
+                AppLog.error(error)
                 resetPasswordField(getString(R.string.error_general))
             }, Functions.ON_ERROR_MISSING))
 
         addDisposable(viewModel.registerErrorRelay.toMainThread()
             .unwrapOptional()
             .subscribe({ error ->
-                AppLog.logger.debug("authentication error:$error")
+                AppLog.debug("authentication error:$error")
                 viewModel.registerErrorRelay.clear()
                 resetPasswordField(error.error)
                 showInputErrors(error)

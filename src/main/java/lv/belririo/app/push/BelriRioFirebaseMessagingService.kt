@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import log.AppLog
+import logging.AppLog
 import lv.belririo.app.R
 import lv.belririo.app.api.AsyncTask
 import lv.belririo.app.api.TaskQueue
@@ -61,9 +61,9 @@ class BelriRioFirebaseMessagingService : FirebaseMessagingService() {
         if (title.length != 0) {
             val tag: String? = notification?.tag
 
-            AppLog.logger.d("Push notification:\n")
-            AppLog.logger.d("Title [$title]\n")
-            AppLog.logger.d("Body: [$body]\n")
+            AppLog.debug("Push notification:\n")
+            AppLog.debug("Title [$title]\n")
+            AppLog.debug("Body: [$body]\n")
 
             builder.setTicker(title)
 
@@ -96,13 +96,13 @@ class BelriRioFirebaseMessagingService : FirebaseMessagingService() {
             try {
                 NotificationManagerCompat.from(_context).notify(notificationId, builder.build())
             } catch (sex: SecurityException) {
-                AppLog.logger.e(sex)
+                AppLog.error(sex)
             }
         }
     }
 
     override fun onNewToken(token: String) {
-        AppLog.logger.d("onNewToken($token)")
+        AppLog.debug("onNewToken($token)")
         val session = this.sessionLazy.value as SessionState
         val profile = session.getProfile()
         val authTokenOrNull = profile?.authToken

@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
-import log.AppLog
+import logging.AppLog
 import lv.belririo.app.R
 import java.util.concurrent.ExecutorService
 
@@ -38,19 +38,19 @@ object BiometricUtil {
                 // Terminal: the prompt is closed. This includes the user pressing the negative
                 // button.
                 override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
-                    AppLog.logger.w("onAuthenticationError: ($errorCode) $errString")
+                    AppLog.warn("onAuthenticationError: ($errorCode) $errString")
                     onError(errorCode, errString.toString())
                 }
 
                 // Not terminal: one rejected attempt while the prompt stays open, so onFail can
                 // fire several times.
                 override fun onAuthenticationFailed() {
-                    AppLog.logger.w("onAuthenticationFailed()")
+                    AppLog.warn("onAuthenticationFailed()")
                     onFail()
                 }
 
                 override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-                    AppLog.logger.i("onAuthenticationSucceeded()")
+                    AppLog.info("onAuthenticationSucceeded()")
                     onSuccess()
                 }
             })
