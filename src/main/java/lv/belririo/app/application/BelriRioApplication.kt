@@ -42,11 +42,9 @@ class BelriRioApplication : Application() {
     private val loggingService: AnalyticsService by inject()
     private val sessionListener: SessionListener by inject()
     private val analyticsService: AnalyticsService by inject()
-    private val sessionServiceLazy: SessionState by inject()
-    /** The session, under the name ApplicationExtensions reads. */
-    val remoteConfig: SessionState get() = sessionServiceLazy
+    val session: SessionState by inject()
     val loginServiceLazy: Lazy<LoginService> = inject()
-    private val remoteConfigLazy: FirebaseRemoteConfig by inject()
+    private val remoteConfig: FirebaseRemoteConfig by inject()
     lateinit var sharedPreferences: SharedPreferences
     var uuid = ""
 

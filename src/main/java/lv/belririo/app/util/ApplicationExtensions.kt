@@ -9,17 +9,17 @@ import app.di2.SessionState
 fun getApplication(): BelriRioApplication = BelriRioApplication.instance
 
 /**
- * The session is the application's remoteConfig object.
+ * The session that the application holds.
  */
-fun getSession(): SessionState = getApplication().remoteConfig
+fun getSession(): SessionState = getApplication().session
 
 fun getUserData(): UserData? {
-    val session = BelriRioApplication.instance.remoteConfig
+    val session = BelriRioApplication.instance.session
     // Reads under the session's read lock, so userData is not seen mid-write.
     return session.lock.read { session.userData }
 }
 
-fun getUserProfile(): UserProfile? = getApplication().remoteConfig.getProfile()
+fun getUserProfile(): UserProfile? = getApplication().session.getProfile()
 
 // The same accessors as properties, for the callers that read them so.
 @get:JvmName("application") val application: BelriRioApplication get() = getApplication()
