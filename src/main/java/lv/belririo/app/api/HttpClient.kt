@@ -1,7 +1,7 @@
 package lv.belririo.app.api
 
 import android.util.Base64
-import language.LanguageStore
+import app.language.LanguageManager
 import logging.AppLog
 import lv.belririo.app.R
 import lv.belririo.app.application.BelriRioApplication
@@ -12,7 +12,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONObject
 
-class HttpClient(application: BelriRioApplication, private val languageStore: LanguageStore) {
+class HttpClient(application: BelriRioApplication, private val languageStore: LanguageManager) {
 
     private val apiUrl = application.resources.getString(R.string.api_url)
     private val okHttpClient = OkHttpClient.Builder().build()

@@ -80,7 +80,7 @@ class SessionListener(private val preferences: SharedPreferences,
         }
         Timber.d("onSessionExpired()")
         sessionTimer?.cancel()
-        sessionState.setExpired(expired = true, notify = true)
+        sessionState.setExpired2(true, true)
     }
 
     private fun onBackground() {
@@ -105,7 +105,7 @@ class SessionListener(private val preferences: SharedPreferences,
         date = null
         preferences.edit().remove("active_date").commit()
         if (expire) {
-            sessionState.setExpired(expired = false, notify = true)
+            sessionState.setExpired2(false, true)
         }
     }
 
@@ -124,6 +124,3 @@ class SessionListener(private val preferences: SharedPreferences,
     }
 
 }
-
-/** SessionState.setExpired2 under the name and parameter names this file calls it with. */
-fun SessionState.setExpired(expired: Boolean, notify: Boolean) = setExpired2(expired, notify)

@@ -1,6 +1,6 @@
 package lv.belririo.app.error
 
-import base.ActivityStore
+import app.base.ActivityStore
 import app.navigation.BaseNavigator
 
 import com.jakewharton.rxrelay3.PublishRelay

@@ -15,17 +15,16 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
 import lv.belririo.app.R
-import lv.belririo.app.analytics.EventDispatcher
 import lv.belririo.app.application.SessionListener
 import app.base.BaseActivity
+import app.di.DependencyFactory
 import app.di2.SessionState
 import app.fragment.BaseFragment2
 import app.home.HomeNavigator
 import app.home.MultiActionReceiver
 import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.login.error.OnCreateSessionExpiredException
-import lv.belririo.app.passcode.SecurityStorage
-import lv.belririo.app.passcode.read
+import app.passcode.PasscodeManager
 import app.passcode2.PasscodeFragment
 import org.koin.android.ext.android.inject
 
@@ -44,7 +43,7 @@ class HomeActivity : BaseActivity()
 
     private val sessionListener: SessionListener by inject()
 
-    private val securityStorage: SecurityStorage by inject()
+    private val securityStorage: PasscodeManager by inject()
 
     private var backStackCountOnCreate = INITIAL_VALUE
 
@@ -54,7 +53,7 @@ class HomeActivity : BaseActivity()
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 
-    private val dispatcher: EventDispatcher = EventDispatcher(27)
+    private val dispatcher: DependencyFactory = DependencyFactory(27)
 
     private val downloadReceiver = MultiActionReceiver(this, 0)
 
@@ -258,7 +257,7 @@ class HomeActivity : BaseActivity()
         {
             !securityStorage.hasPasscode() -> loginNavigator.logout()
 
-            securityStorage.storage.read("biometrics_key") != null ->
+            securityStorage.storage.getString("biometrics_key") != null ->
             {
                 when
                 {

@@ -1,6 +1,5 @@
 package lv.belririo.app.login
 
-import app.passcode2.applySystemInsets
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -72,7 +71,7 @@ class ForgotPasswordFragment : BindingFragment<FragmentForgotPasswordBinding>({
     {
         super.onViewCreated(view, savedInstanceState)
 
-        UIUtils.applySystemInsets(viewBinding.contentLayout, true, 40.toDPInt())
+        with(UIUtils) { viewBinding.contentLayout.applySystemInsets(true, 40.toDPInt()) }
 
         setOnClickListener(viewBinding.backButton) { navigator.popBackstack() }
         viewBinding.emailInput.addTextChangedListener(object : TextWatcher

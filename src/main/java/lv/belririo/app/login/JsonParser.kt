@@ -1,8 +1,8 @@
 package lv.belririo.app.login
 
 import android.os.Build
-import app.ApplicationHolder
 import com.fasterxml.jackson.core.type.TypeReference
+import lv.belririo.app.application.BelriRioApplication
 import lv.belririo.app.util.getSession
 import org.json.JSONObject
 
@@ -17,8 +17,8 @@ object JsonParser {
             put("manufacturer", Build.MANUFACTURER)
             put("model", Build.MODEL)
             put("platform", "Android")
-            // The device uuid is read from ApplicationHolder on every call.
-            put("uuid", ApplicationHolder.current().uuid)
+            // The device uuid is read from the application on every call.
+            put("uuid", BelriRioApplication.instance.uuid)
             // This is the Android API level as an integer, for example 33, not the release name.
             put("version", Build.VERSION.SDK_INT)
         })
@@ -32,7 +32,7 @@ object JsonParser {
             put("manufacturer", Build.MANUFACTURER)
             put("model", Build.MODEL)
             put("platform", "Android")
-            put("uuid", ApplicationHolder.current().uuid)
+            put("uuid", BelriRioApplication.instance.uuid)
             put("version", Build.VERSION.SDK_INT)
         })
         // Only the token is sent; there is no email or password in the biometric login body.
@@ -45,7 +45,7 @@ object JsonParser {
             put("manufacturer", Build.MANUFACTURER)
             put("model", Build.MODEL)
             put("platform", "Android")
-            put("uuid", ApplicationHolder.current().uuid)
+            put("uuid", BelriRioApplication.instance.uuid)
             put("version", Build.VERSION.SDK_INT)
         })
         put("email", data.email)
@@ -55,28 +55,28 @@ object JsonParser {
      * The anonymous TypeReference gives Jackson the target type. A malformed or non-matching body
      * throws rather than returning null.
      */
-    fun parseResponse(jsonBody: String) = getSession().objectMapper.readValue<LoginResponse>(
+    fun parseResponse(jsonBody: String) = getSession().mapper.readValue<LoginResponse>(
         jsonBody, object : TypeReference<LoginResponse>() {}
     )
 
     fun parseBiometricsCreateResponse(jsonBody: String) =
-        getSession().objectMapper.readValue<CreateBiometricsTokenResponse>(
+        getSession().mapper.readValue<CreateBiometricsTokenResponse>(
             jsonBody, object : TypeReference<CreateBiometricsTokenResponse>() {}
         )
 
-    fun parseUserData(jsonBody: String) = getSession().objectMapper.readValue<UserData>(
+    fun parseUserData(jsonBody: String) = getSession().mapper.readValue<UserData>(
         jsonBody, object : TypeReference<UserData>() {}
     )
 
-    fun parseRecoverPasswordResponse(jsonBody: String) = getSession().objectMapper.readValue<RecoverPasswordResponse>(
+    fun parseRecoverPasswordResponse(jsonBody: String) = getSession().mapper.readValue<RecoverPasswordResponse>(
         jsonBody, object : TypeReference<RecoverPasswordResponse>() {}
     )
 
-    fun parseRegisterResponse(jsonBody: String) = getSession().objectMapper.readValue<RegisterResponse>(
+    fun parseRegisterResponse(jsonBody: String) = getSession().mapper.readValue<RegisterResponse>(
         jsonBody, object : TypeReference<RegisterResponse>() {}
     )
 
-    fun parsePingResponse(jsonBody: String) = getSession().objectMapper.readValue<PingResponse>(
+    fun parsePingResponse(jsonBody: String) = getSession().mapper.readValue<PingResponse>(
         jsonBody, object : TypeReference<PingResponse>() {}
     )
 }

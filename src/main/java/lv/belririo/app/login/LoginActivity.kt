@@ -95,10 +95,10 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun loadDeepLinkData() {
-        // Only links to this host are stored. Any other data URI is ignored, and deepLinkUrl stays
+        // Only links to this host are stored. Any other data URI is ignored, and the stored link stays
         // unchanged.
         intent.data?.takeIf { it.host == "portal.example" }?.let {
-            getSession().deepLinkUrl = it.toString()
+            getSession().sessionId = it.toString()
         }
     }
 

@@ -2,19 +2,19 @@ package lv.belririo.app.login
 
 import android.content.Intent
 import android.net.Uri
-import activities.ActivityStore
+import app.base.ActivityStore
 import app.di2.SessionState
 import lv.belririo.app.application.BelriRioApplication
 import lv.belririo.app.R
 import lv.belririo.app.home.HomeActivity
 import app.navigation.BaseNavigator
 import app.navigation.NavigationRoute
-import passcode.PasscodeService
+import app.passcode.PasscodeManager
 import java.io.File
 
 class LoginNavigator(
     private val session: SessionState,
-    private val passcodeService: PasscodeService,
+    private val passcodeService: PasscodeManager,
     private val navigationFactory: LoginNavigationFactory,
     activityStore: ActivityStore
 ) : BaseNavigator(activityStore) {
@@ -80,10 +80,10 @@ class LoginNavigator(
     }
 
     fun navigateToMain() {
-        if (passcodeService.hasPasscode() && !session.isReady) {
+        if (passcodeService.hasPasscode() && !session.ready) {
             navigateToActivity(HomeActivity::class.java, true)
         } else {
-            session.isReady = false
+            session.ready = false
             navigate(navigationFactory.createPasscode())
         }
     }

@@ -24,7 +24,6 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import timber.log.Timber
 import app.fragment.BindingFragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import app.passcode2.applySystemInsets
 
 class LoginPasswordFragment :
     BindingFragment<FragmentLoginBinding>(FragmentLoginBinding::inflate) {
@@ -97,7 +96,7 @@ class LoginPasswordFragment :
                     viewModel.authenticationRelay.clear()
 
                     if (value.authToken.isNotEmpty() && value.pingResult) {
-                        sessionListener.reset2(true)
+                        sessionListener.reset(true)
                         sessionListener.restartTimer()
                         navigator.navigateToMain()
 
@@ -124,11 +123,12 @@ class LoginPasswordFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        UIUtils.applySystemInsets(
-            viewBinding.container,
-            true,
-            40.toDPInt()
-        )
+        with(UIUtils) {
+            viewBinding.container.applySystemInsets(
+                true,
+                40.toDPInt()
+            )
+        }
 
         loginButton = viewBinding.loginButton
         loginButton.isEnabled = false

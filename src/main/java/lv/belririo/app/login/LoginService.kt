@@ -3,7 +3,7 @@ package lv.belririo.app.login
 import logging.AppLog
 import lv.belririo.app.api.BaseHttpService
 import lv.belririo.app.api.HttpClient
-import lv.belririo.app.util.session
+import lv.belririo.app.util.getSession
 import org.json.JSONObject
 
 class LoginService(httpClient: HttpClient) : BaseHttpService(httpClient) {
@@ -121,7 +121,7 @@ class LoginService(httpClient: HttpClient) : BaseHttpService(httpClient) {
         )
 
         // Convert RegisterRequest to JSON using Jackson
-        val requestJson = session.objectMapper.writeValueAsString(recoverRequest)
+        val requestJson = getSession().mapper.writeValueAsString(recoverRequest)
         // The Jackson output is re-parsed into a JSONObject because executePostRequest takes its
         // body as a JSONObject.
         val jsonBody = JSONObject(requestJson)

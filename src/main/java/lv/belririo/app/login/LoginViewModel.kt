@@ -5,7 +5,7 @@ import app.di2.SessionState
 import app.fragment.CoroutineViewModel
 import app.fragment.LoadingIndicator
 import logging.AppLog
-import app.passcode.PasscodeService
+import app.passcode.PasscodeManager
 import com.jakewharton.rxrelay3.PublishRelay
 import com.jakewharton.rxrelay3.Relay
 import kotlinx.coroutines.launch
@@ -13,12 +13,12 @@ import lv.belririo.app.login.error.LoginPasscodeException
 import lv.belririo.app.login.error.LoginPasscodePingException
 import lv.belririo.app.login.error.LoginPasswordException
 import lv.belririo.app.login.error.LoginPasswordPingException
-import lv.belririo.app.util.Optional
+import lv.belririo.app.util.RxOptional
 import lv.belririo.app.util.toOptional
 
 class LoginViewModel(
     private val loginService: LoginService,
-    private val passcodeService: PasscodeService,
+    private val passcodeService: PasscodeManager,
     private val session: SessionState
 ): CoroutineViewModel() {
     /**
@@ -26,16 +26,16 @@ class LoginViewModel(
      * subscribes. Relays have no error signal, so errors go on separate relays instead of ending
      * the stream.
      */
-    val authenticationRelay: Relay<Optional<AuthenticationResponse>> = PublishRelay.create()
-    val recoverRelay: Relay<Optional<RecoverPasswordResponse>> = PublishRelay.create()
+    val authenticationRelay: Relay<RxOptional<AuthenticationResponse>> = PublishRelay.create()
+    val recoverRelay: Relay<RxOptional<RecoverPasswordResponse>> = PublishRelay.create()
 
-    val recoverErrorRelay: Relay<Optional<Throwable>> = PublishRelay.create()
-    val authenticationErrorRelay: Relay<Optional<Throwable>> = PublishRelay.create()
+    val recoverErrorRelay: Relay<RxOptional<Throwable>> = PublishRelay.create()
+    val authenticationErrorRelay: Relay<RxOptional<Throwable>> = PublishRelay.create()
     /**
      * This carries the whole register response, not a throwable, when the server reports a
      * registration error.
      */
-    val registerErrorRelay: Relay<Optional<RegisterResponse>> = PublishRelay.create()
+    val registerErrorRelay: Relay<RxOptional<RegisterResponse>> = PublishRelay.create()
 
     private fun loginWithPasscode(biometricsKey: String, fromLogin: Boolean): AuthenticationResponse {
         val response = loginService.authenticatePasscode(biometricsKey)
@@ -115,7 +115,7 @@ class LoginViewModel(
         // This is the key loginPasscode reads, so an empty biometrics token leaves any earlier
         // stored key in place.
         if (biometricToken.token.isNotEmpty()) {
-            passcodeService.store.put("biometrics_key", biometricToken.token)
+            passcodeService.storage.put("biometrics_key", biometricToken.token)
         }
 
         val userProfile = UserProfile(
@@ -172,7 +172,7 @@ class LoginViewModel(
         AppLog.info("create biometrics response: token received=${biometricToken.token.isNotEmpty()}")
 
         if (biometricToken.token.isNotEmpty()) {
-            passcodeService.store.put("biometrics_key", biometricToken.token)
+            passcodeService.storage.put("biometrics_key", biometricToken.token)
         }
 
         // The language is fixed to "lv" rather than taken from the registration response.
@@ -201,9 +201,9 @@ class LoginViewModel(
                 if (failed) {
                     // A failed result is expected to carry its throwable; the !! throws if it does
                     // not.
-                    authenticationErrorRelay.accept(throwable!!.toOptional())
+                    authenticationErrorRelay.accept(error!!.toOptional())
                 } else {
-                    authenticationRelay.accept(value().toOptional())
+                    authenticationRelay.accept(value!!.toOptional())
                 }
             }
         }
@@ -213,14 +213,14 @@ class LoginViewModel(
         viewModelScope.launch {
             // With no stored key an empty string is sent, and the server's answer decides the
             // outcome.
-            val biometricToken = passcodeService.store["biometrics_key"] ?: ""
+            val biometricToken = passcodeService.storage.getString("biometrics_key") ?: ""
             runAsyncWithLoadingIndicator {
                 loginWithPasscode(biometricToken, fromLogin)
             }.apply {
                 if (failed) {
-                    authenticationErrorRelay.accept(throwable!!.toOptional())
+                    authenticationErrorRelay.accept(error!!.toOptional())
                 } else {
-                    authenticationRelay.accept(value().toOptional())
+                    authenticationRelay.accept(value!!.toOptional())
 
                     LoadingIndicator.relay.accept(false)
                 }
@@ -234,9 +234,9 @@ class LoginViewModel(
                 loginService.recoverPassword(email)
             }.apply {
                 if (failed) {
-                    recoverErrorRelay.accept(throwable!!.toOptional())
+                    recoverErrorRelay.accept(error!!.toOptional())
                 } else {
-                    recoverRelay.accept(value().toOptional())
+                    recoverRelay.accept(value!!.toOptional())
                 }
             }
         }
@@ -250,9 +250,9 @@ class LoginViewModel(
                 if (failed) {
                     // A register error emits nothing here, because registerSync has already
                     // published it to registerErrorRelay.
-                    authenticationErrorRelay.accept(throwable!!.toOptional())
-                } else if (!value().isRegisterError) {
-                    authenticationRelay.accept(value().toOptional())
+                    authenticationErrorRelay.accept(error!!.toOptional())
+                } else if (!value!!.isRegisterError) {
+                    authenticationRelay.accept(value!!.toOptional())
                 }
             }
         }

@@ -111,7 +111,7 @@ class RegistrationFragment
                 // Success needs both a non-empty token and pingResult true. Anything else shows
                 // the response's error, or the general message when that is null.
                 if (response.authToken.isNotEmpty() && response.pingResult) {
-                    sessionListener.reset2(true)
+                    sessionListener.reset(true)
                     sessionListener.restartTimer()
                     navigator.navigateToMain()
                 } else {

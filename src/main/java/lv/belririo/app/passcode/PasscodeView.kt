@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import lv.belririo.app.R
 import lv.belririo.app.util.PasscodeUtil
-import model.PasscodeItem
 import app.passcode.NavCallbacks
+import app.passcode.PasscodeItem
 import app.passcode.PasscodeAdapter
 import app.passcode.PasscodeEntry
 import app.passcode.PasscodeKeyListener

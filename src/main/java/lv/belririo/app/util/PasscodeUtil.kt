@@ -1,8 +1,8 @@
 package lv.belririo.app.util
 
 import android.view.KeyEvent
-import model.PasscodeItem
-import model.PasscodeItemType
+import app.passcode.PasscodeItem
+import app.passcode.PasscodeItemType
 
 object PasscodeUtil {
 

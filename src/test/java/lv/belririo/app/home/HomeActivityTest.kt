@@ -14,7 +14,7 @@ import lv.belririo.app.home.HomeTestSupport.waitUntil
 import lv.belririo.app.home.HomeTestSupport.web
 import lv.belririo.app.application.BelriRioApplication
 import lv.belririo.app.login.LoginActivity
-import lv.belririo.app.util.session
+import lv.belririo.app.util.getSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,7 +41,7 @@ class HomeActivityTest {
         val url = Uri.parse(shadowOf(activity.web()!!.webView).lastLoadedUrl)
         assertEquals(Uri.parse(activity.getString(R.string.url)).host, url.host)
         assertEquals(BelriRioApplication.instance.uuid, url.getQueryParameter("device_uuid"))
-        assertEquals(session.profile!!.authToken, url.getQueryParameter("authentication_token"))
+        assertEquals(getSession().profile!!.authToken, url.getQueryParameter("authentication_token"))
     }
 
     @Test
@@ -93,7 +93,7 @@ class HomeActivityTest {
         val web = activity.web()!!
         waitUntil("alert hint") { web.hintAlert != null }
         web.viewBinding.notificationIcon.performClick()
-        assertTrue(session.hintShown)
+        assertTrue(getSession().hintShown)
         waitUntil("notifications page") { activity.web()!!.url.endsWith("/lv/notifications") }
         assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
     }
@@ -146,6 +146,6 @@ class HomeActivityTest {
         activity.web()!!.viewBinding.navigationDrawer.clickText("Sign out")
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertNull(passcode.storage.getString("biometrics_key"))
-        assertNull(session.profile)
+        assertNull(getSession().profile)
     }
 }

@@ -8,7 +8,7 @@ import app.webview.WebFragment
 import backend.PortalServer
 import lv.belririo.app.login.LoginService
 import lv.belririo.app.login.UserProfile
-import lv.belririo.app.util.session
+import lv.belririo.app.util.getSession
 import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -23,9 +23,9 @@ object HomeTestSupport {
         val service = GlobalContext.get().get<LoginService>()
         val login = service.authenticate("anna@belririo.lv", "Secret123")
         val profile = UserProfile(login.email, login.username, login.language, login.token)
-        session.profile = profile
-        session.userData = service.loadUser(login.token)
-        session.setExpired2(false, false)
+        getSession().profile = profile
+        getSession().userData = service.loadUser(login.token)
+        getSession().setExpired2(false, false)
         return profile
     }
 

@@ -10,7 +10,7 @@ import backend.PortalServer
 import lv.belririo.app.R
 import lv.belririo.app.home.HomeActivity
 import lv.belririo.app.home.HomeTestSupport.web
-import lv.belririo.app.util.session
+import lv.belririo.app.util.getSession
 import lv.belririo.app.util.toOptional
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,7 +67,7 @@ class LoginFlowTest {
         activity.screen<Fragment>("create_passcode")
         val passcode = GlobalContext.get().get<PasscodeManager>()
         assertTrue(passcode.storage.getString("biometrics_key").orEmpty().isNotEmpty())
-        assertEquals("anna@belririo.lv", session.profile?.email)
+        assertEquals("anna@belririo.lv", getSession().profile?.email)
     }
 
     @Test
@@ -203,7 +203,7 @@ class LoginFlowTest {
     fun linkToAnotherSiteIsNotKept() {
         start(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/lv/invoices")))
             .screen<LoginPasswordFragment>("login_password")
-        assertNull(session.sessionId)
+        assertNull(getSession().sessionId)
     }
 
     @Test
