@@ -60,7 +60,7 @@ class ForgotPasswordFragment : BindingFragment<FragmentForgotPasswordBinding>({
                     {
                         viewBinding.successView.visibility = View.VISIBLE
                     }
-                    else -> resetPasswordField(it.error)
+                    else -> showError(it.error)
                 }
             }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         recoverResponses.subscribe(observer)
@@ -101,7 +101,7 @@ class ForgotPasswordFragment : BindingFragment<FragmentForgotPasswordBinding>({
 
     private fun onTextChanged()
     {
-        resetPasswordField("")
+        showError("")
         val isTextValid = viewBinding.emailInput.text.toString().isNotEmpty()
         // Any non-empty text enables the button; the email format is only checked on tap.
         viewBinding.recoverButton.isEnabled = isTextValid
@@ -121,13 +121,13 @@ class ForgotPasswordFragment : BindingFragment<FragmentForgotPasswordBinding>({
             }
             else ->
             {
-                resetPasswordField("")
+                showError("")
                 viewModel.recoverPassword(username)
             }
         }
     }
 
-    private fun resetPasswordField(error: String)
+    private fun showError(error: String)
     {
         when
         {

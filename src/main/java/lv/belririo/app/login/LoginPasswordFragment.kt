@@ -41,7 +41,7 @@ class LoginPasswordFragment :
     }
 
     private fun onTextChanged() {
-        resetPasswordField("")
+        showError("")
         val usernameLength = viewBinding.emailInput.text.toString().length
 
 
@@ -65,12 +65,12 @@ class LoginPasswordFragment :
             return
         }
 
-        resetPasswordField("")
+        showError("")
         val password = viewBinding.passwordInput.text.toString()
         viewModel.login(email, password)
     }
 
-    private fun resetPasswordField(error: String) {
+    private fun showError(error: String) {
         if (error.isEmpty()) {
             handler.removeCallbacks(hideErrorRunnable)
             viewBinding.errorView.visibility = View.GONE
@@ -102,7 +102,7 @@ class LoginPasswordFragment :
 
                     } else {
                         val errorText = value.error ?: getString(R.string.error_login_fail)
-                        resetPasswordField(errorText)
+                        showError(errorText)
                     }
                 }
         )
@@ -114,7 +114,7 @@ class LoginPasswordFragment :
                     Timber.d("authentication error:$error")
                     viewModel.authenticationErrorRelay.clear()
                     Timber.e(error)
-                    resetPasswordField(getString(R.string.error_login_fail))
+                    showError(getString(R.string.error_login_fail))
                 }
         )
 

@@ -37,7 +37,7 @@ class RegistrationFragment
     // Every edit hides the banner. Register is enabled only when all four fields are non-empty.
     // The email format is checked only when register is clicked.
     private fun onTextChanged() {
-        resetPasswordField("")
+        showError("")
         val email = viewBinding.emailInput.text.toString()
         val password = viewBinding.passwordInput.text.toString()
         val name = viewBinding.nameInput.text.toString()
@@ -57,14 +57,14 @@ class RegistrationFragment
             viewBinding.emailLayout.error = getString(R.string.error_email)
             return
         }
-        resetPasswordField("")
+        showError("")
         viewModel.register(email, password, name, phone)
     }
 
     // Shows the message in the shared error banner, or hides the banner when the message is empty.
     // Each non-empty call restarts the 8000 ms timer, so the latest message always stays up for
     // the full 8 seconds.
-    private fun resetPasswordField(error: String) {
+    private fun showError(error: String) {
         if (error.isEmpty()) {
             handler.removeCallbacks(hideErrorRunnable)
             viewBinding.errorView.visibility = View.GONE
@@ -116,7 +116,7 @@ class RegistrationFragment
                     navigator.navigateToMain()
                 } else {
                     val error = response.error ?: getString(R.string.error_general)
-                    resetPasswordField(error)
+                    showError(error)
                 }
             }, Functions.ON_ERROR_MISSING))
 
@@ -126,7 +126,7 @@ class RegistrationFragment
                 AppLog.debug("authentication error:$error")
                 viewModel.authenticationErrorRelay.clear()
                 AppLog.error(error)
-                resetPasswordField(getString(R.string.error_general))
+                showError(getString(R.string.error_general))
             }, Functions.ON_ERROR_MISSING))
 
         addDisposable(viewModel.registerErrorRelay.toMainThread()
@@ -134,7 +134,7 @@ class RegistrationFragment
             .subscribe({ error ->
                 AppLog.debug("authentication error:$error")
                 viewModel.registerErrorRelay.clear()
-                resetPasswordField(error.error)
+                showError(error.error)
                 showInputErrors(error)
             }, Functions.ON_ERROR_MISSING))
     }
