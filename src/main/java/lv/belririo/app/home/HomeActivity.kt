@@ -35,17 +35,17 @@ class HomeActivity : BaseActivity()
         const val INITIAL_VALUE = 0
     }
 
-    private val sessionManager: SessionState by inject()
+    private val session: SessionState by inject()
 
     private val loginNavigator: LoginNavigator by inject()
 
-    private val dataLoader: HomeNavigator by inject()
+    private val homeNavigator: HomeNavigator by inject()
 
     private val sessionListener: SessionListener by inject()
 
-    private val securityStorage: PasscodeManager by inject()
+    private val passcodeManager: PasscodeManager by inject()
 
-    private var backStackCountOnCreate = INITIAL_VALUE
+    private var backStackCount = INITIAL_VALUE
 
     private var lastBackPressTime: Long = 0L
 
@@ -53,7 +53,7 @@ class HomeActivity : BaseActivity()
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 
-    private val dispatcher: DependencyFactory = DependencyFactory(27)
+    private val homeNavigatorFactory: DependencyFactory = DependencyFactory(27)
 
     private val downloadReceiver = MultiActionReceiver(this, 0)
 
@@ -99,7 +99,7 @@ class HomeActivity : BaseActivity()
         {
             // The count is taken in onCreate and updated on every stack change, so a page opened
             // over the first one is popped before the exit prompt.
-            backStackCountOnCreate > 0 ->
+            backStackCount > 0 ->
             {
                 runCatching {
                     super.onBackPressed()
@@ -124,7 +124,7 @@ class HomeActivity : BaseActivity()
                     else -> {
                         // The session is cleared before the whole task finishes, so it does not
                         // outlive the exit.
-                        sessionManager.clear()
+                        session.clear()
                         finishAffinity()
                     }
                 }
@@ -138,7 +138,7 @@ class HomeActivity : BaseActivity()
         {
             // Clearing the bundle before super.onCreate stops fragments from an expired session
             // being restored.
-            sessionManager.isExpired() ->
+            session.isExpired() ->
             {
                 AppLog.warn("clear saved instance state bundle if session is empty")
                 savedInstanceState?.clear()
@@ -149,11 +149,11 @@ class HomeActivity : BaseActivity()
 
         setContentView(R.layout.activity_home)
 
-        val isTokenNullOrEmpty = sessionManager.getProfile()?.authToken.isNullOrEmpty()
+        val isTokenNullOrEmpty = session.getProfile()?.authToken.isNullOrEmpty()
 
         // Returns after redirecting to login, before the back stack count is read or any content
         // is opened.
-        if (isTokenNullOrEmpty || sessionManager.isExpired())
+        if (isTokenNullOrEmpty || session.isExpired())
         {
             AppLog.warn("session state is invalid in onCreate() method...")
             AppLog.error(OnCreateSessionExpiredException())
@@ -165,13 +165,13 @@ class HomeActivity : BaseActivity()
             object : FragmentManager.OnBackStackChangedListener {
                 override fun onBackStackChanged()
                 {
-                    backStackCountOnCreate = supportFragmentManager.backStackEntryCount
+                    backStackCount = supportFragmentManager.backStackEntryCount
                 }
             })
 
-        backStackCountOnCreate = supportFragmentManager.backStackEntryCount
+        backStackCount = supportFragmentManager.backStackEntryCount
 
-        dataLoader.openWeb("", false, false, true, false)
+        homeNavigator.openWeb("", false, false, true, false)
     }
 
     override fun onPause()
@@ -209,18 +209,18 @@ class HomeActivity : BaseActivity()
         // the observer is kept in disposables so that onStop() clears it and nothing leaks; a resume
         // without a stop first drops the observer of the last resume, so only one is active
         disposables.clear()
-        val sessionEvents = sessionManager.listeners
+        val sessionEvents = session.listeners
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        val observer = LambdaObserver(Consumer<Boolean> { if (it) onSessionExpired2() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        val observer = LambdaObserver(Consumer<Boolean> { if (it) onSessionExpired() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         sessionEvents.subscribe(observer)
         disposables.add(observer)
 
         // The current state is also checked directly, in case expiry happened before the
         // subscription was made.
-        if (sessionManager.isExpired())
+        if (session.isExpired())
         {
-            onSessionExpired2()
+            onSessionExpired()
         }
     }
 
@@ -247,7 +247,7 @@ class HomeActivity : BaseActivity()
         }
     }
 
-    fun onSessionExpired2()
+    fun onSessionExpired()
     {
         AppLog.debug("onSessionExpired()")
 
@@ -255,9 +255,9 @@ class HomeActivity : BaseActivity()
         // every other case logs out.
         when
         {
-            !securityStorage.hasPasscode() -> loginNavigator.logout()
+            !passcodeManager.hasPasscode() -> loginNavigator.logout()
 
-            securityStorage.storage.getString("biometrics_key") != null ->
+            passcodeManager.storage.getString("biometrics_key") != null ->
             {
                 when
                 {
@@ -266,7 +266,7 @@ class HomeActivity : BaseActivity()
                     supportFragmentManager.findFragmentByTag("passcode_security") != null ->
                         AppLog.warn("duplicate security passcode fragment")
 
-                    !securityStorage.hasPasscode() ->
+                    !passcodeManager.hasPasscode() ->
                         AppLog.warn("ignore security passcode call without saved passcode")
 
                     else ->
