@@ -33,7 +33,7 @@ class BelriRioFirebaseMessagingService : FirebaseMessagingService() {
      * The values are cast to NotificationHelper and SessionState where used, so these providers
      * must yield those types.
      */
-    private val channelsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceProvider(this, 0))
+    private val notificationHelperLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceProvider(this, 0))
     private val sessionLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceProvider(this, 1))
 
     override fun onMessageReceived(message: RemoteMessage) {
@@ -44,9 +44,8 @@ class BelriRioFirebaseMessagingService : FirebaseMessagingService() {
         // Falls back to 1 when the message carries no notification payload.
         val count = notification?.notificationCount ?: 1
 
-        val _channels = this.channelsLazy.value as NotificationHelper
-        val _application = BelriRioApplication.instance
-        val _context: Context = _application
+        val notificationHelper = this.notificationHelperLazy.value as NotificationHelper
+        val context: Context = BelriRioApplication.instance
 
         val notificationId = notificationCounter
         notificationCounter++
@@ -54,7 +53,7 @@ class BelriRioFirebaseMessagingService : FirebaseMessagingService() {
 
         // On Android 8+ a "news" channel must exist for the notification to appear.
         val builder = NotificationCompat.Builder(
-            _context,
+            context,
             "news"
         )
         // Data-only messages, or messages with an empty title, post nothing.
@@ -73,7 +72,7 @@ class BelriRioFirebaseMessagingService : FirebaseMessagingService() {
             builder.setPriority(NotificationCompat.PRIORITY_MAX)
             builder.setAutoCancel(true)
             builder.setNumber(count)
-            builder.setColor(_context.getColor(R.color.colorSecondary))
+            builder.setColor(context.getColor(R.color.colorSecondary))
 
             builder.setChannelId("news")
             builder.setSound(sound)
@@ -82,21 +81,21 @@ class BelriRioFirebaseMessagingService : FirebaseMessagingService() {
             builder.setSmallIcon(R.drawable.notification_icon)
             builder.setDefaults(Notification.DEFAULT_VIBRATE)
 
-            val notificationIntentTokens: Intent = Intent(_context, LoginActivity::class.javaObjectType)
-            notificationIntentTokens.putExtra("belririo.push", true)
-            notificationIntentTokens.putExtra("belririo.refresh_notifications", true)
-            notificationIntentTokens.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            val notificationIntent: Intent = Intent(context, LoginActivity::class.java)
+            notificationIntent.putExtra("belririo.push", true)
+            notificationIntent.putExtra("belririo.refresh_notifications", true)
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // FLAG_CANCEL_CURRENT, with a per-notification request code, keeps extras from being
             // reused. FLAG_IMMUTABLE is required from Android 12.
-            val contentIntentTokens: PendingIntent = PendingIntent.getActivity(_context, notificationId, notificationIntentTokens, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-            builder.setContentIntent(contentIntentTokens)
+            val contentIntent: PendingIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            builder.setContentIntent(contentIntent)
 
             // Posting throws SecurityException when notification permission is missing. It is
             // logged and dropped.
             try {
-                NotificationManagerCompat.from(_context).notify(notificationId, builder.build())
-            } catch (sex: SecurityException) {
-                AppLog.error(sex)
+                NotificationManagerCompat.from(context).notify(notificationId, builder.build())
+            } catch (e: SecurityException) {
+                AppLog.error(e)
             }
         }
     }
@@ -105,14 +104,14 @@ class BelriRioFirebaseMessagingService : FirebaseMessagingService() {
         AppLog.debug("onNewToken($token)")
         val session = this.sessionLazy.value as SessionState
         val profile = session.getProfile()
-        val authTokenOrNull = profile?.authToken
-        if (authTokenOrNull == null) {
+        val authToken = profile?.authToken
+        if (authToken == null) {
             // No signed-in user: keep the token in the session
             session.userName = token
         } else {
             // Blocks this callback until the token registration task finishes.
             val taskQueue = TaskQueue()
-            taskQueue.addAndStart(AsyncTask(PushTokenRegistrar(this, token, authTokenOrNull)))
+            taskQueue.addAndStart(AsyncTask(PushTokenRegistrar(this, token, authToken)))
             taskQueue.waitCompletion()
         }
     }
