@@ -12,7 +12,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONObject
 
-class HttpClient(application: BelriRioApplication, private val languageStore: LanguageManager) {
+class HttpClient(application: BelriRioApplication, private val languageManager: LanguageManager) {
 
     private val apiUrl = application.resources.getString(R.string.api_url)
     private val okHttpClient = OkHttpClient.Builder().build()
@@ -23,7 +23,7 @@ class HttpClient(application: BelriRioApplication, private val languageStore: La
 
         // Only GET adds the language tag, e.g. "/items" becomes "<apiUrl>/items?lang=en"; a path
         // already holding a query gets a second "?".
-        val url = "$apiUrl$path?lang=${languageStore.currentTag}"
+        val url = "$apiUrl$path?lang=${languageManager.currentTag}"
 
         val headers = Headers.Builder()
             .add("Content-Type", "application/json")

@@ -10,21 +10,21 @@ import logging.AppLog
 
 class TaskQueue {
 
-    private val loggingException = CoroutineExceptionHandler{ _, e -> AppLog.error(e) }
+    private val exceptionHandler = CoroutineExceptionHandler{ _, e -> AppLog.error(e) }
     private val dispatcher = Dispatchers.IO
     /**
      * Tasks run on the IO dispatcher, and any exception escaping a task is logged by the handler.
      */
-    private val scope = CoroutineScope(CoroutineScope(dispatcher).coroutineContext + loggingException)
+    private val scope = CoroutineScope(CoroutineScope(dispatcher).coroutineContext + exceptionHandler)
 
     /**
      * A plain list; adding and waiting should happen on one thread.
      */
     private val tasks = mutableListOf<Job>()
 
-    fun <T> addAndStart(t: AsyncTask<T>) {
-        val nt = scope.launch { t.execute() }
-        tasks.add(nt)
+    fun <T> addAndStart(task: AsyncTask<T>) {
+        val job = scope.launch { task.execute() }
+        tasks.add(job)
     }
 
     // Blocks the calling thread until every started task has finished.

@@ -48,8 +48,8 @@ class SessionListener(private val preferences: SharedPreferences,
         // Disabled before restartTimer(), which reads enabled to pick the foreground timeout.
         sessionState.setEnabled(false)
         restartTimer()
-        val waitForFinish = timeouts.background
-        Timber.d("wait time: $waitForFinish ms")
+        val backgroundTimeout = timeouts.background
+        Timber.d("wait time: $backgroundTimeout ms")
         if (sessionState.isExpired()) {
             Timber.d("session has expired")
         } else {
@@ -73,7 +73,7 @@ class SessionListener(private val preferences: SharedPreferences,
             Timber.d("timeSinceLocked ($timeSinceLocked sec)")
             // Compared in whole seconds, so 60 000 ms gives 60; returning sooner keeps the session
             // and clears the timestamp.
-            if (timeSinceLocked < waitForFinish / 1000) {
+            if (timeSinceLocked < backgroundTimeout / 1000) {
                 reset(expire = false)
                 return
             }

@@ -104,7 +104,7 @@ class ErrorNavigator(activityStore: ActivityStore) : BaseNavigator(activityStore
             // 404 is checked first; every other code from 400 up goes to the connect error, so 403
             // and 500 both do.
             code == 404 -> navigateToNotFoundError(!isServerRefresh)
-            code.isServerError() -> navigateToConnectError()
+            code.isErrorOtherThanNotFound() -> navigateToConnectError()
         }
     }
 

@@ -70,10 +70,10 @@ class LoginNavigationFactory {
     fun createConfirmPasscode(passcode: String): NavigationRoute {
         val bundle = Bundle()
         bundle.putString("passcode", passcode)
-        val f = PasscodeLoginFragment()
-        f.arguments = bundle
+        val fragment = PasscodeLoginFragment()
+        fragment.arguments = bundle
         return NavigationRoute(
-            fragment = f,
+            fragment = fragment,
             tag = "create_confirm_passcode"
         )
     }

@@ -14,7 +14,7 @@ import java.io.File
 
 class LoginNavigator(
     private val session: SessionState,
-    private val passcodeService: PasscodeManager,
+    private val passcodeManager: PasscodeManager,
     private val navigationFactory: LoginNavigationFactory,
     activityStore: ActivityStore
 ) : BaseNavigator(activityStore) {
@@ -26,7 +26,7 @@ class LoginNavigator(
 
     fun logout() {
         session.clear()
-        passcodeService.storage.remove("biometrics_key")
+        passcodeManager.storage.remove("biometrics_key")
         navigateToActivity(LoginActivity::class.java, true)
     }
 
@@ -48,14 +48,13 @@ class LoginNavigator(
                 return
             } else if (uri.scheme == portal.scheme && uri.host.equals(portal.host, ignoreCase = true)) {
                 // Only a link to the portal is kept as the page to open after sign-in.
-                val uriString = uri.toString()
-                session.sessionId = uriString
+                session.sessionId = uri.toString()
             }
         }
 
-        val passcode = passcodeService.storage.getString("biometrics_key")
-        val has_passcode = passcodeService.hasPasscode()
-        if (passcode != null && passcode.isNotEmpty() && has_passcode) {
+        val biometricsKey = passcodeManager.storage.getString("biometrics_key")
+        val hasPasscode = passcodeManager.hasPasscode()
+        if (biometricsKey != null && biometricsKey.isNotEmpty() && hasPasscode) {
             if (session.isExpired()) {
                 navigationRoute = navigationFactory.loginPasscode()
             } else {
@@ -80,7 +79,7 @@ class LoginNavigator(
     }
 
     fun navigateToMain() {
-        if (passcodeService.hasPasscode() && !session.ready) {
+        if (passcodeManager.hasPasscode() && !session.ready) {
             navigateToActivity(HomeActivity::class.java, true)
         } else {
             session.ready = false

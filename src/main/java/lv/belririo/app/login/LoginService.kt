@@ -111,7 +111,7 @@ class LoginService(httpClient: HttpClient) : BaseHttpService(httpClient) {
 
     fun register(username: String, password: String, personName: String, phone: String): RegisterResponse {
         // Create register request
-        val recoverRequest = RegisterRequest(
+        val registerRequest = RegisterRequest(
             RegisterUserRequest(
                 email = username,
                 password = password,
@@ -121,7 +121,7 @@ class LoginService(httpClient: HttpClient) : BaseHttpService(httpClient) {
         )
 
         // Convert RegisterRequest to JSON using Jackson
-        val requestJson = getSession().mapper.writeValueAsString(recoverRequest)
+        val requestJson = getSession().mapper.writeValueAsString(registerRequest)
         // The Jackson output is re-parsed into a JSONObject because executePostRequest takes its
         // body as a JSONObject.
         val jsonBody = JSONObject(requestJson)
@@ -154,10 +154,9 @@ class LoginService(httpClient: HttpClient) : BaseHttpService(httpClient) {
 
 
     /**
-     * As the parseFunction, this receives the response body rather than the FCM token, despite the
-     * parameter name.
+     * As the parseFunction, this receives the response body.
      */
-    private fun logPushNotificationToken(token: String) {
-        AppLog.debug("registerPushNotificationToken($token)")
+    private fun logPushNotificationToken(responseBody: String) {
+        AppLog.debug("registerPushNotificationToken($responseBody)")
     }
 }

@@ -18,7 +18,7 @@ import lv.belririo.app.util.toOptional
 
 class LoginViewModel(
     private val loginService: LoginService,
-    private val passcodeService: PasscodeManager,
+    private val passcodeManager: PasscodeManager,
     private val session: SessionState
 ): CoroutineViewModel() {
     /**
@@ -115,7 +115,7 @@ class LoginViewModel(
         // This is the key loginPasscode reads, so an empty biometrics token leaves any earlier
         // stored key in place.
         if (biometricToken.token.isNotEmpty()) {
-            passcodeService.storage.put("biometrics_key", biometricToken.token)
+            passcodeManager.storage.put("biometrics_key", biometricToken.token)
         }
 
         val userProfile = UserProfile(
@@ -172,7 +172,7 @@ class LoginViewModel(
         AppLog.info("create biometrics response: token received=${biometricToken.token.isNotEmpty()}")
 
         if (biometricToken.token.isNotEmpty()) {
-            passcodeService.storage.put("biometrics_key", biometricToken.token)
+            passcodeManager.storage.put("biometrics_key", biometricToken.token)
         }
 
         // The language is fixed to "lv" rather than taken from the registration response.
@@ -213,7 +213,7 @@ class LoginViewModel(
         viewModelScope.launch {
             // With no stored key an empty string is sent, and the server's answer decides the
             // outcome.
-            val biometricToken = passcodeService.storage.getString("biometrics_key") ?: ""
+            val biometricToken = passcodeManager.storage.getString("biometrics_key") ?: ""
             runAsyncWithLoadingIndicator {
                 loginWithPasscode(biometricToken, fromLogin)
             }.apply {

@@ -1,5 +1,3 @@
-@file:JvmName("RequestsKt")
-
 package lv.belririo.app.login
 
 import android.os.Build
@@ -14,6 +12,5 @@ fun generateDeviceInfo(): UserDevice {
     val model = Build.MODEL
     val osName = "Android"
     val uuid = BelriRioApplication.instance.uuid
-    val instance = UserDevice(manufacturer, osName, platform, model, uuid)
-    return instance
+    return UserDevice(manufacturer, osName, platform, model, uuid)
 }

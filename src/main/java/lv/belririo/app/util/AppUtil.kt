@@ -11,11 +11,11 @@ object AppUtil {
      * it.
      */
     fun openViewApp(context: Context, url: String) {
-        val undefinedVal = Intent().also {
+        val intent = Intent().also {
             it.action = Intent.ACTION_VIEW
             it.data = Uri.parse(url)
         }
-        context.startActivity(undefinedVal)
+        context.startActivity(intent)
     }
 
     fun launchEmailActivity(context: Context, email: String) {

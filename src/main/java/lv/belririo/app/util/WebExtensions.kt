@@ -19,13 +19,12 @@ fun WebView.applySettings() {
     settings.userAgentString = "ExampleApp_Android_2.0.2"
 }
 
-fun Uri.extractMimeType(context: Context?): String {
+fun Uri.extractFileExtension(context: Context?): String {
     return try {
         // A null context throws here and falls through to the empty-string result.
         val cr = context!!.contentResolver
         val mime = MimeTypeMap.getSingleton()
-        // This returns the file extension mapped from the MIME type, not the type itself, or an
-        // empty string when no mapping exists.
+        // The file extension mapped from the MIME type, or an empty string when no mapping exists.
         mime.getExtensionFromMimeType(cr.getType(this)).orEmpty()
     } catch (e: Exception) {
         Timber.e(e)
