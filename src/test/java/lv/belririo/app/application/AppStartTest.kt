@@ -20,7 +20,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Application start (job 1) and session expiry by background time and idle timer (job 13). */
+/** Application start, and session expiry by background time and idle timer. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Push messages and tokens handed to the messaging service (job 17). */
+/** Push messages and tokens handed to the messaging service. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
 
