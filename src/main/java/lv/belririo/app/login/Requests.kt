@@ -4,13 +4,13 @@ import android.os.Build
 import lv.belririo.app.application.BelriRioApplication
 
 /**
- * Describes the running device. platform is the SDK level as text, e.g. "34".
+ * Describes the running device. version is the SDK level as text, e.g. "34".
  */
 fun generateDeviceInfo(): UserDevice {
     val manufacturer = Build.MANUFACTURER
-    val platform = Build.VERSION.SDK_INT.toString()
+    val version = Build.VERSION.SDK_INT.toString()
     val model = Build.MODEL
-    val osName = "Android"
+    val platform = "Android"
     val uuid = BelriRioApplication.instance.uuid
-    return UserDevice(manufacturer, osName, platform, model, uuid)
+    return UserDevice(manufacturer, platform, version, model, uuid)
 }
