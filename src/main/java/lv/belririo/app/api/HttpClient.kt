@@ -1,7 +1,7 @@
 package lv.belririo.app.api
 
 import android.util.Base64
-import language.LanguageStore
+import app.language.LanguageManager
 import logging.AppLog
 import lv.belririo.app.R
 import lv.belririo.app.application.BelriRioApplication
@@ -12,18 +12,18 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONObject
 
-class HttpClient(application: BelriRioApplication, private val languageStore: LanguageStore) {
+class HttpClient(application: BelriRioApplication, private val languageManager: LanguageManager) {
 
     private val apiUrl = application.resources.getString(R.string.api_url)
     private val okHttpClient = OkHttpClient.Builder().build()
 
     fun get(path: String, authorizationToken: String? = null): Response {
 
-        AppLog.logger.log("get($path)")
+        AppLog.debug("get($path)")
 
         // Only GET adds the language tag, e.g. "/items" becomes "<apiUrl>/items?lang=en"; a path
         // already holding a query gets a second "?".
-        val url = "$apiUrl$path?lang=${languageStore.currentTag}"
+        val url = "$apiUrl$path?lang=${languageManager.currentTag}"
 
         val headers = Headers.Builder()
             .add("Content-Type", "application/json")

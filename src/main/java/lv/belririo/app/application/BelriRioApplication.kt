@@ -14,9 +14,7 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.lifecycle.G_2
-import androidx.lifecycle.a
-import androidx.lifecycle.v
+import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
@@ -34,7 +32,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
 import timber.log.Timber
-import timber.log.h
 
 class BelriRioApplication : Application() {
 
@@ -45,11 +42,9 @@ class BelriRioApplication : Application() {
     private val loggingService: AnalyticsService by inject()
     private val sessionListener: SessionListener by inject()
     private val analyticsService: AnalyticsService by inject()
-    private val sessionServiceLazy: SessionState by inject()
-    /** The session, under the name ApplicationExtensions reads. */
-    val remoteConfig: SessionState get() = sessionServiceLazy
+    val session: SessionState by inject()
     val loginServiceLazy: Lazy<LoginService> = inject()
-    private val remoteConfigLazy: FirebaseRemoteConfig by inject()
+    private val remoteConfig: FirebaseRemoteConfig by inject()
     lateinit var sharedPreferences: SharedPreferences
     var uuid = ""
 
@@ -80,14 +75,14 @@ class BelriRioApplication : Application() {
         Timber.plant(LogcatLogger(analyticsService))
         NetworkManager.registerCallback()
 
-        G_2.y.v.a(sessionListener)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(sessionListener)
 
         // FirebaseInitProvider does this before onCreate where the host runs manifest providers;
         // a second call returns the app it made.
         FirebaseApp.initializeApp(this)
         // Only logs whether the token fetch succeeded; the token value is not used here.
         FirebaseMessaging.getInstance().token.addOnCompleteListener {
-            Timber.h("firebase token ready, received: ${it.isSuccessful}")
+            Timber.i("firebase token ready, received: ${it.isSuccessful}")
         }
 
         // Notification channels exist from API 26 on; creating "news" again on later starts does

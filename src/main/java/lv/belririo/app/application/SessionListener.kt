@@ -17,7 +17,6 @@ import kotlin.concurrent.read
 import kotlin.math.absoluteValue
 
 import timber.log.Timber
-import timber.log.a
 
 /** Observes the application lifecycle and expires the session if needed. */
 class SessionListener(private val preferences: SharedPreferences,
@@ -45,14 +44,14 @@ class SessionListener(private val preferences: SharedPreferences,
     }
 
     private fun onForeground() {
-        Timber.a("onForeground()")
+        Timber.d("onForeground()")
         // Disabled before restartTimer(), which reads enabled to pick the foreground timeout.
         sessionState.setEnabled(false)
         restartTimer()
-        val waitForFinish = timeouts.background
-        Timber.a("wait time: $waitForFinish ms")
+        val backgroundTimeout = timeouts.background
+        Timber.d("wait time: $backgroundTimeout ms")
         if (sessionState.isExpired()) {
-            Timber.a("session has expired")
+            Timber.d("session has expired")
         } else {
             // Falls back to the timestamp stored by onBackground(), so the check still works after
             // the process was killed.
@@ -71,21 +70,21 @@ class SessionListener(private val preferences: SharedPreferences,
             // absoluteValue makes a clock set backwards still count as elapsed time: stopped at
             // 10:00:00 and started at 10:00:45 gives 45.
             val timeSinceLocked = ((now.time - date.time) / 1000).toInt().absoluteValue
-            Timber.a("timeSinceLocked ($timeSinceLocked sec)")
+            Timber.d("timeSinceLocked ($timeSinceLocked sec)")
             // Compared in whole seconds, so 60 000 ms gives 60; returning sooner keeps the session
             // and clears the timestamp.
-            if (timeSinceLocked < waitForFinish / 1000) {
+            if (timeSinceLocked < backgroundTimeout / 1000) {
                 reset(expire = false)
                 return
             }
         }
-        Timber.a("onSessionExpired()")
+        Timber.d("onSessionExpired()")
         sessionTimer?.cancel()
-        sessionState.setExpired(expired = true, notify = true)
+        sessionState.setExpired2(true, true)
     }
 
     private fun onBackground() {
-        Timber.a("onBackground()")
+        Timber.d("onBackground()")
         // Enabled before restartTimer() so the background timeout is chosen.
         sessionState.setEnabled(true)
         sessionTimer?.cancel()
@@ -102,11 +101,11 @@ class SessionListener(private val preferences: SharedPreferences,
      * and notifies.
      */
     fun reset(expire: Boolean) {
-        Timber.a("reset()")
+        Timber.d("reset()")
         date = null
         preferences.edit().remove("active_date").commit()
         if (expire) {
-            sessionState.setExpired(expired = false, notify = true)
+            sessionState.setExpired2(false, true)
         }
     }
 
@@ -119,12 +118,9 @@ class SessionListener(private val preferences: SharedPreferences,
         } else {
             timeouts.foreground
         }
-        Timber.a("restart timer(${timeOut/1000} s)")
+        Timber.d("restart timer(${timeOut/1000} s)")
         sessionTimer = SessionTimer(timeOut, this)
             .apply { start() }
     }
 
 }
-
-/** SessionState.setExpired2 under the name and parameter names this file calls it with. */
-fun SessionState.setExpired(expired: Boolean, notify: Boolean) = setExpired2(expired, notify)

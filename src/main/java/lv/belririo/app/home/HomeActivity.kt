@@ -1,14 +1,6 @@
 package lv.belririo.app.home
 
-import log.AppLog
-import X2.a_2
-import X2.e
-import X2.f
-import W2.a
-import W2.b
-import W2.d
-import androidx.fragment.app.d
-import androidx.fragment.app.h
+import logging.AppLog
 import android.app.DownloadManager
 import android.content.Context
 import android.content.IntentFilter
@@ -16,18 +8,23 @@ import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 import lv.belririo.app.R
-import lv.belririo.app.analytics.EventDispatcher
 import lv.belririo.app.application.SessionListener
 import app.base.BaseActivity
+import app.di.DependencyFactory
 import app.di2.SessionState
 import app.fragment.BaseFragment2
 import app.home.HomeNavigator
 import app.home.MultiActionReceiver
 import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.login.error.OnCreateSessionExpiredException
-import lv.belririo.app.passcode.SecurityStorage
-import lv.belririo.app.passcode.read
+import app.passcode.PasscodeManager
 import app.passcode2.PasscodeFragment
 import org.koin.android.ext.android.inject
 
@@ -38,25 +35,25 @@ class HomeActivity : BaseActivity()
         const val INITIAL_VALUE = 0
     }
 
-    private val sessionManager: SessionState by inject()
+    private val session: SessionState by inject()
 
     private val loginNavigator: LoginNavigator by inject()
 
-    private val dataLoader: HomeNavigator by inject()
+    private val homeNavigator: HomeNavigator by inject()
 
     private val sessionListener: SessionListener by inject()
 
-    private val securityStorage: SecurityStorage by inject()
+    private val passcodeManager: PasscodeManager by inject()
 
-    private var backStackCountOnCreate = INITIAL_VALUE
+    private var backStackCount = INITIAL_VALUE
 
     private var lastBackPressTime: Long = 0L
 
     private val backPressTimeoutMillis: Long = 3000L
 
-    private val disposables: a_2 = a_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
-    private val dispatcher: EventDispatcher = EventDispatcher(27)
+    private val homeNavigatorFactory: DependencyFactory = DependencyFactory(27)
 
     private val downloadReceiver = MultiActionReceiver(this, 0)
 
@@ -102,7 +99,7 @@ class HomeActivity : BaseActivity()
         {
             // The count is taken in onCreate and updated on every stack change, so a page opened
             // over the first one is popped before the exit prompt.
-            backStackCountOnCreate > 0 ->
+            backStackCount > 0 ->
             {
                 runCatching {
                     super.onBackPressed()
@@ -127,7 +124,7 @@ class HomeActivity : BaseActivity()
                     else -> {
                         // The session is cleared before the whole task finishes, so it does not
                         // outlive the exit.
-                        sessionManager.clear()
+                        session.clear()
                         finishAffinity()
                     }
                 }
@@ -141,7 +138,7 @@ class HomeActivity : BaseActivity()
         {
             // Clearing the bundle before super.onCreate stops fragments from an expired session
             // being restored.
-            sessionManager.isExpired() ->
+            session.isExpired() ->
             {
                 AppLog.warn("clear saved instance state bundle if session is empty")
                 savedInstanceState?.clear()
@@ -152,11 +149,11 @@ class HomeActivity : BaseActivity()
 
         setContentView(R.layout.activity_home)
 
-        val isTokenNullOrEmpty = sessionManager.getProfile()?.authToken.isNullOrEmpty()
+        val isTokenNullOrEmpty = session.getProfile()?.authToken.isNullOrEmpty()
 
         // Returns after redirecting to login, before the back stack count is read or any content
         // is opened.
-        if (isTokenNullOrEmpty || sessionManager.isExpired())
+        if (isTokenNullOrEmpty || session.isExpired())
         {
             AppLog.warn("session state is invalid in onCreate() method...")
             AppLog.error(OnCreateSessionExpiredException())
@@ -168,13 +165,13 @@ class HomeActivity : BaseActivity()
             object : FragmentManager.OnBackStackChangedListener {
                 override fun onBackStackChanged()
                 {
-                    backStackCountOnCreate = supportFragmentManager.backStackEntryCount
+                    backStackCount = supportFragmentManager.backStackEntryCount
                 }
             })
 
-        backStackCountOnCreate = supportFragmentManager.backStackEntryCount
+        backStackCount = supportFragmentManager.backStackEntryCount
 
-        dataLoader.openWeb("", false, false, true, false)
+        homeNavigator.openWeb("", false, false, true, false)
     }
 
     override fun onPause()
@@ -211,19 +208,19 @@ class HomeActivity : BaseActivity()
 
         // the observer is kept in disposables so that onStop() clears it and nothing leaks; a resume
         // without a stop first drops the observer of the last resume, so only one is active
-        disposables.f()
-        val sessionEvents = sessionManager.listeners
-            .d(i3.e_2.a)
-            .a(V2.b_2.a())
-        val observer = c3.a_2(Z2.a_2<Boolean> { if (it) onSessionExpired2() }, b3.a_2.d)
-        sessionEvents.b(observer)
-        disposables.e(observer)
+        disposables.clear()
+        val sessionEvents = session.listeners
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        val observer = LambdaObserver(Consumer<Boolean> { if (it) onSessionExpired() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        sessionEvents.subscribe(observer)
+        disposables.add(observer)
 
         // The current state is also checked directly, in case expiry happened before the
         // subscription was made.
-        if (sessionManager.isExpired())
+        if (session.isExpired())
         {
-            onSessionExpired2()
+            onSessionExpired()
         }
     }
 
@@ -232,7 +229,7 @@ class HomeActivity : BaseActivity()
         super.onStop()
         AppLog.debug("onStop()")
         // The session observer is disposed here, so expiry is not handled while stopped.
-        disposables.f()
+        disposables.clear()
     }
 
     override fun onUserInteraction()
@@ -250,7 +247,7 @@ class HomeActivity : BaseActivity()
         }
     }
 
-    fun onSessionExpired2()
+    fun onSessionExpired()
     {
         AppLog.debug("onSessionExpired()")
 
@@ -258,9 +255,9 @@ class HomeActivity : BaseActivity()
         // every other case logs out.
         when
         {
-            !securityStorage.hasPasscode() -> loginNavigator.logout()
+            !passcodeManager.hasPasscode() -> loginNavigator.logout()
 
-            securityStorage.storage.read("biometrics_key") != null ->
+            passcodeManager.storage.getString("biometrics_key") != null ->
             {
                 when
                 {
@@ -269,21 +266,21 @@ class HomeActivity : BaseActivity()
                     supportFragmentManager.findFragmentByTag("passcode_security") != null ->
                         AppLog.warn("duplicate security passcode fragment")
 
-                    !securityStorage.hasPasscode() ->
+                    !passcodeManager.hasPasscode() ->
                         AppLog.warn("ignore security passcode call without saved passcode")
 
                     else ->
                     {
                         AppLog.debug("show session security passcode()")
 
-                        val transaction = androidx.fragment.app.a_2(supportFragmentManager)
+                        val transaction = supportFragmentManager.beginTransaction()
                         // The tag is what onBackPressed and the duplicate check look up.
-                        transaction.h(
+                        transaction.add(
                             R.id.security_container,
                             PasscodeFragment(),
                             "passcode_security"
                         )
-                        transaction.d(true)
+                        transaction.commitAllowingStateLoss()
                     }
                 }
             }

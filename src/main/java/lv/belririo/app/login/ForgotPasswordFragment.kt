@@ -1,9 +1,5 @@
 package lv.belririo.app.login
 
-import X2.a_2
-import X2.e
-import W2.b
-import app.passcode2.applySystemInsets
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -17,6 +13,10 @@ import lv.belririo.app.R
 import lv.belririo.app.application.SessionListener
 import lv.belririo.app.databinding.FragmentForgotPasswordBinding
 import app.fragment.BindingFragment
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import lv.belririo.app.util.UIUtils
 import lv.belririo.app.util.ValidationUtils
 import lv.belririo.app.util.clear
@@ -43,14 +43,14 @@ class ForgotPasswordFragment : BindingFragment<FragmentForgotPasswordBinding>({
         viewBinding.errorView.visibility = View.GONE
     }
 
-    override fun onBindViewDisposables(compositeDisposable: a_2)
+    override fun onBindViewDisposables(compositeDisposable: CompositeDisposable)
     {
         super.onBindViewDisposables(compositeDisposable)
         // the observer is added to compositeDisposable to avoid leaks
         val recoverResponses = viewModel.recoverRelay
             .unwrapOptional()
             .toMainThread()
-        val observer = c3.a_2(Z2.a_2<RecoverPasswordResponse> {
+        val observer = LambdaObserver(Consumer<RecoverPasswordResponse> {
                 viewModel.recoverRelay.clear()
                 when (it.errorCode)
                 {
@@ -60,18 +60,18 @@ class ForgotPasswordFragment : BindingFragment<FragmentForgotPasswordBinding>({
                     {
                         viewBinding.successView.visibility = View.VISIBLE
                     }
-                    else -> resetPasswordField(it.error)
+                    else -> showError(it.error)
                 }
-            }, b3.a_2.d)
-        recoverResponses.b(observer)
-        compositeDisposable.e(observer)
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        recoverResponses.subscribe(observer)
+        compositeDisposable.add(observer)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
     {
         super.onViewCreated(view, savedInstanceState)
 
-        UIUtils.applySystemInsets(viewBinding.contentLayout, true, 40.toDPInt())
+        with(UIUtils) { viewBinding.contentLayout.applySystemInsets(true, 40.toDPInt()) }
 
         setOnClickListener(viewBinding.backButton) { navigator.popBackstack() }
         viewBinding.emailInput.addTextChangedListener(object : TextWatcher
@@ -101,7 +101,7 @@ class ForgotPasswordFragment : BindingFragment<FragmentForgotPasswordBinding>({
 
     private fun onTextChanged()
     {
-        resetPasswordField("")
+        showError("")
         val isTextValid = viewBinding.emailInput.text.toString().isNotEmpty()
         // Any non-empty text enables the button; the email format is only checked on tap.
         viewBinding.recoverButton.isEnabled = isTextValid
@@ -121,13 +121,13 @@ class ForgotPasswordFragment : BindingFragment<FragmentForgotPasswordBinding>({
             }
             else ->
             {
-                resetPasswordField("")
+                showError("")
                 viewModel.recoverPassword(username)
             }
         }
     }
 
-    private fun resetPasswordField(error: String)
+    private fun showError(error: String)
     {
         when
         {

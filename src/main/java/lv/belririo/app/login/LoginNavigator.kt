@@ -2,19 +2,19 @@ package lv.belririo.app.login
 
 import android.content.Intent
 import android.net.Uri
-import activities.ActivityStore
+import app.base.ActivityStore
 import app.di2.SessionState
 import lv.belririo.app.application.BelriRioApplication
 import lv.belririo.app.R
 import lv.belririo.app.home.HomeActivity
 import app.navigation.BaseNavigator
 import app.navigation.NavigationRoute
-import passcode.PasscodeService
+import app.passcode.PasscodeManager
 import java.io.File
 
 class LoginNavigator(
     private val session: SessionState,
-    private val passcodeService: PasscodeService,
+    private val passcodeManager: PasscodeManager,
     private val navigationFactory: LoginNavigationFactory,
     activityStore: ActivityStore
 ) : BaseNavigator(activityStore) {
@@ -26,7 +26,7 @@ class LoginNavigator(
 
     fun logout() {
         session.clear()
-        passcodeService.storage.remove("biometrics_key")
+        passcodeManager.storage.remove("biometrics_key")
         navigateToActivity(LoginActivity::class.java, true)
     }
 
@@ -48,14 +48,13 @@ class LoginNavigator(
                 return
             } else if (uri.scheme == portal.scheme && uri.host.equals(portal.host, ignoreCase = true)) {
                 // Only a link to the portal is kept as the page to open after sign-in.
-                val uriString = uri.toString()
-                session.sessionId = uriString
+                session.sessionId = uri.toString()
             }
         }
 
-        val passcode = passcodeService.storage.getString("biometrics_key")
-        val has_passcode = passcodeService.hasPasscode()
-        if (passcode != null && passcode.isNotEmpty() && has_passcode) {
+        val biometricsKey = passcodeManager.storage.getString("biometrics_key")
+        val hasPasscode = passcodeManager.hasPasscode()
+        if (biometricsKey != null && biometricsKey.isNotEmpty() && hasPasscode) {
             if (session.isExpired()) {
                 navigationRoute = navigationFactory.loginPasscode()
             } else {
@@ -80,10 +79,10 @@ class LoginNavigator(
     }
 
     fun navigateToMain() {
-        if (passcodeService.hasPasscode() && !session.isReady) {
+        if (passcodeManager.hasPasscode() && !session.ready) {
             navigateToActivity(HomeActivity::class.java, true)
         } else {
-            session.isReady = false
+            session.ready = false
             navigate(navigationFactory.createPasscode())
         }
     }

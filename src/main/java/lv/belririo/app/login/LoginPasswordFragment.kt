@@ -21,9 +21,9 @@ import lv.belririo.app.util.toMainThread
 import lv.belririo.app.util.unwrapOptional
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import timber.log.Timber
 import app.fragment.BindingFragment
-import X2.a_2
-import app.passcode2.applySystemInsets
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class LoginPasswordFragment :
     BindingFragment<FragmentLoginBinding>(FragmentLoginBinding::inflate) {
@@ -41,7 +41,7 @@ class LoginPasswordFragment :
     }
 
     private fun onTextChanged() {
-        resetPasswordField("")
+        showError("")
         val usernameLength = viewBinding.emailInput.text.toString().length
 
 
@@ -65,12 +65,12 @@ class LoginPasswordFragment :
             return
         }
 
-        resetPasswordField("")
+        showError("")
         val password = viewBinding.passwordInput.text.toString()
         viewModel.login(email, password)
     }
 
-    private fun resetPasswordField(error: String) {
+    private fun showError(error: String) {
         if (error.isEmpty()) {
             handler.removeCallbacks(hideErrorRunnable)
             viewBinding.errorView.visibility = View.GONE
@@ -84,25 +84,25 @@ class LoginPasswordFragment :
 
     }
 
-    override fun onBindViewDisposables(compositeDisposable: a_2) {
+    override fun onBindViewDisposables(compositeDisposable: CompositeDisposable) {
         super.onBindViewDisposables(compositeDisposable)
 
         addDisposable(
             viewModel.authenticationRelay.toMainThread()
                 .unwrapOptional()
                 .subscribe { value ->
-                    H5.d_2.a.a("authentication response:$value")
+                    Timber.d("authentication response:$value")
 
                     viewModel.authenticationRelay.clear()
 
                     if (value.authToken.isNotEmpty() && value.pingResult) {
-                        sessionListener.reset2(true)
+                        sessionListener.reset(true)
                         sessionListener.restartTimer()
                         navigator.navigateToMain()
 
                     } else {
                         val errorText = value.error ?: getString(R.string.error_login_fail)
-                        resetPasswordField(errorText)
+                        showError(errorText)
                     }
                 }
         )
@@ -111,10 +111,10 @@ class LoginPasswordFragment :
             viewModel.authenticationErrorRelay.toMainThread()
                 .unwrapOptional()
                 .subscribe { error ->
-                    H5.d_2.a.a("authentication error:$error")
+                    Timber.d("authentication error:$error")
                     viewModel.authenticationErrorRelay.clear()
-                    H5.d_2.a.c(error)
-                    resetPasswordField(getString(R.string.error_login_fail))
+                    Timber.e(error)
+                    showError(getString(R.string.error_login_fail))
                 }
         )
 
@@ -123,11 +123,12 @@ class LoginPasswordFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        UIUtils.applySystemInsets(
-            viewBinding.container,
-            true,
-            40.toDPInt()
-        )
+        with(UIUtils) {
+            viewBinding.container.applySystemInsets(
+                true,
+                40.toDPInt()
+            )
+        }
 
         loginButton = viewBinding.loginButton
         loginButton.isEnabled = false
@@ -142,17 +143,17 @@ class LoginPasswordFragment :
 
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
             override fun onTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
             }
         })
@@ -164,17 +165,17 @@ class LoginPasswordFragment :
 
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
             override fun onTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
             }
         })

@@ -4,8 +4,8 @@ import androidx.lifecycle.viewModelScope
 import app.di2.SessionState
 import app.fragment.CoroutineViewModel
 import app.fragment.LoadingIndicator
-import app.log.AppLog
-import app.passcode.PasscodeService
+import logging.AppLog
+import app.passcode.PasscodeManager
 import com.jakewharton.rxrelay3.PublishRelay
 import com.jakewharton.rxrelay3.Relay
 import kotlinx.coroutines.launch
@@ -13,12 +13,12 @@ import lv.belririo.app.login.error.LoginPasscodeException
 import lv.belririo.app.login.error.LoginPasscodePingException
 import lv.belririo.app.login.error.LoginPasswordException
 import lv.belririo.app.login.error.LoginPasswordPingException
-import lv.belririo.app.util.Optional
+import lv.belririo.app.util.RxOptional
 import lv.belririo.app.util.toOptional
 
 class LoginViewModel(
     private val loginService: LoginService,
-    private val passcodeService: PasscodeService,
+    private val passcodeManager: PasscodeManager,
     private val session: SessionState
 ): CoroutineViewModel() {
     /**
@@ -26,16 +26,16 @@ class LoginViewModel(
      * subscribes. Relays have no error signal, so errors go on separate relays instead of ending
      * the stream.
      */
-    val authenticationRelay: Relay<Optional<AuthenticationResponse>> = PublishRelay.create()
-    val recoverRelay: Relay<Optional<RecoverPasswordResponse>> = PublishRelay.create()
+    val authenticationRelay: Relay<RxOptional<AuthenticationResponse>> = PublishRelay.create()
+    val recoverRelay: Relay<RxOptional<RecoverPasswordResponse>> = PublishRelay.create()
 
-    val recoverErrorRelay: Relay<Optional<Throwable>> = PublishRelay.create()
-    val authenticationErrorRelay: Relay<Optional<Throwable>> = PublishRelay.create()
+    val recoverErrorRelay: Relay<RxOptional<Throwable>> = PublishRelay.create()
+    val authenticationErrorRelay: Relay<RxOptional<Throwable>> = PublishRelay.create()
     /**
      * This carries the whole register response, not a throwable, when the server reports a
      * registration error.
      */
-    val registerErrorRelay: Relay<Optional<RegisterResponse>> = PublishRelay.create()
+    val registerErrorRelay: Relay<RxOptional<RegisterResponse>> = PublishRelay.create()
 
     private fun loginWithPasscode(biometricsKey: String, fromLogin: Boolean): AuthenticationResponse {
         val response = loginService.authenticatePasscode(biometricsKey)
@@ -43,19 +43,19 @@ class LoginViewModel(
         // An empty token means authentication failed, so the server's error text is passed on and
         // no ping is attempted.
         if (response.token.isEmpty()) {
-            AppLog.logger.error(LoginPasscodeException())
+            AppLog.error(LoginPasscodeException())
             return AuthenticationResponse(authToken = "", pingResult = false, error = response.error)
         }
 
         val authToken = response.token
 
         val pingResponse = loginService.ping(authToken)
-        AppLog.logger.info("ping 2 response: $pingResponse")
+        AppLog.info("ping 2 response: $pingResponse")
 
         // The token stays in the result even when the ping says not signed in, but nothing is
         // written to the session.
         if (!pingResponse.isSignedIn) {
-            AppLog.logger.error(LoginPasscodePingException())
+            AppLog.error(LoginPasscodePingException())
             return AuthenticationResponse(authToken = authToken, pingResult = false)
         }
 
@@ -76,7 +76,7 @@ class LoginViewModel(
                 try {
                     loginService.registerPushNotificationToken(it, userProfile.authToken)
                 } catch (e: Exception) {
-                    AppLog.logger.error(e)
+                    AppLog.error(e)
                 }
             }
         }
@@ -89,20 +89,20 @@ class LoginViewModel(
     private fun loginWithPassword(username: String, password: String): AuthenticationResponse {
         val response = loginService.authenticate(username, password)
 
-        AppLog.logger.info("auth response: token received=${response.token.isNotEmpty()}, error=${response.error}")
+        AppLog.info("auth response: token received=${response.token.isNotEmpty()}, error=${response.error}")
 
         if (response.token.isEmpty()) {
-            AppLog.logger.error(LoginPasswordException())
+            AppLog.error(LoginPasswordException())
             return AuthenticationResponse(authToken = "", pingResult = false, error = response.error)
         }
 
         val authToken = response.token
 
         val pingResponse = loginService.ping(authToken)
-        AppLog.logger.info("ping response: $pingResponse")
+        AppLog.info("ping response: $pingResponse")
 
         if (!pingResponse.isSignedIn) {
-            AppLog.logger.error(LoginPasswordPingException())
+            AppLog.error(LoginPasswordPingException())
             return AuthenticationResponse(authToken = authToken, pingResult = false)
         }
 
@@ -110,12 +110,12 @@ class LoginViewModel(
         // loadUser below. The password token is only what gets returned.
         val biometricToken = loginService.createBiometricsToken(authToken)
 
-        AppLog.logger.info("create biometrics response: token received=${biometricToken.token.isNotEmpty()}")
+        AppLog.info("create biometrics response: token received=${biometricToken.token.isNotEmpty()}")
 
         // This is the key loginPasscode reads, so an empty biometrics token leaves any earlier
         // stored key in place.
         if (biometricToken.token.isNotEmpty()) {
-            passcodeService.store.put("biometrics_key", biometricToken.token)
+            passcodeManager.storage.put("biometrics_key", biometricToken.token)
         }
 
         val userProfile = UserProfile(
@@ -129,7 +129,7 @@ class LoginViewModel(
             try {
                 loginService.registerPushNotificationToken(userName, userProfile.authToken)
             } catch (e: Exception) {
-                AppLog.logger.error(e)
+                AppLog.error(e)
             }
         }
 
@@ -158,10 +158,10 @@ class LoginViewModel(
 
         val pingResponse = loginService.ping(response.authenticationToken)
 
-        AppLog.logger.info("ping response: $pingResponse")
+        AppLog.info("ping response: $pingResponse")
 
         if (!pingResponse.isSignedIn) {
-            AppLog.logger.error(LoginPasswordPingException())
+            AppLog.error(LoginPasswordPingException())
 
             // Unlike the login paths, a failed ping here returns an empty token.
             return AuthenticationResponse("", false)
@@ -169,10 +169,10 @@ class LoginViewModel(
 
         val biometricToken = loginService.createBiometricsToken(authToken)
 
-        AppLog.logger.info("create biometrics response: token received=${biometricToken.token.isNotEmpty()}")
+        AppLog.info("create biometrics response: token received=${biometricToken.token.isNotEmpty()}")
 
         if (biometricToken.token.isNotEmpty()) {
-            passcodeService.store.put("biometrics_key", biometricToken.token)
+            passcodeManager.storage.put("biometrics_key", biometricToken.token)
         }
 
         // The language is fixed to "lv" rather than taken from the registration response.
@@ -201,9 +201,9 @@ class LoginViewModel(
                 if (failed) {
                     // A failed result is expected to carry its throwable; the !! throws if it does
                     // not.
-                    authenticationErrorRelay.accept(throwable!!.toOptional())
+                    authenticationErrorRelay.accept(error!!.toOptional())
                 } else {
-                    authenticationRelay.accept(value().toOptional())
+                    authenticationRelay.accept(value!!.toOptional())
                 }
             }
         }
@@ -213,14 +213,14 @@ class LoginViewModel(
         viewModelScope.launch {
             // With no stored key an empty string is sent, and the server's answer decides the
             // outcome.
-            val biometricToken = passcodeService.store["biometrics_key"] ?: ""
+            val biometricToken = passcodeManager.storage.getString("biometrics_key") ?: ""
             runAsyncWithLoadingIndicator {
                 loginWithPasscode(biometricToken, fromLogin)
             }.apply {
                 if (failed) {
-                    authenticationErrorRelay.accept(throwable!!.toOptional())
+                    authenticationErrorRelay.accept(error!!.toOptional())
                 } else {
-                    authenticationRelay.accept(value().toOptional())
+                    authenticationRelay.accept(value!!.toOptional())
 
                     LoadingIndicator.relay.accept(false)
                 }
@@ -234,9 +234,9 @@ class LoginViewModel(
                 loginService.recoverPassword(email)
             }.apply {
                 if (failed) {
-                    recoverErrorRelay.accept(throwable!!.toOptional())
+                    recoverErrorRelay.accept(error!!.toOptional())
                 } else {
-                    recoverRelay.accept(value().toOptional())
+                    recoverRelay.accept(value!!.toOptional())
                 }
             }
         }
@@ -250,9 +250,9 @@ class LoginViewModel(
                 if (failed) {
                     // A register error emits nothing here, because registerSync has already
                     // published it to registerErrorRelay.
-                    authenticationErrorRelay.accept(throwable!!.toOptional())
-                } else if (!value().isRegisterError) {
-                    authenticationRelay.accept(value().toOptional())
+                    authenticationErrorRelay.accept(error!!.toOptional())
+                } else if (!value!!.isRegisterError) {
+                    authenticationRelay.accept(value!!.toOptional())
                 }
             }
         }

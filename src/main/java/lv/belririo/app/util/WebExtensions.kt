@@ -1,7 +1,5 @@
 package lv.belririo.app.util
 
-import H5.d_2
-
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
@@ -9,6 +7,7 @@ import android.webkit.MimeTypeMap
 import android.webkit.WebView
 import app.di2.SessionState
 import lv.belririo.app.application.BelriRioApplication
+import timber.log.Timber
 
 @SuppressLint("SetJavaScriptEnabled")
 fun WebView.applySettings() {
@@ -20,16 +19,15 @@ fun WebView.applySettings() {
     settings.userAgentString = "ExampleApp_Android_2.0.2"
 }
 
-fun Uri.extractMimeType(context: Context?): String {
+fun Uri.extractFileExtension(context: Context?): String {
     return try {
         // A null context throws here and falls through to the empty-string result.
         val cr = context!!.contentResolver
         val mime = MimeTypeMap.getSingleton()
-        // This returns the file extension mapped from the MIME type, not the type itself, or an
-        // empty string when no mapping exists.
+        // The file extension mapped from the MIME type, or an empty string when no mapping exists.
         mime.getExtensionFromMimeType(cr.getType(this)).orEmpty()
     } catch (e: Exception) {
-        d_2.a.c(e)
+        Timber.e(e)
         ""
     }
 }
