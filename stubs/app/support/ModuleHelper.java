@@ -1,5 +1,5 @@
-// Koin 3.5's inlined single{} under the name R8 gave it in this app (app.support.ModuleHelper), plus the
-// Module members that Kotlin code outside Koin may not call (Java reaches them).
+// Calls into Koin 3.5's Module and ScopeRegistry that Kotlin code outside Koin may not make (they are
+// published-internal; Java reaches them): registerSingle does what the inlined single{} does.
 package app.support;
 
 import org.koin.core.definition.BeanDefinition;
@@ -18,11 +18,11 @@ public final class ModuleHelper {
         return factory;
     }
 
-    public static void register(InstanceFactory<?> factory, Module module) {
+    public static void indexPrimaryType(InstanceFactory<?> factory, Module module) {
         module.indexPrimaryType(factory);
     }
 
-    public static Qualifier rootQualifier() {
+    public static Qualifier rootScopeQualifier() {
         return ScopeRegistry.Companion.getRootScopeQualifier();
     }
 

@@ -5,12 +5,6 @@ import app.home.HomeNavigator
 import app.home.HomeRouter
 import app.home.ToolbarState
 import app.home.WebViewModel
-import app.koin.definition.BeanDefinition
-import app.koin.instance.ViewModelFactory
-import app.koin.module.MutableBoolean
-import app.koin.module.createdAtStart
-import app.koin.module.register
-import app.koin.registry.RootQualifier
 import app.support.ModuleHelper
 import app.viewmodels.HomeLoginViewModel
 import app.viewmodels.HomePasscodeViewModel
@@ -23,6 +17,10 @@ import lv.belririo.app.login.LoginNavigationFactory
 import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.login.LoginService
 import lv.belririo.app.login.LoginViewModel
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.module.Module
 
 /**
  * One-argument counterpart of DependencyFactory. Case 1 registers the navigation singletons, case
@@ -40,53 +38,53 @@ class ModuleDefinition(
                 return element as? CoroutineDispatcherBase
             }
             1 -> {
-                val module = p1 as MutableBoolean
-                val qualifier = RootQualifier.rootQualifier
+                val module = p1 as Module
+                val qualifier = ModuleHelper.rootScopeQualifier()
                 // The DependencyFactory indices here (24–28) must match the cases that build each
                 // registered type.
                 val navigationFactory = ModuleHelper.registerSingle(
-                    BeanDefinition(qualifier, LoginNavigationFactory::class, DependencyFactory(24), 1), module)
+                    BeanDefinition(qualifier, LoginNavigationFactory::class, null, DependencyFactory(24), Kind.Singleton), module)
                 // Singletons are created eagerly when the module asks for it
-                val createdAtStart = module.createdAtStart
+                val createdAtStart = ModuleHelper.createdAtStart(module)
                 if (createdAtStart) {
                     module.eagerInstances.add(navigationFactory)
                 }
                 val homeRouter = ModuleHelper.registerSingle(
-                    BeanDefinition(qualifier, HomeRouter::class, DependencyFactory(25), 1), module)
+                    BeanDefinition(qualifier, HomeRouter::class, null, DependencyFactory(25), Kind.Singleton), module)
                 if (createdAtStart) {
                     module.eagerInstances.add(homeRouter)
                 }
                 val errorNavigator = ModuleHelper.registerSingle(
-                    BeanDefinition(qualifier, ErrorNavigator::class, DependencyFactory(26), 1), module)
+                    BeanDefinition(qualifier, ErrorNavigator::class, null, DependencyFactory(26), Kind.Singleton), module)
                 if (createdAtStart) {
                     module.eagerInstances.add(errorNavigator)
                 }
                 val homeNavigator = ModuleHelper.registerSingle(
-                    BeanDefinition(qualifier, HomeNavigator::class, DependencyFactory(27), 1), module)
+                    BeanDefinition(qualifier, HomeNavigator::class, null, DependencyFactory(27), Kind.Singleton), module)
                 if (createdAtStart) {
                     module.eagerInstances.add(homeNavigator)
                 }
                 val loginNavigator = ModuleHelper.registerSingle(
-                    BeanDefinition(qualifier, LoginNavigator::class, DependencyFactory(28), 1), module)
+                    BeanDefinition(qualifier, LoginNavigator::class, null, DependencyFactory(28), Kind.Singleton), module)
                 if (createdAtStart) {
                     module.eagerInstances.add(loginNavigator)
                 }
                 return Unit
             }
             2 -> {
-                val module = p1 as MutableBoolean
-                val qualifier = RootQualifier.rootQualifier
-                // These use kind 2 through ViewModelFactory instead of the kind 1 singleton path,
-                // and none is added to eagerInstances.
-                module.register(ViewModelFactory(BeanDefinition(qualifier, WebViewModel::class, DependencyFactory(15), 2)))
-                module.register(ViewModelFactory(BeanDefinition(qualifier, LoginViewModel::class, DependencyFactory(16), 2)))
-                module.register(ViewModelFactory(BeanDefinition(qualifier, PasscodeCreateViewModel::class, DependencyFactory(17), 2)))
-                module.register(ViewModelFactory(BeanDefinition(qualifier, FileChooserViewModel::class, DependencyFactory(18), 2)))
-                module.register(ViewModelFactory(BeanDefinition(qualifier, PasscodeLoginViewModel::class, DependencyFactory(19), 2)))
-                module.register(ViewModelFactory(BeanDefinition(qualifier, PasscodeBiometricsViewModel::class, DependencyFactory(20), 2)))
-                module.register(ViewModelFactory(BeanDefinition(qualifier, HomePasscodeViewModel::class, DependencyFactory(21), 2)))
-                module.register(ViewModelFactory(BeanDefinition(qualifier, HomeLoginViewModel::class, DependencyFactory(22), 2)))
-                module.register(ViewModelFactory(BeanDefinition(qualifier, ToolbarState::class, DependencyFactory(23), 2)))
+                val module = p1 as Module
+                val qualifier = ModuleHelper.rootScopeQualifier()
+                // These are Kind.Factory definitions in a FactoryInstanceFactory instead of
+                // singletons, and none is added to eagerInstances.
+                ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, WebViewModel::class, null, DependencyFactory(15), Kind.Factory)), module)
+                ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, LoginViewModel::class, null, DependencyFactory(16), Kind.Factory)), module)
+                ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, PasscodeCreateViewModel::class, null, DependencyFactory(17), Kind.Factory)), module)
+                ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, FileChooserViewModel::class, null, DependencyFactory(18), Kind.Factory)), module)
+                ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, PasscodeLoginViewModel::class, null, DependencyFactory(19), Kind.Factory)), module)
+                ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, PasscodeBiometricsViewModel::class, null, DependencyFactory(20), Kind.Factory)), module)
+                ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, HomePasscodeViewModel::class, null, DependencyFactory(21), Kind.Factory)), module)
+                ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, HomeLoginViewModel::class, null, DependencyFactory(22), Kind.Factory)), module)
+                ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, ToolbarState::class, null, DependencyFactory(23), Kind.Factory)), module)
                 return Unit
             }
             // Does nothing.

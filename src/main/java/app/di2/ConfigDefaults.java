@@ -8,15 +8,15 @@ public abstract class ConfigDefaults {
     public static final Module testBuild;
 
     static {
-        // Each flag starts false and is handed to its module definition, which may change it
-        // before it is stored in the final field.
-        ModuleDefinition debugDefinition = new ModuleDefinition(1);
-        Module debugValue = new Module(false);
-        debugDefinition.invoke(debugValue);
-        debugBuild = debugValue;
-        ModuleDefinition testDefinition = new ModuleDefinition(2);
-        Module testValue = new Module(false);
-        testDefinition.invoke(testValue);
-        testBuild = testValue;
+        // Each module starts empty, not created at start, and is handed to its module definition,
+        // which registers its definitions before it is stored in the final field.
+        ModuleDefinition navigationDefinition = new ModuleDefinition(1);
+        Module navigationModule = new Module(false);
+        navigationDefinition.invoke(navigationModule);
+        debugBuild = navigationModule;
+        ModuleDefinition viewModelDefinition = new ModuleDefinition(2);
+        Module viewModelModule = new Module(false);
+        viewModelDefinition.invoke(viewModelModule);
+        testBuild = viewModelModule;
     }
 }
