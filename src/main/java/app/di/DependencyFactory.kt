@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.SharedPreferences
-import app.base.ActivityHolder
+import app.base.ActivityStore
 import app.biometrics.BiometricsManager
 import app.coroutines.DispatchedCoroutine
 import app.filechooser.FileChooserViewModel
@@ -9,12 +9,11 @@ import app.home.HomeNavigator
 import app.home.HomeRouter
 import app.home.ToolbarState
 import app.home.WebViewModel
-import app.koin.scope.DiScope
 import app.language.LanguageManager
 import app.language.LanguageSettings
 import app.passcode.PasscodeManager
-import app.prefs.PreferenceOwner
 import app.session.SessionEvents
+import app.settings.SettingsStore
 import app.di2.SessionState
 import app.viewmodels.HomeLoginViewModel
 import app.viewmodels.HomePasscodeViewModel
@@ -31,10 +30,11 @@ import lv.belririo.app.login.LoginNavigationFactory
 import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.login.LoginService
 import lv.belririo.app.login.LoginViewModel
+import org.koin.core.scope.Scope
 
 /**
  * One two-argument function whose body is picked by caseIndex. Cases 0–6 fold coroutine contexts.
- * Later cases build instances from the DiScope passed as p1 and ignore p2.
+ * Later cases build instances from the Koin Scope passed as p1 and ignore p2.
  */
 class DependencyFactory(
     @JvmField val caseIndex: Int
@@ -72,123 +72,123 @@ class DependencyFactory(
             6 -> return p1 as DispatchedCoroutine<*>?
             7 -> return SessionStore()
             8 -> {
-                val scope = p1 as DiScope
-                return LanguageSettings(scope.get(SharedPreferences::class, null, null) as SharedPreferences)
+                val scope = p1 as Scope
+                return LanguageSettings(scope.get(SharedPreferences::class, null, null))
             }
             9 -> {
-                val scope = p1 as DiScope
+                val scope = p1 as Scope
                 // LanguageSettings must also be resolvable from the scope; case 8 builds it from
                 // SharedPreferences.
-                return LanguageManager(scope.get(LanguageSettings::class, null, null) as LanguageSettings)
+                return LanguageManager(scope.get(LanguageSettings::class, null, null))
             }
             10 -> {
-                val holder = ActivityHolder()
+                val holder = ActivityStore()
                 // The holder starts with an empty reference, so get() returns null until an
                 // activity is stored.
-                holder.activityReference = WeakReference(null)
+                holder.activityRef = WeakReference(null)
                 return holder
             }
             11 -> return SessionEvents()
             12 -> return SessionState()
             13 -> {
-                val scope = p1 as DiScope
+                val scope = p1 as Scope
                 return SessionListener(
-                    scope.get(SharedPreferences::class, null, null) as SharedPreferences,
-                    scope.get(SessionState::class, null, null) as SessionState
+                    scope.get(SharedPreferences::class, null, null),
+                    scope.get(SessionState::class, null, null)
                 )
             }
             14 -> {
-                val scope = p1 as DiScope
-                return PasscodeManager(scope.get(PreferenceOwner::class, null, null) as PreferenceOwner)
+                val scope = p1 as Scope
+                return PasscodeManager(scope.get(SettingsStore::class, null, null))
             }
             15 -> return WebViewModel()
             16 -> {
-                val scope = p1 as DiScope
+                val scope = p1 as Scope
                 return LoginViewModel(
-                    scope.get(LoginService::class, null, null) as LoginService,
-                    scope.get(PasscodeManager::class, null, null) as PasscodeManager,
-                    scope.get(SessionState::class, null, null) as SessionState
+                    scope.get(LoginService::class, null, null),
+                    scope.get(PasscodeManager::class, null, null),
+                    scope.get(SessionState::class, null, null)
                 )
             }
             17 -> {
-                val scope = p1 as DiScope
+                val scope = p1 as Scope
                 return PasscodeCreateViewModel(
-                    scope.get(PasscodeManager::class, null, null) as PasscodeManager,
-                    scope.get(LoginNavigator::class, null, null) as LoginNavigator
+                    scope.get(PasscodeManager::class, null, null),
+                    scope.get(LoginNavigator::class, null, null)
                 )
             }
             18 -> return FileChooserViewModel()
             19 -> {
-                val scope = p1 as DiScope
+                val scope = p1 as Scope
                 return PasscodeLoginViewModel(
-                    scope.get(PasscodeManager::class, null, null) as PasscodeManager,
-                    scope.get(LoginNavigator::class, null, null) as LoginNavigator,
-                    scope.get(SessionState::class, null, null) as SessionState
+                    scope.get(PasscodeManager::class, null, null),
+                    scope.get(LoginNavigator::class, null, null),
+                    scope.get(SessionState::class, null, null)
                 )
             }
             20 -> {
-                val scope = p1 as DiScope
+                val scope = p1 as Scope
                 // Dependencies are fetched in a different order from the constructor's. Keep the
                 // argument order passcodeManager, biometricsManager, listener, navigator,
                 // sessionState.
-                val listener = scope.get(SessionListener::class, null, null) as SessionListener
-                val passcodeManager = scope.get(PasscodeManager::class, null, null) as PasscodeManager
-                val navigator = scope.get(LoginNavigator::class, null, null) as LoginNavigator
-                val sessionState = scope.get(SessionState::class, null, null) as SessionState
-                val biometricsManager = scope.get(BiometricsManager::class, null, null) as BiometricsManager
+                val listener: SessionListener = scope.get(SessionListener::class, null, null)
+                val passcodeManager: PasscodeManager = scope.get(PasscodeManager::class, null, null)
+                val navigator: LoginNavigator = scope.get(LoginNavigator::class, null, null)
+                val sessionState: SessionState = scope.get(SessionState::class, null, null)
+                val biometricsManager: BiometricsManager = scope.get(BiometricsManager::class, null, null)
                 return PasscodeBiometricsViewModel(passcodeManager, biometricsManager, listener, navigator, sessionState)
             }
             21 -> {
-                val scope = p1 as DiScope
+                val scope = p1 as Scope
                 return HomePasscodeViewModel(
-                    scope.get(PasscodeManager::class, null, null) as PasscodeManager,
-                    scope.get(HomeNavigator::class, null, null) as HomeNavigator
+                    scope.get(PasscodeManager::class, null, null),
+                    scope.get(HomeNavigator::class, null, null)
                 )
             }
             22 -> {
-                val scope = p1 as DiScope
+                val scope = p1 as Scope
                 return HomeLoginViewModel(
-                    scope.get(PasscodeManager::class, null, null) as PasscodeManager,
-                    scope.get(HomeNavigator::class, null, null) as HomeNavigator,
-                    scope.get(SessionState::class, null, null) as SessionState
+                    scope.get(PasscodeManager::class, null, null),
+                    scope.get(HomeNavigator::class, null, null),
+                    scope.get(SessionState::class, null, null)
                 )
             }
             23 -> {
-                val scope = p1 as DiScope
+                val scope = p1 as Scope
                 return ToolbarState(
-                    scope.get(LanguageManager::class, null, null) as LanguageManager,
-                    scope.get(LanguageSettings::class, null, null) as LanguageSettings,
-                    scope.get(LoginService::class, null, null) as LoginService
+                    scope.get(LanguageManager::class, null, null),
+                    scope.get(LanguageSettings::class, null, null),
+                    scope.get(LoginService::class, null, null)
                 )
             }
             24 -> return LoginNavigationFactory()
             25 -> return HomeRouter()
             26 -> {
-                val scope = p1 as DiScope
-                return ErrorNavigator(scope.get(ActivityHolder::class, null, null) as ActivityHolder)
+                val scope = p1 as Scope
+                return ErrorNavigator(scope.get(ActivityStore::class, null, null))
             }
             27 -> {
-                val scope = p1 as DiScope
+                val scope = p1 as Scope
                 return HomeNavigator(
-                    scope.get(HomeRouter::class, null, null) as HomeRouter,
-                    scope.get(ActivityHolder::class, null, null) as ActivityHolder
+                    scope.get(HomeRouter::class, null, null),
+                    scope.get(ActivityStore::class, null, null)
                 )
             }
             28 -> {
-                val scope = p1 as DiScope
+                val scope = p1 as Scope
                 // Each resolved type needs its own definition in the scope: SessionState,
-                // PasscodeManager, LoginNavigationFactory (case 24) and ActivityHolder (case 10).
+                // PasscodeManager, LoginNavigationFactory (case 24) and ActivityStore (case 10).
                 return LoginNavigator(
-                    scope.get(SessionState::class, null, null) as SessionState,
-                    scope.get(PasscodeManager::class, null, null) as PasscodeManager,
-                    scope.get(LoginNavigationFactory::class, null, null) as LoginNavigationFactory,
-                    scope.get(ActivityHolder::class, null, null) as ActivityHolder
+                    scope.get(SessionState::class, null, null),
+                    scope.get(PasscodeManager::class, null, null),
+                    scope.get(LoginNavigationFactory::class, null, null),
+                    scope.get(ActivityStore::class, null, null)
                 )
             }
             else -> {
                 // Every caseIndex outside 0–28, negative ones included, builds a LoginService.
-                val scope = p1 as DiScope
-                return LoginService(scope.get(HttpClient::class, null, null) as HttpClient)
+                val scope = p1 as Scope
+                return LoginService(scope.get(HttpClient::class, null, null))
             }
         }
     }
