@@ -2,7 +2,6 @@ package app.di2;
 
 import lv.belririo.app.application.SessionListener;
 import logging.AppLog;
-import text.StringUtils;
 
 public final class SessionTimer extends Thread {
     public final String name;
@@ -20,7 +19,7 @@ public final class SessionTimer extends Thread {
 
     public final synchronized void cancel() {
         this.stopped = true;
-        AppLog.logger.info("stop " + this.name);
+        AppLog.info("stop " + this.name);
     }
 
     @Override
@@ -34,10 +33,10 @@ public final class SessionTimer extends Thread {
             // The timeout is in milliseconds and is measured from lastActivity, which run() sets
             // when the thread starts.
             if (System.currentTimeMillis() - this.lastActivity > this.timeout) {
-                AppLog.logger.info("Idle session timeout");
+                AppLog.info("Idle session timeout");
                 // Stopping first makes this the last pass of the loop.
                 cancel();
-                AppLog.logger.info("onSessionTimeout()");
+                AppLog.info("onSessionTimeout()");
                 SessionTimer timer = this.listener.sessionTimer;
                 if (timer != null) {
                     timer.cancel();
@@ -48,16 +47,16 @@ public final class SessionTimer extends Thread {
                 try {
                     Thread.sleep(5000L);
                 } catch (InterruptedException ex) {
-                    AppLog.logger.warn(StringUtils.concat(new StringBuilder(), this.name, " interrupted"));
+                    AppLog.warn(this.name + " interrupted");
                 }
             }
         }
-        AppLog.logger.info("Finishing timer thread");
+        AppLog.info("Finishing timer thread");
     }
 
     @Override
     public final void start() {
-        AppLog.logger.info("start " + this.name);
+        AppLog.info("start " + this.name);
         super.start();
     }
 }
