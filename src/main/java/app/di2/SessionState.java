@@ -66,14 +66,12 @@ public final class SessionState {
         this.sessionId = null;
         this.setProfile(null);
         this.setUserData(null);
-        final ReentrantReadWriteLock lock = this.lock;
         final ReentrantReadWriteLock.ReadLock readLock = lock.readLock();
         // ReentrantReadWriteLock cannot upgrade a read hold to a write hold: requesting the write
         // lock while still holding reads would block forever. If this thread already owns the
         // write lock, reentry is allowed and nothing has to be released.
-        final boolean b = lock.getWriteHoldCount() == 0;
         int readHoldCount;
-        if (b) {
+        if (lock.getWriteHoldCount() == 0) {
             readHoldCount = lock.getReadHoldCount();
         } else {
             readHoldCount = 0;
@@ -119,15 +117,13 @@ public final class SessionState {
     }
 
     /**
-     * Sets expired under the write lock. When b is true, listeners receive the new value while the
-     * write lock is still held, so readers on other threads wait until they return.
+     * Sets expired under the write lock. When notify is true, listeners receive the new value while
+     * the write lock is still held, so readers on other threads wait until they return.
      */
-    public final void setExpired2(final boolean expired, final boolean b) {
-        final ReentrantReadWriteLock lock = this.lock;
+    public final void setExpired2(final boolean expired, final boolean notify) {
         final ReentrantReadWriteLock.ReadLock readLock = lock.readLock();
-        final boolean b2 = lock.getWriteHoldCount() == 0;
         int readHoldCount;
-        if (b2) {
+        if (lock.getWriteHoldCount() == 0) {
             readHoldCount = lock.getReadHoldCount();
         } else {
             readHoldCount = 0;
@@ -139,9 +135,9 @@ public final class SessionState {
         final ReentrantReadWriteLock.WriteLock writeLock = lock.writeLock();
         writeLock.lock();
         try {
-            AppLog.logger.debug("setExpired(" + expired + ")");
+            AppLog.debug("setExpired(" + expired + ")");
             this.expired = expired;
-            if (b) {
+            if (notify) {
                 this.listeners.accept(expired);
             }
         } finally {
@@ -157,11 +153,9 @@ public final class SessionState {
      * deadlock.
      */
     public final void setEnabled(final boolean enabled) {
-        final ReentrantReadWriteLock lock = this.lock;
         final ReentrantReadWriteLock.ReadLock readLock = lock.readLock();
-        final boolean b = lock.getWriteHoldCount() == 0;
         int readHoldCount;
-        if (b) {
+        if (lock.getWriteHoldCount() == 0) {
             readHoldCount = lock.getReadHoldCount();
         } else {
             readHoldCount = 0;
@@ -186,11 +180,9 @@ public final class SessionState {
      * Same upgrade-safe write sequence as setEnabled.
      */
     public final void setUserData(UserData userData) {
-        final ReentrantReadWriteLock lock = this.lock;
         final ReentrantReadWriteLock.ReadLock readLock = lock.readLock();
-        final boolean b = lock.getWriteHoldCount() == 0;
         int readHoldCount;
-        if (b) {
+        if (lock.getWriteHoldCount() == 0) {
             readHoldCount = lock.getReadHoldCount();
         } else {
             readHoldCount = 0;
@@ -215,11 +207,9 @@ public final class SessionState {
      * Same upgrade-safe write sequence as setEnabled.
      */
     public final void setProfile(UserProfile profile) {
-        final ReentrantReadWriteLock lock = this.lock;
         final ReentrantReadWriteLock.ReadLock readLock = lock.readLock();
-        final boolean b = lock.getWriteHoldCount() == 0;
         int readHoldCount;
-        if (b) {
+        if (lock.getWriteHoldCount() == 0) {
             readHoldCount = lock.getReadHoldCount();
         } else {
             readHoldCount = 0;
