@@ -1,8 +1,8 @@
 package app.push
 
-import com.google.android.gms.internal.measurement.z1_2
-import com.google.android.gms.internal.measurement.a
 import lv.belririo.app.push.BelriRioFirebaseMessagingService
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import pushutil.NotificationHelper
 import app.di2.SessionState
 
@@ -15,9 +15,10 @@ class ServiceProvider(
     /**
      * Kind 0 yields the NotificationHelper; every other kind, not just 1, yields the SessionState.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): Any = when (kind) {
-        0 -> z1_2.h0(service).a(NotificationHelper::class, null, null)
-        else -> z1_2.h0(service).a(SessionState::class, null, null)
+        0 -> service.getKoinScope().get(NotificationHelper::class, null, null)
+        else -> service.getKoinScope().get(SessionState::class, null, null)
     }
 
 }
