@@ -4,7 +4,7 @@ import logging.AppLog
 import lv.belririo.app.login.JsonParser
 import lv.belririo.app.login.LoginService
 
-// LoginService's response parsers as ModuleDefinition's cases 4–10 call them (R8 made them static):
+// LoginService's response parsers as ModuleDefinition's cases 4–10 call them, on its companion:
 // each hands the body to JsonParser, as the private ones in LoginService do.
 fun LoginService.Companion.parsePingResponse(responseJson: String) = JsonParser.parsePingResponse(responseJson)
 fun LoginService.Companion.parseRecoverPasswordResponse(responseJson: String) =
@@ -15,4 +15,5 @@ fun LoginService.Companion.parseLoginResponse(responseJson: String) = JsonParser
 fun LoginService.Companion.parsePasscodeLoginResponse(responseJson: String) = JsonParser.parseResponse(responseJson)
 fun LoginService.Companion.parseUserData(responseJson: String) = JsonParser.parseUserData(responseJson)
 fun LoginService.Companion.parseRegisterResponse(responseJson: String) = JsonParser.parseRegisterResponse(responseJson)
-fun LoginService.Companion.logPushNotificationToken(token: String) = AppLog.log("registerPushNotificationToken($token)")
+fun LoginService.Companion.logPushNotificationToken(responseJson: String) =
+    AppLog.debug("registerPushNotificationToken($responseJson)")
