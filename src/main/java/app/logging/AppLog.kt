@@ -1,6 +1,0 @@
-package app.logging
-
-/** The app's logger, logging.AppLog, under the name this package's callers use. */
-typealias AppLog = logging.AppLog
-
-val logger = logging.AppLog

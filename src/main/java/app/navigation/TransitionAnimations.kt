@@ -1,4 +1,0 @@
-package app.navigation
-
-/** FragmentAnimations under the name HomeNavigator uses. */
-typealias TransitionAnimations = FragmentAnimations

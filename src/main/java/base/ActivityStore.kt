@@ -1,4 +1,0 @@
-package base
-
-/** ErrorNavigator's name for the activity store. */
-typealias ActivityStore = app.base.ActivityStore

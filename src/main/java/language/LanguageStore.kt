@@ -1,4 +1,0 @@
-package language
-
-/** HttpClient's name for the language manager (it reads currentTag). */
-typealias LanguageStore = app.language.LanguageManager

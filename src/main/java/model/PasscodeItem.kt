@@ -1,5 +1,0 @@
-package model
-
-// The keypad item under the name PasscodeUtil and PasscodeView import.
-typealias PasscodeItem = app.passcode.PasscodeItem
-typealias PasscodeItemType = app.passcode.PasscodeItemType

@@ -1,4 +1,0 @@
-package passcode
-
-/** LoginNavigator's name for the passcode store. */
-typealias PasscodeService = app.passcode.PasscodeManager

@@ -1,4 +1,0 @@
-package settings
-
-// PasscodeLocker's name for the settings store.
-typealias SettingsStore = app.settings.SettingsStore

@@ -1,4 +1,0 @@
-package util
-
-/** The view lookup helper under the name WebViewModalInflater uses. */
-typealias CoroutineUtils = utils.CoroutineUtils
