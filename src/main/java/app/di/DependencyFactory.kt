@@ -15,11 +15,11 @@ import app.passcode.PasscodeManager
 import app.session.SessionEvents
 import app.settings.SettingsStore
 import app.di2.SessionState
-import app.viewmodels.HomeLoginViewModel
+import app.viewmodels.PasscodeSetupViewModel
 import app.viewmodels.HomePasscodeViewModel
 import app.viewmodels.PasscodeBiometricsViewModel
 import app.viewmodels.PasscodeCreateViewModel
-import app.viewmodels.PasscodeLoginViewModel
+import app.viewmodels.PasscodeConfirmViewModel
 import app.webview.SessionStore
 import kotlin.coroutines.CoroutineContext
 import java.lang.ref.WeakReference
@@ -120,7 +120,7 @@ class DependencyFactory(
             18 -> return FileChooserViewModel()
             19 -> {
                 val scope = p1 as Scope
-                return PasscodeLoginViewModel(
+                return PasscodeConfirmViewModel(
                     scope.get(PasscodeManager::class, null, null),
                     scope.get(LoginNavigator::class, null, null),
                     scope.get(SessionState::class, null, null)
@@ -147,7 +147,7 @@ class DependencyFactory(
             }
             22 -> {
                 val scope = p1 as Scope
-                return HomeLoginViewModel(
+                return PasscodeSetupViewModel(
                     scope.get(PasscodeManager::class, null, null),
                     scope.get(HomeNavigator::class, null, null),
                     scope.get(SessionState::class, null, null)

@@ -6,11 +6,11 @@ import app.home.HomeRouter
 import app.home.ToolbarState
 import app.home.WebViewModel
 import app.support.ModuleHelper
-import app.viewmodels.HomeLoginViewModel
+import app.viewmodels.PasscodeSetupViewModel
 import app.viewmodels.HomePasscodeViewModel
 import app.viewmodels.PasscodeBiometricsViewModel
 import app.viewmodels.PasscodeCreateViewModel
-import app.viewmodels.PasscodeLoginViewModel
+import app.viewmodels.PasscodeConfirmViewModel
 import kotlin.coroutines.CoroutineContext
 import lv.belririo.app.error.ErrorNavigator
 import lv.belririo.app.login.LoginNavigationFactory
@@ -80,10 +80,10 @@ class ModuleDefinition(
                 ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, LoginViewModel::class, null, DependencyFactory(16), Kind.Factory)), module)
                 ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, PasscodeCreateViewModel::class, null, DependencyFactory(17), Kind.Factory)), module)
                 ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, FileChooserViewModel::class, null, DependencyFactory(18), Kind.Factory)), module)
-                ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, PasscodeLoginViewModel::class, null, DependencyFactory(19), Kind.Factory)), module)
+                ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, PasscodeConfirmViewModel::class, null, DependencyFactory(19), Kind.Factory)), module)
                 ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, PasscodeBiometricsViewModel::class, null, DependencyFactory(20), Kind.Factory)), module)
                 ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, HomePasscodeViewModel::class, null, DependencyFactory(21), Kind.Factory)), module)
-                ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, HomeLoginViewModel::class, null, DependencyFactory(22), Kind.Factory)), module)
+                ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, PasscodeSetupViewModel::class, null, DependencyFactory(22), Kind.Factory)), module)
                 ModuleHelper.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(qualifier, ToolbarState::class, null, DependencyFactory(23), Kind.Factory)), module)
                 return Unit
             }

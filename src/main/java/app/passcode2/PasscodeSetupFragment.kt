@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import lv.belririo.app.R
-import app.viewmodels.HomeLoginViewModel
+import app.viewmodels.PasscodeSetupViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import passcodelogic.PasscodeTaskPresenter
 
@@ -17,7 +17,7 @@ class PasscodeSetupFragment : PasscodeFragmentBase() {
     get() = viewModelLazy.value
 
   private var passcode = ""
-  private val viewModelLazy = viewModel<HomeLoginViewModel>()
+  private val viewModelLazy = viewModel<PasscodeSetupViewModel>()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

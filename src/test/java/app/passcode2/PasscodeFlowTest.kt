@@ -103,8 +103,8 @@ class PasscodeFlowTest {
     @Test
     fun createConfirmSkipBiometricsReachesHome() {
         val activity = signIn()
-        activity.screen<SessionInfoFragment>("create_passcode").type("123456")
-        val confirm = activity.screen<PasscodeLoginFragment>("create_confirm_passcode")
+        activity.screen<PasscodeCreateFragment>("create_passcode").type("123456")
+        val confirm = activity.screen<PasscodeConfirmFragment>("create_confirm_passcode")
         confirm.type("654321")
         assertEquals(activity.getString(R.string.invalid_passcode), dialogMessage())
         assertFalse(passcodes.hasPasscode())

@@ -2,8 +2,8 @@ package lv.belririo.app.login
 
 import android.os.Bundle
 import app.navigation.NavigationRoute
-import app.passcode2.PasscodeLoginFragment
-import app.passcode2.SessionInfoFragment
+import app.passcode2.PasscodeConfirmFragment
+import app.passcode2.PasscodeCreateFragment
 import app.passcode2.PasscodeFragment
 import app.passcode2.WelcomeFragment
 
@@ -57,7 +57,7 @@ class LoginNavigationFactory {
 
     fun createPasscode(): NavigationRoute {
         return NavigationRoute(
-            fragment = SessionInfoFragment(),
+            fragment = PasscodeCreateFragment(),
             tag = "create_passcode",
             addToBackstack = false
         )
@@ -70,7 +70,7 @@ class LoginNavigationFactory {
     fun createConfirmPasscode(passcode: String): NavigationRoute {
         val bundle = Bundle()
         bundle.putString("passcode", passcode)
-        val fragment = PasscodeLoginFragment()
+        val fragment = PasscodeConfirmFragment()
         fragment.arguments = bundle
         return NavigationRoute(
             fragment = fragment,

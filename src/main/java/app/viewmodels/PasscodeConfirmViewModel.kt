@@ -7,7 +7,7 @@ import lv.belririo.app.login.LoginNavigator
 /**
  * Confirmation of a new passcode: the same code again saves it and opens the biometrics setup.
  */
-class PasscodeLoginViewModel(
+class PasscodeConfirmViewModel(
     private val passcodeManager: PasscodeManager,
     private val loginNavigator: LoginNavigator,
     private val session: SessionState

@@ -4,17 +4,17 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import lv.belririo.app.R
-import app.viewmodels.PasscodeLoginViewModel
+import app.viewmodels.PasscodeConfirmViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import passcodelogic.PasscodeTaskPresenter
 
-class PasscodeLoginFragment : PasscodeFragmentBase() {
+class PasscodeConfirmFragment : PasscodeFragmentBase() {
   override val layoutId = R.layout.passcode
   override val presenter: PasscodeTaskPresenter
     get() = viewModelLazy.value
 
   private var passcode = ""
-  private val viewModelLazy = viewModel<PasscodeLoginViewModel>()
+  private val viewModelLazy = viewModel<PasscodeConfirmViewModel>()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

@@ -7,7 +7,7 @@ import app.passcode.PasscodeManager
 /**
  * Home-side confirmation of a new passcode (PasscodeSetupFragment): a match saves it and goes back.
  */
-class HomeLoginViewModel(
+class PasscodeSetupViewModel(
     private val passcodeManager: PasscodeManager,
     private val homeNavigator: HomeNavigator,
     private val session: SessionState

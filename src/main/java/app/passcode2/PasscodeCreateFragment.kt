@@ -8,7 +8,7 @@ import app.viewmodels.PasscodeCreateViewModel
 import lv.belririo.app.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SessionInfoFragment : PasscodeFragmentBase() {
+class PasscodeCreateFragment : PasscodeFragmentBase() {
     @get:LayoutRes
     override val layoutId: Int = R.layout.fragment_error2
     override val presenter: PasscodeCreateViewModel by viewModel()
