@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import com.google.android.material.divider.MaterialDivider;
 
-/** View binding of the language sheet (MenuFragment): up to four rows, the first two with a divider. */
+/** View binding of the language sheet (LanguageSelectorDialog): up to four rows, the first two with a divider. */
 public final class SettingsMenuBinding implements ViewBinding {
     @NonNull private final LinearLayout rootView;
     @NonNull public final MaterialDivider firstDivider;

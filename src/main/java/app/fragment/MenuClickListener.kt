@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.home.LoginMenuRenderer
-import app.home.MenuFragment
+import app.home.LanguageSelectorDialog
 import lv.belririo.app.home.HomeActivity
 import lv.belririo.app.login.HamburgerMenuSubItem
 import lv.belririo.app.util.UIUtils
@@ -41,7 +41,7 @@ class MenuClickListener(
             }
 
             2 -> {
-                val frag =  fragment as MenuFragment
+                val frag =  fragment as LanguageSelectorDialog
                 val item = view as HamburgerMenuSubItem
                 // Id 2: "/ru" is checked first, then "/lv"; any other url gives "en".
                 val locale = when {

@@ -25,7 +25,7 @@ class LanguageClickListener(
         )
         fragmentActivity.supportFragmentManager.also { supportFragmentManager ->
             val items = menuHolder.menuItem.items
-            val dialog = MenuFragment()
+            val dialog = LanguageSelectorDialog()
             // Items are set before show so the dialog has them when it is first displayed.
             dialog.items = items
             dialog.show(supportFragmentManager, "language_selector")

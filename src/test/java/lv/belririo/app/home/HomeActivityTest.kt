@@ -128,7 +128,7 @@ class HomeActivityTest {
         settle()
         val menuLoads = server.requests.count { it == "GET /api/me" }
         web.viewBinding.navigationDrawer.clickText("Latviešu")
-        val sheet = activity.supportFragmentManager.findFragmentByTag("language_selector") as app.home.MenuFragment
+        val sheet = activity.supportFragmentManager.findFragmentByTag("language_selector") as app.home.LanguageSelectorDialog
         sheet.binding.root.clickText("Русский")
         waitUntil("menu reload") { server.requests.count { it == "GET /api/me" } > menuLoads }
         val locales = activity.getSystemService(LocaleManager::class.java).applicationLocales

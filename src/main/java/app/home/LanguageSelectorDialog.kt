@@ -15,7 +15,7 @@ import lv.belririo.app.R
 import lv.belririo.app.login.HamburgerMenuSubItem
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
-class MenuFragment : BaseFragment(false) {
+class LanguageSelectorDialog : BaseFragment(false) {
 
     /**
      * The lazy uses no locking, so its first access must come from a single thread.
