@@ -15,9 +15,6 @@ class PasscodeEntry(val context: Context) {
     val dots = mutableListOf<View>()
     var digits = ""
 
-    val passcode: String
-        get() = digits
-
     fun appendDigit(digit: Int?) {
         // Non-digit keys arrive as null and are ignored, and input stops at six digits.
         if (digit == null || digits.length >= PasscodeUtil.PASSCODE_LENGTH)

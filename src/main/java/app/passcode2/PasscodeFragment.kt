@@ -120,7 +120,7 @@ class PasscodeFragment : PasscodeFragmentBase() {
 
     private fun setupPasscodeView() {
         passcodeView.title = R.string.please_enter_passcode
-        passcodeView.logoView.visibility = View.VISIBLE
+        passcodeView.iconView.visibility = View.VISIBLE
         passcodeView.titleView.visibility = View.GONE
     }
 

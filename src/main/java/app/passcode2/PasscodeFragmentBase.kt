@@ -162,8 +162,3 @@ abstract class PasscodeFragmentBase : BaseFragment2() {
    */
   open fun onAuthFailed() = Unit
 }
-
-/** Static-style call of [UIUtils]' View.applySystemInsets. */
-fun UIUtils.applySystemInsets(view: View, top: Boolean, topMargin: Int, bottom: Boolean = false, bottomMargin: Int = 0) {
-  view.applySystemInsets(top, topMargin, bottom, bottomMargin)
-}

@@ -25,7 +25,7 @@ class PasscodeView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     val controller = PasscodeEntry(context)
 
     lateinit var titleView: TextView
-    private lateinit var iconView: ImageView
+    lateinit var iconView: ImageView
     lateinit var timeView: TextView
     lateinit var gridView: GridView
     private lateinit var dotsContainer: LinearLayout
@@ -62,7 +62,7 @@ class PasscodeView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         }
 
     val passcode: String
-        get() = controller.passcode
+        get() = controller.digits
 
     var navCallback: NavCallbacks
         get() = controller.callbacks
@@ -104,17 +104,8 @@ class PasscodeView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         }
     }
 
-    /** The header icon, shown on the passcode login screen. */
-    val logoView: ImageView
-        get() = iconView
-
     companion object {
 
         private const val INITIAL_VALUE = 0
     }
-}
-
-/** Java-style setter for [PasscodeView.title]. */
-fun PasscodeView.setTitle(title: Int) {
-    this.title = title
 }
