@@ -55,7 +55,4 @@ class HomeNavigator(val host: HomeRouter, baseActivity: ActivityStore) : BaseNav
         // is true.
         navigate(NavigationRoute(fragment, "web", options, addToBackstack = addToBackStack, addToContainer = addToBackStack, clearBackStack = !addToBackStack))
     }
-
-    /** openPage under the name the web screen's callers use. */
-    fun openUrl(url: String, forwardAnimation: Boolean) = openPage(url, forwardAnimation)
 }

@@ -4,7 +4,6 @@ import app.fragment.CoroutineViewModel
 import app.language.LanguageManager
 import app.language.LanguageSettings
 import com.jakewharton.rxrelay3.BehaviorRelay
-import io.reactivex.rxjava3.core.Observable
 import lv.belririo.app.login.LoginService
 import lv.belririo.app.util.RxOptional
 
@@ -19,10 +18,6 @@ class ToolbarState(
 ) : CoroutineViewModel() {
 
     val urlRelay: BehaviorRelay<RxOptional<String>> = BehaviorRelay.create()
-
-    val screenChanges: Observable<RxOptional<String>> get() = urlRelay
-
-    val pendingUrl get() = urlRelay
 
     /**
      * Reloads the user's data; the new menu reaches the drawer through UserUpdates.

@@ -58,7 +58,7 @@ class BrowserChromeClient(private val navigator: HomeNavigator, private val acti
             url.toString().contains("/files/") && activity is HomeActivity -> {
                 view.loadUrl(url.toString())
             }
-            else -> navigator.openUrl(url.toString(), true)
+            else -> navigator.openPage(url.toString(), true)
         }
         return false
     }
