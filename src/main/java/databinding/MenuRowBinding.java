@@ -14,8 +14,6 @@ public final class MenuRowBinding implements ViewBinding {
     @NonNull public final TextView title;
     @NonNull public final ImageView icon;
     @NonNull public final ImageView badgeAnchor;
-    /** The same view as badgeAnchor, under the name the alert listeners use. */
-    @NonNull public final ImageView imageView;
 
     private MenuRowBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull ImageView icon,
             @NonNull ImageView badgeAnchor) {
@@ -23,7 +21,6 @@ public final class MenuRowBinding implements ViewBinding {
         this.title = title;
         this.icon = icon;
         this.badgeAnchor = badgeAnchor;
-        this.imageView = badgeAnchor;
     }
 
     @Override

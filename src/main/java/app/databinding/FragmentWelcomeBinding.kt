@@ -9,6 +9,4 @@ import lv.belririo.app.R
 class FragmentWelcomeBinding(root: View) : ViewDataBinding(root) {
     val primaryButton: MaterialButton = root.findViewById(R.id.primary_button)
     val secondaryButton: MaterialButton = root.findViewById(R.id.secondary_button)
-    /** The button that starts the prompt: the primary one. */
-    val biometricButton: MaterialButton = primaryButton
 }

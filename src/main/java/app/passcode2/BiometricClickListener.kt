@@ -27,7 +27,7 @@ class BiometricClickListener(private val fragment: WelcomeFragment, private val 
           }
           else {
             // Without usable biometrics the button stays enabled and the error dialog is posted.
-            fragment.binding.biometricButton.isEnabled = true
+            fragment.binding.primaryButton.isEnabled = true
 
             fragment.view?.also {
               it.post(PasscodeUiTask(fragment, 0))

@@ -12,7 +12,7 @@ class PasscodeUiTask(private val fragment: WelcomeFragment, private val kind: In
   override fun run() {
     when (kind) {
       0 -> {
-        fragment.binding.biometricButton.isEnabled = true
+        fragment.binding.primaryButton.isEnabled = true
 
         DialogUtil.showErrorDialog(fragment.activity, R.string.error_biometric)
       }
@@ -24,7 +24,7 @@ class PasscodeUiTask(private val fragment: WelcomeFragment, private val kind: In
       else -> {
         (fragment.settingsStoreLazy.value as SettingsStore).preferences.edit().putBoolean("use_biometrics", false).apply()
         // After an auth error biometrics are switched off and the button can be tried again.
-        fragment.binding.biometricButton.isEnabled = true
+        fragment.binding.primaryButton.isEnabled = true
       }
     }
   }

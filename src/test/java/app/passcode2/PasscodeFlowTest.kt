@@ -154,7 +154,7 @@ class PasscodeFlowTest {
         welcome.binding.primaryButton.performClick()
         idle()
         assertEquals(activity.getString(R.string.error_biometric), dialogMessage())
-        assertTrue(welcome.binding.biometricButton.isEnabled)
+        assertTrue(welcome.binding.primaryButton.isEnabled)
     }
 
     @Test

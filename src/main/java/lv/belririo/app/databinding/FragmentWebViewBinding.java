@@ -27,13 +27,10 @@ public final class FragmentWebViewBinding implements ViewBinding {
     @NonNull public final ImageView closeButton;
     @NonNull public final TextView userNameText;
     @NonNull public final TextView userMailText;
-    // The same views under the names that WebFragment and DrawerController use.
+    // drag_icon, refresh and page_status, under the names that WebFragment uses.
     @NonNull public final ImageView arrowButton;
-    @NonNull public final ImageView menuButton;
-    @NonNull public final ImageView notificationsButton;
     @NonNull public final SwipeRefreshLayout swipeRefresh;
     @NonNull public final LinearProgressIndicator progressBar;
-    @NonNull public final ConstraintLayout alertContainer;
 
     public FragmentWebViewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView dragIcon,
             @NonNull FrameLayout divider, @NonNull FrameLayout divider2, @NonNull ImageView hintIcon,
@@ -54,11 +51,8 @@ public final class FragmentWebViewBinding implements ViewBinding {
         this.userNameText = rootView.findViewById(R.id.user_name_text);
         this.userMailText = rootView.findViewById(R.id.user_mail_text);
         this.arrowButton = dragIcon;
-        this.menuButton = menuIcon;
-        this.notificationsButton = notificationIcon;
         this.swipeRefresh = refresh;
         this.progressBar = pageStatus;
-        this.alertContainer = rootView;
     }
 
     @Override

@@ -13,8 +13,6 @@ import lv.belririo.app.R;
 /** View binding of fragment_web_view_modal, built by WebViewModalInflater. */
 public final class FragmentWebViewModalBinding implements ViewBinding {
     @NonNull private final ConstraintLayout rootView;
-    /** The root, under the name WebPageFragment uses. */
-    @NonNull public final ConstraintLayout container;
     @NonNull public final ImageView imageView;
     @NonNull public final PDFView pdfViewer;
     @NonNull public final ProgressBar progressBar;
@@ -23,7 +21,6 @@ public final class FragmentWebViewModalBinding implements ViewBinding {
 
     public FragmentWebViewModalBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView) {
         this.rootView = rootView;
-        this.container = rootView;
         this.imageView = imageView;
         this.pdfViewer = rootView.findViewById(R.id.pdf_webview);
         this.progressBar = rootView.findViewById(R.id.progress_bar);
