@@ -50,9 +50,6 @@ open class BaseFragment2 : Fragment(), CoroutineScope, CoroutineHost, Observable
     val appCompatActivity: AppCompatActivity?
         get() = if (activity is AppCompatActivity) activity as? AppCompatActivity else null
 
-    val compatActivity: AppCompatActivity?
-        get() = if (activity != null) activity as? AppCompatActivity else null
-
     /**
      * Reads the behaviour set in onAttach; it is cleared in onDestroyView, not on pause or stop.
      */

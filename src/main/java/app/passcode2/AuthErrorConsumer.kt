@@ -25,7 +25,7 @@ class AuthErrorConsumer(
                 with(owner) {
                     passcodeViewModel.passcodeRelay.clear()
                     // The flag tells loginPasscode whether the host is LoginActivity.
-                    loginViewModel.loginPasscode(compatActivity is LoginActivity)
+                    loginViewModel.loginPasscode(appCompatActivity is LoginActivity)
                 }
             }
         }

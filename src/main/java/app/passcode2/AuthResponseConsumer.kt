@@ -20,7 +20,7 @@ class AuthResponseConsumer(
             // Success needs both a non-empty token and a successful ping; anything else logs the
             // user out.
             if (response.authToken.isNotEmpty() && response.pingResult) {
-                val activity = compatActivity
+                val activity = appCompatActivity
                 sessionListenerFactory.value.reset(expire = true)
                 sessionListenerFactory.value.restartTimer()
                 // Under HomeActivity the session is kept and only the overlay tagged
