@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.menu.MenuHolder
 import databinding.MenuRowBinding
 import lv.belririo.app.login.HamburgerMenuSubItem
-import utils.CoroutineUtils
+import utils.MenuAlerts
 
 class LanguageClickListener(
     private val menuHolder: MenuHolder,
@@ -18,7 +18,7 @@ class LanguageClickListener(
      * The alert indicator is refreshed on every click, before the selector opens.
      */
     override fun onClick(v: View?) {
-        CoroutineUtils.clearAlert(
+        MenuAlerts.clearAlert(
             menuHolder.alertHandle,
             rowBinding.badgeAnchor,
             hamburgerMenuSubItem

@@ -5,7 +5,7 @@ import androidx.viewbinding.ViewBinding
 import databinding.MenuCardBinding
 import databinding.MenuRowBinding
 import lv.belririo.app.login.HamburgerMenuSubItem
-import utils.CoroutineUtils
+import utils.MenuAlerts
 
 /**
  * menuHolder must be a NavigatorHolder, and target must be a MenuCardBinding for variant 0 or a
@@ -25,7 +25,7 @@ class MenuItemClickListener(
                 val badge = holder.badge
                 val anchor = binding.root
                 // The alert is cleared before navigating, anchored on the whole card.
-                CoroutineUtils.clearAlert(badge, anchor, item)
+                MenuAlerts.clearAlert(badge, anchor, item)
                 val open = item.open
                 val url = item.url
                 val navigator = holder.navigator
@@ -45,7 +45,7 @@ class MenuItemClickListener(
                 val badge = holder.badge
                 // Rows anchor the badge on badgeAnchor, not on the row root.
                 val anchor = binding.badgeAnchor
-                CoroutineUtils.clearAlert(badge, anchor, item)
+                MenuAlerts.clearAlert(badge, anchor, item)
                 val open = item.open
                 val url = item.url
                 val navigator = holder.navigator

@@ -1,15 +1,12 @@
 package utils
 
 import android.view.View
-import androidx.viewbinding.ViewBindings
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import lv.belririo.app.login.HamburgerMenuSubItem
 import lv.belririo.app.util.getSession
 
-object CoroutineUtils {
-    fun findChildViewById(rootView: View, id: Int): View? = ViewBindings.findChildViewById<View>(rootView, id)
-
+object MenuAlerts {
     /**
      * Removes the item's badge from anchor and remembers the item as viewed, so later menus show
      * no alert for it.
@@ -20,6 +17,4 @@ object CoroutineUtils {
         }
         getSession().viewedItems.add(item)
     }
-
-    fun updateAlert(badge: BadgeDrawable?, anchor: View, item: HamburgerMenuSubItem) = clearAlert(badge, anchor, item)
 }
