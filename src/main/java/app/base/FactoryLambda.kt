@@ -64,7 +64,7 @@ class FactoryLambda(
         }
         else -> (target as WebFragment).run {
             DrawerController(
-                buildTitle(),
+                startPageUrl(),
                 viewModel
             )
         }

@@ -45,7 +45,7 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
     internal val viewModel: WebViewModel by viewModel()
     internal val toolbarState: ToolbarState by activityViewModel()
     private val languageManager: LanguageManager by inject()
-    internal val presenter by lazy { DrawerController(buildTitle(), viewModel) }
+    internal val presenter by lazy { DrawerController(startPageUrl(), viewModel) }
 
     lateinit var url: String
 
@@ -147,14 +147,14 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
         }
 
         if (url.isEmpty()) {
-            url = getSession().startUrl ?: buildTitle()
+            url = getSession().startUrl ?: startPageUrl()
         }
 
         AppLog.debug("load url: $url")
         webView.loadUrl(url.withAuthParams())
     }
 
-    fun buildTitle(): String {
+    fun startPageUrl(): String {
         return getString(R.string.url) + "/${languageManager.currentTag}"
     }
 

@@ -9,7 +9,7 @@ import lv.belririo.app.util.getUserData
 
 /**
  * Click listener whose behaviour is picked by action: 0 toggles the navigation drawer, 1 opens the
- * page from buildTitle, 2 goes back, and any other value opens the notifications target.
+ * page from startPageUrl, 2 goes back, and any other value opens the notifications target.
  */
 internal class WebViewClickHandler(
     private val fragment: WebFragment,
@@ -51,7 +51,7 @@ internal class WebViewClickHandler(
                     // those cases the page is opened.
                     var startPageShown = false
                     try {
-                        val startPageUri: Uri = Uri.parse(fragment.buildTitle())
+                        val startPageUri: Uri = Uri.parse(fragment.startPageUrl())
                         val currentUrl = fragment.viewBinding.webView.url
                         if (currentUrl != null) {
                             val url = Uri.parse(currentUrl)
@@ -69,7 +69,7 @@ internal class WebViewClickHandler(
                     }
                     if (!startPageShown) {
                         fragment.navigator.openWeb(
-                            with(fragment) { buildTitle().withAuthParams() },
+                            with(fragment) { startPageUrl().withAuthParams() },
                             false, false, true, true
                         )
                     }
