@@ -45,7 +45,7 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
     internal val viewModel: WebViewModel by viewModel()
     internal val toolbarState: ToolbarState by activityViewModel()
     private val languageManager: LanguageManager by inject()
-    internal val presenter by lazy { DrawerController(startPageUrl(), viewModel) }
+    internal val drawerController by lazy { DrawerController(startPageUrl(), viewModel) }
 
     lateinit var url: String
 
@@ -94,7 +94,7 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
 
     override fun onRxResume() {
         super.onRxResume()
-        if (presenter.menuVisible) {
+        if (drawerController.menuVisible) {
             viewBinding.arrowButton.setImageResource(R.drawable.triangle_up)
             viewBinding.divider.visibility = View.GONE
             viewBinding.divider2.visibility = View.VISIBLE
@@ -118,7 +118,7 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
         }
 
         viewBinding.apply {
-            presenter.bindMenu(this, requireActivity(), navigator, loginNavigator)
+            drawerController.bindMenu(this, requireActivity(), navigator, loginNavigator)
             setOnClickListener(viewBinding.arrowButton, WebViewClickHandler(this@WebFragment, 0))
             setOnClickListener(viewBinding.menuIcon, WebViewClickHandler(this@WebFragment, 0))
             setOnClickListener(viewBinding.title, WebViewClickHandler(this@WebFragment, 1))
@@ -165,8 +165,8 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
     }
 
     override fun onBackPressed(): Boolean {
-        if (presenter.menuVisible) {
-            presenter.closeDrawer(true)
+        if (drawerController.menuVisible) {
+            drawerController.closeDrawer(true)
             return true
         }
         if (webView.canGoBack()) {

@@ -18,16 +18,16 @@ internal class WebViewClickHandler(
     override fun invoke(view: View) {
         when (action) {
             0 -> {
-                val presenter = fragment.presenter
+                val drawerController = fragment.drawerController
                 // When the drawer is open, this click only calls closeDrawer and does nothing
                 // else.
-                if (presenter.menuVisible) {
-                    presenter.closeDrawer(true)
+                if (drawerController.menuVisible) {
+                    drawerController.closeDrawer(true)
                 } else {
                     // The flag is set before the animation starts, so a second click during the
                     // slide takes the closeDrawer branch above.
-                    presenter.menuVisible = true
-                    val binding = presenter.viewBinding
+                    drawerController.menuVisible = true
+                    val binding = drawerController.viewBinding
                     binding.menuIcon.setImageResource(R.drawable.cross)
                     binding.divider.visibility = View.GONE
                     binding.divider2.visibility = View.VISIBLE
@@ -37,15 +37,15 @@ internal class WebViewClickHandler(
                         "translationY",
                         0.0f
                     ).apply {
-                        addListener(DrawerAnimatorListener(presenter, 1))
+                        addListener(DrawerAnimatorListener(drawerController, 1))
                     }.start()
                 }
             }
             1 -> {
                 // Both branches below run with handling set, even when they only close the drawer.
                 fragment.webViewClient!!.handling = true
-                if (fragment.presenter.menuVisible) {
-                    fragment.presenter.closeDrawer(true)
+                if (fragment.drawerController.menuVisible) {
+                    fragment.drawerController.closeDrawer(true)
                 } else {
                     // Stays false on any parse error or when the WebView has no URL yet, so in
                     // those cases the page is opened.
@@ -77,8 +77,8 @@ internal class WebViewClickHandler(
             }
             2 -> {
                 fragment.webViewClient!!.handling = true
-                if (fragment.presenter.menuVisible) {
-                    fragment.presenter.closeDrawer(true)
+                if (fragment.drawerController.menuVisible) {
+                    fragment.drawerController.closeDrawer(true)
                 } else {
                     // The WebView's own history is used up before the fragment back stack is
                     // popped.

@@ -31,7 +31,7 @@ internal class WebViewEventConsumer(
             2 -> {
                 // The menu is bound only while the fragment is attached to an activity.
                 fragment.activity?.let {
-                    fragment.presenter.bindMenu(
+                    fragment.drawerController.bindMenu(
                         fragment.viewBinding,
                         it,
                         fragment.navigator,
@@ -43,8 +43,8 @@ internal class WebViewEventConsumer(
                 val url = event as String
                 // The pending URL is cleared even when the drawer is closed and nothing is opened.
                 fragment.toolbarState.urlRelay.clear()
-                if (fragment.presenter.menuVisible) {
-                    fragment.presenter.closeDrawer(false)
+                if (fragment.drawerController.menuVisible) {
+                    fragment.drawerController.closeDrawer(false)
                     fragment.navigator.openWeb(
                         url,
                         false, false, false, true

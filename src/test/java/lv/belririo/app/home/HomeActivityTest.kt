@@ -51,14 +51,14 @@ class HomeActivityTest {
         assertTrue(drawer.translationY < 0)
         web.viewBinding.menuIcon.performClick()
         settle()
-        assertTrue(web.presenter.menuVisible)
+        assertTrue(web.drawerController.menuVisible)
         assertEquals(0f, drawer.translationY)
         // block, list, option and button sections of the user's menu from `me`
         assertEquals(4, drawer.findViewById<android.widget.LinearLayout>(R.id.navigationItems).childCount)
         listOf("Invoices", "Price list", "Latviešu", "Sign out").forEach { assertTrue(it, drawer.findText(it) != null) }
         web.viewBinding.menuIcon.performClick()
         settle()
-        assertFalse(web.presenter.menuVisible)
+        assertFalse(web.drawerController.menuVisible)
         assertTrue(drawer.translationY < 0)
     }
 
@@ -106,7 +106,7 @@ class HomeActivityTest {
         settle()
         activity.onBackPressed()
         settle()
-        assertFalse(web.presenter.menuVisible)
+        assertFalse(web.drawerController.menuVisible)
 
         shadowOf(web.webView).setCanGoBack(true)
         activity.onBackPressed()
