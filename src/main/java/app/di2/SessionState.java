@@ -43,8 +43,6 @@ public final class SessionState {
     public UserProfile profile;
     public final HashSet<HamburgerMenuSubItem> viewedItems = new HashSet<>();
     public final ObjectMapper mapper = ExtensionsKt.jacksonObjectMapper();
-    /** The same mapper under the name the parsers use. */
-    public final ObjectMapper objectMapper = this.mapper;
 
     public SessionState() {
         this.mapper.registerModule(new KotlinModule.Builder().build());
