@@ -13,9 +13,7 @@ import app.webview.WebFragment
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import lv.belririo.app.login.UserData
-import lv.belririo.app.util.session
-import lv.belririo.app.util.currentProfile
-import lv.belririo.app.util.saveUserData
+import lv.belririo.app.util.getSession
 import lv.belririo.app.util.toOptional
 
 /**
@@ -39,12 +37,12 @@ class FactoryLambda(
         4 -> {
             val toolbarState = target as ToolbarState
             try {
-                val authToken = session.currentProfile()?.authToken.orEmpty()
+                val authToken = getSession().getProfile()?.authToken.orEmpty()
                 val userData: UserData? = toolbarState.userRepository.loadUserSafe(
                     authToken
                 )?.also{
                     // The user is saved to the session before it is published on the relay.
-                    session.saveUserData( it )
+                    getSession().setUserData( it )
                     UserUpdates.relay.accept( it.toOptional() )
                 }
                 userData

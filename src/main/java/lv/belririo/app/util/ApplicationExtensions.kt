@@ -26,8 +26,3 @@ fun getUserProfile(): UserProfile? = getApplication().session.getProfile()
 @get:JvmName("session") val session: SessionState get() = getSession()
 @get:JvmName("userData") val userData: UserData? get() = getUserData()
 @get:JvmName("userProfile") val userProfile: UserProfile? get() = getUserProfile()
-
-// SessionState's profile and user-data accessors under the names some callers use.
-fun SessionState.currentProfile(): UserProfile? = getProfile()
-fun SessionState.currentUserProfile(): UserProfile? = getProfile()
-fun SessionState.saveUserData(userData: UserData?) = setUserData(userData)
