@@ -16,7 +16,7 @@ import lv.belririo.app.R
 import lv.belririo.app.home.HomeActivity
 import lv.belririo.app.login.LoginActivity
 import lv.belririo.app.login.LoginNavigator
-import lv.belririo.app.util.session
+import lv.belririo.app.util.getSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,7 +95,7 @@ class PasscodeFlowTest {
 
     /** A later start: the session is expired and the stored passcode is asked for. */
     private fun passcodeLogin(): PasscodeFragment {
-        session.setExpired2(true, false)
+        getSession().setExpired2(true, false)
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         return activity.screen("login_passcode")
     }
@@ -162,7 +162,7 @@ class PasscodeFlowTest {
         signIn().screen<Fragment>("create_passcode")
         passcodes.savePasscode("123456")
         val key = passcodes.storage.getString("biometrics_key")!!
-        session.profile = null
+        getSession().profile = null
         val fragment = passcodeLogin()
 
         fragment.type("111111")
@@ -172,8 +172,8 @@ class PasscodeFlowTest {
         fragment.type("123456")
         waitUntil("home") { HomeActivity::class.java.name in started() }
         assertEquals(signIns + 1, server.requests.count { it == "POST /api/authentication" })
-        assertEquals("anna@belririo.lv", session.profile?.email)
-        assertFalse(session.isExpired())
+        assertEquals("anna@belririo.lv", getSession().profile?.email)
+        assertFalse(getSession().isExpired())
         assertEquals(key, passcodes.storage.getString("biometrics_key"))
     }
 
@@ -191,7 +191,7 @@ class PasscodeFlowTest {
         started()
         fragment.biometricState.onAuthSuccess()
         waitUntil("home") { HomeActivity::class.java.name in started() }
-        assertFalse(session.isExpired())
+        assertFalse(getSession().isExpired())
     }
 
     @Test
@@ -231,20 +231,20 @@ class PasscodeFlowTest {
     fun expiredSessionInHomeShowsTheOverlayAndTheRightCodeRemovesIt() {
         signIn().screen<Fragment>("create_passcode")
         passcodes.savePasscode("123456")
-        session.setExpired2(false, false)
+        getSession().setExpired2(false, false)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val unlocked = PasscodeEvents.unlockedRelay.test()
-        waitUntil("expiry observer") { session.listeners.hasObservers() }
+        waitUntil("expiry observer") { getSession().listeners.hasObservers() }
 
-        session.setExpired2(true, true)
+        getSession().setExpired2(true, true)
         val overlay = home.screen<PasscodeFragment>("passcode_security")
         overlay.type("123456")
         waitUntil("overlay removed") { home.supportFragmentManager.findFragmentByTag("passcode_security") == null }
         assertEquals(1, unlocked.values().size)
-        assertFalse(session.isExpired())
+        assertFalse(getSession().isExpired())
 
         passcodes.clearPasscode()
-        session.setExpired2(true, true)
+        getSession().setExpired2(true, true)
         idle()
         assertTrue(LoginActivity::class.java.name in started())
         assertNull(passcodes.storage.getString("biometrics_key"))

@@ -20,9 +20,3 @@ fun getUserData(): UserData? {
 }
 
 fun getUserProfile(): UserProfile? = getApplication().session.getProfile()
-
-// The same accessors as properties, for the callers that read them so.
-@get:JvmName("application") val application: BelriRioApplication get() = getApplication()
-@get:JvmName("session") val session: SessionState get() = getSession()
-@get:JvmName("userData") val userData: UserData? get() = getUserData()
-@get:JvmName("userProfile") val userProfile: UserProfile? get() = getUserProfile()
