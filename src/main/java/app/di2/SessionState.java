@@ -22,7 +22,7 @@ import lv.belririo.app.util.UIUtils;
 
 /**
  * Setters and readers of expired, enabled, profile and userData go through lock. clear() resets
- * loggedIn, pending and sessionId without it.
+ * loggedIn, pending and deepLinkUrl without it.
  */
 public final class SessionState {
     public boolean loggedIn;
@@ -38,7 +38,7 @@ public final class SessionState {
     public final Listeners listeners = new Listeners();
     public final ArrayList pending = new ArrayList();
     public String userName;
-    public String sessionId;
+    public String deepLinkUrl;
     public UserData userData;
     public UserProfile profile;
     public final HashSet<HamburgerMenuSubItem> viewedItems = new HashSet<>();
@@ -61,7 +61,7 @@ public final class SessionState {
     public final void clear() {
         this.loggedIn = false;
         this.pending.clear();
-        this.sessionId = null;
+        this.deepLinkUrl = null;
         this.setProfile(null);
         this.setUserData(null);
         final ReentrantReadWriteLock.ReadLock readLock = lock.readLock();

@@ -29,7 +29,6 @@ import lv.belririo.app.util.getApplication
 import lv.belririo.app.util.getSession
 import lv.belririo.app.util.getUserData
 import lv.belririo.app.util.getUserProfile
-import lv.belririo.app.util.startUrl
 import lv.belririo.app.util.toMainThread
 import lv.belririo.app.util.unwrapOptional
 import org.koin.android.ext.android.inject
@@ -147,7 +146,7 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
         }
 
         if (url.isEmpty()) {
-            url = getSession().startUrl ?: buildTitle()
+            url = getSession().deepLinkUrl ?: buildTitle()
         }
 
         AppLog.debug("load url: $url")

@@ -98,7 +98,7 @@ class LoginActivity : BaseActivity() {
         // Only links to this host are stored. Any other data URI is ignored, and the stored link stays
         // unchanged.
         intent.data?.takeIf { it.host == "portal.example" }?.let {
-            getSession().sessionId = it.toString()
+            getSession().deepLinkUrl = it.toString()
         }
     }
 

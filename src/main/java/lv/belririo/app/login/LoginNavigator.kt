@@ -48,7 +48,7 @@ class LoginNavigator(
                 return
             } else if (uri.scheme == portal.scheme && uri.host.equals(portal.host, ignoreCase = true)) {
                 // Only a link to the portal is kept as the page to open after sign-in.
-                session.sessionId = uri.toString()
+                session.deepLinkUrl = uri.toString()
             }
         }
 

@@ -5,7 +5,6 @@ import android.content.Context
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import android.webkit.WebView
-import app.di2.SessionState
 import lv.belririo.app.application.BelriRioApplication
 import timber.log.Timber
 
@@ -34,8 +33,5 @@ fun Uri.extractFileExtension(context: Context?): String {
 fun String.escapeFilename() = replace("/", "_")
 
 fun WebView.applySettings(webView: WebView) = webView.applySettings()
-
-/** The deep link that the first web screen opens instead of the start page. */
-val SessionState.startUrl: String? get() = sessionId
 
 val BelriRioApplication.deviceUuid: String get() = uuid

@@ -203,7 +203,7 @@ class LoginFlowTest {
     fun linkToAnotherSiteIsNotKept() {
         start(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/lv/invoices")))
             .screen<LoginPasswordFragment>("login_password")
-        assertNull(getSession().sessionId)
+        assertNull(getSession().deepLinkUrl)
     }
 
     @Test
