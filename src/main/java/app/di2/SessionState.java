@@ -37,7 +37,7 @@ public final class SessionState {
     public boolean enabled = true;
     public final Listeners listeners = new Listeners();
     public final ArrayList pending = new ArrayList();
-    public String userName;
+    public String pushToken;
     public String deepLinkUrl;
     public UserData userData;
     public UserProfile profile;

@@ -70,7 +70,7 @@ class LoginViewModel(
         session.userData = userData
 
         // The push token is only registered when coming from the login screen
-        session.userName?.let {
+        session.pushToken?.let {
             if (fromLogin) {
                 // A push registration failure is only logged, so it never fails the login.
                 try {
@@ -125,9 +125,9 @@ class LoginViewModel(
             authToken = biometricToken.token
         )
 
-        session.userName?.let { userName ->
+        session.pushToken?.let { pushToken ->
             try {
-                loginService.registerPushNotificationToken(userName, userProfile.authToken)
+                loginService.registerPushNotificationToken(pushToken, userProfile.authToken)
             } catch (e: Exception) {
                 AppLog.error(e)
             }

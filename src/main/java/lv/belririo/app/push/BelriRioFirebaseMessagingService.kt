@@ -107,7 +107,7 @@ class BelriRioFirebaseMessagingService : FirebaseMessagingService() {
         val authToken = profile?.authToken
         if (authToken == null) {
             // No signed-in user: keep the token in the session
-            session.userName = token
+            session.pushToken = token
         } else {
             // Blocks this callback until the token registration task finishes.
             val taskQueue = TaskQueue()

@@ -62,7 +62,7 @@ class PushTest {
     fun newTokenIsKeptWhileSignedOutRegisteredAtSignInAndWhenSignedIn() {
         val tokens = server.users["ivan@belririo.lv"]!!.pushTokens
         service.onNewToken("token-signed-out")
-        assertEquals("token-signed-out", session.userName)
+        assertEquals("token-signed-out", session.pushToken)
         assertFalse(tokens.contains("token-signed-out"))
 
         GlobalContext.get().get<LoginViewModel>().login("ivan@belririo.lv", "Parole456")
