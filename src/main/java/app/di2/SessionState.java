@@ -21,7 +21,7 @@ import lv.belririo.app.login.UserProfile;
 import lv.belririo.app.util.UIUtils;
 
 /**
- * Setters and readers of expired, enabled, profile and userData go through lock. clear() resets
+ * Setters and readers of expired, inBackground, profile and userData go through lock. clear() resets
  * loggedIn, pending and deepLinkUrl without it.
  */
 public final class SessionState {
@@ -34,7 +34,7 @@ public final class SessionState {
     public boolean ready;
     public boolean passcodeRequired;
     public boolean hintShown;
-    public boolean enabled = true;
+    public boolean inBackground = true;
     public final Listeners listeners = new Listeners();
     public final ArrayList pending = new ArrayList();
     public String pushToken;
@@ -150,7 +150,7 @@ public final class SessionState {
      * Same release, write, restore sequence as clear(), so a caller holding read locks does not
      * deadlock.
      */
-    public final void setEnabled(final boolean enabled) {
+    public final void setInBackground(final boolean inBackground) {
         final ReentrantReadWriteLock.ReadLock readLock = lock.readLock();
         int readHoldCount;
         if (lock.getWriteHoldCount() == 0) {
@@ -165,7 +165,7 @@ public final class SessionState {
         final ReentrantReadWriteLock.WriteLock writeLock = lock.writeLock();
         writeLock.lock();
         try {
-            this.enabled = enabled;
+            this.inBackground = inBackground;
         } finally {
             for (int j = 0; j < readHoldCount; ++j) {
                 readLock.lock();
@@ -175,7 +175,7 @@ public final class SessionState {
     }
 
     /**
-     * Same upgrade-safe write sequence as setEnabled.
+     * Same upgrade-safe write sequence as setInBackground.
      */
     public final void setUserData(UserData userData) {
         final ReentrantReadWriteLock.ReadLock readLock = lock.readLock();
@@ -202,7 +202,7 @@ public final class SessionState {
     }
 
     /**
-     * Same upgrade-safe write sequence as setEnabled.
+     * Same upgrade-safe write sequence as setInBackground.
      */
     public final void setProfile(UserProfile profile) {
         final ReentrantReadWriteLock.ReadLock readLock = lock.readLock();

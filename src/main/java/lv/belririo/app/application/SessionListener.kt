@@ -45,8 +45,8 @@ class SessionListener(private val preferences: SharedPreferences,
 
     private fun onForeground() {
         Timber.d("onForeground()")
-        // Disabled before restartTimer(), which reads enabled to pick the foreground timeout.
-        sessionState.setEnabled(false)
+        // Cleared before restartTimer(), which reads inBackground to pick the foreground timeout.
+        sessionState.setInBackground(false)
         restartTimer()
         val backgroundTimeout = timeouts.background
         Timber.d("wait time: $backgroundTimeout ms")
@@ -85,8 +85,8 @@ class SessionListener(private val preferences: SharedPreferences,
 
     private fun onBackground() {
         Timber.d("onBackground()")
-        // Enabled before restartTimer() so the background timeout is chosen.
-        sessionState.setEnabled(true)
+        // Set before restartTimer() so the background timeout is chosen.
+        sessionState.setInBackground(true)
         sessionTimer?.cancel()
         sessionTimer = null
         restartTimer()
@@ -111,9 +111,9 @@ class SessionListener(private val preferences: SharedPreferences,
 
     fun restartTimer() {
         sessionTimer?.cancel()
-        // enabled is read under the session's read lock.
-        val enabled = sessionState.lock.read { sessionState.enabled }
-        val timeOut = if (enabled) {
+        // inBackground is read under the session's read lock.
+        val inBackground = sessionState.lock.read { sessionState.inBackground }
+        val timeOut = if (inBackground) {
             timeouts.background
         } else {
             timeouts.foreground
