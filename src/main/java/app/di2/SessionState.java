@@ -28,7 +28,7 @@ public final class SessionState {
     public boolean loggedIn;
     public final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
     /**
-     * A new session counts as expired until setExpired2 is called with false.
+     * A new session counts as expired until setExpired is called with false.
      */
     public boolean expired = true;
     public boolean ready;
@@ -83,7 +83,7 @@ public final class SessionState {
         // the caller read earlier may have changed.
         writeLock.lock();
         try {
-            this.setExpired2(true, false);
+            this.setExpired(true, false);
         } finally {
             // Taking reads back while still holding the write lock is an allowed downgrade. The
             // caller ends with exactly the read holds it had on entry.
@@ -118,7 +118,7 @@ public final class SessionState {
      * Sets expired under the write lock. When notify is true, listeners receive the new value while
      * the write lock is still held, so readers on other threads wait until they return.
      */
-    public final void setExpired2(final boolean expired, final boolean notify) {
+    public final void setExpired(final boolean expired, final boolean notify) {
         final ReentrantReadWriteLock.ReadLock readLock = lock.readLock();
         int readHoldCount;
         if (lock.getWriteHoldCount() == 0) {

@@ -42,7 +42,7 @@ public final class SessionTimer extends Thread {
                     timer.cancel();
                 }
                 // Passing true as the second argument notifies the session's listeners of expiry.
-                this.listener.sessionState.setExpired2(true, true);
+                this.listener.sessionState.setExpired(true, true);
             } else {
                 try {
                     Thread.sleep(5000L);

@@ -95,7 +95,7 @@ class PasscodeFlowTest {
 
     /** A later start: the session is expired and the stored passcode is asked for. */
     private fun passcodeLogin(): PasscodeFragment {
-        getSession().setExpired2(true, false)
+        getSession().setExpired(true, false)
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         return activity.screen("login_passcode")
     }
@@ -231,12 +231,12 @@ class PasscodeFlowTest {
     fun expiredSessionInHomeShowsTheOverlayAndTheRightCodeRemovesIt() {
         signIn().screen<Fragment>("create_passcode")
         passcodes.savePasscode("123456")
-        getSession().setExpired2(false, false)
+        getSession().setExpired(false, false)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val unlocked = PasscodeEvents.unlockedRelay.test()
         waitUntil("expiry observer") { getSession().listeners.hasObservers() }
 
-        getSession().setExpired2(true, true)
+        getSession().setExpired(true, true)
         val overlay = home.screen<PasscodeFragment>("passcode_security")
         overlay.type("123456")
         waitUntil("overlay removed") { home.supportFragmentManager.findFragmentByTag("passcode_security") == null }
@@ -244,7 +244,7 @@ class PasscodeFlowTest {
         assertFalse(getSession().isExpired())
 
         passcodes.clearPasscode()
-        getSession().setExpired2(true, true)
+        getSession().setExpired(true, true)
         idle()
         assertTrue(LoginActivity::class.java.name in started())
         assertNull(passcodes.storage.getString("biometrics_key"))

@@ -80,7 +80,7 @@ class SessionListener(private val preferences: SharedPreferences,
         }
         Timber.d("onSessionExpired()")
         sessionTimer?.cancel()
-        sessionState.setExpired2(true, true)
+        sessionState.setExpired(true, true)
     }
 
     private fun onBackground() {
@@ -105,7 +105,7 @@ class SessionListener(private val preferences: SharedPreferences,
         date = null
         preferences.edit().remove("active_date").commit()
         if (expire) {
-            sessionState.setExpired2(false, true)
+            sessionState.setExpired(false, true)
         }
     }
 

@@ -46,7 +46,7 @@ class AppStartTest {
     /** Brings the process back [secondsAgo] seconds after it went to the background (as a restarted process sees it). */
     private fun returnAfter(secondsAgo: Long): Pair<SessionState, List<Boolean>> {
         val session = koin.get<SessionState>()
-        session.setExpired2(false, false)
+        session.setExpired(false, false)
         val expiries = mutableListOf<Boolean>()
         session.listeners.subscribe { expiries.add(it) }
         app.sharedPreferences.edit()
@@ -71,7 +71,7 @@ class AppStartTest {
         assertTrue(expiries.isEmpty())
         assertNull(app.sharedPreferences.getString("active_date", null))
         // A passcode unlock renews an expired session and tells the listeners so.
-        session.setExpired2(true, false)
+        session.setExpired(true, false)
         koin.get<SessionListener>().reset(true)
         assertFalse(session.isExpired())
         assertEquals(listOf(false), expiries)
@@ -81,7 +81,7 @@ class AppStartTest {
     fun idleTimerExpiresSession() {
         val listener = koin.get<SessionListener>()
         val session = koin.get<SessionState>()
-        session.setExpired2(false, false)
+        session.setExpired(false, false)
         val expiries = mutableListOf<Boolean>()
         session.listeners.subscribe { expiries.add(it) }
         val timer = SessionTimer(0L, listener)

@@ -25,7 +25,7 @@ object HomeTestSupport {
         val profile = UserProfile(login.email, login.username, login.language, login.token)
         getSession().profile = profile
         getSession().userData = service.loadUser(login.token)
-        getSession().setExpired2(false, false)
+        getSession().setExpired(false, false)
         return profile
     }
 
