@@ -21,7 +21,7 @@ class AuthResponseConsumer(
             // user out.
             if (response.authToken.isNotEmpty() && response.pingResult) {
                 val activity = compatActivity
-                sessionListenerFactory.value.reset(expire = true)
+                sessionListenerFactory.value.reset(renew = true)
                 sessionListenerFactory.value.restartTimer()
                 // Under HomeActivity the session is kept and only the overlay tagged
                 // "passcode_security" is removed; other hosts navigate to main.

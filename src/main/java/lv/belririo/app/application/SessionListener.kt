@@ -74,7 +74,7 @@ class SessionListener(private val preferences: SharedPreferences,
             // Compared in whole seconds, so 60 000 ms gives 60; returning sooner keeps the session
             // and clears the timestamp.
             if (timeSinceLocked < backgroundTimeout / 1000) {
-                reset(expire = false)
+                reset(renew = false)
                 return
             }
         }
@@ -97,14 +97,14 @@ class SessionListener(private val preferences: SharedPreferences,
     }
 
     /**
-     * Clears the background timestamp; with expire = true it also marks the session not expired
+     * Clears the background timestamp; with renew = true it also marks the session not expired
      * and notifies.
      */
-    fun reset(expire: Boolean) {
+    fun reset(renew: Boolean) {
         Timber.d("reset()")
         date = null
         preferences.edit().remove("active_date").commit()
-        if (expire) {
+        if (renew) {
             sessionState.setExpired(false, true)
         }
     }
