@@ -25,7 +25,7 @@ import pushutil.NotificationHelper
 import services.AnalyticsService
 
 /**
- * The singletons that ConfigDefaults' two modules leave out: DependencyFactory cases 7–14 and 29,
+ * The singletons that KoinModules' two modules leave out: DependencyFactory cases 7–14 and 29,
  * and the types that no case builds.
  */
 val coreModule = module {

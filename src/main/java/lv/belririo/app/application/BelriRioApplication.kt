@@ -4,7 +4,7 @@ import services.AnalyticsService
 import app.di2.LogcatLogger
 import app.di2.SessionState
 import app.di.coreModule
-import app.di2.ConfigDefaults
+import app.di2.KoinModules
 
 import android.app.Application
 import android.app.NotificationChannel
@@ -69,7 +69,7 @@ class BelriRioApplication : Application() {
         // below; the inject() delegates resolve lazily.
         startKoin {
             androidContext(this@BelriRioApplication)
-            modules(ConfigDefaults.debugBuild, ConfigDefaults.testBuild, coreModule)
+            modules(KoinModules.navigationModule, KoinModules.viewModelModule, coreModule)
         }
 
         Timber.plant(LogcatLogger(analyticsService))

@@ -3,20 +3,20 @@ package app.di2;
 import app.di.ModuleDefinition;
 import org.koin.core.module.Module;
 
-public abstract class ConfigDefaults {
-    public static final Module debugBuild;
-    public static final Module testBuild;
+public abstract class KoinModules {
+    public static final Module navigationModule;
+    public static final Module viewModelModule;
 
     static {
         // Each module starts empty, not created at start, and is handed to its module definition,
         // which registers its definitions before it is stored in the final field.
         ModuleDefinition navigationDefinition = new ModuleDefinition(1);
-        Module navigationModule = new Module(false);
-        navigationDefinition.invoke(navigationModule);
-        debugBuild = navigationModule;
+        Module navigation = new Module(false);
+        navigationDefinition.invoke(navigation);
+        navigationModule = navigation;
         ModuleDefinition viewModelDefinition = new ModuleDefinition(2);
-        Module viewModelModule = new Module(false);
-        viewModelDefinition.invoke(viewModelModule);
-        testBuild = viewModelModule;
+        Module viewModels = new Module(false);
+        viewModelDefinition.invoke(viewModels);
+        viewModelModule = viewModels;
     }
 }
