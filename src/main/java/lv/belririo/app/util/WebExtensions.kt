@@ -5,7 +5,6 @@ import android.content.Context
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import android.webkit.WebView
-import lv.belririo.app.application.BelriRioApplication
 import timber.log.Timber
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -31,7 +30,3 @@ fun Uri.extractFileExtension(context: Context?): String {
     }
 }
 fun String.escapeFilename() = replace("/", "_")
-
-fun WebView.applySettings(webView: WebView) = webView.applySettings()
-
-val BelriRioApplication.deviceUuid: String get() = uuid
