@@ -112,7 +112,7 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
         with(UIUtils) { view.applySystemInsets(left = true, right = true) }
 
         getUserProfile()?.apply {
-            viewBinding.userNameText.text = username
+            viewBinding.userNameText.text = name
             viewBinding.userMailText.text = email
         }
 

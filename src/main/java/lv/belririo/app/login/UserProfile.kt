@@ -8,6 +8,4 @@ data class UserProfile(
         val name: String,
         val defaultLanguage: String,
         val authToken: String
-) {
-    val username get() = name
-}
+)
