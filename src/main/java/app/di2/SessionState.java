@@ -21,30 +21,28 @@ import lv.belririo.app.login.UserProfile;
 import lv.belririo.app.util.UIUtils;
 
 /**
- * Setters and readers of expired, enabled, profile and userData go through lock. clear() resets
- * loggedIn, pending and sessionId without it.
+ * Setters and readers of expired, inBackground, profile and userData go through lock. clear() resets
+ * loggedIn, pending and deepLinkUrl without it.
  */
 public final class SessionState {
     public boolean loggedIn;
     public final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
     /**
-     * A new session counts as expired until setExpired2 is called with false.
+     * A new session counts as expired until setExpired is called with false.
      */
     public boolean expired = true;
     public boolean ready;
     public boolean passcodeRequired;
     public boolean hintShown;
-    public boolean enabled = true;
+    public boolean inBackground = true;
     public final Listeners listeners = new Listeners();
     public final ArrayList pending = new ArrayList();
-    public String userName;
-    public String sessionId;
+    public String pushToken;
+    public String deepLinkUrl;
     public UserData userData;
     public UserProfile profile;
     public final HashSet<HamburgerMenuSubItem> viewedItems = new HashSet<>();
     public final ObjectMapper mapper = ExtensionsKt.jacksonObjectMapper();
-    /** The same mapper under the name the parsers use. */
-    public final ObjectMapper objectMapper = this.mapper;
 
     public SessionState() {
         this.mapper.registerModule(new KotlinModule.Builder().build());
@@ -63,7 +61,7 @@ public final class SessionState {
     public final void clear() {
         this.loggedIn = false;
         this.pending.clear();
-        this.sessionId = null;
+        this.deepLinkUrl = null;
         this.setProfile(null);
         this.setUserData(null);
         final ReentrantReadWriteLock.ReadLock readLock = lock.readLock();
@@ -85,7 +83,7 @@ public final class SessionState {
         // the caller read earlier may have changed.
         writeLock.lock();
         try {
-            this.setExpired2(true, false);
+            this.setExpired(true, false);
         } finally {
             // Taking reads back while still holding the write lock is an allowed downgrade. The
             // caller ends with exactly the read holds it had on entry.
@@ -120,7 +118,7 @@ public final class SessionState {
      * Sets expired under the write lock. When notify is true, listeners receive the new value while
      * the write lock is still held, so readers on other threads wait until they return.
      */
-    public final void setExpired2(final boolean expired, final boolean notify) {
+    public final void setExpired(final boolean expired, final boolean notify) {
         final ReentrantReadWriteLock.ReadLock readLock = lock.readLock();
         int readHoldCount;
         if (lock.getWriteHoldCount() == 0) {
@@ -152,7 +150,7 @@ public final class SessionState {
      * Same release, write, restore sequence as clear(), so a caller holding read locks does not
      * deadlock.
      */
-    public final void setEnabled(final boolean enabled) {
+    public final void setInBackground(final boolean inBackground) {
         final ReentrantReadWriteLock.ReadLock readLock = lock.readLock();
         int readHoldCount;
         if (lock.getWriteHoldCount() == 0) {
@@ -167,7 +165,7 @@ public final class SessionState {
         final ReentrantReadWriteLock.WriteLock writeLock = lock.writeLock();
         writeLock.lock();
         try {
-            this.enabled = enabled;
+            this.inBackground = inBackground;
         } finally {
             for (int j = 0; j < readHoldCount; ++j) {
                 readLock.lock();
@@ -177,7 +175,7 @@ public final class SessionState {
     }
 
     /**
-     * Same upgrade-safe write sequence as setEnabled.
+     * Same upgrade-safe write sequence as setInBackground.
      */
     public final void setUserData(UserData userData) {
         final ReentrantReadWriteLock.ReadLock readLock = lock.readLock();
@@ -204,7 +202,7 @@ public final class SessionState {
     }
 
     /**
-     * Same upgrade-safe write sequence as setEnabled.
+     * Same upgrade-safe write sequence as setInBackground.
      */
     public final void setProfile(UserProfile profile) {
         final ReentrantReadWriteLock.ReadLock readLock = lock.readLock();

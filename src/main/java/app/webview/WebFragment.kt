@@ -29,7 +29,6 @@ import lv.belririo.app.util.getApplication
 import lv.belririo.app.util.getSession
 import lv.belririo.app.util.getUserData
 import lv.belririo.app.util.getUserProfile
-import lv.belririo.app.util.startUrl
 import lv.belririo.app.util.toMainThread
 import lv.belririo.app.util.unwrapOptional
 import org.koin.android.ext.android.inject
@@ -113,7 +112,7 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
         with(UIUtils) { view.applySystemInsets(left = true, right = true) }
 
         getUserProfile()?.apply {
-            viewBinding.userNameText.text = username
+            viewBinding.userNameText.text = name
             viewBinding.userMailText.text = email
         }
 
@@ -147,7 +146,7 @@ class WebFragment : BindingFragment<FragmentWebViewBinding>(WebViewBindingInflat
         }
 
         if (url.isEmpty()) {
-            url = getSession().startUrl ?: startPageUrl()
+            url = getSession().deepLinkUrl ?: startPageUrl()
         }
 
         AppLog.debug("load url: $url")

@@ -45,8 +45,8 @@ class SessionListener(private val preferences: SharedPreferences,
 
     private fun onForeground() {
         Timber.d("onForeground()")
-        // Disabled before restartTimer(), which reads enabled to pick the foreground timeout.
-        sessionState.setEnabled(false)
+        // Cleared before restartTimer(), which reads inBackground to pick the foreground timeout.
+        sessionState.setInBackground(false)
         restartTimer()
         val backgroundTimeout = timeouts.background
         Timber.d("wait time: $backgroundTimeout ms")
@@ -74,19 +74,19 @@ class SessionListener(private val preferences: SharedPreferences,
             // Compared in whole seconds, so 60 000 ms gives 60; returning sooner keeps the session
             // and clears the timestamp.
             if (timeSinceLocked < backgroundTimeout / 1000) {
-                reset(expire = false)
+                reset(renew = false)
                 return
             }
         }
         Timber.d("onSessionExpired()")
         sessionTimer?.cancel()
-        sessionState.setExpired2(true, true)
+        sessionState.setExpired(true, true)
     }
 
     private fun onBackground() {
         Timber.d("onBackground()")
-        // Enabled before restartTimer() so the background timeout is chosen.
-        sessionState.setEnabled(true)
+        // Set before restartTimer() so the background timeout is chosen.
+        sessionState.setInBackground(true)
         sessionTimer?.cancel()
         sessionTimer = null
         restartTimer()
@@ -97,23 +97,23 @@ class SessionListener(private val preferences: SharedPreferences,
     }
 
     /**
-     * Clears the background timestamp; with expire = true it also marks the session not expired
+     * Clears the background timestamp; with renew = true it also marks the session not expired
      * and notifies.
      */
-    fun reset(expire: Boolean) {
+    fun reset(renew: Boolean) {
         Timber.d("reset()")
         date = null
         preferences.edit().remove("active_date").commit()
-        if (expire) {
-            sessionState.setExpired2(false, true)
+        if (renew) {
+            sessionState.setExpired(false, true)
         }
     }
 
     fun restartTimer() {
         sessionTimer?.cancel()
-        // enabled is read under the session's read lock.
-        val enabled = sessionState.lock.read { sessionState.enabled }
-        val timeOut = if (enabled) {
+        // inBackground is read under the session's read lock.
+        val inBackground = sessionState.lock.read { sessionState.inBackground }
+        val timeOut = if (inBackground) {
             timeouts.background
         } else {
             timeouts.foreground

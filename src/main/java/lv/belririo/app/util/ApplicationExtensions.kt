@@ -20,14 +20,3 @@ fun getUserData(): UserData? {
 }
 
 fun getUserProfile(): UserProfile? = getApplication().session.getProfile()
-
-// The same accessors as properties, for the callers that read them so.
-@get:JvmName("application") val application: BelriRioApplication get() = getApplication()
-@get:JvmName("session") val session: SessionState get() = getSession()
-@get:JvmName("userData") val userData: UserData? get() = getUserData()
-@get:JvmName("userProfile") val userProfile: UserProfile? get() = getUserProfile()
-
-// SessionState's profile and user-data accessors under the names some callers use.
-fun SessionState.currentProfile(): UserProfile? = getProfile()
-fun SessionState.currentUserProfile(): UserProfile? = getProfile()
-fun SessionState.saveUserData(userData: UserData?) = setUserData(userData)
