@@ -1,34 +1,33 @@
 package app.state
 
 import android.os.Bundle
+import androidx.savedstate.SavedStateRegistry
 import app.base.BaseActivity
-import app.registry.StateProvider
-import app.registry.StateRegistry
 
-class RestarterStateProvider private constructor(private val state: Int, private val state2: Any) :
-    StateProvider {
+class RestarterStateProvider private constructor(private val mode: Int, private val target: Any) :
+    SavedStateRegistry.SavedStateProvider {
 
     /**
      * This mode always saves an empty bundle.
      */
-    constructor(instance: BaseActivity) : this(0, instance)
+    constructor(activity: BaseActivity) : this(0, activity)
 
     /**
      * Registers itself during construction; the class set starts empty.
      */
-    constructor(registry: StateRegistry) : this(1, mutableSetOf<String>()) {
-        registry.register("androidx.savedstate.Restarter", this)
+    constructor(registry: SavedStateRegistry) : this(1, mutableSetOf<String>()) {
+        registry.registerSavedStateProvider("androidx.savedstate.Restarter", this)
     }
 
     override fun saveState(): Bundle {
-        when (state) {
+        when (mode) {
             0 -> {
                 val bundle = Bundle()
                 // Only the activity's delegate is fetched; the bundle stays empty.
-                (state2 as BaseActivity).delegate
+                (target as BaseActivity).delegate
                 return bundle
             }
-            else -> return savedState(state2 as Set<String>)
+            else -> return savedState(target as Set<String>)
         }
     }
 
