@@ -34,7 +34,7 @@ abstract class CoroutineDispatcherBase :
     public final override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? =
         if (key is ContextKey) {
             @Suppress("UNCHECKED_CAST")
-            if (this.key === key || key.phase2 === this.key) key.phase(this) as E? else null
+            if (this.key === key || key.topmostKey === this.key) key.safeCast(this) as E? else null
         } else {
             @Suppress("UNCHECKED_CAST")
             if (ContinuationInterceptor === key) this as E else null
@@ -43,10 +43,10 @@ abstract class CoroutineDispatcherBase :
     public final override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext =
         if (key is ContextKey) {
             when {
-                // Removal mirrors get: the element stays unless the key matches and the phase
+                // Removal mirrors get: the element stays unless the key matches and safeCast
                 // accepts it.
-                this.key !== key && key.phase2 !== this.key -> this
-                key.phase(this) == null -> this
+                this.key !== key && key.topmostKey !== this.key -> this
+                key.safeCast(this) == null -> this
                 else -> EmptyCoroutineContext
             }
         } else {

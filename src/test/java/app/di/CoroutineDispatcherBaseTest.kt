@@ -30,8 +30,8 @@ class CoroutineDispatcherBaseTest {
 
     @Test
     fun contextKeyFlattensItsBase() {
-        assertSame(ContinuationInterceptor, ContextKey(ContinuationInterceptor) { it }.phase2)
-        assertSame(ContinuationInterceptor, ContextKey(CoroutineDispatcherBase.Key) { it }.phase2)
+        assertSame(ContinuationInterceptor, ContextKey(ContinuationInterceptor) { it }.topmostKey)
+        assertSame(ContinuationInterceptor, ContextKey(CoroutineDispatcherBase.Key) { it }.topmostKey)
     }
 
     @Test
