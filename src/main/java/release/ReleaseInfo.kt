@@ -1,9 +1,10 @@
 package release
 
-import app.metadata2.MetadataVersion
+import app.metadata.jvm.MetadataVersion
+import kotlin.reflect.jvm.internal.impl.load.kotlin.header.KotlinClassHeader
 
 class ReleaseInfo(
-    val kind: ReleaseKind,
+    val kind: KotlinClassHeader.Kind,
     val version: MetadataVersion?,
     val names: Array<String>?,
     val hashes: Array<String>?,

@@ -1,6 +1,7 @@
-package app.metadata2
+package app.metadata.jvm
 
 import app.metadata.MetadataVersion as BuiltInsVersion
+import kotlin.reflect.jvm.internal.impl.load.kotlin.header.KotlinClassHeader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -8,7 +9,6 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import release.ReleaseInfo
-import release.ReleaseKind
 
 class MetadataVersionTest {
     private fun v(vararg n: Int, strict: Boolean = false) = MetadataVersion(n, strict)
@@ -64,17 +64,17 @@ class MetadataVersionTest {
     @Test
     fun releaseInfoText() {
         assertEquals("CLASS version=1.8.0",
-            ReleaseInfo(ReleaseKind.CLASS, MetadataVersion.BASE, null, null, null, null, 0).toString())
+            ReleaseInfo(KotlinClassHeader.Kind.CLASS, MetadataVersion.BASE, null, null, null, null, 0).toString())
         assertEquals("FILE_FACADE version=null",
-            ReleaseInfo(ReleaseKind.FILE_FACADE, null, arrayOf("a"), null, null, "x", 1).toString())
+            ReleaseInfo(KotlinClassHeader.Kind.FILE_FACADE, null, arrayOf("a"), null, null, "x", 1).toString())
     }
 
     @Test
     fun descriptorKeys() {
-        assertEquals("a:bc", NameDescriptor("a", "bc").key())
-        assertNotEquals(NameDescriptor("a", "bc").key(), NameDescriptor("ab", "c").key())
-        assertEquals("abc", ConcatenatedDescriptor("a", "bc").key())
-        assertEquals(ConcatenatedDescriptor("ab", "c").key(), ConcatenatedDescriptor("a", "bc").key())
+        assertEquals("a:bc", NameDescriptor("a", "bc").asString())
+        assertNotEquals(NameDescriptor("a", "bc").asString(), NameDescriptor("ab", "c").asString())
+        assertEquals("abc", ConcatenatedDescriptor("a", "bc").asString())
+        assertEquals(ConcatenatedDescriptor("ab", "c").asString(), ConcatenatedDescriptor("a", "bc").asString())
         assertNotEquals(ConcatenatedDescriptor("ab", "c"), ConcatenatedDescriptor("a", "bc"))
         assertEquals(ConcatenatedDescriptor("a", "bc"), ConcatenatedDescriptor("a", "bc"))
         assertNotEquals(NameDescriptor("a", "bc") as Any, ConcatenatedDescriptor("a", "bc"))

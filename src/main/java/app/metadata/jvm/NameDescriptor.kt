@@ -1,16 +1,16 @@
-package app.metadata2
+package app.metadata.jvm
 
-import descriptor.Descriptor
+import signatures.JvmMemberSignature
 
 class NameDescriptor(
     val name: String,
 
     val desc: String
-) : Descriptor(18) {
+) : JvmMemberSignature(18) {
     /**
      * The ":" keeps ("a", "bc") and ("ab", "c") apart as "a:bc" and "ab:c".
      */
-    override fun key() = name + ":" + desc
+    override fun asString() = name + ":" + desc
 
     override fun equals(other: Any?): Boolean {
         if (this === other)

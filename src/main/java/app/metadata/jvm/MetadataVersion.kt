@@ -1,4 +1,4 @@
-package app.metadata2
+package app.metadata.jvm
 
 import app.version.BinaryVersion
 

@@ -1,16 +1,16 @@
-package app.metadata2
+package app.metadata.jvm
 
-import descriptor.Descriptor
+import signatures.JvmMemberSignature
 
 class ConcatenatedDescriptor(
         val name: String,
         val desc: String
-) : Descriptor(18) {
+) : JvmMemberSignature(18) {
     /**
      * With no separator, ("a", "bc") and ("ab", "c") share the key "abc" even though equals tells
      * them apart.
      */
-    override fun key() = name + desc
+    override fun asString() = name + desc
 
     override fun equals(other: Any?): Boolean {
         if (this === other)
