@@ -1,8 +1,8 @@
 package app.sorting;
 
-import coroutines.CoroutineUtils;
+import lookup.LookupResult;
 
-public final class EmptyMarker extends CoroutineUtils {
+public final class EmptyMarker extends LookupResult {
     /**
      * Shared instance. This class declares no fields, so one instance suffices.
      */

@@ -1,6 +1,6 @@
 package app.sorting;
 
-import comparison.NumberComparator;
+import kotlin.comparisons.ComparisonsKt;
 import records.RecordUtils;
 import model.Record;
 
@@ -8,8 +8,8 @@ import java.util.Comparator;
 
 public final class EntryKeyComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // Orders records by item id. Passing anything other than a Record fails the cast.
-        return NumberComparator.compareNumbers(RecordUtils.getItem((Record) obj).getId(), RecordUtils.getItem((Record) obj2).getId());
+        return ComparisonsKt.compareValues(RecordUtils.getItem((Record) first).getId(), RecordUtils.getItem((Record) second).getId());
     }
 }

@@ -1,12 +1,12 @@
 package app.sorting;
 
-import coroutines.CoroutineUtils;
+import lookup.LookupResult;
 import model.Record;
 
 /**
  * Wraps a single record, and that reference is fixed at construction.
  */
-public final class ItemHolder extends CoroutineUtils {
+public final class ItemHolder extends LookupResult {
 
     public final Record item;
 

@@ -1,5 +1,5 @@
 // Stand-in for kotlin-reflect's lookup-result base class (LazyJavaPackageScope's
 // KotlinClassLookupResult) that the sorting results extend; it has no members.
-package coroutines
+package lookup
 
-open class CoroutineUtils
+open class LookupResult
