@@ -2,8 +2,8 @@ package storage.okio
 
 import okio.FileSystem
 import okio.Path
-import storage.FileKey
-import sync.LockObject
+import storage.InterProcessCoordinator
+import sync.Synchronizer
 
 /**
  * Storage backed by a [FileSystem] for the file at the path provided by [producePath].
@@ -16,17 +16,17 @@ public class OkioStorage<T>(
     public val producePath: () -> Path,
 ) {
     /**
-     * Produces the [FileKey] for a path.
+     * Produces the [InterProcessCoordinator] for a path.
      */
-    public val fileFactory: (Path, FileSystem) -> FileKey = StoragePathFunction
+    public val coordinatorProducer: (Path, FileSystem) -> InterProcessCoordinator = StoragePathFunction
 
     /**
      * producePath runs once, on first access; its later results are ignored for this instance.
      */
-    internal val lazyCoordinator: Lazy<Any> = lazy(StorageCallable(this, 0))
+    internal val canonicalPath: Lazy<Any> = lazy(StorageCallable(this, 0))
 
     /**
-     * activePaths is shared by every OkioStorage instance and is changed under lock, as
+     * activePaths is shared by every OkioStorage instance and is changed under activeFilesLock, as
      * StorageCallable does.
      */
     public companion object {
@@ -34,6 +34,6 @@ public class OkioStorage<T>(
          *  The set of currently active (canonicalized) file paths.
          */
         public val activePaths: MutableSet<String> = mutableSetOf<String>()
-        internal val lock: LockObject = LockObject(8)
+        internal val activeFilesLock: Synchronizer = Synchronizer(8)
     }
 }

@@ -3,9 +3,9 @@ package storage.okio
 import okio.FileSystem
 import okio.Path
 import okio.buffer
-import serialization.DataSerializer
-import serialization.StoredData
-import storage.StorageConnection
+import serialization.Preferences
+import serialization.PreferencesSerializer
+import storage.ReadScope
 import java.io.FileNotFoundException
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -15,23 +15,23 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal open class OkioStorageConnection(
     private val fileSystem: FileSystem,
     private val path: Path,
-) : StorageConnection<StoredData> {
+) : ReadScope<Preferences> {
     private val closed = AtomicBoolean(false)
-    override suspend fun readData(): StoredData {
+    override suspend fun readData(): Preferences {
         // Any read after close throws IllegalStateException.
         check(!closed.get()) { "This scope has already been closed." }
         val result = try {
             fileSystem.source(path).buffer().use { source ->
-                DataSerializer.readFrom(source)
+                PreferencesSerializer.readFrom(source)
             }
         } catch (ex: FileNotFoundException) {
-            // A file that is truly absent reads as StoredData(true); if it exists by now, one more
+            // A file that is truly absent reads as Preferences(true); if it exists by now, one more
             // read is tried and its failure propagates.
             if (!fileSystem.exists(path)) {
-                StoredData(true)
+                Preferences(true)
             } else {
                 fileSystem.source(path).buffer().use { source ->
-                    DataSerializer.readFrom(source)
+                    PreferencesSerializer.readFrom(source)
                 }
             }
         }

@@ -9,7 +9,7 @@ class StorageCallable<T>(
 ) : Function0<Any> {
     override fun invoke(): Any =
         when (id) {
-            // Id 0 yields the path cached by lazyCoordinator; a relative path throws
+            // Id 0 yields the path cached by canonicalPath; a relative path throws
             // IllegalStateException.
             0 -> {
                 val file = storage.producePath()
@@ -21,9 +21,9 @@ class StorageCallable<T>(
 
             else -> {
                 // Other ids remove this storage's path from the shared set under the shared lock,
-                // evaluating lazyCoordinator if it has not been yet.
-                synchronized(OkioStorage.lock) {
-                    OkioStorage.activePaths.remove((storage.lazyCoordinator.value as Path).toString())
+                // evaluating canonicalPath if it has not been yet.
+                synchronized(OkioStorage.activeFilesLock) {
+                    OkioStorage.activePaths.remove((storage.canonicalPath.value as Path).toString())
                 }
                 Unit
             }

@@ -3,18 +3,18 @@ package storage.okio
 import okio.FileSystem
 import okio.Path
 import okio.Path.Companion.toPath
-import storage.FileKey
+import storage.InterProcessCoordinator
 
 /**
- * Keys a storage file by its normalized path.
+ * Produces the coordinator of a storage file from its normalized path.
  */
-internal object StoragePathFunction : (Path, FileSystem) -> FileKey {
+internal object StoragePathFunction : (Path, FileSystem) -> InterProcessCoordinator {
     override fun invoke(
         path: Path,
         fileSystem: FileSystem,
-    ): FileKey {
+    ): InterProcessCoordinator {
         // The key depends only on the normalized path, so "/a/./b" and "/a/b" share one;
         // fileSystem does not affect it.
-        return FileKey(path.toString().toPath(normalize = true).toString())
+        return InterProcessCoordinator(path.toString().toPath(normalize = true).toString())
     }
 }

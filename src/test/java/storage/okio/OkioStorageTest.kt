@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
-import storage.FileKey
+import storage.InterProcessCoordinator
 
 class OkioStorageTest {
     @get:Rule
@@ -22,14 +22,14 @@ class OkioStorageTest {
     fun pathIsNormalizedOnceAndMustBeAbsolute() {
         var calls = 0
         val storage = OkioStorage<Any>(FileSystem.SYSTEM) { calls++; "/d/x/../s.pb".toPath() }
-        assertEquals("/d/s.pb".toPath(), storage.lazyCoordinator.value)
-        assertEquals("/d/s.pb".toPath(), storage.lazyCoordinator.value)
+        assertEquals("/d/s.pb".toPath(), storage.canonicalPath.value)
+        assertEquals("/d/s.pb".toPath(), storage.canonicalPath.value)
         assertEquals(1, calls)
-        assertEquals(FileKey("/a/b"), storage.fileFactory("/a/./b".toPath(), FileSystem.SYSTEM))
-        assertEquals(FileKey("/b"), storage.fileFactory("/a/../b".toPath(), FileSystem.SYSTEM))
+        assertEquals(InterProcessCoordinator("/a/b"), storage.coordinatorProducer("/a/./b".toPath(), FileSystem.SYSTEM))
+        assertEquals(InterProcessCoordinator("/b"), storage.coordinatorProducer("/a/../b".toPath(), FileSystem.SYSTEM))
 
         val relative = OkioStorage<Any>(FileSystem.SYSTEM) { "s.pb".toPath() }
-        val e = assertThrows(IllegalStateException::class.java) { relative.lazyCoordinator.value }
+        val e = assertThrows(IllegalStateException::class.java) { relative.canonicalPath.value }
         assertTrue(e.message!!.startsWith("OkioStorage requires absolute paths"))
         assertTrue(e.message!!.endsWith("instead got s.pb"))
     }

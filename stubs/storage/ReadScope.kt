@@ -1,7 +1,7 @@
 // Stand-in for DataStore's ReadScope: reads the stored value until it is closed.
 package storage
 
-interface StorageConnection<T> {
+interface ReadScope<T> {
     suspend fun readData(): T
 
     fun close()

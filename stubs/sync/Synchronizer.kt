@@ -1,4 +1,4 @@
 // Stand-in for DataStore-okio's Synchronizer: a plain monitor object, tagged with an id.
 package sync
 
-class LockObject(val id: Int)
+class Synchronizer(val id: Int)
