@@ -1,22 +1,22 @@
 package app.analytics
 
-import V0.q_2
+import androidx.collection.LruCache
 
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.measurement.E_2
 
-import app.analytics.C1
 import app.analytics.g0_2
 import app.analytics.m0_2
 
 class AppConfigCache(@JvmField val delegate: g0_2) :
-    q.i_2<String, E_2>(20) {
-    public override fun c(key: String): E_2? = delegate.run {
-        q_2.d(key)
+    LruCache<String, E_2>(20) {
+    public override fun create(key: String): E_2? = delegate.run {
+        Preconditions.checkNotEmpty(key)
 
         O0()
-        q_2.d(key)
+        Preconditions.checkNotEmpty(key)
         val db = r.s
-        C1.P(db)
+        Preconditions.checkNotNull(db)
 
         // A miss with no database row returns null without touching the cache.
         val entry = db.T1(key) ?: return null
@@ -29,8 +29,8 @@ class AppConfigCache(@JvmField val delegate: g0_2) :
         // Copy of the cache contents, taken under the cache lock
         val cache = z
         val map = LinkedHashMap<Any?, Any?>()
-        synchronized(cache.g) {
-            for (item in cache.f.a.entries) {
+        synchronized(cache) {
+            for (item in cache.snapshot().entries) {
                 map[item.key] = item.value
             }
         }
