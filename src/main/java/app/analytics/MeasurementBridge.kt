@@ -17,33 +17,28 @@ import com.google.android.material.behavior.SwipeDismissBehavior
 import java.io.Serializable
 import java.util.concurrent.locks.Lock
 
-import app.analytics.F1_2
-import app.analytics.N0_2
-import app.analytics.m0_2
-import app.analytics.q1_2
-
 /**
  * Each method casts delegate to the type it needs, so calling one on a bridge built with another
  * delegate throws ClassCastException.
  */
 open class MeasurementBridge(@JvmField val delegate: Any) :
-    F1_2, p0.c_2, Q.o_2, w4.e_2, OnApplyWindowInsetsListener, y1.a_2, z4.n {
+    EventReporter, p0.c_2, Q.o_2, w4.e_2, OnApplyWindowInsetsListener, y1.a_2, z4.n {
 
-    constructor(client: N0_2) : this(client as Any)
+    constructor(client: EventClient) : this(client as Any)
 
-    constructor(service: q1_2) : this(service as Any)
+    constructor(controller: SessionController) : this(controller as Any)
 
     constructor(lock: Lock) : this(lock as Any)
 
-    override fun a(origin: String?, name: String?, params: Bundle?) {
+    override fun reportEvent(origin: String?, name: String?, params: Bundle?) {
         val empty = TextUtils.isEmpty(origin)
-        val client = delegate as N0_2
+        val client = delegate as EventClient
         // Only calls with an empty origin are passed on, as an "_err" event with origin "auto";
         // any other origin throws.
         if (!empty) {
             throw IllegalStateException("Unexpected call on client side")
         }
-        client.S0("auto", "_err", params, true, true, System.currentTimeMillis())
+        client.logEvent("auto", "_err", params, true, true, System.currentTimeMillis())
     }
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
@@ -159,85 +154,83 @@ open class MeasurementBridge(@JvmField val delegate: Any) :
     }
 
     fun checkForegroundSession() {
-        val service = delegate as q1_2
-        service.N0()
-        val m0 = service.q_3 as m0_2
-        val u = m0.u
-        m0_2.e(u)
-        if (u.X0(System.currentTimeMillis())) {
-            val u2 = m0.u
-            m0_2.e(u2)
-            u2.B.b(true)
+        val controller = delegate as SessionController
+        controller.checkOnWorkerThread()
+        val runtime = controller.runtime
+        val values = runtime.persistedValues
+        MeasurementRuntime.checkCreated(values)
+        if (values.isNewSession(System.currentTimeMillis())) {
+            MeasurementRuntime.checkCreated(values)
+            values.sessionStartPending.set(true)
             val runningAppProcessInfo = ActivityManager.RunningAppProcessInfo()
             ActivityManager.getMyMemoryState(runningAppProcessInfo)
             // 100 is IMPORTANCE_FOREGROUND, so a session starts only while the app is in the
             // foreground.
             if (runningAppProcessInfo.importance == 100) {
-                val v = m0.v
-                m0_2.g(v)
-                v.D.a("Detected application was in foreground")
+                val logger = runtime.logger
+                MeasurementRuntime.checkCreated(logger)
+                logger.debug.log("Detected application was in foreground")
                 startSession(System.currentTimeMillis())
             }
         }
     }
 
     fun handleSessionStart(ignored: Boolean, elapsedRealtime: Long) {
-        val service = delegate as q1_2
-        service.N0()
-        service.R0()
-        val q3 = service.q_3 as m0_2
-        val u = q3.u
-        m0_2.e(u)
-        val isNewSession = u.X0(elapsedRealtime)
-        val obj = q3.u
+        val controller = delegate as SessionController
+        controller.checkOnWorkerThread()
+        controller.checkInitialized()
+        val runtime = controller.runtime
+        val values = runtime.persistedValues
+        MeasurementRuntime.checkCreated(values)
+        val isNewSession = values.isNewSession(elapsedRealtime)
         if (isNewSession) {
-            m0_2.e(obj)
-            obj.B.b(true)
-            q3.l().S0()
+            MeasurementRuntime.checkCreated(values)
+            values.sessionStartPending.set(true)
+            runtime.eventClient().resetAnalyticsData()
         }
-        m0_2.e(obj)
-        obj.F.b(elapsedRealtime)
-        if (obj.B.a()) {
+        MeasurementRuntime.checkCreated(values)
+        values.lastActivityTime.set(elapsedRealtime)
+        if (values.sessionStartPending.get()) {
             startSession(elapsedRealtime)
         }
     }
 
     fun startSession(timeMillis: Long) {
-        val service = delegate as q1_2
-        service.N0()
-        val m0 = service.q_3 as m0_2
-        if (m0.a()) {
-            val u = m0.u
-            m0_2.e(u)
-            u.F.b(timeMillis)
+        val controller = delegate as SessionController
+        controller.checkOnWorkerThread()
+        val runtime = controller.runtime
+        if (runtime.isEnabled()) {
+            val values = runtime.persistedValues
+            MeasurementRuntime.checkCreated(values)
+            values.lastActivityTime.set(timeMillis)
             val elapsed = SystemClock.elapsedRealtime()
-            val v = m0.v
-            m0_2.g(v)
-            v.D.b(elapsed, "Session started, time")
+            val logger = runtime.logger
+            MeasurementRuntime.checkCreated(logger)
+            logger.debug.log(elapsed, "Session started, time")
             // The session id is in whole seconds, for example 1234567 ms becomes 1234.
             val seconds = timeMillis / 1000
-            val n0 = m0.C
-            m0_2.f(n0)
-            n0.Y0(
+            val client = runtime.client
+            MeasurementRuntime.checkCreated(client)
+            client.setUserProperty(
                 timeMillis,
                 seconds,
                 "auto",
                 "_sid"
             )
-            m0_2.e(u)
-            u.G.b(seconds)
-            u.B.b(false)
+            MeasurementRuntime.checkCreated(values)
+            values.sessionId.set(seconds)
+            values.sessionStartPending.set(false)
             val bundle = Bundle()
             bundle.putLong("_sid", seconds)
-            m0_2.f(n0)
-            n0.V0(timeMillis, bundle, "auto", "_s")
+            MeasurementRuntime.checkCreated(client)
+            client.logEvent(timeMillis, bundle, "auto", "_s")
             // "_ssr" is only sent when a stored value is present.
-            val storedValue = u.L.d()
+            val storedValue = values.featureRollouts.get()
             if (!TextUtils.isEmpty(storedValue)) {
-                val bundle2 = Bundle()
-                bundle2.putString("_ffr", storedValue)
-                m0_2.f(n0)
-                n0.V0(timeMillis, bundle2, "auto", "_ssr")
+                val rolloutBundle = Bundle()
+                rolloutBundle.putString("_ffr", storedValue)
+                MeasurementRuntime.checkCreated(client)
+                client.logEvent(timeMillis, rolloutBundle, "auto", "_ssr")
             }
         }
     }

@@ -11,23 +11,23 @@ import org.junit.Test
 class AppConfigCacheTest {
     @Test
     fun missIsFilledFromTheDatabaseRow() {
-        val main = m0_2()
-        val manager = g0_2(main)
-        val cache = manager.z
-        val log = main.v.D.messages
+        val runtime = MeasurementRuntime()
+        val manager = ConfigManager(runtime)
+        val cache = manager.configCache
+        val log = runtime.logger.debug.messages
         assertThrows(IllegalArgumentException::class.java) { cache.get("") }
 
         assertNull(cache.get("none"))
         assertTrue(log.isEmpty())
 
-        manager.r.s.rows["app"] = g0_2.Row(byteArrayOf(1, 2))
+        manager.storage.database.rows["app"] = ConfigManager.Row(byteArrayOf(1, 2))
         val config = cache.get("app")!!
         assertArrayEquals(byteArrayOf(1, 2), config.data)
         assertEquals(listOf("Populate EES config from database on cache miss. appId: app"), log)
         assertSame(config, cache.get("app"))
         assertEquals(1, log.size)
 
-        manager.r.s.rows["empty"] = g0_2.Row(ByteArray(0))
+        manager.storage.database.rows["empty"] = ConfigManager.Row(ByteArray(0))
         assertNull(cache.get("empty"))
         assertEquals(2, log.size)
     }

@@ -37,12 +37,12 @@ class MeasurementBridgeTest {
 
     @Test
     fun errorEventsOnlyFromTheClientSide() {
-        val client = N0_2()
+        val client = EventClient()
         val params = Bundle()
-        MeasurementBridge(client).a("", "name", params)
+        MeasurementBridge(client).reportEvent("", "name", params)
         assertEquals(listOf("auto", "_err"), listOf(client.events[0].origin, client.events[0].name))
         assertSame(params, client.events[0].value)
-        val e = assertThrows(IllegalStateException::class.java) { MeasurementBridge(client).a("app", "name", null) }
+        val e = assertThrows(IllegalStateException::class.java) { MeasurementBridge(client).reportEvent("app", "name", null) }
         assertEquals("Unexpected call on client side", e.message)
     }
 
@@ -145,43 +145,43 @@ class MeasurementBridgeTest {
 
     @Test
     fun sessionStartLogsTheSessionEvents() {
-        val main = m0_2()
-        main.u.L.value = "x"
-        MeasurementBridge(q1_2(main)).startSession(1234567)
-        assertEquals(1234567L, main.u.F.a())
-        assertEquals(1234L, main.u.G.a())
-        assertFalse(main.u.B.a())
-        assertTrue(main.v.D.messages.single().startsWith("Session started, time: "))
-        val events = main.C.events
+        val runtime = MeasurementRuntime()
+        runtime.persistedValues.featureRollouts.value = "x"
+        MeasurementBridge(SessionController(runtime)).startSession(1234567)
+        assertEquals(1234567L, runtime.persistedValues.lastActivityTime.get())
+        assertEquals(1234L, runtime.persistedValues.sessionId.get())
+        assertFalse(runtime.persistedValues.sessionStartPending.get())
+        assertTrue(runtime.logger.debug.messages.single().startsWith("Session started, time: "))
+        val events = runtime.client.events
         assertEquals(listOf("_sid", "_s", "_ssr"), events.map { it.name })
         assertEquals(1234L, events[0].value)
         assertEquals(1234L, (events[1].value as Bundle).getLong("_sid"))
         assertEquals("x", (events[2].value as Bundle).getString("_ffr"))
 
-        val off = m0_2()
+        val off = MeasurementRuntime()
         off.enabled = false
-        MeasurementBridge(q1_2(off)).startSession(1234567)
-        assertTrue(off.C.events.isEmpty())
+        MeasurementBridge(SessionController(off)).startSession(1234567)
+        assertTrue(off.client.events.isEmpty())
     }
 
     @Test
     fun aNewSessionStartsOnlyAfterInactivity() {
-        val main = m0_2()
-        val bridge = MeasurementBridge(q1_2(main))
-        main.C.events.add(N0_2.Event("auto", "old", null, 0))
+        val runtime = MeasurementRuntime()
+        val bridge = MeasurementBridge(SessionController(runtime))
+        runtime.client.events.add(EventClient.Event("auto", "old", null, 0))
         bridge.handleSessionStart(false, 2000000)
-        assertEquals(listOf("_sid", "_s"), main.C.events.map { it.name })
-        assertEquals(2000000L, main.u.F.a())
+        assertEquals(listOf("_sid", "_s"), runtime.client.events.map { it.name })
+        assertEquals(2000000L, runtime.persistedValues.lastActivityTime.get())
 
         bridge.handleSessionStart(false, 2001000)
-        assertEquals(2, main.C.events.size)
-        assertEquals(2001000L, main.u.F.a())
+        assertEquals(2, runtime.client.events.size)
+        assertEquals(2001000L, runtime.persistedValues.lastActivityTime.get())
 
         // Robolectric reports the app in the foreground (importance 100)
-        val foreground = m0_2()
-        MeasurementBridge(q1_2(foreground)).checkForegroundSession()
-        assertEquals("Detected application was in foreground", foreground.v.D.messages[0])
-        assertEquals(listOf("_sid", "_s"), foreground.C.events.map { it.name })
-        assertFalse(foreground.u.B.a())
+        val foreground = MeasurementRuntime()
+        MeasurementBridge(SessionController(foreground)).checkForegroundSession()
+        assertEquals("Detected application was in foreground", foreground.logger.debug.messages[0])
+        assertEquals(listOf("_sid", "_s"), foreground.client.events.map { it.name })
+        assertFalse(foreground.persistedValues.sessionStartPending.get())
     }
 }
