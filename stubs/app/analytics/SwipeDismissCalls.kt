@@ -1,12 +1,9 @@
-// The R8 names of Material's SwipeDismissBehavior members that MeasurementBridge reads:
-// canSwipeDismissView (v) and the swipe direction (d).
+// The swipe direction of Material's SwipeDismissBehavior, which MeasurementBridge reads (the field
+// is package-private there).
 package app.analytics
 
-import android.view.View
 import com.google.android.material.behavior.SwipeDirections
 import com.google.android.material.behavior.SwipeDismissBehavior
 
-fun SwipeDismissBehavior<*>.v(view: View): Boolean = canSwipeDismissView(view)
-
-val SwipeDismissBehavior<*>.d: Int
+val SwipeDismissBehavior<*>.swipeDirection: Int
     get() = SwipeDirections.of(this)

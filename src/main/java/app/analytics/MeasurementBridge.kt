@@ -10,19 +10,29 @@ import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.profileinstaller.ProfileInstaller
+
+import bottomsheet.BottomSheetDialog
+import bottomsheet.EdgeToEdgeCallback
 
 import com.google.android.material.behavior.SwipeDismissBehavior
 
 import java.io.Serializable
 import java.util.concurrent.locks.Lock
 
+import kotlin.reflect.jvm.internal.impl.storage.SimpleLock
+
+import profiles.DiagnosticsCallback
+
 /**
  * Each method casts delegate to the type it needs, so calling one on a bridge built with another
  * delegate throws ClassCastException.
  */
 open class MeasurementBridge(@JvmField val delegate: Any) :
-    EventReporter, p0.c_2, Q.o_2, w4.e_2, OnApplyWindowInsetsListener, y1.a_2, z4.n {
+    EventReporter, AccessibilityViewCommand, DiagnosticsCallback, w4.e_2, OnApplyWindowInsetsListener,
+    SimpleLock {
 
     constructor(client: EventClient) : this(client as Any)
 
@@ -42,30 +52,32 @@ open class MeasurementBridge(@JvmField val delegate: Any) :
     }
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val dialog = delegate as x1.d_2
-        val cp = dialog.C
-        if (cp != null) {
-            // The previous object in C leaves the list before its replacement is added, so each
+        val dialog = delegate as BottomSheetDialog
+        val oldCallback = dialog.edgeToEdgeCallback
+        if (oldCallback != null) {
+            // The previous callback leaves the list before its replacement is added, so each
             // inset change leaves at most one entry.
-            dialog.v.W.remove(cp)
+            dialog.behavior.callbacks.remove(oldCallback)
         }
-        val cp2 = x1.c_2(dialog.y, insets)
-        dialog.C = cp2
-        cp2.e(dialog.getWindow())
-        val list = dialog.v.W
-        if (!list.contains(cp2)) {
-            list.add(cp2)
+        val callback = EdgeToEdgeCallback(dialog.bottomSheet, insets)
+        dialog.edgeToEdgeCallback = callback
+        callback.setWindow(dialog.getWindow())
+        val callbacks = dialog.behavior.callbacks
+        if (!callbacks.contains(callback)) {
+            callbacks.add(callback)
         }
         return insets
     }
 
-    override fun b(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val behavior = delegate as SwipeDismissBehavior<View>
-        if (behavior.v(view)) {
-            val isRtl = ViewCompat.getLayoutDirection(view) == 1
+        if (behavior.canSwipeDismissView(view)) {
+            val isRtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL
             // Move the view out of sight on the side it is dismissed towards
             val offset =
-                if (behavior.d == 0 && isRtl || behavior.d == 1 && !isRtl) -view.width
+                if (behavior.swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl ||
+                    behavior.swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl
+                ) -view.width
                 else view.width
             view.offsetLeftAndRight(offset)
             view.alpha = 0f
@@ -74,28 +86,31 @@ open class MeasurementBridge(@JvmField val delegate: Any) :
         return false
     }
 
-    override fun c(code: Int, message: Serializable?) {
-        val value = when (code) {
-            1 -> "RESULT_INSTALL_SUCCESS"
-            2 -> "RESULT_ALREADY_INSTALLED"
-            3 -> "RESULT_UNSUPPORTED_ART_VERSION"
-            4 -> "RESULT_NOT_WRITABLE"
-            5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
-            6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
-            7 -> "RESULT_IO_EXCEPTION"
-            8 -> "RESULT_PARSE_EXCEPTION"
-            10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
-            11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
+    override fun onResultReceived(code: Int, data: Serializable?) {
+        val message = when (code) {
+            ProfileInstaller.RESULT_INSTALL_SUCCESS -> "RESULT_INSTALL_SUCCESS"
+            ProfileInstaller.RESULT_ALREADY_INSTALLED -> "RESULT_ALREADY_INSTALLED"
+            ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION -> "RESULT_UNSUPPORTED_ART_VERSION"
+            ProfileInstaller.RESULT_NOT_WRITABLE -> "RESULT_NOT_WRITABLE"
+            ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+            ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
+            ProfileInstaller.RESULT_IO_EXCEPTION -> "RESULT_IO_EXCEPTION"
+            ProfileInstaller.RESULT_PARSE_EXCEPTION -> "RESULT_PARSE_EXCEPTION"
+            ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+            ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
             else -> ""
         }
-        // Only codes 6, 7 and 8 log as errors, with message cast to Throwable; the rest log at
-        // debug level, and unknown codes log an empty string.
-        if (code == 6 || code == 7 || code == 8) Log.e(
+        // Only the not-found, I/O and parse results log as errors, with data cast to Throwable;
+        // the rest log at debug level, and unknown codes log an empty string.
+        if (code == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND ||
+            code == ProfileInstaller.RESULT_IO_EXCEPTION ||
+            code == ProfileInstaller.RESULT_PARSE_EXCEPTION
+        ) Log.e(
             "ProfileInstaller",
-            value,
-            message as Throwable?
+            message,
+            data as Throwable?
         ) else Log.d(
-            "ProfileInstaller", value
+            "ProfileInstaller", message
         )
         val receiver = delegate as ProfileInstallReceiver
         // The code is passed back to the receiver unchanged, whatever it is.
@@ -103,19 +118,19 @@ open class MeasurementBridge(@JvmField val delegate: Any) :
     }
 
     /**
-     * Each e() needs a matching d() from the same thread, or the lock stays held.
+     * Each lock() needs a matching unlock() from the same thread, or the lock stays held.
      */
-    override fun e() {
+    override fun lock() {
         val lock = delegate as Lock
         lock.lock()
     }
 
-    override fun d() {
+    override fun unlock() {
         val lock = delegate as Lock
         lock.unlock()
     }
 
-    override fun f() {
+    override fun onDiagnosticProfileIsCompressed() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
@@ -164,9 +179,8 @@ open class MeasurementBridge(@JvmField val delegate: Any) :
             values.sessionStartPending.set(true)
             val runningAppProcessInfo = ActivityManager.RunningAppProcessInfo()
             ActivityManager.getMyMemoryState(runningAppProcessInfo)
-            // 100 is IMPORTANCE_FOREGROUND, so a session starts only while the app is in the
-            // foreground.
-            if (runningAppProcessInfo.importance == 100) {
+            // A session starts only while the app is in the foreground.
+            if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 val logger = runtime.logger
                 MeasurementRuntime.checkCreated(logger)
                 logger.debug.log("Detected application was in foreground")

@@ -9,6 +9,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.profileinstaller.ProfileInstallReceiver
 import app.resolve.LazyJavaPackageFragmentProvider
 import app.resolve.ResolverComponents
+import bottomsheet.BottomSheetDialog
 import com.google.android.material.behavior.SwipeDismissBehavior
 import java.io.IOException
 import java.util.concurrent.locks.ReentrantLock
@@ -49,17 +50,17 @@ class MeasurementBridgeTest {
     @Test
     fun insetsReplaceTheEdgeToEdgeCallback() {
         val window = Robolectric.buildActivity(Activity::class.java).setup().get().window
-        val dialog = x1.d_2("sheet", window)
+        val dialog = BottomSheetDialog("sheet", window)
         val bridge = MeasurementBridge(dialog)
         val insets = WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(0, 10, 0, 0)).build()
         assertSame(insets, bridge.onApplyWindowInsets(View(context), insets))
-        val first = dialog.C!!
-        assertEquals(listOf<Any?>(first), dialog.v.W)
+        val first = dialog.edgeToEdgeCallback!!
+        assertEquals(listOf<Any?>(first), dialog.behavior.callbacks)
         assertSame(window, first.window)
         assertEquals("sheet", first.bottomSheet)
         bridge.onApplyWindowInsets(View(context), insets)
-        assertNotSame(first, dialog.C)
-        assertEquals(listOf<Any?>(dialog.C), dialog.v.W)
+        assertNotSame(first, dialog.edgeToEdgeCallback)
+        assertEquals(listOf<Any?>(dialog.edgeToEdgeCallback), dialog.behavior.callbacks)
     }
 
     @Test
@@ -71,7 +72,7 @@ class MeasurementBridgeTest {
             view.layout(0, 0, 100, 10)
             val behavior = SwipeDismissBehavior<View>()
             behavior.setSwipeDirection(direction)
-            assertTrue(MeasurementBridge(behavior).b(view))
+            assertTrue(MeasurementBridge(behavior).perform(view, null))
             assertEquals(0f, view.alpha)
             return view.left
         }
@@ -85,7 +86,7 @@ class MeasurementBridgeTest {
             override fun canSwipeDismissView(view: View) = false
         }
         val view = View(context)
-        assertFalse(MeasurementBridge(fixed).b(view))
+        assertFalse(MeasurementBridge(fixed).perform(view, null))
         assertEquals(1f, view.alpha)
     }
 
@@ -94,25 +95,25 @@ class MeasurementBridgeTest {
         val bridge = MeasurementBridge(ProfileInstallReceiver())
         fun last() = ShadowLog.getLogsForTag("ProfileInstaller").last()
         // outside onReceive the receiver has no pending result to take the code
-        assertThrows(IllegalStateException::class.java) { bridge.c(1, null) }
+        assertThrows(IllegalStateException::class.java) { bridge.onResultReceived(1, null) }
         assertEquals(Log.DEBUG to "RESULT_INSTALL_SUCCESS", last().type to last().msg)
         val io = IOException()
-        assertThrows(IllegalStateException::class.java) { bridge.c(7, io) }
+        assertThrows(IllegalStateException::class.java) { bridge.onResultReceived(7, io) }
         assertEquals(Log.ERROR to "RESULT_IO_EXCEPTION", last().type to last().msg)
         assertSame(io, last().throwable)
-        assertThrows(ClassCastException::class.java) { bridge.c(6, "x") }
-        assertThrows(IllegalStateException::class.java) { bridge.c(9, null) }
+        assertThrows(ClassCastException::class.java) { bridge.onResultReceived(6, "x") }
+        assertThrows(IllegalStateException::class.java) { bridge.onResultReceived(9, null) }
         assertEquals("", last().msg)
-        bridge.f()
+        bridge.onDiagnosticProfileIsCompressed()
         assertEquals("DIAGNOSTIC_PROFILE_IS_COMPRESSED", last().msg)
     }
 
     @Test
     fun lockAndUnlock() {
         val lock = ReentrantLock()
-        MeasurementBridge(lock).e()
+        MeasurementBridge(lock).lock()
         assertTrue(lock.isHeldByCurrentThread)
-        MeasurementBridge(lock).d()
+        MeasurementBridge(lock).unlock()
         assertFalse(lock.isLocked)
     }
 
