@@ -147,7 +147,7 @@ open class MeasurementBridge(@JvmField val delegate: Any) :
             return ref as? L3.e_2
         }
         // Top-level class: look it up in the first fragment of its package
-        val packageFragment = l3.k_2.r0((delegate as X3.d_2).c(fqName.e())) as Y3.q_2?
+        val packageFragment = (delegate as X3.d_2).c(fqName.e()).firstOrNull() as Y3.q_2?
         if (packageFragment != null) {
             return packageFragment.z.d.v(j4.f_2.e(jClass.simpleName), javaClass)
         }

@@ -2,11 +2,7 @@ package app.resolve
 
 import I3.n
 import J2.y_2
-import K4.g
-import K4.l_2
-import K4.o_2
 import M3.h
-import l3.i_2
 import z4.j_2
 
 class LazyJavaAnnotations(
@@ -34,10 +30,10 @@ class LazyJavaAnnotations(
 
     // The owner's annotations followed by the one built for n.m, nulls left out
     override fun iterator(): Iterator<Any?> {
-        val mapped = l_2.g0(l3.k_2.k0(annotationOwner.getAnnotations()), this.annotationsCache)
+        val mapped = annotationOwner.getAnnotations().asSequence().map(this.annotationsCache)
         val extra = V3.c_2.a(n.m, annotationOwner, context)
-        val annotations = l_2.e0(i_2.M0(mapped, i_2.M0(extra)))
-        return K4.f_2(g(annotations, false, o_2.t))
+        val annotations = mapped + extra
+        return annotations.filterNotNull().iterator()
     }
 
     override fun r(fqName: j4.c_2 ): M3.b_2? {

@@ -5,7 +5,7 @@ import J2.y_2
 import L3.I_2
 import Y3.q_2
 import java.util.concurrent.ConcurrentHashMap
-import l3.s_2
+import kotlin.reflect.jvm.internal.impl.utils.CollectionsKt.addIfNotNull
 import z4.g
 
 class LazyJavaPackageFragmentProvider(
@@ -19,7 +19,7 @@ class LazyJavaPackageFragmentProvider(
         this.components = y_2(
             moduleComponents,
             NullTypeParameterResolver.EMPTY_COPY,
-            k3.b_2()
+            lazyOf(null)
         )
         val storageManager = moduleComponents.storageManager
         this.packageCache = z4.e_2(
@@ -29,7 +29,7 @@ class LazyJavaPackageFragmentProvider(
     }
 
     override fun a(fqName: j4.c_2, packageFragments: ArrayList<Any?> ) {
-        J4.l_2.a(
+        addIfNotNull(
             packageFragments,
             getPackageFragment(fqName)
         )
@@ -41,13 +41,13 @@ class LazyJavaPackageFragmentProvider(
     }
 
     override fun c(fqName: j4.c_2): List<*> =
-        l3.l_2.b0(
+        listOfNotNull(
             getPackageFragment( fqName )
         )
 
     override fun i(fqName: j4.c_2, nameFilter: x3.b_2 ): Collection<*> {
         val subPackages = getPackageFragment(fqName).A.invoke() as List<*>?
-        return subPackages ?: s_2.q
+        return subPackages ?: emptyList<Any?>()
     }
 
     // Looks the fragment up in the cache, creating it on first use
