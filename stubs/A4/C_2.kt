@@ -3,7 +3,8 @@
 package A4
 
 import app.resolve.LazyJavaPackageFragmentProvider
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaPackage
 
 class C_2(private val id: Int, private val owner: Any, private val arg: Any) : () -> Any? {
-    override fun invoke(): Any? = Y3.q_2((owner as LazyJavaPackageFragmentProvider).components, arg as R3.y_2)
+    override fun invoke(): Any? = Y3.q_2((owner as LazyJavaPackageFragmentProvider).components, arg as JavaPackage)
 }

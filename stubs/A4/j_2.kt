@@ -4,10 +4,11 @@
 package A4
 
 import app.resolve.LazyJavaTypeParameterResolver
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaAnnotation
 
 class j_2(private val owner: Any, private val id: Int) : (Any?) -> Any? {
     override fun invoke(p: Any?): Any? = when (id) {
-        13 -> p.takeUnless { it is java.lang.Deprecated }?.let { M3.b_2(it) }
+        13 -> p.takeUnless { (it as ReflectJavaAnnotation).annotation is java.lang.Deprecated }?.let { M3.b_2(it) }
         else -> (owner as LazyJavaTypeParameterResolver).let { r ->
             r.indexByParameter[p]?.let { Y3.E_2(p, r.offset + it, r.parentResolver) }
         }

@@ -1,12 +1,15 @@
 // Stand-in for kotlin-reflect's PackageFragmentProviderOptimized (R8 name L3.I_2).
 package L3
 
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
+
 interface I_2 {
-    fun a(fqName: j4.c_2, packageFragments: ArrayList<Any?>)
+    fun a(fqName: FqName, packageFragments: ArrayList<Any?>)
 
-    fun b(fqName: j4.c_2): Boolean
+    fun b(fqName: FqName): Boolean
 
-    fun c(fqName: j4.c_2): List<*>
+    fun c(fqName: FqName): List<*>
 
-    fun i(fqName: j4.c_2, nameFilter: x3.b_2): Collection<*>
+    fun i(fqName: FqName, nameFilter: (Name) -> Boolean): Collection<*>
 }

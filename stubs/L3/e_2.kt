@@ -2,10 +2,13 @@
 // member scope, whose g() finds a nested class by name.
 package L3
 
+import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation
+import kotlin.reflect.jvm.internal.impl.name.Name
+
 data class e_2(val jClass: Class<*>) {
     inner class Scope {
-        fun g(name: j4.f_2, location: T3.b_2): Any? =
-            jClass.declaredClasses.firstOrNull { it.simpleName == name.a }?.let { e_2(it) }
+        fun g(name: Name, location: NoLookupLocation): Any? =
+            jClass.declaredClasses.firstOrNull { it.simpleName == name.asString() }?.let { e_2(it) }
     }
 
     fun k0(): Scope = Scope()

@@ -2,12 +2,14 @@
 // r() finds it.
 package M3
 
+import kotlin.reflect.jvm.internal.impl.name.FqName
+
 interface h : Iterable<Any?> {
-    fun e(fqName: j4.c_2): Boolean
+    fun e(fqName: FqName): Boolean
 
     fun isEmpty(): Boolean
 
     override fun iterator(): Iterator<Any?>
 
-    fun r(fqName: j4.c_2): b_2?
+    fun r(fqName: FqName): b_2?
 }

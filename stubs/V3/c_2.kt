@@ -3,6 +3,9 @@
 // owner and makes its descriptor.
 package V3
 
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationOwner
+import kotlin.reflect.jvm.internal.impl.name.FqName
+
 object c_2 {
     private val javaNames = mapOf(
         "kotlin.Deprecated" to "java.lang.Deprecated",
@@ -12,6 +15,6 @@ object c_2 {
     )
 
     @JvmStatic
-    fun a(kotlinName: j4.c_2, owner: a4.b_2, context: J2.y_2): M3.b_2? =
-        javaNames[kotlinName.a]?.let { owner.a(j4.c_2(it)) }?.let { M3.b_2(it) }
+    fun a(kotlinName: FqName, owner: JavaAnnotationOwner, context: J2.y_2): M3.b_2? =
+        javaNames[kotlinName.asString()]?.let { owner.findAnnotation(FqName(it)) }?.let { M3.b_2(it) }
 }

@@ -3,10 +3,14 @@
 // descriptor of a Java class that lies in this package.
 package Y3
 
-class q_2(@JvmField val c: J2.y_2, @JvmField val jPackage: R3.y_2) {
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaPackage
+import kotlin.reflect.jvm.internal.impl.name.Name
+
+class q_2(@JvmField val c: J2.y_2, @JvmField val jPackage: JavaPackage) {
     inner class JavaScope {
-        fun v(name: j4.f_2, javaClass: R3.o_2): L3.e_2? =
-            if (javaClass.c().e() == jPackage.a && javaClass.a.simpleName == name.a) L3.e_2(javaClass.a) else null
+        fun v(name: Name, javaClass: ReflectJavaClass): L3.e_2? =
+            if (javaClass.fqName.parent() == jPackage.fqName && javaClass.element.simpleName == name.asString()) L3.e_2(javaClass.element) else null
     }
 
     inner class Scope {

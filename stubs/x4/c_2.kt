@@ -2,4 +2,6 @@
 // with its class data finder y.
 package x4
 
-open class c_2(@JvmField val y: w4.e_2)
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
+
+open class c_2(@JvmField val y: ClassDataFinder)

@@ -3,6 +3,7 @@
 package z4
 
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
 class e_2(
     val storageManager: StorageManager,

@@ -22,6 +22,13 @@ import com.google.android.material.behavior.SwipeDismissBehavior
 import java.io.Serializable
 import java.util.concurrent.locks.Lock
 
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass
+import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
 import kotlin.reflect.jvm.internal.impl.storage.SimpleLock
 
 import profiles.DiagnosticsCallback
@@ -31,7 +38,7 @@ import profiles.DiagnosticsCallback
  * delegate throws ClassCastException.
  */
 open class MeasurementBridge(@JvmField val delegate: Any) :
-    EventReporter, AccessibilityViewCommand, DiagnosticsCallback, w4.e_2, OnApplyWindowInsetsListener,
+    EventReporter, AccessibilityViewCommand, DiagnosticsCallback, ClassDataFinder, OnApplyWindowInsetsListener,
     SimpleLock {
 
     constructor(client: EventClient) : this(client as Any)
@@ -134,32 +141,32 @@ open class MeasurementBridge(@JvmField val delegate: Any) :
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    fun findClassDescriptor(javaClass: R3.o_2): L3.e_2? {
-        val fqName: j4.c_2 = javaClass.c()
-        val jClass = javaClass.a
+    fun findClassDescriptor(javaClass: ReflectJavaClass): L3.e_2? {
+        val fqName: FqName = javaClass.fqName
+        val jClass = javaClass.element
         val outerClassObj = jClass.declaringClass
-        val outerClass: R3.o_2? = if (outerClassObj != null) R3.o_2(outerClassObj) else null
+        val outerClass: ReflectJavaClass? = if (outerClassObj != null) ReflectJavaClass(outerClassObj) else null
         if (outerClass != null) {
             // Nested classes are resolved through their outer class first, so a missing outer
             // class gives null.
             val outer = findClassDescriptor(outerClass)
-            val ref = outer?.k0()?.g(j4.f_2.e(jClass.simpleName), T3.b_2.FROM_JAVA_LOADER)
+            val ref = outer?.k0()?.g(Name.identifier(jClass.simpleName), NoLookupLocation.FROM_JAVA_LOADER)
             return ref as? L3.e_2
         }
         // Top-level class: look it up in the first fragment of its package
-        val packageFragment = (delegate as X3.d_2).c(fqName.e()).firstOrNull() as Y3.q_2?
+        val packageFragment = (delegate as X3.d_2).c(fqName.parent()).firstOrNull() as Y3.q_2?
         if (packageFragment != null) {
-            return packageFragment.z.d.v(j4.f_2.e(jClass.simpleName), javaClass)
+            return packageFragment.z.d.v(Name.identifier(jClass.simpleName), javaClass)
         }
         return null
     }
 
-    override fun p0(classId: j4.b_2): w4.d_2? {
-        val packageFqName = classId.g()
+    override fun findClassData(classId: ClassId): ClassData? {
+        val packageFqName = classId.packageFqName
         // The first fragment that has data for the class wins; null if none has it.
         for (packageFragment in L3.w_2.i(delegate as L3.I_2, packageFqName)) {
             if (packageFragment is x4.c_2) {
-                val classData = packageFragment.y.p0(classId)
+                val classData = packageFragment.y.findClassData(classId)
                 if (classData != null) {
                     return classData
                 }

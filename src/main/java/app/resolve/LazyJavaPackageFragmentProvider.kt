@@ -5,6 +5,9 @@ import J2.y_2
 import L3.I_2
 import Y3.q_2
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaPackage
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlin.reflect.jvm.internal.impl.utils.CollectionsKt.addIfNotNull
 import z4.g
 
@@ -28,31 +31,31 @@ class LazyJavaPackageFragmentProvider(
         )
     }
 
-    override fun a(fqName: j4.c_2, packageFragments: ArrayList<Any?> ) {
+    override fun a(fqName: FqName, packageFragments: ArrayList<Any?> ) {
         addIfNotNull(
             packageFragments,
             getPackageFragment(fqName)
         )
     }
 
-    override fun b(fqName: j4.c_2): Boolean {
+    override fun b(fqName: FqName): Boolean {
         // Always false for every name.
         return false
     }
 
-    override fun c(fqName: j4.c_2): List<*> =
+    override fun c(fqName: FqName): List<*> =
         listOfNotNull(
             getPackageFragment( fqName )
         )
 
-    override fun i(fqName: j4.c_2, nameFilter: x3.b_2 ): Collection<*> {
+    override fun i(fqName: FqName, nameFilter: (Name) -> Boolean ): Collection<*> {
         val subPackages = getPackageFragment(fqName).A.invoke() as List<*>?
         return subPackages ?: emptyList<Any?>()
     }
 
     // Looks the fragment up in the cache, creating it on first use
-    fun getPackageFragment(fqName: j4.c_2): q_2 {
-        val javaPackage = R3.y_2(fqName)
+    fun getPackageFragment(fqName: FqName): q_2 {
+        val javaPackage = ReflectJavaPackage(fqName)
         val factory = C_2(14, this, javaPackage)
         val packageFragment = packageCache.invoke(g(fqName, factory))
         // A null from the cache ends in a NullPointerException, so callers always receive a

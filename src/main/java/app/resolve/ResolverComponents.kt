@@ -1,6 +1,6 @@
 package app.resolve
 
-import z4.StorageManager
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
 /**
  * What every lazy Java resolver shares: the storage manager that memoizes, and the module.

@@ -1,8 +1,8 @@
 package app.resolve
 
 import L3.S_2
-import R3.C_2
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaTypeParameter
 
 interface TypeParameterResolver {
-    fun resolveTypeParameter(javaTypeParameter: C_2): S_2?
+    fun resolveTypeParameter(javaTypeParameter: JavaTypeParameter): S_2?
 }

@@ -13,6 +13,17 @@ import bottomsheet.BottomSheetDialog
 import com.google.android.material.behavior.SwipeDismissBehavior
 import java.io.IOException
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsBinaryVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolverImpl
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
+import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -119,29 +130,30 @@ class MeasurementBridgeTest {
 
     @Test
     fun classDescriptorsAndClassData() {
-        val bridge = MeasurementBridge(LazyJavaPackageFragmentProvider(ResolverComponents(z4.StorageManager(), "m")))
-        assertEquals(L3.e_2(Map::class.java), bridge.findClassDescriptor(R3.o_2(Map::class.java)))
-        assertEquals(L3.e_2(Map.Entry::class.java), bridge.findClassDescriptor(R3.o_2(Map.Entry::class.java)))
+        val bridge = MeasurementBridge(LazyJavaPackageFragmentProvider(ResolverComponents(LockBasedStorageManager("resolve"), "m")))
+        assertEquals(L3.e_2(Map::class.java), bridge.findClassDescriptor(ReflectJavaClass(Map::class.java)))
+        assertEquals(L3.e_2(Map.Entry::class.java), bridge.findClassDescriptor(ReflectJavaClass(Map.Entry::class.java)))
 
-        val id = j4.b_2(j4.c_2("a.b"), j4.f_2("C"))
-        val data = w4.d_2(id)
-        val finder = object : w4.e_2 {
-            override fun p0(classId: j4.b_2) = if (classId == id) data else null
+        val id = ClassId(FqName("a.b"), Name.identifier("C"))
+        val names = NameResolverImpl(ProtoBuf.StringTable.getDefaultInstance(), ProtoBuf.QualifiedNameTable.getDefaultInstance())
+        val data = ClassData(names, ProtoBuf.Class.getDefaultInstance(), BuiltInsBinaryVersion.INSTANCE, SourceElement.NO_SOURCE)
+        val finder = object : ClassDataFinder {
+            override fun findClassData(classId: ClassId) = if (classId == id) data else null
         }
-        val none = object : w4.e_2 {
-            override fun p0(classId: j4.b_2): w4.d_2? = null
+        val none = object : ClassDataFinder {
+            override fun findClassData(classId: ClassId): ClassData? = null
         }
         val provider = object : L3.I_2 {
-            override fun a(fqName: j4.c_2, packageFragments: ArrayList<Any?>) {
-                if (fqName == id.g()) packageFragments.addAll(listOf("other", x4.c_2(none), x4.c_2(finder)))
+            override fun a(fqName: FqName, packageFragments: ArrayList<Any?>) {
+                if (fqName == id.packageFqName) packageFragments.addAll(listOf("other", x4.c_2(none), x4.c_2(finder)))
             }
-            override fun b(fqName: j4.c_2) = false
-            override fun c(fqName: j4.c_2) = emptyList<Any?>()
-            override fun i(fqName: j4.c_2, nameFilter: x3.b_2) = emptyList<Any?>()
+            override fun b(fqName: FqName) = false
+            override fun c(fqName: FqName) = emptyList<Any?>()
+            override fun i(fqName: FqName, nameFilter: (Name) -> Boolean) = emptyList<Any?>()
         }
-        assertSame(data, MeasurementBridge(provider).p0(id))
-        assertNull(MeasurementBridge(provider).p0(j4.b_2(j4.c_2("a.b"), j4.f_2("D"))))
-        assertNull(MeasurementBridge(provider).p0(j4.b_2(j4.c_2("x"), j4.f_2("C"))))
+        assertSame(data, MeasurementBridge(provider).findClassData(id))
+        assertNull(MeasurementBridge(provider).findClassData(ClassId(FqName("a.b"), Name.identifier("D"))))
+        assertNull(MeasurementBridge(provider).findClassData(ClassId(FqName("x"), Name.identifier("C"))))
     }
 
     @Test
