@@ -14,10 +14,18 @@ import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.profileinstaller.ProfileInstaller
 
+import app.resolve.LazyJavaPackageFragmentProvider
+
 import bottomsheet.BottomSheetDialog
 import bottomsheet.EdgeToEdgeCallback
 
 import com.google.android.material.behavior.SwipeDismissBehavior
+
+import descriptors.ClassDescriptor
+import descriptors.DeserializedPackageFragment
+import descriptors.LazyJavaPackageFragment
+import descriptors.PackageFragmentProviderOptimized
+import descriptors.packageFragments
 
 import java.io.Serializable
 import java.util.concurrent.locks.Lock
@@ -141,22 +149,24 @@ open class MeasurementBridge(@JvmField val delegate: Any) :
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    fun findClassDescriptor(javaClass: ReflectJavaClass): L3.e_2? {
+    fun findClassDescriptor(javaClass: ReflectJavaClass): ClassDescriptor? {
         val fqName: FqName = javaClass.fqName
         val jClass = javaClass.element
-        val outerClassObj = jClass.declaringClass
-        val outerClass: ReflectJavaClass? = if (outerClassObj != null) ReflectJavaClass(outerClassObj) else null
+        val outerJavaClass = jClass.declaringClass
+        val outerClass: ReflectJavaClass? = if (outerJavaClass != null) ReflectJavaClass(outerJavaClass) else null
         if (outerClass != null) {
             // Nested classes are resolved through their outer class first, so a missing outer
             // class gives null.
             val outer = findClassDescriptor(outerClass)
-            val ref = outer?.k0()?.g(Name.identifier(jClass.simpleName), NoLookupLocation.FROM_JAVA_LOADER)
-            return ref as? L3.e_2
+            val classifier = outer?.unsubstitutedInnerClassesScope
+                ?.getContributedClassifier(Name.identifier(jClass.simpleName), NoLookupLocation.FROM_JAVA_LOADER)
+            return classifier as? ClassDescriptor
         }
         // Top-level class: look it up in the first fragment of its package
-        val packageFragment = (delegate as X3.d_2).c(fqName.parent()).firstOrNull() as Y3.q_2?
+        val packageFragment = (delegate as LazyJavaPackageFragmentProvider)
+            .getPackageFragments(fqName.parent()).firstOrNull() as LazyJavaPackageFragment?
         if (packageFragment != null) {
-            return packageFragment.z.d.v(Name.identifier(jClass.simpleName), javaClass)
+            return packageFragment.scope.javaScope.findClassifier(Name.identifier(jClass.simpleName), javaClass)
         }
         return null
     }
@@ -164,9 +174,9 @@ open class MeasurementBridge(@JvmField val delegate: Any) :
     override fun findClassData(classId: ClassId): ClassData? {
         val packageFqName = classId.packageFqName
         // The first fragment that has data for the class wins; null if none has it.
-        for (packageFragment in L3.w_2.i(delegate as L3.I_2, packageFqName)) {
-            if (packageFragment is x4.c_2) {
-                val classData = packageFragment.y.findClassData(classId)
+        for (packageFragment in (delegate as PackageFragmentProviderOptimized).packageFragments(packageFqName)) {
+            if (packageFragment is DeserializedPackageFragment) {
+                val classData = packageFragment.classDataFinder.findClassData(classId)
                 if (classData != null) {
                     return classData
                 }

@@ -1,16 +1,17 @@
 package app.resolve
 
-import J2.y_2
-import L3.S_2
-import L3.k_2
-import Y3.E_2
+import descriptors.DeclarationDescriptor
+import descriptors.LazyJavaTypeParameterDescriptor
+import descriptors.TypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaTypeParameter
 import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaTypeParameterListOwner
 import kotlin.reflect.jvm.internal.impl.storage.MemoizedFunctionToNullable
+import resolution.DescriptorFunction
+import resolution.LazyJavaResolverContext
 
 class LazyJavaTypeParameterResolver(
-    val context: y_2,
-    val parentResolver: k_2,
+    val context: LazyJavaResolverContext,
+    val containingDeclaration: DeclarationDescriptor,
     typeParameterOwner: JavaTypeParameterListOwner,
     val offset: Int
 ) : TypeParameterResolver {
@@ -28,15 +29,14 @@ class LazyJavaTypeParameterResolver(
         }
         indexByParameter = map
 
-        val components = context.q as ResolverComponents
-
-        this.cachedResolve = components.storageManager.createMemoizedFunctionWithNullableValues(A4.j_2(this, 14))
+        this.cachedResolve =
+            context.components.storageManager.createMemoizedFunctionWithNullableValues(DescriptorFunction(this, 14))
     }
 
     /**
-     * Parameters not resolved by this owner fall back to the resolver in context.r.
+     * Parameters not resolved by this owner fall back to the context's type parameter resolver.
      */
-    override fun resolveTypeParameter(javaTypeParameter: JavaTypeParameter): S_2? =
-        (cachedResolve.invoke(javaTypeParameter) as E_2?)
-            ?: (context.r as TypeParameterResolver).resolveTypeParameter(javaTypeParameter)
+    override fun resolveTypeParameter(javaTypeParameter: JavaTypeParameter): TypeParameterDescriptor? =
+        (cachedResolve.invoke(javaTypeParameter) as LazyJavaTypeParameterDescriptor?)
+            ?: context.typeParameterResolver.resolveTypeParameter(javaTypeParameter)
 }

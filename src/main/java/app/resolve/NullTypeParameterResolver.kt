@@ -1,13 +1,13 @@
 package app.resolve
 
-import L3.S_2
+import descriptors.TypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaTypeParameter
 
 /**
  * Every lookup resolves to null.
  */
 class NullTypeParameterResolver : TypeParameterResolver {
-    override fun resolveTypeParameter(javaTypeParameter: JavaTypeParameter): S_2? = null
+    override fun resolveTypeParameter(javaTypeParameter: JavaTypeParameter): TypeParameterDescriptor? = null
 
     companion object {
         val EMPTY: NullTypeParameterResolver = NullTypeParameterResolver()

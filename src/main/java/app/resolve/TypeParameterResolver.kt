@@ -1,8 +1,8 @@
 package app.resolve
 
-import L3.S_2
+import descriptors.TypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaTypeParameter
 
 interface TypeParameterResolver {
-    fun resolveTypeParameter(javaTypeParameter: JavaTypeParameter): S_2?
+    fun resolveTypeParameter(javaTypeParameter: JavaTypeParameter): TypeParameterDescriptor?
 }

@@ -11,6 +11,9 @@ import app.resolve.LazyJavaPackageFragmentProvider
 import app.resolve.ResolverComponents
 import bottomsheet.BottomSheetDialog
 import com.google.android.material.behavior.SwipeDismissBehavior
+import descriptors.ClassDescriptor
+import descriptors.DeserializedPackageFragment
+import descriptors.PackageFragmentProviderOptimized
 import java.io.IOException
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
@@ -131,8 +134,8 @@ class MeasurementBridgeTest {
     @Test
     fun classDescriptorsAndClassData() {
         val bridge = MeasurementBridge(LazyJavaPackageFragmentProvider(ResolverComponents(LockBasedStorageManager("resolve"), "m")))
-        assertEquals(L3.e_2(Map::class.java), bridge.findClassDescriptor(ReflectJavaClass(Map::class.java)))
-        assertEquals(L3.e_2(Map.Entry::class.java), bridge.findClassDescriptor(ReflectJavaClass(Map.Entry::class.java)))
+        assertEquals(ClassDescriptor(Map::class.java), bridge.findClassDescriptor(ReflectJavaClass(Map::class.java)))
+        assertEquals(ClassDescriptor(Map.Entry::class.java), bridge.findClassDescriptor(ReflectJavaClass(Map.Entry::class.java)))
 
         val id = ClassId(FqName("a.b"), Name.identifier("C"))
         val names = NameResolverImpl(ProtoBuf.StringTable.getDefaultInstance(), ProtoBuf.QualifiedNameTable.getDefaultInstance())
@@ -143,13 +146,15 @@ class MeasurementBridgeTest {
         val none = object : ClassDataFinder {
             override fun findClassData(classId: ClassId): ClassData? = null
         }
-        val provider = object : L3.I_2 {
-            override fun a(fqName: FqName, packageFragments: ArrayList<Any?>) {
-                if (fqName == id.packageFqName) packageFragments.addAll(listOf("other", x4.c_2(none), x4.c_2(finder)))
+        val provider = object : PackageFragmentProviderOptimized {
+            override fun collectPackageFragments(fqName: FqName, packageFragments: ArrayList<Any?>) {
+                if (fqName == id.packageFqName) {
+                    packageFragments.addAll(listOf("other", DeserializedPackageFragment(none), DeserializedPackageFragment(finder)))
+                }
             }
-            override fun b(fqName: FqName) = false
-            override fun c(fqName: FqName) = emptyList<Any?>()
-            override fun i(fqName: FqName, nameFilter: (Name) -> Boolean) = emptyList<Any?>()
+            override fun isEmpty(fqName: FqName) = false
+            override fun getPackageFragments(fqName: FqName) = emptyList<Any?>()
+            override fun getSubPackagesOf(fqName: FqName, nameFilter: (Name) -> Boolean) = emptyList<Any?>()
         }
         assertSame(data, MeasurementBridge(provider).findClassData(id))
         assertNull(MeasurementBridge(provider).findClassData(ClassId(FqName("a.b"), Name.identifier("D"))))

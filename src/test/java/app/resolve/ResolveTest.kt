@@ -1,8 +1,9 @@
 package app.resolve
 
-import J2.y_2
-import L3.S_2
-import Y3.E_2
+import descriptors.AnnotationDescriptor
+import descriptors.DeclarationDescriptor
+import descriptors.LazyJavaTypeParameterDescriptor
+import descriptors.TypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaAnnotation
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaTypeParameter
@@ -15,6 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import resolution.LazyJavaResolverContext
 
 annotation class First
 
@@ -28,27 +30,27 @@ class Unrelated<X, W>
 
 class ResolveTest {
     private val components = ResolverComponents(LockBasedStorageManager("resolve"), "m")
-    private val parent = object : L3.k_2 {}
+    private val parent = object : DeclarationDescriptor {}
 
     private fun owner(type: Class<*>) = ReflectJavaClass(type)
 
     private fun typeParameter(owner: Class<*>, name: String) =
         ReflectJavaTypeParameter(owner.typeParameters.single { it.name == name })
 
-    private fun Any?.annotationClass() = ((this as M3.b_2).source as ReflectJavaAnnotation).annotation.annotationClass
+    private fun Any?.annotationClass() = ((this as AnnotationDescriptor).source as ReflectJavaAnnotation).annotation.annotationClass
 
     @Test
     fun typeParametersResolveByIndexThenThroughTheContext() {
         val map = java.util.AbstractMap::class.java
         assertNull(NullTypeParameterResolver.EMPTY.resolveTypeParameter(typeParameter(map, "K")))
-        val outer = object : S_2 {}
-        val context = y_2(components, object : TypeParameterResolver {
+        val outer = object : TypeParameterDescriptor {}
+        val context = LazyJavaResolverContext(components, object : TypeParameterResolver {
             override fun resolveTypeParameter(javaTypeParameter: JavaTypeParameter) =
                 if (javaTypeParameter.name.asString() == "X") outer else null
         }, null)
         val resolver = LazyJavaTypeParameterResolver(context, parent, owner(map), 2)
         assertEquals(mapOf(typeParameter(map, "K") to 0, typeParameter(map, "V") to 1), resolver.indexByParameter)
-        val t = resolver.resolveTypeParameter(typeParameter(map, "V")) as E_2
+        val t = resolver.resolveTypeParameter(typeParameter(map, "V")) as LazyJavaTypeParameterDescriptor
         assertEquals(3, t.index)
         assertSame(parent, t.containingDeclaration)
         assertSame(t, resolver.resolveTypeParameter(typeParameter(map, "V")))
@@ -58,13 +60,13 @@ class ResolveTest {
 
     @Test
     fun annotationsAreConvertedOnceAndDeprecatedIsMapped() {
-        val context = y_2(components, NullTypeParameterResolver.EMPTY, null)
+        val context = LazyJavaResolverContext(components, NullTypeParameterResolver.EMPTY, null)
         val first = FqName(First::class.java.name)
         val none = LazyJavaAnnotations(context, owner(java.util.AbstractMap::class.java), false)
         assertTrue(none.isEmpty())
         assertFalse(none.iterator().hasNext())
-        assertNull(none.r(first))
-        assertFalse(none.e(first))
+        assertNull(none.findAnnotation(first))
+        assertFalse(none.hasAnnotation(first))
 
         val annotations = LazyJavaAnnotations(context, owner(Annotated::class.java), false)
         val descriptors = annotations.toList()
@@ -73,12 +75,12 @@ class ResolveTest {
             descriptors.map { it.annotationClass() }.toSet())
         assertEquals(3, descriptors.size)
         assertEquals(descriptors, annotations.toList())
-        assertSame(descriptors.single { it.annotationClass() == First::class }, annotations.r(first))
-        assertTrue(annotations.e(FqName(Second::class.java.name)))
-        assertFalse(annotations.e(FqName("x.C")))
+        assertSame(descriptors.single { it.annotationClass() == First::class }, annotations.findAnnotation(first))
+        assertTrue(annotations.hasAnnotation(FqName(Second::class.java.name)))
+        assertFalse(annotations.hasAnnotation(FqName("x.C")))
 
         val deprecated = LazyJavaAnnotations(context, owner(java.util.Observer::class.java), false)
-        assertEquals(java.lang.Deprecated::class, deprecated.r(FqName("kotlin.Deprecated")).annotationClass())
+        assertEquals(java.lang.Deprecated::class, deprecated.findAnnotation(FqName("kotlin.Deprecated")).annotationClass())
         assertEquals(listOf(java.lang.Deprecated::class), deprecated.map { it.annotationClass() })
         assertEquals(listOf(FunctionalInterface::class), LazyJavaAnnotations(context, owner(Runnable::class.java), false).map { it.annotationClass() })
     }
@@ -86,15 +88,15 @@ class ResolveTest {
     @Test
     fun packageFragmentProvider() {
         val provider = LazyJavaPackageFragmentProvider(components)
-        assertFalse(provider.b(FqName("a.b")))
+        assertFalse(provider.isEmpty(FqName("a.b")))
         val fragment = provider.getPackageFragment(FqName("a.b"))
         assertSame(fragment, provider.getPackageFragment(FqName("a.b")))
         assertEquals(FqName("a.b"), fragment.jPackage.fqName)
-        assertEquals(listOf(fragment), provider.c(FqName("a.b")))
+        assertEquals(listOf(fragment), provider.getPackageFragments(FqName("a.b")))
         val list = arrayListOf<Any?>("x")
-        provider.a(FqName("a.b"), list)
+        provider.collectPackageFragments(FqName("a.b"), list)
         assertEquals(listOf("x", fragment), list)
-        assertEquals(emptyList<Any?>(), provider.i(FqName("a.b")) { true })
+        assertEquals(emptyList<Any?>(), provider.getSubPackagesOf(FqName("a.b")) { true })
         assertEquals("LazyJavaPackageFragmentProvider of module m", provider.toString())
     }
 }
