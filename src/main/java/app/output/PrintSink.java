@@ -11,23 +11,23 @@ public final class PrintSink extends e2_2 {
     public final Object target;
 
     @Override
-    public e2_2 a(Serializable obj) {
+    public e2_2 a(Serializable value) {
         // Mode 0 casts the target to PrintStream and any other mode casts it to PrintWriter, so
         // the object passed in must match the mode.
         switch (this.mode) {
             case 0:
-                ((PrintStream) this.target).print(obj);
+                ((PrintStream) this.target).print(value);
                 break;
             default:
-                ((PrintWriter) this.target).print(obj);
+                ((PrintWriter) this.target).print(value);
                 break;
         }
         return this;
     }
 
-    public PrintSink(Object obj, int mode) {
+    public PrintSink(Object target, int mode) {
         super();
         this.mode = mode;
-        this.target = obj;
+        this.target = target;
     }
 }

@@ -7,8 +7,8 @@ class ConcatenatedDescriptor(
         val desc: String
 ) : JvmMemberSignature(18) {
     /**
-     * With no separator, ("a", "bc") and ("ab", "c") share the key "abc" even though equals tells
-     * them apart.
+     * With no separator, ("a", "bc") and ("ab", "c") share the signature "abc" even though equals
+     * tells them apart.
      */
     override fun asString() = name + desc
 

@@ -6,18 +6,17 @@ class MetadataVersion(versionArray: IntArray, private val strict: Boolean) :
     BinaryVersion(*versionArray) {
     fun isCompatible(metadataVersionFromLanguageVersion: MetadataVersion): Boolean {
         var version = metadataVersionFromLanguageVersion
-        val thisVersion = BASE
 
         // Version 2.0 is accepted while BASE is 1.8.
-        if (major == 2 && minor == 0 && thisVersion.major == 1 && thisVersion.minor == 8) {
+        if (major == 2 && minor == 0 && BASE.major == 1 && BASE.minor == 8) {
             return true
         }
 
         // Strict mode limits to BASE and otherwise to NEXT, one minor step further.
-        val incompatibleWithMyCompiler = if (strict) BASE else NEXT
+        val limit = if (strict) BASE else NEXT
         // use the higher of the given version and the compiler's limit
-        if (incompatibleWithMyCompiler.major > version.major || (incompatibleWithMyCompiler.major >= version.major && incompatibleWithMyCompiler.minor > version.minor)) {
-            version = incompatibleWithMyCompiler
+        if (limit.major > version.major || (limit.major >= version.major && limit.minor > version.minor)) {
+            version = limit
         }
 
         // Version 1.0 and every 0.x version are always rejected.
