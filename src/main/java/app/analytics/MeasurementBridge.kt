@@ -10,67 +10,89 @@ import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.profileinstaller.ProfileInstaller
+
+import app.resolve.LazyJavaPackageFragmentProvider
+
+import bottomsheet.BottomSheetDialog
+import bottomsheet.EdgeToEdgeCallback
 
 import com.google.android.material.behavior.SwipeDismissBehavior
+
+import descriptors.ClassDescriptor
+import descriptors.DeserializedPackageFragment
+import descriptors.LazyJavaPackageFragment
+import descriptors.PackageFragmentProviderOptimized
+import descriptors.packageFragments
 
 import java.io.Serializable
 import java.util.concurrent.locks.Lock
 
-import app.analytics.F1_2
-import app.analytics.N0_2
-import app.analytics.m0_2
-import app.analytics.q1_2
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass
+import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
+import kotlin.reflect.jvm.internal.impl.storage.SimpleLock
+
+import profiles.DiagnosticsCallback
 
 /**
  * Each method casts delegate to the type it needs, so calling one on a bridge built with another
  * delegate throws ClassCastException.
  */
 open class MeasurementBridge(@JvmField val delegate: Any) :
-    F1_2, p0.c_2, Q.o_2, w4.e_2, OnApplyWindowInsetsListener, y1.a_2, z4.n {
+    EventReporter, AccessibilityViewCommand, DiagnosticsCallback, ClassDataFinder, OnApplyWindowInsetsListener,
+    SimpleLock {
 
-    constructor(client: N0_2) : this(client as Any)
+    constructor(client: EventClient) : this(client as Any)
 
-    constructor(service: q1_2) : this(service as Any)
+    constructor(controller: SessionController) : this(controller as Any)
 
     constructor(lock: Lock) : this(lock as Any)
 
-    override fun a(origin: String?, name: String?, params: Bundle?) {
+    override fun reportEvent(origin: String?, name: String?, params: Bundle?) {
         val empty = TextUtils.isEmpty(origin)
-        val client = delegate as N0_2
+        val client = delegate as EventClient
         // Only calls with an empty origin are passed on, as an "_err" event with origin "auto";
         // any other origin throws.
         if (!empty) {
             throw IllegalStateException("Unexpected call on client side")
         }
-        client.S0("auto", "_err", params, true, true, System.currentTimeMillis())
+        client.logEvent("auto", "_err", params, true, true, System.currentTimeMillis())
     }
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val dialog = delegate as x1.d_2
-        val cp = dialog.C
-        if (cp != null) {
-            // The previous object in C leaves the list before its replacement is added, so each
+        val dialog = delegate as BottomSheetDialog
+        val oldCallback = dialog.edgeToEdgeCallback
+        if (oldCallback != null) {
+            // The previous callback leaves the list before its replacement is added, so each
             // inset change leaves at most one entry.
-            dialog.v.W.remove(cp)
+            dialog.behavior.callbacks.remove(oldCallback)
         }
-        val cp2 = x1.c_2(dialog.y, insets)
-        dialog.C = cp2
-        cp2.e(dialog.getWindow())
-        val list = dialog.v.W
-        if (!list.contains(cp2)) {
-            list.add(cp2)
+        val callback = EdgeToEdgeCallback(dialog.bottomSheet, insets)
+        dialog.edgeToEdgeCallback = callback
+        callback.setWindow(dialog.getWindow())
+        val callbacks = dialog.behavior.callbacks
+        if (!callbacks.contains(callback)) {
+            callbacks.add(callback)
         }
         return insets
     }
 
-    override fun b(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val behavior = delegate as SwipeDismissBehavior<View>
-        if (behavior.v(view)) {
-            val isRtl = ViewCompat.getLayoutDirection(view) == 1
+        if (behavior.canSwipeDismissView(view)) {
+            val isRtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL
             // Move the view out of sight on the side it is dismissed towards
             val offset =
-                if (behavior.d == 0 && isRtl || behavior.d == 1 && !isRtl) -view.width
+                if (behavior.swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl ||
+                    behavior.swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl
+                ) -view.width
                 else view.width
             view.offsetLeftAndRight(offset)
             view.alpha = 0f
@@ -79,28 +101,31 @@ open class MeasurementBridge(@JvmField val delegate: Any) :
         return false
     }
 
-    override fun c(code: Int, message: Serializable?) {
-        val value = when (code) {
-            1 -> "RESULT_INSTALL_SUCCESS"
-            2 -> "RESULT_ALREADY_INSTALLED"
-            3 -> "RESULT_UNSUPPORTED_ART_VERSION"
-            4 -> "RESULT_NOT_WRITABLE"
-            5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
-            6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
-            7 -> "RESULT_IO_EXCEPTION"
-            8 -> "RESULT_PARSE_EXCEPTION"
-            10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
-            11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
+    override fun onResultReceived(code: Int, data: Serializable?) {
+        val message = when (code) {
+            ProfileInstaller.RESULT_INSTALL_SUCCESS -> "RESULT_INSTALL_SUCCESS"
+            ProfileInstaller.RESULT_ALREADY_INSTALLED -> "RESULT_ALREADY_INSTALLED"
+            ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION -> "RESULT_UNSUPPORTED_ART_VERSION"
+            ProfileInstaller.RESULT_NOT_WRITABLE -> "RESULT_NOT_WRITABLE"
+            ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+            ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
+            ProfileInstaller.RESULT_IO_EXCEPTION -> "RESULT_IO_EXCEPTION"
+            ProfileInstaller.RESULT_PARSE_EXCEPTION -> "RESULT_PARSE_EXCEPTION"
+            ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+            ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
             else -> ""
         }
-        // Only codes 6, 7 and 8 log as errors, with message cast to Throwable; the rest log at
-        // debug level, and unknown codes log an empty string.
-        if (code == 6 || code == 7 || code == 8) Log.e(
+        // Only the not-found, I/O and parse results log as errors, with data cast to Throwable;
+        // the rest log at debug level, and unknown codes log an empty string.
+        if (code == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND ||
+            code == ProfileInstaller.RESULT_IO_EXCEPTION ||
+            code == ProfileInstaller.RESULT_PARSE_EXCEPTION
+        ) Log.e(
             "ProfileInstaller",
-            value,
-            message as Throwable?
+            message,
+            data as Throwable?
         ) else Log.d(
-            "ProfileInstaller", value
+            "ProfileInstaller", message
         )
         val receiver = delegate as ProfileInstallReceiver
         // The code is passed back to the receiver unchanged, whatever it is.
@@ -108,48 +133,50 @@ open class MeasurementBridge(@JvmField val delegate: Any) :
     }
 
     /**
-     * Each e() needs a matching d() from the same thread, or the lock stays held.
+     * Each lock() needs a matching unlock() from the same thread, or the lock stays held.
      */
-    override fun e() {
+    override fun lock() {
         val lock = delegate as Lock
         lock.lock()
     }
 
-    override fun d() {
+    override fun unlock() {
         val lock = delegate as Lock
         lock.unlock()
     }
 
-    override fun f() {
+    override fun onDiagnosticProfileIsCompressed() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    fun findClassDescriptor(javaClass: R3.o_2): L3.e_2? {
-        val fqName: j4.c_2 = javaClass.c()
-        val jClass = javaClass.a
-        val outerClassObj = jClass.declaringClass
-        val outerClass: R3.o_2? = if (outerClassObj != null) R3.o_2(outerClassObj) else null
+    fun findClassDescriptor(javaClass: ReflectJavaClass): ClassDescriptor? {
+        val fqName: FqName = javaClass.fqName
+        val jClass = javaClass.element
+        val outerJavaClass = jClass.declaringClass
+        val outerClass: ReflectJavaClass? = if (outerJavaClass != null) ReflectJavaClass(outerJavaClass) else null
         if (outerClass != null) {
             // Nested classes are resolved through their outer class first, so a missing outer
             // class gives null.
             val outer = findClassDescriptor(outerClass)
-            val ref = outer?.k0()?.g(j4.f_2.e(jClass.simpleName), T3.b_2.FROM_JAVA_LOADER)
-            return ref as? L3.e_2
+            val classifier = outer?.unsubstitutedInnerClassesScope
+                ?.getContributedClassifier(Name.identifier(jClass.simpleName), NoLookupLocation.FROM_JAVA_LOADER)
+            return classifier as? ClassDescriptor
         }
         // Top-level class: look it up in the first fragment of its package
-        val packageFragment = l3.k_2.r0((delegate as X3.d_2).c(fqName.e())) as Y3.q_2?
+        val packageFragment = (delegate as LazyJavaPackageFragmentProvider)
+            .getPackageFragments(fqName.parent()).firstOrNull() as LazyJavaPackageFragment?
         if (packageFragment != null) {
-            return packageFragment.z.d.v(j4.f_2.e(jClass.simpleName), javaClass)
+            return packageFragment.scope.javaScope.findClassifier(Name.identifier(jClass.simpleName), javaClass)
         }
         return null
     }
 
-    override fun p0(classId: j4.b_2): w4.d_2? {
-        val packageFqName = classId.g()
+    override fun findClassData(classId: ClassId): ClassData? {
+        val packageFqName = classId.packageFqName
         // The first fragment that has data for the class wins; null if none has it.
-        for (packageFragment in L3.w_2.i(delegate as L3.I_2, packageFqName)) {
-            if (packageFragment is x4.c_2) {
-                val classData = packageFragment.y.p0(classId)
+        for (packageFragment in (delegate as PackageFragmentProviderOptimized).packageFragments(packageFqName)) {
+            if (packageFragment is DeserializedPackageFragment) {
+                val classData = packageFragment.classDataFinder.findClassData(classId)
                 if (classData != null) {
                     return classData
                 }
@@ -159,85 +186,82 @@ open class MeasurementBridge(@JvmField val delegate: Any) :
     }
 
     fun checkForegroundSession() {
-        val service = delegate as q1_2
-        service.N0()
-        val m0 = service.q_3 as m0_2
-        val u = m0.u
-        m0_2.e(u)
-        if (u.X0(System.currentTimeMillis())) {
-            val u2 = m0.u
-            m0_2.e(u2)
-            u2.B.b(true)
+        val controller = delegate as SessionController
+        controller.checkOnWorkerThread()
+        val runtime = controller.runtime
+        val values = runtime.persistedValues
+        MeasurementRuntime.checkCreated(values)
+        if (values.isNewSession(System.currentTimeMillis())) {
+            MeasurementRuntime.checkCreated(values)
+            values.sessionStartPending.set(true)
             val runningAppProcessInfo = ActivityManager.RunningAppProcessInfo()
             ActivityManager.getMyMemoryState(runningAppProcessInfo)
-            // 100 is IMPORTANCE_FOREGROUND, so a session starts only while the app is in the
-            // foreground.
-            if (runningAppProcessInfo.importance == 100) {
-                val v = m0.v
-                m0_2.g(v)
-                v.D.a("Detected application was in foreground")
+            // A session starts only while the app is in the foreground.
+            if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                val logger = runtime.logger
+                MeasurementRuntime.checkCreated(logger)
+                logger.debug.log("Detected application was in foreground")
                 startSession(System.currentTimeMillis())
             }
         }
     }
 
     fun handleSessionStart(ignored: Boolean, elapsedRealtime: Long) {
-        val service = delegate as q1_2
-        service.N0()
-        service.R0()
-        val q3 = service.q_3 as m0_2
-        val u = q3.u
-        m0_2.e(u)
-        val isNewSession = u.X0(elapsedRealtime)
-        val obj = q3.u
+        val controller = delegate as SessionController
+        controller.checkOnWorkerThread()
+        controller.checkInitialized()
+        val runtime = controller.runtime
+        val values = runtime.persistedValues
+        MeasurementRuntime.checkCreated(values)
+        val isNewSession = values.isNewSession(elapsedRealtime)
         if (isNewSession) {
-            m0_2.e(obj)
-            obj.B.b(true)
-            q3.l().S0()
+            MeasurementRuntime.checkCreated(values)
+            values.sessionStartPending.set(true)
+            runtime.eventClient().resetAnalyticsData()
         }
-        m0_2.e(obj)
-        obj.F.b(elapsedRealtime)
-        if (obj.B.a()) {
+        MeasurementRuntime.checkCreated(values)
+        values.lastActivityTime.set(elapsedRealtime)
+        if (values.sessionStartPending.get()) {
             startSession(elapsedRealtime)
         }
     }
 
     fun startSession(timeMillis: Long) {
-        val service = delegate as q1_2
-        service.N0()
-        val m0 = service.q_3 as m0_2
-        if (m0.a()) {
-            val u = m0.u
-            m0_2.e(u)
-            u.F.b(timeMillis)
+        val controller = delegate as SessionController
+        controller.checkOnWorkerThread()
+        val runtime = controller.runtime
+        if (runtime.isEnabled()) {
+            val values = runtime.persistedValues
+            MeasurementRuntime.checkCreated(values)
+            values.lastActivityTime.set(timeMillis)
             val elapsed = SystemClock.elapsedRealtime()
-            val v = m0.v
-            m0_2.g(v)
-            v.D.b(elapsed, "Session started, time")
+            val logger = runtime.logger
+            MeasurementRuntime.checkCreated(logger)
+            logger.debug.log(elapsed, "Session started, time")
             // The session id is in whole seconds, for example 1234567 ms becomes 1234.
             val seconds = timeMillis / 1000
-            val n0 = m0.C
-            m0_2.f(n0)
-            n0.Y0(
+            val client = runtime.client
+            MeasurementRuntime.checkCreated(client)
+            client.setUserProperty(
                 timeMillis,
                 seconds,
                 "auto",
                 "_sid"
             )
-            m0_2.e(u)
-            u.G.b(seconds)
-            u.B.b(false)
+            MeasurementRuntime.checkCreated(values)
+            values.sessionId.set(seconds)
+            values.sessionStartPending.set(false)
             val bundle = Bundle()
             bundle.putLong("_sid", seconds)
-            m0_2.f(n0)
-            n0.V0(timeMillis, bundle, "auto", "_s")
+            MeasurementRuntime.checkCreated(client)
+            client.logEvent(timeMillis, bundle, "auto", "_s")
             // "_ssr" is only sent when a stored value is present.
-            val storedValue = u.L.d()
+            val storedValue = values.featureRollouts.get()
             if (!TextUtils.isEmpty(storedValue)) {
-                val bundle2 = Bundle()
-                bundle2.putString("_ffr", storedValue)
-                m0_2.f(n0)
-                n0.V0(timeMillis, bundle2, "auto", "_ssr")
+                val rolloutBundle = Bundle()
+                rolloutBundle.putString("_ffr", storedValue)
+                MeasurementRuntime.checkCreated(client)
+                client.logEvent(timeMillis, rolloutBundle, "auto", "_ssr")
             }
         }
     }

@@ -1,52 +1,52 @@
 package app.resolve
 
-import I3.n
-import J2.y_2
-import K4.g
-import K4.l_2
-import K4.o_2
-import M3.h
-import l3.i_2
-import z4.j_2
+import descriptors.AnnotationDescriptor
+import descriptors.Annotations
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationOwner
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.storage.MemoizedFunctionToNullable
+import resolution.DescriptorFunction
+import resolution.JavaAnnotationMapper
+import resolution.LazyJavaResolverContext
 
 class LazyJavaAnnotations(
-    val context: y_2,
-    val annotationOwner: a4.b_2,
+    val context: LazyJavaResolverContext,
+    val annotationOwner: JavaAnnotationOwner,
     val fromJavaSource: Boolean
-) : h {
-    val annotationsCache: j_2
+) : Annotations {
+    val annotationsCache: MemoizedFunctionToNullable<Any?, Any?>
 
     init {
-        val components = context.q as ResolverComponents
-
         // One cache per instance, so each owner annotation is converted once.
-        this.annotationsCache = components.storageManager.c(A4.j_2(this, 13))
+        this.annotationsCache =
+            context.components.storageManager.createMemoizedFunctionWithNullableValues(DescriptorFunction(this, 13))
     }
 
-    override fun e( fqName: j4.c_2 ): Boolean =
-        a.a_2.y(this, fqName)
+    override fun hasAnnotation( fqName: FqName ): Boolean =
+        Annotations.hasAnnotation(this, fqName)
 
     /**
      * Only the owner's annotations count, not the extra one the iterator may add.
      */
     override fun isEmpty(): Boolean =
-        annotationOwner.getAnnotations().isEmpty()
+        annotationOwner.annotations.isEmpty()
 
-    // The owner's annotations followed by the one built for n.m, nulls left out
+    // The owner's annotations followed by the one mapped for kotlin.Deprecated, nulls left out
     override fun iterator(): Iterator<Any?> {
-        val mapped = l_2.g0(l3.k_2.k0(annotationOwner.getAnnotations()), this.annotationsCache)
-        val extra = V3.c_2.a(n.m, annotationOwner, context)
-        val annotations = l_2.e0(i_2.M0(mapped, i_2.M0(extra)))
-        return K4.f_2(g(annotations, false, o_2.t))
+        val mapped = annotationOwner.annotations.asSequence().map(this.annotationsCache)
+        val extra = JavaAnnotationMapper.findMappedJavaAnnotation(StandardNames.FqNames.deprecated, annotationOwner, context)
+        val annotations = mapped + extra
+        return annotations.filterNotNull().iterator()
     }
 
-    override fun r(fqName: j4.c_2 ): M3.b_2? {
-        // The cached conversion wins; otherwise V3.c_2.a builds one for fqName even if the owner
-        // has none.
-        val findAnnotation: M3.b_2? = annotationOwner.a( fqName )?.let { arg ->
-            annotationsCache.invoke( arg ) as M3.b_2?
+    override fun findAnnotation(fqName: FqName ): AnnotationDescriptor? {
+        // The cached conversion wins; otherwise the annotation mapper builds one for fqName even if
+        // the owner has none.
+        val cachedAnnotation: AnnotationDescriptor? = annotationOwner.findAnnotation( fqName )?.let { arg ->
+            annotationsCache.invoke( arg ) as AnnotationDescriptor?
         }
-        return findAnnotation
-            ?: V3.c_2.a( fqName , annotationOwner, context )
+        return cachedAnnotation
+            ?: JavaAnnotationMapper.findMappedJavaAnnotation( fqName , annotationOwner, context )
     }
 }

@@ -1,41 +1,42 @@
 package app.resolve
 
-import J2.y_2
-import L3.S_2
-import L3.k_2
-import R3.C_2
-import Y3.E_2
-import z4.j_2
+import descriptors.DeclarationDescriptor
+import descriptors.LazyJavaTypeParameterDescriptor
+import descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaTypeParameter
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaTypeParameterListOwner
+import kotlin.reflect.jvm.internal.impl.storage.MemoizedFunctionToNullable
+import resolution.DescriptorFunction
+import resolution.LazyJavaResolverContext
 
 class LazyJavaTypeParameterResolver(
-    val context: y_2,
-    val parentResolver: k_2,
-    typeParameterOwner: a4.e_2,
+    val context: LazyJavaResolverContext,
+    val containingDeclaration: DeclarationDescriptor,
+    typeParameterOwner: JavaTypeParameterListOwner,
     val offset: Int
 ) : TypeParameterResolver {
     val indexByParameter: LinkedHashMap<Any?, Int>
-    val cachedResolve: j_2
+    val cachedResolve: MemoizedFunctionToNullable<Any?, Any?>
 
     init {
         // Parameters are indexed from 0 in declaration order, e.g. [T, U] gives T=0, U=1; a
         // repeated parameter keeps its last index.
         val map = LinkedHashMap<Any?, Int>()
         var index = 0
-        for (parameter in typeParameterOwner.getTypeParameters()) {
+        for (parameter in typeParameterOwner.typeParameters) {
             map[parameter] = index
             index++
         }
         indexByParameter = map
 
-        val components = context.q as ResolverComponents
-
-        this.cachedResolve = components.storageManager.c(A4.j_2(this, 14))
+        this.cachedResolve =
+            context.components.storageManager.createMemoizedFunctionWithNullableValues(DescriptorFunction(this, 14))
     }
 
     /**
-     * Parameters not resolved by this owner fall back to the resolver in context.r.
+     * Parameters not resolved by this owner fall back to the context's type parameter resolver.
      */
-    override fun resolveTypeParameter(javaTypeParameter: C_2): S_2? =
-        (cachedResolve.invoke(javaTypeParameter) as E_2?)
-            ?: (context.r as TypeParameterResolver).resolveTypeParameter(javaTypeParameter)
+    override fun resolveTypeParameter(javaTypeParameter: JavaTypeParameter): TypeParameterDescriptor? =
+        (cachedResolve.invoke(javaTypeParameter) as LazyJavaTypeParameterDescriptor?)
+            ?: context.typeParameterResolver.resolveTypeParameter(javaTypeParameter)
 }

@@ -9,9 +9,24 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.profileinstaller.ProfileInstallReceiver
 import app.resolve.LazyJavaPackageFragmentProvider
 import app.resolve.ResolverComponents
+import bottomsheet.BottomSheetDialog
 import com.google.android.material.behavior.SwipeDismissBehavior
+import descriptors.ClassDescriptor
+import descriptors.DeserializedPackageFragment
+import descriptors.PackageFragmentProviderOptimized
 import java.io.IOException
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsBinaryVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolverImpl
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
+import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -37,29 +52,29 @@ class MeasurementBridgeTest {
 
     @Test
     fun errorEventsOnlyFromTheClientSide() {
-        val client = N0_2()
+        val client = EventClient()
         val params = Bundle()
-        MeasurementBridge(client).a("", "name", params)
+        MeasurementBridge(client).reportEvent("", "name", params)
         assertEquals(listOf("auto", "_err"), listOf(client.events[0].origin, client.events[0].name))
         assertSame(params, client.events[0].value)
-        val e = assertThrows(IllegalStateException::class.java) { MeasurementBridge(client).a("app", "name", null) }
+        val e = assertThrows(IllegalStateException::class.java) { MeasurementBridge(client).reportEvent("app", "name", null) }
         assertEquals("Unexpected call on client side", e.message)
     }
 
     @Test
     fun insetsReplaceTheEdgeToEdgeCallback() {
         val window = Robolectric.buildActivity(Activity::class.java).setup().get().window
-        val dialog = x1.d_2("sheet", window)
+        val dialog = BottomSheetDialog("sheet", window)
         val bridge = MeasurementBridge(dialog)
         val insets = WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(0, 10, 0, 0)).build()
         assertSame(insets, bridge.onApplyWindowInsets(View(context), insets))
-        val first = dialog.C!!
-        assertEquals(listOf<Any?>(first), dialog.v.W)
+        val first = dialog.edgeToEdgeCallback!!
+        assertEquals(listOf<Any?>(first), dialog.behavior.callbacks)
         assertSame(window, first.window)
         assertEquals("sheet", first.bottomSheet)
         bridge.onApplyWindowInsets(View(context), insets)
-        assertNotSame(first, dialog.C)
-        assertEquals(listOf<Any?>(dialog.C), dialog.v.W)
+        assertNotSame(first, dialog.edgeToEdgeCallback)
+        assertEquals(listOf<Any?>(dialog.edgeToEdgeCallback), dialog.behavior.callbacks)
     }
 
     @Test
@@ -71,7 +86,7 @@ class MeasurementBridgeTest {
             view.layout(0, 0, 100, 10)
             val behavior = SwipeDismissBehavior<View>()
             behavior.setSwipeDirection(direction)
-            assertTrue(MeasurementBridge(behavior).b(view))
+            assertTrue(MeasurementBridge(behavior).perform(view, null))
             assertEquals(0f, view.alpha)
             return view.left
         }
@@ -85,7 +100,7 @@ class MeasurementBridgeTest {
             override fun canSwipeDismissView(view: View) = false
         }
         val view = View(context)
-        assertFalse(MeasurementBridge(fixed).b(view))
+        assertFalse(MeasurementBridge(fixed).perform(view, null))
         assertEquals(1f, view.alpha)
     }
 
@@ -94,94 +109,97 @@ class MeasurementBridgeTest {
         val bridge = MeasurementBridge(ProfileInstallReceiver())
         fun last() = ShadowLog.getLogsForTag("ProfileInstaller").last()
         // outside onReceive the receiver has no pending result to take the code
-        assertThrows(IllegalStateException::class.java) { bridge.c(1, null) }
+        assertThrows(IllegalStateException::class.java) { bridge.onResultReceived(1, null) }
         assertEquals(Log.DEBUG to "RESULT_INSTALL_SUCCESS", last().type to last().msg)
         val io = IOException()
-        assertThrows(IllegalStateException::class.java) { bridge.c(7, io) }
+        assertThrows(IllegalStateException::class.java) { bridge.onResultReceived(7, io) }
         assertEquals(Log.ERROR to "RESULT_IO_EXCEPTION", last().type to last().msg)
         assertSame(io, last().throwable)
-        assertThrows(ClassCastException::class.java) { bridge.c(6, "x") }
-        assertThrows(IllegalStateException::class.java) { bridge.c(9, null) }
+        assertThrows(ClassCastException::class.java) { bridge.onResultReceived(6, "x") }
+        assertThrows(IllegalStateException::class.java) { bridge.onResultReceived(9, null) }
         assertEquals("", last().msg)
-        bridge.f()
+        bridge.onDiagnosticProfileIsCompressed()
         assertEquals("DIAGNOSTIC_PROFILE_IS_COMPRESSED", last().msg)
     }
 
     @Test
     fun lockAndUnlock() {
         val lock = ReentrantLock()
-        MeasurementBridge(lock).e()
+        MeasurementBridge(lock).lock()
         assertTrue(lock.isHeldByCurrentThread)
-        MeasurementBridge(lock).d()
+        MeasurementBridge(lock).unlock()
         assertFalse(lock.isLocked)
     }
 
     @Test
     fun classDescriptorsAndClassData() {
-        val bridge = MeasurementBridge(LazyJavaPackageFragmentProvider(ResolverComponents(z4.StorageManager(), "m")))
-        assertEquals(L3.e_2(Map::class.java), bridge.findClassDescriptor(R3.o_2(Map::class.java)))
-        assertEquals(L3.e_2(Map.Entry::class.java), bridge.findClassDescriptor(R3.o_2(Map.Entry::class.java)))
+        val bridge = MeasurementBridge(LazyJavaPackageFragmentProvider(ResolverComponents(LockBasedStorageManager("resolve"), "m")))
+        assertEquals(ClassDescriptor(Map::class.java), bridge.findClassDescriptor(ReflectJavaClass(Map::class.java)))
+        assertEquals(ClassDescriptor(Map.Entry::class.java), bridge.findClassDescriptor(ReflectJavaClass(Map.Entry::class.java)))
 
-        val id = j4.b_2(j4.c_2("a.b"), j4.f_2("C"))
-        val data = w4.d_2(id)
-        val finder = object : w4.e_2 {
-            override fun p0(classId: j4.b_2) = if (classId == id) data else null
+        val id = ClassId(FqName("a.b"), Name.identifier("C"))
+        val names = NameResolverImpl(ProtoBuf.StringTable.getDefaultInstance(), ProtoBuf.QualifiedNameTable.getDefaultInstance())
+        val data = ClassData(names, ProtoBuf.Class.getDefaultInstance(), BuiltInsBinaryVersion.INSTANCE, SourceElement.NO_SOURCE)
+        val finder = object : ClassDataFinder {
+            override fun findClassData(classId: ClassId) = if (classId == id) data else null
         }
-        val none = object : w4.e_2 {
-            override fun p0(classId: j4.b_2): w4.d_2? = null
+        val none = object : ClassDataFinder {
+            override fun findClassData(classId: ClassId): ClassData? = null
         }
-        val provider = object : L3.I_2 {
-            override fun a(fqName: j4.c_2, packageFragments: ArrayList<Any?>) {
-                if (fqName == id.g()) packageFragments.addAll(listOf("other", x4.c_2(none), x4.c_2(finder)))
+        val provider = object : PackageFragmentProviderOptimized {
+            override fun collectPackageFragments(fqName: FqName, packageFragments: ArrayList<Any?>) {
+                if (fqName == id.packageFqName) {
+                    packageFragments.addAll(listOf("other", DeserializedPackageFragment(none), DeserializedPackageFragment(finder)))
+                }
             }
-            override fun b(fqName: j4.c_2) = false
-            override fun c(fqName: j4.c_2) = emptyList<Any?>()
-            override fun i(fqName: j4.c_2, nameFilter: x3.b_2) = emptyList<Any?>()
+            override fun isEmpty(fqName: FqName) = false
+            override fun getPackageFragments(fqName: FqName) = emptyList<Any?>()
+            override fun getSubPackagesOf(fqName: FqName, nameFilter: (Name) -> Boolean) = emptyList<Any?>()
         }
-        assertSame(data, MeasurementBridge(provider).p0(id))
-        assertNull(MeasurementBridge(provider).p0(j4.b_2(j4.c_2("a.b"), j4.f_2("D"))))
-        assertNull(MeasurementBridge(provider).p0(j4.b_2(j4.c_2("x"), j4.f_2("C"))))
+        assertSame(data, MeasurementBridge(provider).findClassData(id))
+        assertNull(MeasurementBridge(provider).findClassData(ClassId(FqName("a.b"), Name.identifier("D"))))
+        assertNull(MeasurementBridge(provider).findClassData(ClassId(FqName("x"), Name.identifier("C"))))
     }
 
     @Test
     fun sessionStartLogsTheSessionEvents() {
-        val main = m0_2()
-        main.u.L.value = "x"
-        MeasurementBridge(q1_2(main)).startSession(1234567)
-        assertEquals(1234567L, main.u.F.a())
-        assertEquals(1234L, main.u.G.a())
-        assertFalse(main.u.B.a())
-        assertTrue(main.v.D.messages.single().startsWith("Session started, time: "))
-        val events = main.C.events
+        val runtime = MeasurementRuntime()
+        runtime.persistedValues.featureRollouts.value = "x"
+        MeasurementBridge(SessionController(runtime)).startSession(1234567)
+        assertEquals(1234567L, runtime.persistedValues.lastActivityTime.get())
+        assertEquals(1234L, runtime.persistedValues.sessionId.get())
+        assertFalse(runtime.persistedValues.sessionStartPending.get())
+        assertTrue(runtime.logger.debug.messages.single().startsWith("Session started, time: "))
+        val events = runtime.client.events
         assertEquals(listOf("_sid", "_s", "_ssr"), events.map { it.name })
         assertEquals(1234L, events[0].value)
         assertEquals(1234L, (events[1].value as Bundle).getLong("_sid"))
         assertEquals("x", (events[2].value as Bundle).getString("_ffr"))
 
-        val off = m0_2()
+        val off = MeasurementRuntime()
         off.enabled = false
-        MeasurementBridge(q1_2(off)).startSession(1234567)
-        assertTrue(off.C.events.isEmpty())
+        MeasurementBridge(SessionController(off)).startSession(1234567)
+        assertTrue(off.client.events.isEmpty())
     }
 
     @Test
     fun aNewSessionStartsOnlyAfterInactivity() {
-        val main = m0_2()
-        val bridge = MeasurementBridge(q1_2(main))
-        main.C.events.add(N0_2.Event("auto", "old", null, 0))
+        val runtime = MeasurementRuntime()
+        val bridge = MeasurementBridge(SessionController(runtime))
+        runtime.client.events.add(EventClient.Event("auto", "old", null, 0))
         bridge.handleSessionStart(false, 2000000)
-        assertEquals(listOf("_sid", "_s"), main.C.events.map { it.name })
-        assertEquals(2000000L, main.u.F.a())
+        assertEquals(listOf("_sid", "_s"), runtime.client.events.map { it.name })
+        assertEquals(2000000L, runtime.persistedValues.lastActivityTime.get())
 
         bridge.handleSessionStart(false, 2001000)
-        assertEquals(2, main.C.events.size)
-        assertEquals(2001000L, main.u.F.a())
+        assertEquals(2, runtime.client.events.size)
+        assertEquals(2001000L, runtime.persistedValues.lastActivityTime.get())
 
         // Robolectric reports the app in the foreground (importance 100)
-        val foreground = m0_2()
-        MeasurementBridge(q1_2(foreground)).checkForegroundSession()
-        assertEquals("Detected application was in foreground", foreground.v.D.messages[0])
-        assertEquals(listOf("_sid", "_s"), foreground.C.events.map { it.name })
-        assertFalse(foreground.u.B.a())
+        val foreground = MeasurementRuntime()
+        MeasurementBridge(SessionController(foreground)).checkForegroundSession()
+        assertEquals("Detected application was in foreground", foreground.logger.debug.messages[0])
+        assertEquals(listOf("_sid", "_s"), foreground.client.events.map { it.name })
+        assertFalse(foreground.persistedValues.sessionStartPending.get())
     }
 }
