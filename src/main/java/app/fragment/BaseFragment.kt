@@ -1,280 +1,336 @@
 package app.fragment
 
+import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
-import android.util.Log
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.view.animation.Animation
-import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import app.navigation.NavigationGuard
-import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.android.material.button.MaterialButton
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
-import lv.belririo.app.R
-import lv.belririo.app.util.toDPInt
+import app.navigation.NavigationRoute
+import app.ui.DownloadState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import org.koin.android.ext.android.inject
 import kotlin.coroutines.CoroutineContext
+import logging.AppLog
 
 /**
- * fullScreen stretches the content view to at least the screen height less 90.toDPInt().
- * Subclasses supply the content view and title.
+ * Rx subscriptions are bound and cleared on resume/pause when bindOnResume is true, otherwise on
+ * start/stop; coroutines run on a job created in onCreate and cancelled in onDestroy.
  */
-abstract class BaseFragment(val fullScreen: Boolean = false): BottomSheetDialogFragment(), ObservableHost, CoroutineScope,
-    CoroutineHost,
-    FragmentHost {
+open class BaseFragment2 : Fragment(), CoroutineScope, CoroutineHost, ObservableFragment, FragmentHost {
 
-    override fun getTheme(): Int = R.style.AppTheme
-
-    override fun getBindOnResume(): Boolean = true
-
-    /**
-     * handle errors automatically in fragments
-     */
     override val handleErrorsAutomatically = true
 
+    override val bindOnResume = true
+
+    override var firstLaunch = true
+
+    var isPopup = false
+
+    var route: NavigationRoute? = null
+
+    open val ignoreAnimationsSwitch = false
+
+    open var hasBackButton = true
+
     /**
-     * what to do when there is error/exception
+     * Reads the behaviour set in onCreate, so first access before onCreate throws
+     * UninitializedPropertyAccessException.
      */
-    override fun onException(e: Throwable) {
-        Log.e(javaClass.simpleName, e.message, e)
+    override val coroutineContext: CoroutineContext by lazy { coroutineFragmentBehaviour.contextLazy.value }
+
+    val appCompatActivity: AppCompatActivity?
+        get() = if (activity is AppCompatActivity) activity as? AppCompatActivity else null
+
+    /**
+     * Reads the behaviour set in onAttach; it is cleared in onDestroyView, not on pause or stop.
+     */
+    val clickDisposable: CompositeDisposable by lazy { observableFragmentBehaviour.click }
+
+    private val loadingController: LoadingIndicator by inject()
+
+    //RX
+    fun addDisposable(disposable: Disposable?): Disposable? =
+        if (disposable != null && observableFragmentBehaviour.subscription.add(disposable)) disposable else null
+
+    /**
+     * Steady disposables outlive pause and stop; only onDestroyView clears them.
+     */
+    fun addSteadyDisposable(disposable: Disposable) {
+        observableFragmentBehaviour.steadySubscription.add(disposable)
     }
 
-    lateinit var fragmentAnimationHelper: FragmentAnimationHelper
+    fun removeDisposable(disposable: Disposable) {
+        observableFragmentBehaviour.subscription.remove(disposable)
+    }
+
+    private var selected = false
+    private lateinit var coroutineFragmentBehaviour: CoroutineBehaviour
+    private lateinit var fragmentAnimationHelper: FragmentAnimationHelper
+    private lateinit var observableFragmentBehaviour: ObservableFragmentBehaviour
 
     /**
-     * Lazy, so it is first read after onCreate has assigned coroutineFragmentBehaviour. The value
-     * is fixed at that first read.
+     * Logs and returns true when detached, so callers can return early.
      */
-    override val coroutineContext: CoroutineContext by lazy {
-        coroutineFragmentBehaviour.coroutineContext
+    fun missingContext(tag: String): Boolean {
+        if (context == null) {
+            AppLog.error("[$tag] fragment is not attached to context: ${this::class.java.simpleName}")
+            return true
+        }
+        return false
+    }
+
+    open fun isBlockedByPasscode(): Boolean = false
+
+    @SuppressLint("LogNotTimber")
+    override fun logDebug(message: String) {
+    }
+
+    @SuppressLint("LogNotTimber")
+    fun logError(message: String) {
+    }
+
+    @SuppressLint("LogNotTimber")
+    open fun logInfo(message: String) {
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        logDebug("onAttach()")
+
+        // Both helpers are built here, so they exist before onCreate runs.
+        fragmentAnimationHelper = FragmentAnimationHelper(this, this)
+        observableFragmentBehaviour = ObservableFragmentBehaviour(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.logDebug("onCreate()")
-        setStyle(STYLE_NORMAL, R.style.AppTheme)
-        // A fresh Job per create. It is cancelled in onDestroy and replaced in onViewCreated once
-        // cancelled.
-        coroutineFragmentBehaviour = CoroutineBehaviour(this).also { it.job = Job() }
-    }
 
-    lateinit var coroutineFragmentBehaviour: CoroutineBehaviour
+        logDebug("onCreate()")
 
-    lateinit var observableFragmentBehaviour: ObservableFragmentBehaviour
-
-    override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
-        // fragmentAnimationHelper is assigned in onAttach, which always comes before animations
-        // are created.
-        return (this.fragmentAnimationHelper.createAnimation(nextAnim, enter))
-    }
-
-    /**
-     * observableFragmentBehaviour when fragment is resumed
-     */
-    override fun onResume() {
-        super.onResume()
-        // While NavigationGuard.isSwitching is set during a back stack clear, bindings are left as
-        // they are.
-        if (NavigationGuard.isSwitching) {
-            return
-        }
-        (observableFragmentBehaviour.fragment as ObservableHost).apply {
-            // With getBindOnResume true, binding happens here and unbinding in onPause; with
-            // false, in onStart and onStop. The bound flag stops a second bind.
-            if (getBindOnResume() && !observableFragmentBehaviour.boundItems) {
-                logDebug("bindItems()")
-                this.onBindViewDisposables(observableFragmentBehaviour.subscription)
-                observableFragmentBehaviour.boundItems = true
-            }
-        }
-        this.logDebug("onRxResume()")
-    }
-
-    override fun hideLoading() {
-        // The class simple name is the key, so it matches the one used in showLoading.
-        loadingIndicator.hide(activity, javaClass.simpleName)
-    }
-
-    /**
-     * Created once, on the first show or hide.
-     */
-    private val loadingIndicator: LoadingIndicator by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        LoadingIndicator()
-    }
-
-    override fun showLoading() {
-        loadingIndicator.show(activity, javaClass.simpleName)
-    }
-
-    override fun logDebug(message: String) {
-        Log.d(javaClass.simpleName, message)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        if (NavigationGuard.isSwitching) {
-            return
-        }
-        (observableFragmentBehaviour.fragment as ObservableHost).apply {
-            if (!getBindOnResume() && !observableFragmentBehaviour.boundItems) {
-                logDebug("bindItems()")
-                this.onBindViewDisposables(observableFragmentBehaviour.subscription)
-                observableFragmentBehaviour.boundItems = true
-            }
-        }
-        this.onRxStart()
-    }
-
-    open fun onRxStart() {
-        this.logDebug("onRxStart()")
-    }
-
-    override fun onStop() {
-        super.onStop()
-        if (NavigationGuard.isSwitching) {
-            return
-        }
-        (observableFragmentBehaviour.fragment as ObservableHost).apply {
-            if (!getBindOnResume() && observableFragmentBehaviour.boundItems) {
-                logDebug("unbindItems()")
-                observableFragmentBehaviour.subscription.clear()
-                this.onClearDisposables()
-                observableFragmentBehaviour.boundItems = false
-            }
-            // Runs on every stop outside switching, whichever binding mode is used.
-            this.setFirstLaunch(false)
-        }
-        this.logDebug("onRxStop()")
-    }
-
-    override fun onPause() {
-        super.onPause()
-        if (NavigationGuard.isSwitching) {
-            return
-        }
-        (observableFragmentBehaviour.fragment as ObservableHost).apply {
-            if (getBindOnResume() && observableFragmentBehaviour.boundItems) {
-                logDebug("unbindItems()")
-                observableFragmentBehaviour.subscription.clear()
-                this.onClearDisposables()
-                observableFragmentBehaviour.boundItems = false
-            }
-        }
-        this.logDebug("onRxPause()")
+        coroutineFragmentBehaviour = CoroutineBehaviour(this).apply { job = Job() }
     }
 
     override fun onDestroy() {
-        this.logDebug("onDestroy()")
-        // Cancelling the job stops coroutines started in this fragment's scope.
+        logDebug("onDestroy()")
+
+        // Cancelled before super.onDestroy(), so running coroutines stop while the fragment is
+        // still in its destroy callback.
         coroutineFragmentBehaviour.job.cancel()
+
         super.onDestroy()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        this.logDebug("onDestroyView()")
-        // View-level disposables are cleared whenever the view goes, independent of the bound
-        // flag.
+
+        logDebug("onDestroyView()")
+
+        // The main subscription is left alone here; pause or stop has already cleared it.
         observableFragmentBehaviour.steadySubscription.clear()
         observableFragmentBehaviour.click.clear()
     }
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        this.logDebug("onAttach()")
-        this.fragmentAnimationHelper = FragmentAnimationHelper(this, this)
-        // A new ObservableFragmentBehaviour on each attach, so boundItems starts unset.
-        this.observableFragmentBehaviour = ObservableFragmentBehaviour(this)
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        this.logDebug("onViewCreated()")
-        // A view created again after onDestroy's cancel gets a fresh job.
-        if (coroutineFragmentBehaviour.job.isCancelled) {
-            coroutineFragmentBehaviour.job = Job()
-        }
-    }
-
-    lateinit var backButton: ImageView
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root: View = inflater.inflate(R.layout.fragment_base, container, false)
-
-        val screenContent: FrameLayout = root.findViewById(R.id.screenContent)
-        val title: TextView = root.findViewById(R.id.title)
-        root.findViewById<MaterialButton>(R.id.closeButton).setOnClickListener(FragmentClickListener(this,
-            0))
-        // Listener id 0 is close, 1 is back; see FragmentClickListener.
-        backButton = root.findViewById<ImageView>(R.id.back_button).also {
-            it.setOnClickListener(FragmentClickListener(this, 1))
-        }
-        title.text = getTitle()
-
-        val contentView =
-
-            this.createContentView(inflater, screenContent).apply {
-                if (fullScreen) {
-                    (this@BaseFragment.resources.displayMetrics.heightPixels - 90.toDPInt()).let {
-                        // ConstraintLayout keeps its own minimum height, set through setMinHeight.
-                        when (this) {
-                            is ConstraintLayout -> this.setMinHeight(it)
-                            else -> this?.setMinimumHeight(it)
-                        }
-                    }
-                }
-            }
-
-        // Index 0 puts the content before any children screenContent already has.
-        screenContent.addView(contentView, 0)
-
-        (dialog as? BottomSheetDialog)?.behavior?.apply {
-            skipCollapsed = true
-            isDraggable = false
-            state = BottomSheetBehavior.STATE_EXPANDED
-            isHideable = false
-        }
-
-        return root
-    }
-
-    open fun onBackPressed(): Boolean {
-        // Default false means not handled. FragmentClickListener ignores the result.
-        return false
-    }
-
-    abstract fun createContentView(inflater: LayoutInflater, parent: FrameLayout): View?
-
-    open fun onCloseRequested() {
-    }
-
-    abstract fun getTitle(): String
-
     override fun onBindViewDisposables(compositeDisposable: CompositeDisposable) {
-        // Hides loading on each FragmentEventBus event. Added to the subscription so unbinding
-        // disposes it.
-        val observer = LambdaObserver<String>({ hideLoading() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION,
-            Functions.emptyConsumer())
-        FragmentEventBus.events
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
-        observableFragmentBehaviour.subscription.add(observer)
+        // Each bind re-subscribes to DownloadState.source in the main subscription, so an unbind
+        // drops it and the next bind adds it again.
+        addDisposable(
+            DownloadState.source
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { _ -> hideLoading() }
+        )
     }
 
     override fun onClearDisposables() {
     }
 
-    override fun setFirstLaunch(firstLaunch: Boolean) {
+    /**
+     * Final so the bind order stays fixed; subclasses hook in through onRxPause.
+     */
+    final override fun onPause() {
+        super.onPause()
+
+        // While NavigationGuard.isSwitching is set, binding, unbinding and the onRx hooks are all skipped.
+        if (NavigationGuard.isSwitching.not()) {
+
+            val observable = observableFragmentBehaviour.fragment as ObservableFragment
+            // boundItems keeps each unbind to one per bind.
+            if (observable.bindOnResume && observableFragmentBehaviour.boundItems) {
+                observable.logDebug("unbindItems()")
+
+                observableFragmentBehaviour.subscription.clear()
+                observable.onClearDisposables()
+                observableFragmentBehaviour.boundItems = false
+            }
+
+            onRxPause()
+        }
     }
+
+    final override fun onResume() {
+        super.onResume()
+
+        if (NavigationGuard.isSwitching.not()) {
+
+            val observable = observableFragmentBehaviour.fragment as ObservableFragment
+            // Pairs with onPause; onStart and onStop cover bindOnResume false.
+            if (observable.bindOnResume && observableFragmentBehaviour.boundItems.not()) {
+                observable.logDebug("bindItems()")
+
+                observable.onBindViewDisposables(observableFragmentBehaviour.subscription)
+                observableFragmentBehaviour.boundItems = true
+            }
+
+            onRxResume()
+        }
+    }
+
+    open fun onRxResume() {
+        logDebug("onRxResume()")
+    }
+
+    open fun onRxPause() {
+    }
+
+    final override fun onStart() {
+        super.onStart()
+
+        if (NavigationGuard.isSwitching.not()) {
+
+            val observable = observableFragmentBehaviour.fragment as ObservableFragment
+            if (observable.bindOnResume.not() && observableFragmentBehaviour.boundItems.not()) {
+                observable.logDebug("bindItems()")
+
+                observable.onBindViewDisposables(observableFragmentBehaviour.subscription)
+                observableFragmentBehaviour.boundItems = true
+            }
+
+            onRxStart()
+        }
+    }
+
+    final override fun onStop() {
+        super.onStop()
+
+        if (NavigationGuard.isSwitching.not()) {
+
+            val observable = observableFragmentBehaviour.fragment as ObservableFragment
+            if (observable.bindOnResume.not() && observableFragmentBehaviour.boundItems) {
+                observable.logDebug("unbindItems()")
+
+                observableFragmentBehaviour.subscription.clear()
+                observable.onClearDisposables()
+                observableFragmentBehaviour.boundItems = false
+            }
+
+            // Set after every stop, whichever binding mode is used, but only while
+            // NavigationGuard.isSwitching is off.
+            observable.firstLaunch = false
+            onRxStop()
+        }
+    }
+
+    open fun onRxStart() {
+        logDebug("onRxStart()")
+    }
+
+    open fun onRxStop() {
+        logDebug("onRxStop()")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        logDebug("onViewCreated()")
+
+        // a cancelled job is replaced so coroutines can run again for the new view
+        if (coroutineFragmentBehaviour.job.isCancelled) {
+            coroutineFragmentBehaviour.job = Job()
+        }
+    }
+
+    //COROUTINES
+    override fun onException(e: Throwable) = AppLog.error(e)
+
+    open fun onBackPressed(): Boolean = false
+
+    suspend fun <T> runAsync(block: () -> T): AsyncResult<T> = coroutineFragmentBehaviour.runSafely(false, block)
+
+    suspend fun <T> runAsyncWithLoadingIndicator(block: () -> T): AsyncResult<T> = coroutineFragmentBehaviour.showLoadingAndRun(false, block)
+
+    /**
+     * Runs the block on the behaviour's dispatcher and returns its result to the caller.
+     */
+    suspend fun <T> callAsync(block: () -> T) = withContext(coroutineFragmentBehaviour.dispatcher) {
+        block()
+    }
+
+    /**
+     * Waits 500 ms by default.
+     */
+    suspend fun coroutineDelay(timeout: Long = 500L) {
+        // fails early when called before onCreate()
+        coroutineFragmentBehaviour
+        delay(timeout)
+    }
+
+    //INTEGRATION
+    fun setOnClickListener(view: View, action: (View) -> Unit) {
+        // fails early when called before onAttach()
+        observableFragmentBehaviour
+        view.setOnClickListener { action(view) }
+    }
+
+    fun setOnLongClickListener(view: View, action: () -> Unit) {
+        // fails early when called before onAttach()
+        observableFragmentBehaviour
+        view.setOnLongClickListener {
+            action()
+            // Returning true consumes the long press, so no click follows it.
+            true
+        }
+    }
+
+    /**
+     * boundItems is left unchanged, so the next onResume or onStart does not rebind.
+     */
+    fun clearDisposables() {
+        observableFragmentBehaviour.subscription.clear()
+        (observableFragmentBehaviour.fragment as ObservableFragment).onClearDisposables()
+    }
+
+    fun clearClickDisposables() {
+        observableFragmentBehaviour.click.clear()
+    }
+
+    override fun hideLoading() {
+        // Loading stays untouched while blocked by passcode.
+        if (isBlockedByPasscode()) {
+            return
+        }
+        loadingController.hide(activity, this::class.java.simpleName)
+    }
+
+    override fun showLoading() {
+        if (isBlockedByPasscode()) {
+            return
+        }
+
+        // Uses the same class-name tag as hideLoading.
+        loadingController.show(activity, this::class.java.simpleName)
+    }
+
+    //ANIMATION
+    override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int) = fragmentAnimationHelper.createAnimation(nextAnim, enter)
+
+    fun performBackPress() = onBackPressed()
+
 }

@@ -1,17 +1,17 @@
 package app.output;
 
-import com.google.android.gms.internal.measurement.e2_2;
+import measurement.ValueSink;
 
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.Serializable;
 
-public final class PrintSink extends e2_2 {
+public final class PrintSink extends ValueSink {
     public final int mode;
     public final Object target;
 
     @Override
-    public e2_2 a(Serializable value) {
+    public ValueSink print(Serializable value) {
         // Mode 0 casts the target to PrintStream and any other mode casts it to PrintWriter, so
         // the object passed in must match the mode.
         switch (this.mode) {

@@ -14,14 +14,14 @@ class PrintSinkTest {
     fun printsToTheTargetOfItsMode() {
         val bytes = ByteArrayOutputStream()
         val stream = PrintSink(PrintStream(bytes, true), 0)
-        assertSame(stream, stream.a("hi"))
+        assertSame(stream, stream.print("hi"))
         assertEquals("hi", bytes.toString())
 
         val text = StringWriter()
         val writer = PrintSink(PrintWriter(text, true), 7)
-        writer.a(42).a(null)
+        writer.print(42).print(null)
         assertEquals("42null", text.toString())
 
-        assertThrows(ClassCastException::class.java) { PrintSink(PrintWriter(text), 0).a("x") }
+        assertThrows(ClassCastException::class.java) { PrintSink(PrintWriter(text), 0).print("x") }
     }
 }
