@@ -1,4 +1,4 @@
-package app.di2
+package logging
 
 import services.AnalyticsService
 import timber.log.Timber

@@ -1,13 +1,13 @@
 package app.base
 
 import app.filechooser.FileChooserHelper
-import app.fragment.BaseFragment
+import app.fragment.BaseBottomSheetFragment
 import app.fragment.CoroutineBehaviour
 import app.home.ToolbarState
 import logging.AppLog
 import app.passcode.BiometricContext
-import app.passcode2.PasscodeFragment
-import app.passcode2.UserUpdates
+import app.passcode.PasscodeFragment
+import app.passcode.UserUpdates
 import app.webview.DrawerController
 import app.webview.WebFragment
 import androidx.fragment.app.FragmentActivity
@@ -33,7 +33,7 @@ class FactoryLambda(
             null
         }
         2 -> (target as CoroutineBehaviour).job + Dispatchers.Main
-        3 -> (target as BaseFragment).coroutineFragmentBehaviour.contextLazy.value
+        3 -> (target as BaseBottomSheetFragment).coroutineFragmentBehaviour.contextLazy.value
         4 -> {
             val toolbarState = target as ToolbarState
             try {

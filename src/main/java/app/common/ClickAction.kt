@@ -1,7 +1,7 @@
 package app.common
 
 import android.view.View
-import app.passcode2.PasscodeFragment
+import app.passcode.PasscodeFragment
 
 /**
  * Click action of the passcode screen, chosen by [kind]; the forgot button is forgot passcode.

@@ -1,6 +1,6 @@
 package app.common
 
-import app.passcode2.PasscodeFragment
+import app.passcode.PasscodeFragment
 
 /**
  * Posted by the passcode screen, chosen by [kind]; it opens the biometric prompt when enabled,

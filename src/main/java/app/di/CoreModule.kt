@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import app.base.ActivityStore
 import app.biometrics.BiometricsManager
-import app.di2.SessionState
+import app.session.SessionState
 import app.help.HelpHandler
 import app.fragment.LoadingIndicator
 import app.language.LanguageManager

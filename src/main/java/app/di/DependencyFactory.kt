@@ -14,7 +14,7 @@ import app.language.LanguageSettings
 import app.passcode.PasscodeManager
 import app.session.SessionEvents
 import app.settings.SettingsStore
-import app.di2.SessionState
+import app.session.SessionState
 import app.viewmodels.PasscodeSetupViewModel
 import app.viewmodels.HomePasscodeViewModel
 import app.viewmodels.PasscodeBiometricsViewModel

@@ -1,6 +1,5 @@
-package app.di2;
+package app.di;
 
-import app.di.ModuleDefinition;
 import org.koin.core.module.Module;
 
 public abstract class KoinModules {

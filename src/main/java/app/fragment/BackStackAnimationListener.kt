@@ -9,10 +9,10 @@ internal class BackStackAnimationListener(private val helper: FragmentAnimationH
 
     override fun onAnimationEnd(animation: Animation) {
         AppLog.debug("onAnimationEnd($animation)")
-        // Only a BaseFragment2 whose route sets clearBackStack empties the back stack when its
+        // Only a BaseFragment whose route sets clearBackStack empties the back stack when its
         // animation ends.
         helper.fragment?.apply {
-            if (this is BaseFragment2) {
+            if (this is BaseFragment) {
                 route?.apply {
                     if (clearBackStack) {
                         AppLog.info(

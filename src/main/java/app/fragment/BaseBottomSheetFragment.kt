@@ -31,7 +31,7 @@ import kotlin.coroutines.CoroutineContext
  * fullScreen stretches the content view to at least the screen height less 90.toDPInt().
  * Subclasses supply the content view and title.
  */
-abstract class BaseFragment(val fullScreen: Boolean = false): BottomSheetDialogFragment(), ObservableHost, CoroutineScope,
+abstract class BaseBottomSheetFragment(val fullScreen: Boolean = false): BottomSheetDialogFragment(), ObservableHost, CoroutineScope,
     CoroutineHost,
     FragmentHost {
 
@@ -226,7 +226,7 @@ abstract class BaseFragment(val fullScreen: Boolean = false): BottomSheetDialogF
 
             this.createContentView(inflater, screenContent).apply {
                 if (fullScreen) {
-                    (this@BaseFragment.resources.displayMetrics.heightPixels - 90.toDPInt()).let {
+                    (this@BaseBottomSheetFragment.resources.displayMetrics.heightPixels - 90.toDPInt()).let {
                         // ConstraintLayout keeps its own minimum height, set through setMinHeight.
                         when (this) {
                             is ConstraintLayout -> this.setMinHeight(it)

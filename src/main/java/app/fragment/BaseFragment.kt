@@ -25,7 +25,7 @@ import logging.AppLog
  * Rx subscriptions are bound and cleared on resume/pause when bindOnResume is true, otherwise on
  * start/stop; coroutines run on a job created in onCreate and cancelled in onDestroy.
  */
-open class BaseFragment2 : Fragment(), CoroutineScope, CoroutineHost, ObservableFragment, FragmentHost {
+open class BaseFragment : Fragment(), CoroutineScope, CoroutineHost, ObservableFragment, FragmentHost {
 
     override val handleErrorsAutomatically = true
 

@@ -12,7 +12,7 @@ typealias InflateBinding<T> = (LayoutInflater, ViewGroup?, Boolean) -> T
  * The inflate function is applied in onCreateView, which is final, so every subclass gets its view
  * from the binding.
  */
-abstract class BindingFragment<T : ViewBinding>(private val inflate: InflateBinding<T>) : BaseFragment2() {
+abstract class BindingFragment<T : ViewBinding>(private val inflate: InflateBinding<T>) : BaseFragment() {
 
     private var _viewBinding: T? = null
 

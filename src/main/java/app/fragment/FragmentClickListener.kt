@@ -3,7 +3,7 @@ package app.fragment
 import android.view.View
 
 class FragmentClickListener(
-    private val fragment: BaseFragment,
+    private val fragment: BaseBottomSheetFragment,
     private val listenerId: Int,
 ) : View.OnClickListener {
 

@@ -3,7 +3,7 @@ package app.fragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
- * ObservableHost as BaseFragment2 sees it, with properties in place of the accessor functions.
+ * ObservableHost as BaseFragment sees it, with properties in place of the accessor functions.
  */
 interface ObservableFragment {
     val bindOnResume: Boolean

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.fragment.BaseFragment
+import app.fragment.BaseBottomSheetFragment
 import app.fragment.MenuClickListener
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.divider.MaterialDivider
@@ -15,7 +15,7 @@ import lv.belririo.app.R
 import lv.belririo.app.login.HamburgerMenuSubItem
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
-class LanguageSelectorDialog : BaseFragment(false) {
+class LanguageSelectorDialog : BaseBottomSheetFragment(false) {
 
     /**
      * The lazy uses no locking, so its first access must come from a single thread.

@@ -3,7 +3,7 @@ package app.home
 import lv.belririo.app.application.SessionListener
 import lv.belririo.app.home.HomeActivity
 import lv.belririo.app.login.LoginNavigator
-import app.di2.SessionState
+import app.session.SessionState
 import app.passcode.PasscodeManager
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi

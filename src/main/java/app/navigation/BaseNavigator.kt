@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.base.ActivityStore
-import app.fragment.BaseFragment2
+import app.fragment.BaseFragment
 import logging.AppLog
 import lv.belririo.app.R
 
@@ -35,7 +35,7 @@ abstract class BaseNavigator(private val activityStore: ActivityStore) {
         }
         val fragment = route.fragment
         val popup = route.popup
-        if (fragment is BaseFragment2) {
+        if (fragment is BaseFragment) {
             fragment.isPopup = popup
             fragment.route = route
         } else if (fragment is DialogFragment) {

@@ -1,4 +1,4 @@
-package app.passcode2
+package app.passcode
 
 import androidx.fragment.app.commit
 import logging.AppLog

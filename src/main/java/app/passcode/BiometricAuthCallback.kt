@@ -1,4 +1,4 @@
-package app.passcode2
+package app.passcode
 
 import androidx.biometric.BiometricPrompt
 import timber.log.Timber

@@ -1,6 +1,6 @@
-package app.passcode2
+package app.passcode
 
-import app.di2.SessionState
+import app.session.SessionState
 import lv.belririo.app.login.LoginNavigator
 import org.koin.android.ext.android.get
 

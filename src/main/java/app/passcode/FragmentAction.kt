@@ -1,4 +1,4 @@
-package app.passcode2
+package app.passcode
 
 // Nav callback action of the passcode screen, chosen by [kind].
 class FragmentAction(private val owner: PasscodeFragmentBase, private val kind: Int) : () -> Any {

@@ -1,4 +1,4 @@
-package app.passcode2
+package app.passcode
 
 import android.os.Bundle
 import android.view.View

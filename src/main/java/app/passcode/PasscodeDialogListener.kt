@@ -1,4 +1,4 @@
-package app.passcode2
+package app.passcode
 
 import android.content.DialogInterface
 import lv.belririo.app.util.toOptional

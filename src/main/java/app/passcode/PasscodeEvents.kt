@@ -1,4 +1,4 @@
-package app.passcode2
+package app.passcode
 
 import com.jakewharton.rxrelay3.PublishRelay
 import com.jakewharton.rxrelay3.Relay

@@ -1,4 +1,4 @@
-package app.passcode2
+package app.passcode
 
 import android.os.Bundle
 import android.view.View
@@ -9,12 +9,9 @@ import app.common.ClickAction
 import app.common.PostedAction
 import app.help.HelpHandler
 import logging.AppLog
-import app.passcode.BiometricCallback
-import app.passcode.BiometricContext
 import app.passcode.lock.PasscodeLocker
 import app.passcode.lock.LockConfiguration
 import app.settings.SettingsStore
-import app.passcode.showToast
 import app.viewmodels.PasscodeBiometricsViewModel
 import com.google.android.material.button.MaterialButton
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

@@ -1,4 +1,4 @@
-package app.passcode2
+package app.passcode
 
 import android.os.Bundle
 import android.os.Handler
@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.FragmentActivity
-import app.fragment.BaseFragment2
+import app.fragment.BaseFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.di2.SessionState
+import app.session.SessionState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import lv.belririo.app.R
@@ -21,9 +21,8 @@ import lv.belririo.app.util.UIUtils
 import lv.belririo.app.util.unwrapOptional
 import passcodeerror.AuthError
 import passcodelogic.PasscodeTaskPresenter
-import app.passcode.NavCallbacks
 
-abstract class PasscodeFragmentBase : BaseFragment2() {
+abstract class PasscodeFragmentBase : BaseFragment() {
   /**
    * Tasks posted here run on the UI thread after the current callback returns.
    */

@@ -1,4 +1,4 @@
-package app.passcode2
+package app.passcode
 
 import passcodeerror.AuthError
 import passcodelogic.DependencyState

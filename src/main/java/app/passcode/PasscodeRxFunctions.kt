@@ -1,4 +1,4 @@
-package app.passcode2
+package app.passcode
 
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function

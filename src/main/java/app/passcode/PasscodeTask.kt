@@ -1,4 +1,4 @@
-package app.passcode2
+package app.passcode
 
 /**
  * Posted to owner.uiHandler; kind picks sign-out, navigation, or submitting the typed passcode.

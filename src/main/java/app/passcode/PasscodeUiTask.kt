@@ -1,4 +1,4 @@
-package app.passcode2
+package app.passcode
 
 import app.settings.SettingsStore
 import lv.belririo.app.R

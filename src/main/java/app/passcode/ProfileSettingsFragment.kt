@@ -1,13 +1,13 @@
-package app.passcode2
+package app.passcode
 
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.fragment.BaseFragment2
+import app.fragment.BaseFragment
 import databinding.ProfileSettingsBinding
 
-class ProfileSettingsFragment : BaseFragment2() {
+class ProfileSettingsFragment : BaseFragment() {
   lateinit var binding: ProfileSettingsBinding
 
   /**

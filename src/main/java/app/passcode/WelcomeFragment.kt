@@ -1,4 +1,4 @@
-package app.passcode2
+package app.passcode
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.databinding.FragmentWelcomeBinding
-import app.fragment.BaseFragment2
+import app.fragment.BaseFragment
 import lv.belririo.app.R
 import lv.belririo.app.util.UIUtils
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class WelcomeFragment : BaseFragment2() {
+class WelcomeFragment : BaseFragment() {
     lateinit var binding: FragmentWelcomeBinding
     val biometricExecutor: ExecutorService = Executors.newSingleThreadExecutor()
     val settingsStoreLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, PreferencesResolver(this, 0))

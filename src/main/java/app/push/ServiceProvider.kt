@@ -4,7 +4,7 @@ import lv.belririo.app.push.BelriRioFirebaseMessagingService
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import pushutil.NotificationHelper
-import app.di2.SessionState
+import app.session.SessionState
 
 // Resolves one of the messaging service's dependencies, chosen by kind.
 class ServiceProvider(

@@ -1,4 +1,4 @@
-package app.di2;
+package app.session;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.module.SimpleModule;

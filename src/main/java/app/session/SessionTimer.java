@@ -1,4 +1,4 @@
-package app.di2;
+package app.session;
 
 import lv.belririo.app.application.SessionListener;
 import logging.AppLog;

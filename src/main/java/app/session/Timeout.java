@@ -1,4 +1,4 @@
-package app.di2;
+package app.session;
 
 public final class Timeout {
     public final long background;

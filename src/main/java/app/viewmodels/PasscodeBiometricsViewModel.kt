@@ -1,7 +1,7 @@
 package app.viewmodels
 
 import app.biometrics.BiometricsManager
-import app.di2.SessionState
+import app.session.SessionState
 import app.passcode.PasscodeItem
 import app.passcode.PasscodeItemType
 import app.passcode.PasscodeManager

@@ -1,6 +1,6 @@
 package app.viewmodels
 
-import app.di2.SessionState
+import app.session.SessionState
 import app.passcode.PasscodeManager
 import lv.belririo.app.login.LoginNavigator
 

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.commit
-import app.fragment.BaseFragment
+import app.fragment.BaseBottomSheetFragment
 import lv.belririo.app.R
 
-class ModalPageFragment : BaseFragment(true) {
+class ModalPageFragment : BaseBottomSheetFragment(true) {
 
     override fun getTitle(): String = ""
     private lateinit var url: String

@@ -15,7 +15,7 @@ import app.home.WebViewModel
 import app.language.LanguageManager
 import app.navigation.FragmentAnimations
 import app.navigation.NavigationRoute
-import app.passcode2.UserUpdates
+import app.passcode.UserUpdates
 import com.google.android.material.badge.BadgeDrawable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import logging.AppLog

@@ -1,4 +1,4 @@
-package app.passcode2
+package app.passcode
 
 import android.app.Dialog
 import android.os.Looper
@@ -8,8 +8,6 @@ import android.widget.TextView
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.passcode.PasscodeItemType
-import app.passcode.PasscodeManager
 import app.settings.SettingsStore
 import backend.PortalServer
 import lv.belririo.app.R

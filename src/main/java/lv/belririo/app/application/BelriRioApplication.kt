@@ -1,10 +1,10 @@
 package lv.belririo.app.application
 
 import services.AnalyticsService
-import app.di2.LogcatLogger
-import app.di2.SessionState
+import logging.LogcatLogger
+import app.session.SessionState
 import app.di.coreModule
-import app.di2.KoinModules
+import app.di.KoinModules
 
 import android.app.Application
 import android.app.NotificationChannel

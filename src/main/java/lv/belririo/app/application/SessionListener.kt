@@ -1,8 +1,8 @@
 package lv.belririo.app.application
 
-import app.di2.SessionState
-import app.di2.SessionTimer
-import app.di2.Timeout
+import app.session.SessionState
+import app.session.SessionTimer
+import app.session.Timeout
 
 import android.content.SharedPreferences
 

@@ -18,14 +18,14 @@ import lv.belririo.app.R
 import lv.belririo.app.application.SessionListener
 import app.base.BaseActivity
 import app.di.DependencyFactory
-import app.di2.SessionState
-import app.fragment.BaseFragment2
+import app.session.SessionState
+import app.fragment.BaseFragment
 import app.home.HomeNavigator
 import app.home.MultiActionReceiver
 import lv.belririo.app.login.LoginNavigator
 import lv.belririo.app.login.error.OnCreateSessionExpiredException
 import app.passcode.PasscodeManager
-import app.passcode2.PasscodeFragment
+import app.passcode.PasscodeFragment
 import org.koin.android.ext.android.inject
 
 class HomeActivity : BaseActivity()
@@ -73,8 +73,8 @@ class HomeActivity : BaseActivity()
             AppLog.info("current popup fragment: $popupFragment")
 
             // A modal fragment takes precedence; the main fragment is asked only when the modal
-            // slot holds no BaseFragment2.
-            if (popupFragment is BaseFragment2)
+            // slot holds no BaseFragment.
+            if (popupFragment is BaseFragment)
             {
                 isBackPressConsumed = popupFragment.performBackPress()
             }
@@ -83,7 +83,7 @@ class HomeActivity : BaseActivity()
                 val currentFragment = supportFragmentManager.findFragmentById(R.id.fragment)
                 AppLog.info("current fragment: $currentFragment")
 
-                if (currentFragment is BaseFragment2)
+                if (currentFragment is BaseFragment)
                 {
                     isBackPressConsumed = currentFragment.performBackPress()
                 }

@@ -2,10 +2,10 @@ package lv.belririo.app.login
 
 import android.os.Bundle
 import app.navigation.NavigationRoute
-import app.passcode2.PasscodeConfirmFragment
-import app.passcode2.PasscodeCreateFragment
-import app.passcode2.PasscodeFragment
-import app.passcode2.WelcomeFragment
+import app.passcode.PasscodeConfirmFragment
+import app.passcode.PasscodeCreateFragment
+import app.passcode.PasscodeFragment
+import app.passcode.WelcomeFragment
 
 /**
  * Each call creates a new fragment instance, so no two navigations share one.

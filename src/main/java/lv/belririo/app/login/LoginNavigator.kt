@@ -3,7 +3,7 @@ package lv.belririo.app.login
 import android.content.Intent
 import android.net.Uri
 import app.base.ActivityStore
-import app.di2.SessionState
+import app.session.SessionState
 import lv.belririo.app.application.BelriRioApplication
 import lv.belririo.app.R
 import lv.belririo.app.home.HomeActivity

@@ -1,7 +1,7 @@
 package lv.belririo.app.login
 
 import androidx.lifecycle.viewModelScope
-import app.di2.SessionState
+import app.session.SessionState
 import app.fragment.CoroutineViewModel
 import app.fragment.LoadingIndicator
 import logging.AppLog

@@ -19,7 +19,7 @@ import lv.belririo.app.login.LoginActivity
 import pushutil.NotificationHelper
 import app.push.PushTokenRegistrar
 import app.push.ServiceProvider
-import app.di2.SessionState
+import app.session.SessionState
 
 /**
  * Process-wide counter, read before it is incremented. Each notification gets its own id and

@@ -4,7 +4,7 @@ import kotlin.concurrent.read
 import lv.belririo.app.application.BelriRioApplication
 import lv.belririo.app.login.UserData
 import lv.belririo.app.login.UserProfile
-import app.di2.SessionState
+import app.session.SessionState
 
 fun getApplication(): BelriRioApplication = BelriRioApplication.instance
 

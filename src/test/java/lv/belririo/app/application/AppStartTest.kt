@@ -4,8 +4,8 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.di2.SessionState
-import app.di2.SessionTimer
+import app.session.SessionState
+import app.session.SessionTimer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
-import app.di2.SessionState
+import app.session.SessionState
 import backend.PortalServer
 import com.google.firebase.messaging.RemoteMessage
 import lv.belririo.app.login.LoginActivity
