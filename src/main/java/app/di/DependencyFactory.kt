@@ -22,6 +22,7 @@ import app.viewmodels.PasscodeCreateViewModel
 import app.viewmodels.PasscodeConfirmViewModel
 import app.webview.SessionStore
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ThreadContextElement
 import java.lang.ref.WeakReference
 import lv.belririo.app.api.HttpClient
 import lv.belririo.app.application.SessionListener
@@ -51,7 +52,7 @@ class DependencyFactory(
             3 -> return (p1 as Int) + 1
             4 -> {
                 val element = p2 as CoroutineContext.Element?
-                if (element is CounterElement) {
+                if (element is ThreadContextElement<*>) {
                     // When p1 is not an Int the count starts at 1, so the result is 2.
                     val count = (p1 as? Int) ?: 1
                     // A count of 0 returns the element itself, so the accumulator can stop being
@@ -62,11 +63,11 @@ class DependencyFactory(
                 return p1
             }
             5 -> {
-                // Keeps the first CounterElement seen and ignores later ones. The result stays
+                // Keeps the first ThreadContextElement seen and ignores later ones. The result stays
                 // null until one appears.
-                val found = p1 as CounterElement?
+                val found = p1 as ThreadContextElement<*>?
                 val element = p2 as CoroutineContext.Element?
-                return found ?: element as? CounterElement
+                return found ?: element as? ThreadContextElement<*>
             }
             // This is only a cast: null passes through and any other type throws.
             6 -> return p1 as DispatchedCoroutine<*>?

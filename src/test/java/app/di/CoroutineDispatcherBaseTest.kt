@@ -7,6 +7,7 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.ThreadContextElement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,8 +22,10 @@ class CoroutineDispatcherBaseTest {
         override fun <T> interceptContinuation(continuation: Continuation<T>) = continuation
     }
 
-    class Counter : CounterElement {
+    class Counter : ThreadContextElement<Unit> {
         override val key = object : CoroutineContext.Key<Counter> {}
+        override fun updateThreadContext(context: CoroutineContext) {}
+        override fun restoreThreadContext(context: CoroutineContext, oldState: Unit) {}
     }
 
     private val d = D()
