@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
 
-/** BaseActivity's lost-connection screen, driven through the callback the application registers (job 14). */
+/** BaseActivity's lost-connection screen, driven through the callback the application registers. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkStateTest {
 
