@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class CoroutineDispatcherBaseTest {
-    class D : CoroutineDispatcherBase() {
+    class DirectDispatcher : CoroutineDispatcherBase() {
         override fun dispatch(context: CoroutineContext, block: Runnable) = block.run()
         override fun <T> interceptContinuation(continuation: Continuation<T>) = continuation
     }
@@ -28,7 +28,7 @@ class CoroutineDispatcherBaseTest {
         override fun restoreThreadContext(context: CoroutineContext, oldState: Unit) {}
     }
 
-    private val d = D()
+    private val dispatcher = DirectDispatcher()
     private val nothing = ContextKey(ContinuationInterceptor) { null }
 
     @Test
@@ -39,36 +39,36 @@ class CoroutineDispatcherBaseTest {
 
     @Test
     fun getAndMinusKey() {
-        assertSame(d, d[ContinuationInterceptor])
-        assertSame(d, d[CoroutineDispatcherBase.Key])
-        assertNull(d[nothing])
-        assertNull(d[CoroutineName])
-        assertSame(EmptyCoroutineContext, d.minusKey(ContinuationInterceptor))
-        assertSame(EmptyCoroutineContext, d.minusKey(CoroutineDispatcherBase.Key))
-        assertSame(d, d.minusKey(nothing))
-        assertSame(d, d.minusKey(CoroutineName))
-        assertSame(d, (CoroutineName("n") + d)[CoroutineDispatcherBase.Key])
+        assertSame(dispatcher, dispatcher[ContinuationInterceptor])
+        assertSame(dispatcher, dispatcher[CoroutineDispatcherBase.Key])
+        assertNull(dispatcher[nothing])
+        assertNull(dispatcher[CoroutineName])
+        assertSame(EmptyCoroutineContext, dispatcher.minusKey(ContinuationInterceptor))
+        assertSame(EmptyCoroutineContext, dispatcher.minusKey(CoroutineDispatcherBase.Key))
+        assertSame(dispatcher, dispatcher.minusKey(nothing))
+        assertSame(dispatcher, dispatcher.minusKey(CoroutineName))
+        assertSame(dispatcher, (CoroutineName("n") + dispatcher)[CoroutineDispatcherBase.Key])
     }
 
     @Test
     fun dispatchNeededLimitsAndText() {
-        assertTrue(d.isDispatchNeeded(EmptyCoroutineContext))
+        assertTrue(dispatcher.isDispatchNeeded(EmptyCoroutineContext))
         assertFalse(UnconfinedDispatcher.isDispatchNeeded(EmptyCoroutineContext))
-        val e = assertThrows(IllegalArgumentException::class.java) { d.limitedParallelism(0, null) }
+        val e = assertThrows(IllegalArgumentException::class.java) { dispatcher.limitedParallelism(0, null) }
         assertEquals("Expected positive parallelism level, but got 0", e.message)
-        val limited = d.limitedParallelism(2, "io") as LimitedDispatcher
-        assertSame(d, limited.dispatcher)
+        val limited = dispatcher.limitedParallelism(2, "io") as LimitedDispatcher
+        assertSame(dispatcher, limited.dispatcher)
         assertEquals(2, limited.parallelism)
-        assertEquals("D@" + Integer.toHexString(System.identityHashCode(d)), d.toString())
+        assertEquals("DirectDispatcher@" + Integer.toHexString(System.identityHashCode(dispatcher)), dispatcher.toString())
     }
 
     @Test
     fun moduleDefinitionZeroPicksDispatchers() {
-        val phase = ModuleDefinition(0)
-        assertSame(d, phase(d))
-        assertNull(phase(CoroutineName("n")))
-        assertNull(phase(null))
-        assertThrows(ClassCastException::class.java) { phase("s") }
+        val safeCast = ModuleDefinition(0)
+        assertSame(dispatcher, safeCast(dispatcher))
+        assertNull(safeCast(CoroutineName("n")))
+        assertNull(safeCast(null))
+        assertThrows(ClassCastException::class.java) { safeCast("s") }
     }
 
     @Test
