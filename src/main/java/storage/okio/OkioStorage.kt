@@ -2,8 +2,8 @@ package storage.okio
 
 import okio.FileSystem
 import okio.Path
-import storage.InterProcessCoordinator
-import sync.Synchronizer
+import storage.FileKey
+import sync.LockObject
 
 /**
  * Storage backed by a [FileSystem] for the file at the path provided by [producePath].
@@ -16,9 +16,9 @@ public class OkioStorage<T>(
     public val producePath: () -> Path,
 ) {
     /**
-     * Produces the [InterProcessCoordinator] for a path.
+     * Produces the [FileKey] for a path.
      */
-    public val coordinatorProducer: (Path, FileSystem) -> InterProcessCoordinator = StoragePathFunction
+    public val fileFactory: (Path, FileSystem) -> FileKey = StoragePathFunction
 
     /**
      * producePath runs once, on first access; its later results are ignored for this instance.
@@ -26,7 +26,7 @@ public class OkioStorage<T>(
     internal val canonicalPath: Lazy<Any> = lazy(StorageCallable(this, 0))
 
     /**
-     * activePaths is shared by every OkioStorage instance and is changed under activeFilesLock, as
+     * activePaths is shared by every OkioStorage instance and is changed under lock, as
      * StorageCallable does.
      */
     public companion object {
@@ -34,6 +34,6 @@ public class OkioStorage<T>(
          *  The set of currently active (canonicalized) file paths.
          */
         public val activePaths: MutableSet<String> = mutableSetOf<String>()
-        internal val activeFilesLock: Synchronizer = Synchronizer(8)
+        internal val lock: LockObject = LockObject(8)
     }
 }

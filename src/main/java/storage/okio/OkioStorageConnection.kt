@@ -3,9 +3,9 @@ package storage.okio
 import okio.FileSystem
 import okio.Path
 import okio.buffer
-import serialization.Preferences
-import serialization.PreferencesSerializer
-import storage.ReadScope
+import serialization.StoredData
+import serialization.DataSerializer
+import storage.StorageConnection
 import java.io.FileNotFoundException
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -15,23 +15,23 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal open class OkioStorageConnection(
     private val fileSystem: FileSystem,
     private val path: Path,
-) : ReadScope<Preferences> {
+) : StorageConnection<StoredData> {
     private val closed = AtomicBoolean(false)
-    override suspend fun readData(): Preferences {
+    override suspend fun readData(): StoredData {
         // Any read after close throws IllegalStateException.
         check(!closed.get()) { "This scope has already been closed." }
         val result = try {
             fileSystem.source(path).buffer().use { source ->
-                PreferencesSerializer.readFrom(source)
+                DataSerializer.readFrom(source)
             }
         } catch (ex: FileNotFoundException) {
-            // A file that is truly absent reads as Preferences(true); if it exists by now, one more
+            // A file that is truly absent reads as StoredData(true); if it exists by now, one more
             // read is tried and its failure propagates.
             if (!fileSystem.exists(path)) {
-                Preferences(true)
+                StoredData(true)
             } else {
                 fileSystem.source(path).buffer().use { source ->
-                    PreferencesSerializer.readFrom(source)
+                    DataSerializer.readFrom(source)
                 }
             }
         }

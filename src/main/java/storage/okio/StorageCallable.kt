@@ -22,7 +22,7 @@ class StorageCallable<T>(
             else -> {
                 // Other ids remove this storage's path from the shared set under the shared lock,
                 // evaluating canonicalPath if it has not been yet.
-                synchronized(OkioStorage.activeFilesLock) {
+                synchronized(OkioStorage.lock) {
                     OkioStorage.activePaths.remove((storage.canonicalPath.value as Path).toString())
                 }
                 Unit

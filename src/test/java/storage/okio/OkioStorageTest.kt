@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
-import storage.InterProcessCoordinator
+import storage.FileKey
 
 class OkioStorageTest {
     @get:Rule
@@ -25,8 +25,8 @@ class OkioStorageTest {
         assertEquals("/d/s.pb".toPath(), storage.canonicalPath.value)
         assertEquals("/d/s.pb".toPath(), storage.canonicalPath.value)
         assertEquals(1, calls)
-        assertEquals(InterProcessCoordinator("/a/b"), storage.coordinatorProducer("/a/./b".toPath(), FileSystem.SYSTEM))
-        assertEquals(InterProcessCoordinator("/b"), storage.coordinatorProducer("/a/../b".toPath(), FileSystem.SYSTEM))
+        assertEquals(FileKey("/a/b"), storage.fileFactory("/a/./b".toPath(), FileSystem.SYSTEM))
+        assertEquals(FileKey("/b"), storage.fileFactory("/a/../b".toPath(), FileSystem.SYSTEM))
 
         val relative = OkioStorage<Any>(FileSystem.SYSTEM) { "s.pb".toPath() }
         val e = assertThrows(IllegalStateException::class.java) { relative.canonicalPath.value }

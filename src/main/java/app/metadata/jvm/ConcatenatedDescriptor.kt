@@ -1,16 +1,16 @@
 package app.metadata.jvm
 
-import signatures.JvmMemberSignature
+import descriptor.Descriptor
 
 class ConcatenatedDescriptor(
         val name: String,
         val desc: String
-) : JvmMemberSignature(18) {
+) : Descriptor(18) {
     /**
      * With no separator, ("a", "bc") and ("ab", "c") share the signature "abc" even though equals
      * tells them apart.
      */
-    override fun asString() = name + desc
+    override fun key() = name + desc
 
     override fun equals(other: Any?): Boolean {
         if (this === other)

@@ -1,16 +1,16 @@
 package app.metadata.jvm
 
-import signatures.JvmMemberSignature
+import descriptor.Descriptor
 
 class NameDescriptor(
     val name: String,
 
     val desc: String
-) : JvmMemberSignature(18) {
+) : Descriptor(18) {
     /**
      * The ":" keeps ("a", "bc") and ("ab", "c") apart as "a:bc" and "ab:c".
      */
-    override fun asString() = name + ":" + desc
+    override fun key() = name + ":" + desc
 
     override fun equals(other: Any?): Boolean {
         if (this === other)

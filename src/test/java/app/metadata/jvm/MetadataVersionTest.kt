@@ -71,10 +71,10 @@ class MetadataVersionTest {
 
     @Test
     fun descriptorKeys() {
-        assertEquals("a:bc", NameDescriptor("a", "bc").asString())
-        assertNotEquals(NameDescriptor("a", "bc").asString(), NameDescriptor("ab", "c").asString())
-        assertEquals("abc", ConcatenatedDescriptor("a", "bc").asString())
-        assertEquals(ConcatenatedDescriptor("ab", "c").asString(), ConcatenatedDescriptor("a", "bc").asString())
+        assertEquals("a:bc", NameDescriptor("a", "bc").key())
+        assertNotEquals(NameDescriptor("a", "bc").key(), NameDescriptor("ab", "c").key())
+        assertEquals("abc", ConcatenatedDescriptor("a", "bc").key())
+        assertEquals(ConcatenatedDescriptor("ab", "c").key(), ConcatenatedDescriptor("a", "bc").key())
         assertNotEquals(ConcatenatedDescriptor("ab", "c"), ConcatenatedDescriptor("a", "bc"))
         assertEquals(ConcatenatedDescriptor("a", "bc"), ConcatenatedDescriptor("a", "bc"))
         assertNotEquals(NameDescriptor("a", "bc") as Any, ConcatenatedDescriptor("a", "bc"))

@@ -3,6 +3,6 @@ package serialization
 
 import okio.BufferedSource
 
-object PreferencesSerializer {
-    suspend fun readFrom(source: BufferedSource): Preferences = Preferences(false, source.readByteArray())
+object DataSerializer {
+    suspend fun readFrom(source: BufferedSource): StoredData = StoredData(false, source.readByteArray())
 }

@@ -1,4 +1,4 @@
 // Stand-in for DataStore-okio's Synchronizer: a plain monitor object, tagged with an id.
 package sync
 
-class Synchronizer(val id: Int)
+class LockObject(val id: Int)

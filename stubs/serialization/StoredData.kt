@@ -1,4 +1,4 @@
 // Stand-in for DataStore's Preferences value: the stored bytes, or the default (empty) value.
 package serialization
 
-class Preferences(val isDefault: Boolean, val bytes: ByteArray = ByteArray(0))
+class StoredData(val isDefault: Boolean, val bytes: ByteArray = ByteArray(0))
