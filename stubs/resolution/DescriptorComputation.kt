@@ -1,5 +1,5 @@
-// Stand-in for kotlin-reflect's computations merged into one class with an id: 14 creates the
-// package fragment of a LazyJavaPackageFragmentProvider for a Java package.
+// Stand-in for kotlin-reflect's lazy computations, one class whose id picks the computation: 14
+// creates the package fragment of a LazyJavaPackageFragmentProvider for a Java package.
 package resolution
 
 import app.resolve.LazyJavaPackageFragmentProvider
