@@ -48,12 +48,12 @@ open class BaseFragment : Fragment(), CoroutineScope, CoroutineHost, ObservableF
     override val coroutineContext: CoroutineContext by lazy { coroutineFragmentBehaviour.contextLazy.value }
 
     val appCompatActivity: AppCompatActivity?
-        get() = if (activity is AppCompatActivity) activity as? AppCompatActivity else null
+        get() = activity as? AppCompatActivity
 
     /**
      * Reads the behaviour set in onAttach; it is cleared in onDestroyView, not on pause or stop.
      */
-    val clickDisposable: CompositeDisposable by lazy { observableFragmentBehaviour.click }
+    val clickDisposable: CompositeDisposable by lazy { observableFragmentBehaviour.clickDisposables }
 
     private val loadingController: LoadingIndicator by inject()
 
@@ -137,7 +137,7 @@ open class BaseFragment : Fragment(), CoroutineScope, CoroutineHost, ObservableF
 
         // The main subscription is left alone here; pause or stop has already cleared it.
         observableFragmentBehaviour.steadySubscription.clear()
-        observableFragmentBehaviour.click.clear()
+        observableFragmentBehaviour.clickDisposables.clear()
     }
 
     override fun onBindViewDisposables(compositeDisposable: CompositeDisposable) {
@@ -308,7 +308,7 @@ open class BaseFragment : Fragment(), CoroutineScope, CoroutineHost, ObservableF
     }
 
     fun clearClickDisposables() {
-        observableFragmentBehaviour.click.clear()
+        observableFragmentBehaviour.clickDisposables.clear()
     }
 
     override fun hideLoading() {

@@ -62,7 +62,7 @@ class PasscodeLocker(
     ) : CountDownTimer(millis, DateUtils.SECOND_IN_MILLIS) {
 
         override fun onTick(millisUntilFinished: Long) {
-            locker.lockTimeSeconds = (millisUntilFinished + 999) / 1000
+            locker.lockTimeSeconds = (millisUntilFinished + 999) / DateUtils.SECOND_IN_MILLIS
             locker.updateTimeView()
             locker.settingsStore.preferences.edit().putLong("passcode_lock_time", locker.lockTimeSeconds).apply()
         }

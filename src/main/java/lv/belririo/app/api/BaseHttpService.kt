@@ -2,6 +2,7 @@ package lv.belririo.app.api
 
 import logging.AppLog
 import org.json.JSONObject
+import java.net.HttpURLConnection
 
 open class BaseHttpService(
         private val httpClient: HttpClient
@@ -15,7 +16,7 @@ open class BaseHttpService(
 
         // Any status other than 200, including other 2xx codes, becomes an HttpException before
         // the body is read.
-        if (status != 200) {
+        if (status != HttpURLConnection.HTTP_OK) {
             response.close()
             throw HttpException(status)
         }
@@ -36,7 +37,7 @@ open class BaseHttpService(
 
         AppLog.debug("POST [${endpoint}] ${status}")
 
-        if (status != 200) {
+        if (status != HttpURLConnection.HTTP_OK) {
             response.close()
             throw HttpException(status)
         }

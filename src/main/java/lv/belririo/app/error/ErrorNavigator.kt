@@ -14,6 +14,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import androidx.fragment.app.DialogFragment
 
 import java.net.ConnectException
+import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
@@ -103,7 +104,7 @@ class ErrorNavigator(activityStore: ActivityStore) : BaseNavigator(activityStore
         when {
             // 404 is checked first; every other code from 400 up goes to the connect error, so 403
             // and 500 both do.
-            code == 404 -> navigateToNotFoundError(!isServerRefresh)
+            code == HttpURLConnection.HTTP_NOT_FOUND -> navigateToNotFoundError(!isServerRefresh)
             code.isErrorOtherThanNotFound() -> navigateToConnectError()
         }
     }
