@@ -10,7 +10,7 @@ import lv.belririo.app.util.toDPInt
 
 object AlertFactory {
     /**
-     * Attaches a red badge showing the alert count to anchor, as CardBorderListener does for cards.
+     * Attaches a red badge showing the alert count to anchor, as CardAlertListener does for cards.
      */
     fun createAlert(activity: FragmentActivity, root: View, anchor: ImageView, alert: Int): BadgeDrawable {
         val badge = BadgeDrawable.create(activity)

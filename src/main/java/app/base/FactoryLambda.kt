@@ -54,7 +54,7 @@ class FactoryLambda(
         5 -> (target as PasscodeFragment).run {
             BiometricContext(
                 handler = uiHandler,
-                settings = settingsStoreFactory.value,
+                settings = settingsStoreLazy.value,
                 passcodeViewModel = passcodeViewModel,
                 passcodeView = passcodeView,
                 onAuthSuccess = ::goToNextScreen

@@ -32,7 +32,7 @@ class ModuleDefinition(
     override fun invoke(p1: Any?): Any? {
         when(caseIndex) {
             0 -> {
-                // Used as the phase of CoroutineDispatcherBase.Key. An element that is not a
+                // Used as the safeCast of CoroutineDispatcherBase.Key. An element that is not a
                 // CoroutineDispatcherBase maps to null, so a lookup by that key misses it.
                 val element = p1 as CoroutineContext.Element?
                 return element as? CoroutineDispatcherBase

@@ -188,7 +188,7 @@ abstract class BaseBottomSheetFragment(val fullScreen: Boolean = false): BottomS
         // View-level disposables are cleared whenever the view goes, independent of the bound
         // flag.
         observableFragmentBehaviour.steadySubscription.clear()
-        observableFragmentBehaviour.click.clear()
+        observableFragmentBehaviour.clickDisposables.clear()
     }
 
     override fun onAttach(context: Context) {

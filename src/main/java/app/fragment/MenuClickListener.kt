@@ -53,16 +53,16 @@ class MenuClickListener(
                 val viewModel = frag.viewModel
                 val context = frag.requireContext()
                 val url = item.url
-                val localeManager = viewModel.localeManager
-                // UIUtils.hasT decides whether localeManager stores the locale or the "language"
+                val languageManager = viewModel.languageManager
+                // UIUtils.hasT decides whether languageManager stores the locale or the "language"
                 // preference is written directly.
                 if (UIUtils.hasT()) {
-                    localeManager.applyLocale(context, locale)
+                    languageManager.applyLocale(context, locale)
                 } else {
                     viewModel.preferences.preferences.edit().putString("language", locale).apply()
                 }
                 // Re-read after the locale is stored either way.
-                localeManager.resolveLocale()
+                languageManager.resolveLocale()
                 // The menu reload is launched, not awaited, so the url is published before it
                 // finishes.
                 viewModel.viewModelScope.launch {

@@ -51,7 +51,7 @@ class AlertLayoutListener(
                         hamburgerMenuSubItem.alert
                     )
                     val menuHolder = menuHolder as MenuHolder
-                    menuHolder.alertHandle = badge
+                    menuHolder.badge = badge
 
                     // Same rule as the other branch: detach only once an alert exists.
                     linearLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)

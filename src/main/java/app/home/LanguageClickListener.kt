@@ -19,7 +19,7 @@ class LanguageClickListener(
      */
     override fun onClick(v: View?) {
         MenuAlerts.clearAlert(
-            menuHolder.alertHandle,
+            menuHolder.badge,
             rowBinding.badgeAnchor,
             hamburgerMenuSubItem
         )

@@ -33,23 +33,23 @@ class LanguageSelectorDialog : BaseBottomSheetFragment(false) {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        val item = items.getOrNull(0)
-        val item1 = items.getOrNull(1)
-        val item2 = items.getOrNull(2)
-        val item3 = items.getOrNull(3)
+        val firstItem = items.getOrNull(0)
+        val secondItem = items.getOrNull(1)
+        val thirdItem = items.getOrNull(2)
+        val fourthItem = items.getOrNull(3)
         // Only the first two rows get a divider, and the third and fourth rows are bound without
         // one.
-        if (item != null) {
-            bindRow(item, binding.firstRow, binding.firstDivider)
+        if (firstItem != null) {
+            bindRow(firstItem, binding.firstRow, binding.firstDivider)
         }
-        if (item1 != null) {
-            bindRow(item1, binding.secondRow, binding.secondDivider)
+        if (secondItem != null) {
+            bindRow(secondItem, binding.secondRow, binding.secondDivider)
         }
-        if (item2 != null) {
-            bindRow(item2, binding.thirdRow, null)
+        if (thirdItem != null) {
+            bindRow(thirdItem, binding.thirdRow, null)
         }
-        if (item3 != null) {
-            bindRow(item3, binding.fourthRow, null)
+        if (fourthItem != null) {
+            bindRow(fourthItem, binding.fourthRow, null)
         }
     }
 

@@ -82,7 +82,7 @@ class MenuSectionRenderer(
                     val observer = cardContainer.viewTreeObserver
                     // Each card adds its own listener to the shared container's observer, so n
                     // cards register n listeners.
-                    observer.addOnGlobalLayoutListener(CardBorderListener(alertValue, holder, context, cardBinding, cardContainer))
+                    observer.addOnGlobalLayoutListener(CardAlertListener(alertValue, holder, context, cardBinding, cardContainer))
                     // Spacers go only between cards, so n cards get n-1 gaps of 10 dp each.
                     if (index < cards.size - 1) {
                         cardContainer.addView(

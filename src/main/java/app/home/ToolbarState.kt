@@ -12,7 +12,7 @@ import lv.belririo.app.util.RxOptional
  * the web screen to open.
  */
 class ToolbarState(
-    val localeManager: LanguageManager,
+    val languageManager: LanguageManager,
     val preferences: LanguageSettings,
     val userRepository: LoginService
 ) : CoroutineViewModel() {

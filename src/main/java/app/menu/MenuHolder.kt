@@ -9,5 +9,5 @@ import lv.belririo.app.login.HamburgerMenuItem
  * Holds a whole menu section (the "option" rows) and the badge of its shown row.
  */
 class MenuHolder(val menuItem: HamburgerMenuItem, val navigator: HomeNavigator) {
-    var alertHandle: BadgeDrawable? = null
+    var badge: BadgeDrawable? = null
 }

@@ -17,7 +17,7 @@ class AuthErrorConsumer(
                 val error = value as Throwable
                 with(owner) {
                     loginViewModel.authenticationErrorRelay.clear()
-                    errorNavigatorFactory.value.sendException(error)
+                    errorNavigatorLazy.value.sendException(error)
                     AppLog.error(error)
                 }
             }

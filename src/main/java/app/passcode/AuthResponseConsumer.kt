@@ -21,8 +21,8 @@ class AuthResponseConsumer(
             // user out.
             if (response.authToken.isNotEmpty() && response.pingResult) {
                 val activity = appCompatActivity
-                sessionListenerFactory.value.reset(renew = true)
-                sessionListenerFactory.value.restartTimer()
+                sessionListenerLazy.value.reset(renew = true)
+                sessionListenerLazy.value.restartTimer()
                 // Under HomeActivity the session is kept and only the overlay tagged
                 // "passcode_security" is removed; other hosts navigate to main.
                 if (activity is HomeActivity) {

@@ -30,19 +30,19 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import passcodelogic.PasscodeTaskPresenter
 
 class PasscodeFragment : PasscodeFragmentBase() {
-    val settingsStoreFactory = inject<SettingsStore>()
-    val lockConfigurationFactory = inject<LockConfiguration>()
-    val errorNavigatorFactory = inject<ErrorNavigator>()
-    val sessionListenerFactory = inject<SessionListener>()
+    val settingsStoreLazy = inject<SettingsStore>()
+    val lockConfigurationLazy = inject<LockConfiguration>()
+    val errorNavigatorLazy = inject<ErrorNavigator>()
+    val sessionListenerLazy = inject<SessionListener>()
     val passcodeViewModel: PasscodeBiometricsViewModel by activityViewModel()
-    private val helpHandlerFactory = inject<HelpHandler>()
+    private val helpHandlerLazy = inject<HelpHandler>()
     override val layoutId: Int = R.layout.fragment_error2
     val loginViewModel: LoginViewModel by activityViewModel()
 
     /**
      * Built on first access, which is in onActivityReady.
      */
-    val biometricState: BiometricContext by lazy { FactoryLambda(this, 5).invoke() as BiometricContext }
+    val biometricContext: BiometricContext by lazy { FactoryLambda(this, 5).invoke() as BiometricContext }
 
     /**
      * All three streams are delivered on the main thread because their consumers touch views, the
@@ -109,7 +109,7 @@ class PasscodeFragment : PasscodeFragmentBase() {
         val forgotButton = view.findViewById<MaterialButton>(R.id.btn_forgot)
         // A new locker is created each time the view is created, replacing the one held by the
         // activity-scoped view model so that it refers to the current passcodeView.
-        passcodeViewModel.locker = PasscodeLocker(settingsStoreFactory.value, passcodeView, lockConfigurationFactory.value)
+        passcodeViewModel.locker = PasscodeLocker(settingsStoreLazy.value, passcodeView, lockConfigurationLazy.value)
         setupPasscodeView()
         forgotButton.visibility = View.VISIBLE
         setOnClickListener(forgotButton, ClickAction(this, 1))
@@ -122,7 +122,6 @@ class PasscodeFragment : PasscodeFragmentBase() {
     }
 
     override fun onActivityReady(activity: FragmentActivity, showHint: Boolean) {
-        val biometricContext = biometricState
         // No prompt is started for a finishing activity.
         if (biometricContext.settings.isBiometricEnabled() && !activity.isFinishing) {
             if (!BiometricUtil.canAuthenticate(activity)) {

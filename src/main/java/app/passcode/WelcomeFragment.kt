@@ -15,8 +15,8 @@ import java.util.concurrent.Executors
 class WelcomeFragment : BaseFragment() {
     lateinit var binding: FragmentWelcomeBinding
     val biometricExecutor: ExecutorService = Executors.newSingleThreadExecutor()
-    val settingsStoreLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, PreferencesResolver(this, 0))
-    val loginNavigatorLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, PreferencesResolver(this, 1))
+    val settingsStoreLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, WelcomeProvider(this, 0))
+    val loginNavigatorLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, WelcomeProvider(this, 1))
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -37,8 +37,8 @@ class WelcomeFragment : BaseFragment() {
             view.applySystemInsets(top = true, bottom = true)
         }
         // One listener class serves both buttons; only the integer tells the actions apart.
-        binding.primaryButton.setOnClickListener(BiometricClickListener(this, 0))
-        binding.secondaryButton.setOnClickListener(BiometricClickListener(this, 1))
+        binding.primaryButton.setOnClickListener(WelcomeClickListener(this, 0))
+        binding.secondaryButton.setOnClickListener(WelcomeClickListener(this, 1))
     }
 
     override fun onDestroy() {

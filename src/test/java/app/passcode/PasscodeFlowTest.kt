@@ -187,7 +187,7 @@ class PasscodeFlowTest {
         assertEquals(PasscodeItemType.FINGERPRINT, fragment.passcodeView.adapter!!.items.last().type)
 
         started()
-        fragment.biometricState.onAuthSuccess()
+        fragment.biometricContext.onAuthSuccess()
         waitUntil("home") { HomeActivity::class.java.name in started() }
         assertFalse(getSession().isExpired())
     }

@@ -9,7 +9,7 @@ import lv.belririo.app.util.BiometricUtil
 /**
  * Kind 0 starts biometric auth; any other kind goes straight to the main screen.
  */
-class BiometricClickListener(private val fragment: WelcomeFragment, private val kind: Int) : View.OnClickListener {
+class WelcomeClickListener(private val fragment: WelcomeFragment, private val kind: Int) : View.OnClickListener {
   override fun onClick(view: View) {
     when (kind) {
       0 -> {

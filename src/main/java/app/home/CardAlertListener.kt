@@ -9,8 +9,8 @@ import databinding.MenuCardBinding
 import lv.belririo.app.R
 import lv.belririo.app.util.toDPInt
 
-class CardBorderListener(
-    val elevation: Int,
+class CardAlertListener(
+    val alertCount: Int,
     val holder: NavigatorHolder,
     val context: FragmentActivity,
     val binding: MenuCardBinding,
@@ -18,11 +18,11 @@ class CardBorderListener(
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
     /**
-     * This runs on every layout pass of the container. When elevation is zero or below, no badge
+     * This runs on every layout pass of the container. When alertCount is zero or below, no badge
      * is built.
      */
     override fun onGlobalLayout() {
-        if (elevation > 0) {
+        if (alertCount > 0) {
             val card = binding.root
             val badge = BadgeDrawable.create(context)
             badge.clearNumber()

@@ -7,7 +7,7 @@ import org.koin.android.ext.android.get
 /**
  * Koin lookup for WelcomeFragment: kind 0 SettingsStore, else LoginNavigator.
  */
-class PreferencesResolver(private val owner: WelcomeFragment, private val kind: Int) : () -> Any {
+class WelcomeProvider(private val owner: WelcomeFragment, private val kind: Int) : () -> Any {
   override fun invoke(): Any = when (kind) {
     0 -> owner.get<SettingsStore>()
     else -> owner.get<LoginNavigator>()
